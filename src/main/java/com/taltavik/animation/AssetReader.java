@@ -1,0 +1,55 @@
+package com.taltavik.animation;
+
+import com.badlogic.gdx.Gdx;
+import com.taltavik.debug.Logger;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+public final class AssetReader {
+    /**
+     * Reads a whole internal asset as text in 1000-byte chunks.
+     */
+    public static String readText(String path) throws IOException {
+        // A leading slash is stripped so the path resolves relative to the asset root.
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        Logger.log("Loading..." + path, (short)64);
+        final InputStream stream = Gdx.e.b(path).b();
+        String text = "";
+        while (true) {
+            final byte[] buffer = new byte[1000];
+            final int read = stream.read(buffer, 0, 1000);
+            byte[] chunk = null;
+            readChunk: {
+                // Reading stops at end of stream or when a read returns 0 bytes.
+                if (read != 0) {
+                    if (read != -1) {
+                        final byte[] copy = new byte[read];
+                        System.arraycopy(buffer, 0, copy, 0, read);
+                        chunk = copy;
+                        break readChunk;
+                    }
+                }
+                chunk = null;
+            }
+            if (chunk == null) {
+                break;
+            }
+            // Each chunk is decoded on its own with the default charset and appended.
+            text += new String(chunk);
+        }
+        return text;
+    }
+
+    /**
+     * Uses the same leading-slash rule as readText.
+     */
+    public static boolean exists(String path) {
+        if (path.startsWith("/")) {
+            path = path.substring(1);
+        }
+        return Gdx.e.b(path).d();
+    }
+}

@@ -1,0 +1,154 @@
+package com.taltavik.newgameproject.restart;
+
+import com.badlogic.gdx.graphics.Pixmap;
+import com.badlogic.gdx.graphics.Texture;
+import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
+import com.badlogic.gdx.utils.ScreenUtils;
+import com.taltavik.animation.Bitmap2;
+import com.taltavik.animation.ImageFilter;
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.Scene;
+import com.taltavik.cache.SpriteFrame;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.GameStateManager;
+import com.taltavik.newgameproject.controls.HudControls;
+
+import java.nio.Buffer;
+import java.nio.ByteBuffer;
+
+/**
+ * Handles input and display for the buttons on game pause.
+ */
+public final class PauseScreen extends Screen {
+	
+	/**
+	 * Built once by onCapture and kept until onDispose, so the world is rendered and blurred only
+	 * once per pause.
+	 */
+	public Bitmap2 blurredBackground = null;
+	private SpriteFrame resetButton;
+	private SpriteFrame backButton;
+	
+	public PauseScreen(Scene manager) {
+		super(403, manager);
+		init();
+	}
+	
+	@Override
+	public final void init() {
+		resetButton = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.1f), (int) (GameManager.screenWidth * 0.1f), new Bitmap2("Images/GUI/pause/reset.png"));
+		backButton = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.9f), (int) (GameManager.screenWidth * 0.1f), new Bitmap2("Images/GUI/HUD/back.png"));
+	}
+	
+	@Override
+	protected final void onUpdate() {
+	}
+	
+	@Override
+	protected final void onCapture(PolygonSpriteBatch ppb) {
+		boolean disposeCapture = true;
+		if (blurredBackground == null) {
+			GameController.level.prepareRender();
+			GameController.renderWorld(ppb);
+
+			// Grab the rendered world and make sure it is a RGBA8888 pixmap
+			Pixmap capture = ScreenUtils.a();
+			int srcWidth = capture.getWidth();
+			int srcHeight = capture.getHeight();
+			int width = capture.getWidth();
+			int height = capture.getHeight();
+			boolean srcSizeMatches = srcWidth == capture.getWidth() && srcHeight == capture.getHeight();
+			boolean sizeMatches = width == capture.getWidth() && height == capture.getHeight();
+			// A capture in another format is redrawn into a new RGBA8888 pixmap.
+			if (capture.getFormat() != Pixmap.Format.RGBA8888 || !srcSizeMatches || !sizeMatches) {
+				Pixmap converted = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+				converted.a(capture, srcWidth, srcHeight, width, height);
+				capture.dispose();
+				// The original is disposed just above, so the flag stops the dispose further down.
+				disposeCapture = false;
+				capture = converted;
+			}
+
+			ByteBuffer pixels = capture.getPixels();
+			// RGBA8888 uses four bytes per pixel, so 800 x 480 needs 1,536,000 bytes.
+			if (pixels.limit() != width * height * 4) {
+				throw new IllegalArgumentException("inputRGBA must be in RGBA format");
+			}
+			ByteBuffer filtered = ImageFilter.convert(ImageFilter.filter(ImageFilter.convert(pixels), width, height));
+
+			Pixmap result = new Pixmap(width, height, Pixmap.Format.RGBA8888);
+			ByteBuffer target = result.getPixels();
+			((Buffer) target).clear();
+			target.put(filtered);
+			((Buffer) target).flip();
+			if (disposeCapture) {
+				capture.dispose();
+			}
+			// If texture creation fails, blurredBackground stays null and the next capture tries
+			// again.
+			try {
+				blurredBackground = new Bitmap2(new Texture(result));
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+			// The texture keeps its own copy of the pixels, so the pixmap is no longer needed.
+			result.dispose();
+		}
+	}
+	
+	@Override
+	protected final void onRender(PolygonSpriteBatch ppb) {
+		// A y scale of -1 flips the image, because framebuffer rows are read from the bottom up.
+		// The pivot is the screen center.
+		Bitmap2.drawBitmapScaled(ppb, blurredBackground, 0.0f, 0.0f, GameManager.screenHeight / 2, GameManager.screenWidth / 2, 0.0f, 1.0f, -1.0f);
+		GameStateManager.renderMode(ppb);
+		resetButton.draw(ppb);
+		backButton.draw(ppb);
+	}
+
+	@Override
+	public final void onResume() {
+		// onDispose nulls the buttons, so resuming rebuilds them.
+		init();
+	}
+
+	@Override
+	public final void onDispose() {
+		HudControls.paused = false;
+		blurredBackground.dispose();
+		blurredBackground = null;
+
+		resetButton = null;
+		backButton = null;
+
+		
+		if (blurredBackground != null) {
+			blurredBackground.dispose();
+		}
+		blurredBackground = null;
+	}
+	
+	@Override
+	public final void onTouch(int axis, int button) {
+		// Back is tested first, so a touch inside both buttons goes to the menu.
+		if (backButton.containsPoint(axis, button)) {
+			GameStateManager.currentMode.exit();
+			GameController.setState(GameController.menuState);
+		}else if(resetButton.containsPoint(axis, button)){
+			GameStateManager.currentMode.reset();
+		}
+	}
+
+	@Override
+	public final void onKeyPressed(int keyCode) {
+	}
+	
+	@Override
+	public final void onMessage(int messageId) {
+	}
+	
+	@Override
+	public final void onMessageData(int messageId, String data) {
+	}
+
+}
