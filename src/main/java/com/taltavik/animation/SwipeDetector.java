@@ -1,10 +1,10 @@
 package com.taltavik.animation;
 
-import com.taltavik.game.GameInput;
+import com.taltavik.cache.GameManager;
 
 /**
  * Tracks up to four touch ids at once, each with its own buffer of 1100 samples. A straight drag
- * that is long and quick enough becomes one of four swipe codes sent to GameInput.onSwipe.
+ * that is long and quick enough becomes one of four swipe codes sent to GameManager.onSwipe.
  */
 public final class SwipeDetector {
     int swipeThreshold;
@@ -129,7 +129,7 @@ public final class SwipeDetector {
                         if (Math.abs(dx) > Math.abs(dy)) {
                             if (Math.abs(dx) > this.swipeThreshold) {
                                 if (dx > 0) {
-                                    GameInput.onSwipe(118);
+                                    GameManager.onSwipe(118);
                                     // Each emitted swipe clears the sample buffer but keeps the
                                     // touch id, and it starts the 500 ms cooldown.
                                     this.swiping[slot] = true;
@@ -138,7 +138,7 @@ public final class SwipeDetector {
                                     this.lastIndex[slot] = -1;
                                     this.lastTouchTime[slot] = 0L;
                                 } else {
-                                    GameInput.onSwipe(119);
+                                    GameManager.onSwipe(119);
                                     this.swiping[slot] = true;
                                     this.swipeStartTime[slot] = now;
                                     this.startIndex[slot] = 0;
@@ -148,14 +148,14 @@ public final class SwipeDetector {
                             }
                         } else if (Math.abs(dy) > this.swipeThreshold) {
                             if (dy > 0) {
-                                GameInput.onSwipe(120);
+                                GameManager.onSwipe(120);
                                 this.swiping[slot] = true;
                                 this.swipeStartTime[slot] = now;
                                 this.startIndex[slot] = 0;
                                 this.lastIndex[slot] = -1;
                                 this.lastTouchTime[slot] = 0L;
                             } else {
-                                GameInput.onSwipe(121);
+                                GameManager.onSwipe(121);
                                 this.swiping[slot] = true;
                                 this.swipeStartTime[slot] = now;
                                 this.startIndex[slot] = 0;

@@ -2,7 +2,6 @@ package com.taltavik.debug;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
-import com.badlogic.gdx.graphics.Pixmap$Format;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.utils.BufferUtils;
 import com.badlogic.gdx.utils.ScreenUtils;
@@ -71,11 +70,11 @@ public class ScreenRecorder extends Scene {
         int height = GameManager.screenWidth;
         // GL_PACK_ALIGNMENT = 1
         Gdx.g.glPixelStorei(3333, 1);
-        saver.pixmap = new Pixmap (width, height, Pixmap$Format.RGB888);
+        saver.pixmap = new Pixmap (width, height, Pixmap.Format.RGB888);
         // GL_RGB, GL_UNSIGNED_BYTE
         Gdx.g.glReadPixels(0, 0, width, height, 6407, 5121, saver.pixmap.e());
         // Saved frames are half size, e.g. 1280x720 becomes 640x360.
-        Pixmap halfPixel = new Pixmap (width/2, height/2, Pixmap$Format.RGB888);
+        Pixmap halfPixel = new Pixmap (width/2, height/2, Pixmap.Format.RGB888);
         halfPixel.a(saver.pixmap, width, height, width/2, height/2);
         saver.pixmap.b();
         saver.pixmap = halfPixel;
@@ -106,7 +105,7 @@ public class ScreenRecorder extends Scene {
             PixmapSaver saver = new PixmapSaver(filePath);
 
             byte[] pixels = ScreenUtils.a(Gdx.b.c(), Gdx.b.d());
-            saver.pixmap = new Pixmap(Gdx.b.c(), Gdx.b.d(), Pixmap$Format.RGBA8888);
+            saver.pixmap = new Pixmap(Gdx.b.c(), Gdx.b.d(), Pixmap.Format.RGBA8888);
             BufferUtils.a(pixels, saver.pixmap.e(), pixels.length);
             // Screenshots are written on the calling thread, unlike recorded frames.
             saver.savePixmap();

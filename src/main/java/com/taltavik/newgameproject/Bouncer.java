@@ -152,7 +152,7 @@ public final class Bouncer extends Actor {
         --this.hitsRemaining;
         // Using <= 0 means extra hits after the last one still resolve to removal.
         if (this.hitsRemaining <= 0) {
-            EffectSpawner.spawnAtLayer(EffectSpawner.hitEffectId, this.position.x, this.position.y, 1, this, 0.0f, 1.2f);
+            Effect.spawnAtLayer(Effect.hitEffectId, this.position.x, this.position.y, 1, this, 0.0f, 1.2f);
             this.isMarkedForRemoval = true;
         }
     }

@@ -8,27 +8,73 @@ import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameObject;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.MapWorld;
+import com.taltavik.cache.MeshObject;
 import com.taltavik.cache.ObjectCreationListener;
+import com.taltavik.cache.PendulumSprite;
+import com.taltavik.cache.PolygonCollider;
 import com.taltavik.cache.SkeletonAnimation;
+import com.taltavik.cache.Vector3;
 import com.taltavik.debug.Logger;
+import com.taltavik.newgameproject.BoulderHelperObject;
+import com.taltavik.newgameproject.LiftPlatformBase;
+import com.taltavik.newgameproject.boss.AnglerFish;
+import com.taltavik.newgameproject.boss.Anteater;
 import com.taltavik.newgameproject.boss.Bomb;
+import com.taltavik.newgameproject.boss.BoneAimedEnemy;
+import com.taltavik.newgameproject.boss.Charger;
+import com.taltavik.newgameproject.boss.ChaserEnemy;
+import com.taltavik.newgameproject.boss.CrabotineEnemy;
 import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.DropEnemy;
+import com.taltavik.newgameproject.boss.EelEnemy;
+import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.EnemyCentipee;
+import com.taltavik.newgameproject.boss.EnemyShooter;
+import com.taltavik.newgameproject.boss.EnemySnowMan;
+import com.taltavik.newgameproject.boss.EnemyTortoKing;
+import com.taltavik.newgameproject.boss.EyeEnemy;
+import com.taltavik.newgameproject.boss.FishyEnemy;
 import com.taltavik.newgameproject.boss.Flame;
+import com.taltavik.newgameproject.boss.FlyingEnemy;
+import com.taltavik.newgameproject.boss.GritEnemy;
+import com.taltavik.newgameproject.boss.Jumper;
+import com.taltavik.newgameproject.boss.LadyBugEnemy;
 import com.taltavik.newgameproject.boss.MagicianBoss;
+import com.taltavik.newgameproject.boss.NagobaEnemy;
+import com.taltavik.newgameproject.boss.OctusEnemy;
 import com.taltavik.newgameproject.boss.OwlBoss;
+import com.taltavik.newgameproject.boss.PatrollingEnemy;
+import com.taltavik.newgameproject.boss.PenguinEnemy;
+import com.taltavik.newgameproject.boss.PorcupineEnemy;
+import com.taltavik.newgameproject.boss.Projectile;
+import com.taltavik.newgameproject.boss.RatEnemy;
+import com.taltavik.newgameproject.boss.RhinoBeetleEnemy;
+import com.taltavik.newgameproject.boss.RockyEnemy;
 import com.taltavik.newgameproject.boss.ScaarObject;
 import com.taltavik.newgameproject.boss.SharkBoss;
+import com.taltavik.newgameproject.boss.SharkEnemy;
+import com.taltavik.newgameproject.boss.SharkFish;
+import com.taltavik.newgameproject.boss.Shockwave;
 import com.taltavik.newgameproject.boss.ShooterEnemy;
+import com.taltavik.newgameproject.boss.Snail;
+import com.taltavik.newgameproject.boss.Spikes2;
 import com.taltavik.newgameproject.boss.Spikes;
+import com.taltavik.newgameproject.boss.Thorn;
 import com.taltavik.newgameproject.boss.UrakaBoss;
+import com.taltavik.newgameproject.boss.Vuldemon;
+import com.taltavik.newgameproject.boss.Walker;
+import com.taltavik.newgameproject.boss.Webster;
 import com.taltavik.newgameproject.boss.WingedEnemy;
-import com.taltavik.newgameproject.BoulderHelperObject;
+import com.taltavik.newgameproject.camera.CameraManager;
+import com.taltavik.newgameproject.credits.LabelLayout;
+import com.taltavik.newgameproject.credits.LevelSelectScreen;
+import com.taltavik.newgameproject.credits.SpineActor;
 import com.taltavik.newgameproject.decoration.Cloud;
 import com.taltavik.newgameproject.decoration.CoconutTree;
 import com.taltavik.newgameproject.decoration.FishGroup;
 import com.taltavik.newgameproject.decoration.FloatingTemple;
-import com.taltavik.newgameproject.LeafHelperObject;
+import com.taltavik.newgameproject.decoration.LeafObject;
+import com.taltavik.newgameproject.decoration.MovingPlatform;
 import com.taltavik.newgameproject.decoration.SpineFollower;
 import com.taltavik.newgameproject.decoration.SpriteEffect;
 import com.taltavik.newgameproject.decoration.TintedDecoration;
@@ -36,8 +82,9 @@ import com.taltavik.newgameproject.decoration.TreeObject;
 import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.platforms.BreakablePlatform;
 import com.taltavik.newgameproject.platforms.CloudPlatform;
-import com.taltavik.newgameproject.LiftPlatformBase;
+import com.taltavik.newgameproject.platforms.RollerCoaster;
 import com.taltavik.newgameproject.platforms.SpikyPlatform;
+import com.taltavik.newgameproject.platforms.TargetTracker;
 import com.taltavik.newgameproject.platforms.TimedPlatform;
 
 /**
@@ -57,7 +104,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
      * handling at the end.
      */
     @Override
-    public void createGameObject(MapWorld mapWorld, Properties properties) {
+    public void createGameObject(MapWorld mapWorld, Properties<String, String> properties) {
         // Logged before any parsing, so the offending name is already in the log if a later parse
         // or index step throws.
         Logger.log("Entity GameObject Creator " + properties.get("name"), (short) 1);
@@ -392,7 +439,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             GameAssets.loadLeaf01Assets();
             // Each leaf variant 1 to 4 has its own asset loader, and the variant number is passed
             // straight through.
-            LeafHelperObject gameObject = new LeafHelperObject(position, 1, scale, rotation[2], attributes);
+            LeafObject gameObject = new LeafObject(position, 1, scale, rotation[2], attributes);
             mapWorld.entities.add(gameObject);
             MapWorld.entityByName.put(instanceName, gameObject);
             gameObject.name = instanceName;
@@ -400,7 +447,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             gameObject.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
         } else if (mName.contains("Leaf02".toUpperCase())) {
             GameAssets.loadLeaf02Assets();
-            LeafHelperObject gameObject = new LeafHelperObject(position, 2, scale, rotation[2], attributes);
+            LeafObject gameObject = new LeafObject(position, 2, scale, rotation[2], attributes);
             mapWorld.entities.add(gameObject);
             MapWorld.entityByName.put(instanceName, gameObject);
             gameObject.name = instanceName;
@@ -408,7 +455,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             gameObject.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
         } else if (mName.contains("Leaf03".toUpperCase())) {
             GameAssets.loadLeaf03Assets();
-            LeafHelperObject gameObject = new LeafHelperObject(position, 3, scale, rotation[2], attributes);
+            LeafObject gameObject = new LeafObject(position, 3, scale, rotation[2], attributes);
             mapWorld.entities.add(gameObject);
             MapWorld.entityByName.put(instanceName, gameObject);
             gameObject.name = instanceName;
@@ -416,7 +463,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             gameObject.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
         } else if (mName.contains("Leaf04".toUpperCase())) {
             GameAssets.loadLeaf04Assets();
-            LeafHelperObject gameObject = new LeafHelperObject(position, 4, scale, rotation[2], attributes);
+            LeafObject gameObject = new LeafObject(position, 4, scale, rotation[2], attributes);
             mapWorld.entities.add(gameObject);
             MapWorld.entityByName.put(instanceName, gameObject);
             gameObject.name = instanceName;
@@ -1735,4 +1782,1438 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
         mapWorld.entities.add(bubbleEmitter2);
     }
 
+    /**
+     * Builds one map object from its editor type and registers it with mapWorld. points[0] and
+     * points[1] are the spawn x and y. ePoints[0] is copied into properties as "Scale1". tints
+     * must hold at least four values, read as red, green, blue and alpha. The int passed to each
+     * constructor is a mode for that class only. The same number means different things across
+     * classes: 1 is Stand for Crabotine but Walk for Piracle.
+     */
+    private void callEnemyInMap(MapWorld mapWorld, String type, String name, float[] points, float[] nodePosition, float[] ePoints, Properties properties, float[] tints) {
+        // This runs before dispatch, so "Scale1" is written, and any earlier value replaced, even
+        // for types that create nothing or return early. For example, ePoints[0] = 1.5f is stored
+        // as "1.5".
+        properties.put("Scale1", ePoints[0] + "");
+        // The tests run in order and the first match wins. String.contains is case-sensitive and
+        // every pattern is upper-cased, so type must already be upper case. "ENEMYCRABOTINEWALK_2"
+        // matches here, but "EnemyCrabotineWalk" matches nothing and falls through to the unknown
+        // branch.
+        if (type.contains("EnemyCrabotineWalk".toUpperCase())) {
+            GameAssets.loadCrabotine();
+            CrabotineEnemy enemy = new CrabotineEnemy(points[0], points[1], 2, properties);
+            // Each created enemy is added to both entities and dynamicObjects. entities must
+            // receive it, because the trailing steps read that list.
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            // entityByName is static, so names from every MapWorld share one table.
+            MapWorld.entityByName.put(name, enemy);
+            // The name is assigned after registration but before initialize, so it is already set
+            // when initialize runs.
+            enemy.name = name;
+            enemy.initialize(properties);
+            // The tint is assigned after initialize, so it replaces any tint that initialize may
+            // have set.
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyCrabotineStand".toUpperCase())) {
+            GameAssets.loadCrabotine();
+            CrabotineEnemy enemy = new CrabotineEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyGritWalk".toUpperCase())) {
+            GameAssets.loadGrit();
+            // Grit receives its colour through the constructor and no tint is assigned afterwards.
+            // Any tint change made in initialize therefore stands.
+            GritEnemy enemy = new GritEnemy(points[0], points[1], 0, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyGritStand".toUpperCase())) {
+            Logger.info("Created EnemyGritStand");
+            GameAssets.loadGrit();
+            GritEnemy enemy = new GritEnemy(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyRatWalk".toUpperCase())) {
+            GameAssets.loadRat();
+            RatEnemy enemy = new RatEnemy(points[0], points[1], 3, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyRatBow".toUpperCase())) {
+            GameAssets.loadRat();
+            RatEnemy enemy = new RatEnemy(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyRatSpade".toUpperCase())) {
+            GameAssets.loadRat();
+            RatEnemy enemy = new RatEnemy(points[0], points[1], 2, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyRatHorn".toUpperCase())) {
+            GameAssets.loadRat();
+            RatEnemy enemy = new RatEnemy(points[0], points[1], 0, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemySnowManStand".toUpperCase())) {
+            Logger.info("Created EnemySnowManStand");
+            GameAssets.loadSnowMan();
+            EnemySnowMan enemy = new EnemySnowMan(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySnowManWalk".toUpperCase())) {
+            Logger.info("Created EnemySnowManWalk");
+            GameAssets.loadSnowMan();
+            EnemySnowMan enemy = new EnemySnowMan(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyHoax".toUpperCase())) {
+            Logger.info("This Enemy is removed");
+            return;
+        } else if (type.contains("EnemyRhinoBeetleWalk".toUpperCase())) {
+            GameAssets.loadRhinoBeetle();
+            RhinoBeetleEnemy enemy = new RhinoBeetleEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyRhinoBeetleStand".toUpperCase())) {
+            GameAssets.loadRhinoBeetle();
+            RhinoBeetleEnemy enemy = new RhinoBeetleEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyBullian".toUpperCase())) {
+            // no entity is created for this type
+        } else if (type.contains("EnemyPiracleStand".toUpperCase())) {
+            GameAssets.loadPiracle();
+            FlyingEnemy enemy = new FlyingEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPiracleWalk".toUpperCase())) {
+            GameAssets.loadPiracle();
+            FlyingEnemy enemy = new FlyingEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPiracleSpit".toUpperCase())) {
+            // no entity is created for this type
+        } else if (type.contains("EnemyLadyBugWalk".toUpperCase())) {
+            GameAssets.loadLadyBug();
+            // LadyBugWalk gets its colour only through the constructor. LadyBugStand below passes
+            // it to the constructor and also assigns tint after initialize.
+            LadyBugEnemy enemy = new LadyBugEnemy(points[0], points[1], 0, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyLadyBugStand".toUpperCase())) {
+            GameAssets.loadLadyBug();
+            LadyBugEnemy enemy = new LadyBugEnemy(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyTortoKing".toUpperCase())) {
+            GameAssets.loadTortoKing();
+            EnemyTortoKing enemy = new EnemyTortoKing(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyVuldemonPingPong".toUpperCase())) {
+            GameAssets.loadVuldemon();
+            Vuldemon enemy = new Vuldemon(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyVuldemonPathFollowing".toUpperCase())) {
+            GameAssets.loadVuldemon();
+            Vuldemon enemy = new Vuldemon(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyVuldemonWalk".toUpperCase())) {
+            GameAssets.loadVuldemon();
+            Vuldemon enemy = new Vuldemon(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyVuldemonRandom".toUpperCase())) {
+            GameAssets.loadVuldemon();
+            Vuldemon enemy = new Vuldemon(points[0], points[1], 4, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyShockwaveStand".toUpperCase())) {
+            GameAssets.loadShockwave();
+            Shockwave enemy = new Shockwave(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyShockwaveWalk".toUpperCase())) {
+            GameAssets.loadShockwave();
+            Shockwave enemy = new Shockwave(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyShockwaveRoll".toUpperCase())) {
+            GameAssets.loadShockwave();
+            Shockwave enemy = new Shockwave(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyRockyStand".toUpperCase())) {
+            GameAssets.loadRocky();
+            RockyEnemy enemy = new RockyEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyRockyWalk".toUpperCase())) {
+            GameAssets.loadRocky();
+            RockyEnemy enemy = new RockyEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyWebsterStand".toUpperCase())) {
+            GameAssets.loadWebster();
+            Webster enemy = new Webster(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyWebsterWalk".toUpperCase())) {
+            GameAssets.loadWebster();
+            Webster enemy = new Webster(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyWebsterHangVertical".toUpperCase())) {
+            GameAssets.loadWebster();
+            Webster enemy = new Webster(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyWebsterHangStill".toUpperCase())) {
+            GameAssets.loadWebster();
+            Webster enemy = new Webster(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyWebsterHangSwing".toUpperCase())) {
+            GameAssets.loadWebster();
+            Webster enemy = new Webster(points[0], points[1], 4, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyAnteaterStand".toUpperCase())) {
+            GameAssets.loadAnteater();
+            Anteater enemy = new Anteater(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyAnteaterWalk".toUpperCase())) {
+            GameAssets.loadAnteater();
+            Anteater enemy = new Anteater(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyJellyFloating".toUpperCase())) {
+            GameAssets.loadJelly();
+            BoneAimedEnemy enemy = new BoneAimedEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            // Water enemies call addBubbleObject with the original spawn point, not with a
+            // position set during initialize.
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyJellyPathFollowing".toUpperCase())) {
+            GameAssets.loadJelly();
+            BoneAimedEnemy enemy = new BoneAimedEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+        } else if (type.contains("EnemyJellyPingPong".toUpperCase())) {
+            GameAssets.loadJelly();
+            BoneAimedEnemy enemy = new BoneAimedEnemy(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+        } else if (type.contains("EnemyApeStand".toUpperCase())) {
+            GameAssets.loadApe();
+            Charger enemy = new Charger(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyApeWalk".toUpperCase())) {
+            GameAssets.loadApe();
+            Charger enemy = new Charger(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyApeBackJump".toUpperCase())) {
+            GameAssets.loadApe();
+            Charger enemy = new Charger(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyCentipee".toUpperCase())) {
+            GameAssets.loadCentipee();
+            // Any type containing "ENEMYCENTIPEE" lands here, including names with extra suffixes.
+            EnemyCentipee enemy = new EnemyCentipee(points[0], points[1], new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyEelSwimming".toUpperCase())) {
+            GameAssets.loadEel();
+            EelEnemy enemy = new EelEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyEelPathFollowing".toUpperCase())) {
+            GameAssets.loadEel();
+            EelEnemy enemy = new EelEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyEelIdel".toUpperCase())) {
+            GameAssets.loadEel();
+            EelEnemy enemy = new EelEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyFishyMoving".toUpperCase())) {
+            GameAssets.loadFishy();
+            FishyEnemy enemy = new FishyEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyFishyGroup".toUpperCase())) {
+            GameAssets.loadFishy();
+            FishyEnemy enemy = new FishyEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySharkRandom".toUpperCase())) {
+            GameAssets.loadShark();
+            SharkFish enemy = new SharkFish(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySharkOncePathFollowing".toUpperCase())) {
+            GameAssets.loadShark();
+            SharkFish enemy = new SharkFish(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySharkPathFollowing".toUpperCase())) {
+            GameAssets.loadShark();
+            SharkFish enemy = new SharkFish(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySharkPingPong".toUpperCase())) {
+            GameAssets.loadShark();
+            SharkFish enemy = new SharkFish(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySnail".toUpperCase())) {
+            GameAssets.loadSnail();
+            // Snail takes its colour in the constructor and has no tint assigned afterwards.
+            Snail enemy = new Snail(points[0], points[1], new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyNagoba".toUpperCase())) {
+            GameAssets.loadNagoba();
+            NagobaEnemy enemy = new NagobaEnemy(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyOctusOncePathFollowing".toUpperCase())) {
+            GameAssets.loadOctus();
+            OctusEnemy enemy = new OctusEnemy(points[0], points[1], 4, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyOctusStand".toUpperCase())) {
+            GameAssets.loadOctus();
+            OctusEnemy enemy = new OctusEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyOctusSwim".toUpperCase())) {
+            GameAssets.loadOctus();
+            OctusEnemy enemy = new OctusEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyOctusPathFollowing".toUpperCase())) {
+            GameAssets.loadOctus();
+            OctusEnemy enemy = new OctusEnemy(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyOctusPingPong".toUpperCase())) {
+            GameAssets.loadOctus();
+            OctusEnemy enemy = new OctusEnemy(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyOctusRandom".toUpperCase())) {
+            GameAssets.loadOctus();
+            OctusEnemy enemy = new OctusEnemy(points[0], points[1], 5, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPorcupine".toUpperCase())) {
+            GameAssets.loadPorcupine();
+            PorcupineEnemy enemy = new PorcupineEnemy(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPuffzyPathFollowing".toUpperCase())) {
+            GameAssets.loadPuffzy();
+            // EyeEnemy receives the raw tints array as well as the Color assigned after
+            // initialize.
+            EyeEnemy enemy = new EyeEnemy(points[0], points[1], 0, properties, tints);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPuffzyPingPong".toUpperCase())) {
+            GameAssets.loadPuffzy();
+            EyeEnemy enemy = new EyeEnemy(points[0], points[1], 1, properties, tints);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            addBubbleObject(points[0], points[1], enemy, mapWorld);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPenguinStand".toUpperCase())) {
+            GameAssets.loadPenguin();
+            PenguinEnemy enemy = new PenguinEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPenguinSlide".toUpperCase())) {
+            GameAssets.loadPenguin();
+            PenguinEnemy enemy = new PenguinEnemy(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPenguinWalk".toUpperCase())) {
+            GameAssets.loadPenguin();
+            PenguinEnemy enemy = new PenguinEnemy(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyPenguinAttack".toUpperCase())) {
+            GameAssets.loadPenguin();
+            PenguinEnemy enemy = new PenguinEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+
+        } else if (type.contains("EnemyDestroyerAttack".toUpperCase())) {
+            GameAssets.loadDestroyer();
+            // This constructor takes no properties, so the map properties reach this enemy only
+            // through initialize. EnemyDestroyerStand below passes them to the constructor as
+            // well.
+            PatrollingEnemy enemy = new PatrollingEnemy(points[0], points[1], 0);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyDestroyerStand".toUpperCase())) {
+            GameAssets.loadDestroyer();
+            PatrollingEnemy enemy = new PatrollingEnemy(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyBouncyBouncing".toUpperCase())) {
+            GameAssets.loadBouncy();
+            // Every Bouncy variant passes its colour through the constructor and has no tint
+            // assigned afterwards.
+            Jumper enemy = new Jumper(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyBouncyLevitating".toUpperCase())) {
+            GameAssets.loadBouncy();
+            Jumper enemy = new Jumper(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyBouncyPathFollowing".toUpperCase())) {
+            GameAssets.loadBouncy();
+            Jumper enemy = new Jumper(points[0], points[1], 4, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyBouncyPingPong".toUpperCase())) {
+            GameAssets.loadBouncy();
+            Jumper enemy = new Jumper(points[0], points[1], 3, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyBouncyWalk".toUpperCase())) {
+            GameAssets.loadBouncy();
+            Jumper enemy = new Jumper(points[0], points[1], 5, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyThorn".toUpperCase())) {
+            GameAssets.loadThorn();
+            // Thorn is constructed from position alone, so properties reach it only through
+            // initialize.
+            Thorn enemy = new Thorn(points[0], points[1]);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyRedBombFalling".toUpperCase())) {
+            GameAssets.loadRedBomb();
+            Walker enemy = new Walker(points[0], points[1], 4, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyBlackBombFalling".toUpperCase())) {
+            GameAssets.loadRedBomb();
+            Walker enemy = new Walker(points[0], points[1], 3, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyBLACKBomb".toUpperCase())) {
+            GameAssets.loadRedBomb();
+            Walker enemy = new Walker(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyRedBomb".toUpperCase())) {
+            GameAssets.loadRedBomb();
+            Walker enemy = new Walker(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyRollingSpikeBall".toUpperCase())) {
+            // The rolling spike ball loads the same assets as the bomb branches above.
+            GameAssets.loadRedBomb();
+            Projectile enemy = new Projectile(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyTurret".toUpperCase())) {
+            GameAssets.loadTurret();
+            // The turret is the only enemy given the full type string and the whole ePoints array,
+            // so suffixes in the type and any ePoints beyond index 0 reach it. Its colour goes
+            // only through the constructor.
+            EnemyShooter enemy = new EnemyShooter(type, points[0], points[1], ePoints, new Color(tints[0], tints[1], tints[2], tints[3]));
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemyGrassMonsterAttack".toUpperCase())) {
+            GameAssets.loadGrassMonster();
+            ChaserEnemy enemy = new ChaserEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyGrassMonsterStand".toUpperCase())) {
+            GameAssets.loadGrassMonster();
+            ChaserEnemy enemy = new ChaserEnemy(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyGrassMonsterUpAttack".toUpperCase())) {
+            GameAssets.loadGrassMonster();
+            ChaserEnemy enemy = new ChaserEnemy(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyAnglerFishPingPong".toUpperCase())) {
+            GameAssets.loadAnglerFish();
+            AnglerFish enemy = new AnglerFish(points[0], points[1], 1, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyAnglerFishPathFollowing".toUpperCase())) {
+            GameAssets.loadAnglerFish();
+            AnglerFish enemy = new AnglerFish(points[0], points[1], 0, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemyAnglerFishRandom".toUpperCase())) {
+            GameAssets.loadAnglerFish();
+            AnglerFish enemy = new AnglerFish(points[0], points[1], 2, properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("chasingEnemyMixed".toUpperCase())) {
+            // The chasing branches add to dynamicObjects before entities. The enemy still ends up
+            // last in entities, which is what the trailing steps read.
+            GameAssets.loadShark();
+            SharkEnemy enemy = new SharkEnemy(points[0], points[1], properties, 2);
+            mapWorld.dynamicObjects.add(enemy);
+            mapWorld.entities.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("chasingEnemyAttack".toUpperCase())) {
+            GameAssets.loadShark();
+            SharkEnemy enemy = new SharkEnemy(points[0], points[1], properties, 1);
+            mapWorld.dynamicObjects.add(enemy);
+            mapWorld.entities.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("chasingEnemy".toUpperCase())) {
+            GameAssets.loadShark();
+            SharkEnemy enemy = new SharkEnemy(points[0], points[1], properties, 2);
+            mapWorld.dynamicObjects.add(enemy);
+            mapWorld.entities.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+        } else if (type.contains("EnemySnakeWalk".toUpperCase())) {
+            GameAssets.loadSnake();
+            Spikes2 enemy = new Spikes2(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else if (type.contains("EnemySnakeStand".toUpperCase())) {
+            GameAssets.loadSnake();
+            Spikes2 enemy = new Spikes2(points[0], points[1], properties);
+            mapWorld.entities.add(enemy);
+            mapWorld.dynamicObjects.add(enemy);
+            MapWorld.entityByName.put(name, enemy);
+            enemy.name = name;
+            enemy.initialize(properties);
+            enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
+        } else {
+            Logger.info("------------------------------");
+            Logger.info("UNKNOWN ENEMY : " + type);
+            Logger.info("------------------------------");
+            return;
+        }
+        // Only the presence of the "keepAlive" key counts; its value is never read, so
+        // "keepAlive=false" still activates the entity. A type such as "ENEMYROCKYWALKALIVE" both
+        // selects the RockyWalk branch and forces the entity active.
+        if (properties.containsKey("keepAlive") || type.contains("Alive".toUpperCase()))
+            mapWorld.entities.get(mapWorld.entities.size() - 1).isActive = true;
+
+        // The trailing steps take the last element of mapWorld.entities as the entity this call
+        // created. Every branch that gets here must therefore make its entities.add of the new
+        // enemy the last append to that list.
+        if (mapWorld.entities.get(mapWorld.entities.size() - 1).isDirty) {
+            // The cast throws ClassCastException if the last entity is not an Enemy, so only Enemy
+            // subclasses may be flagged dirty at this point.
+            Enemy enemy = (Enemy) mapWorld.entities.get(mapWorld.entities.size() - 1);
+            enemy.createShield();
+        }
+
+        // Any entity that is active here goes into the reset queue, whether the constructor,
+        // initialize or the keepAlive rule above set the flag.
+        if (mapWorld.entities.get(mapWorld.entities.size() - 1).isActive) {
+            // The reset queue is static and shared by every MapWorld. It is created on first use.
+            // Nothing checks for duplicates, so each qualifying call adds one entry.
+            if (MapWorld.resetQueue == null)
+                MapWorld.resetQueue = new ObjectList<>();
+            MapWorld.resetQueue.add(mapWorld.entities.get(mapWorld.entities.size() - 1));
+        }
+    }
+
+    @Override
+    public void createCustomObject(MapWorld mapWorld, Properties<String, String> customProperties) {
+        String tempName = customProperties.get("name");
+
+        // name is upper-cased so it can be matched by contains against upper-cased keys. tempName
+        // keeps the original case for registering entities.
+        String name = customProperties.get("name").toUpperCase();
+
+        float[] position = GeometryUtils.parseFloatArray(customProperties.get("position"));
+        // Rotation defaults to zero on all three axes. Switches read only the third value as their
+        // angle.
+        float[] rotation = new float[] {0, 0, 0};
+        if (customProperties.get("rotation") != null) {
+            rotation = GeometryUtils.parseFloatArray(customProperties.get("rotation"));
+        }
+        // Both type and name must be present, since each is read without a null check.
+        String type = customProperties.get("type").trim().toUpperCase();
+
+        Properties<String, String> properties = GeometryUtils.parseKeyValuePairs(GeometryUtils.split(customProperties.get("attributes"), ";"), "=");
+
+        Logger.log("Creating Custom " + name, (short) 1);
+
+        // Objects whose name contains cameraBound are ignored entirely.
+        if (!name.contains("cameraBound".toUpperCase()))
+        {
+            if (name.contains("testConvex".toUpperCase())) {
+                float[][] polys = GeometryUtils.parseFloatMatrix(GeometryUtils.split(customProperties.get("vertices"), "),("));
+                float[][] edges = GeometryUtils.parseFloatMatrix(GeometryUtils.split(customProperties.get("edges"), "),("));
+                GeometryUtils.triangulateVertices(polys, edges);
+            }
+
+
+            // Any name containing one of these path keys is treated as a path and attached to its
+            // owners in the else branch below.
+            if (!name.contains("Enemypath".toUpperCase()) && !name.contains("fruitPath".toUpperCase()) && !name.contains("cannonpath".toUpperCase()) && !name.contains("Springpath".toUpperCase())
+                    && !name.contains("platformPath".toUpperCase()) && !name.contains("rollPlatformPath".toUpperCase()) && !name.contains("polyPath".toUpperCase())) {
+                if (name.contains("levelAnimation".toUpperCase())) {
+                    float[] scale = GeometryUtils.parseFloatArray(customProperties.get("scale"));
+                    SpineActor spineActor = new SpineActor(tempName, position, scale, customProperties);
+                    mapWorld.entities.add(spineActor);
+                    LevelSelectScreen.entries.add(spineActor);
+
+                } else if (name.contains("levelSelectArea".toUpperCase())) {
+                    // The bounds are offsets from the object position. With position (100,50) and
+                    // bounds (0,0,40,20), the area spans X 100 to 140 and Y 50 to 70.
+                    float[] bounds=  GeometryUtils.parseFloatArray(customProperties.get("bounds"));
+                    float x1=bounds[0]+position[0];
+                    float y1=bounds[1]+position[1];
+                    float x2=bounds[2]+position[0];
+                    float y2=bounds[3]+position[1];
+
+                    String levelName=properties.get("levelName");
+                    // The constructor takes both X values first, then both Y values.
+                    LabelLayout screen = new LabelLayout(levelName, x1,x2,y1,y2);
+
+                    LevelSelectScreen.hotspots.add(screen);
+
+
+                } else if (name.contains("RollerCoaster".toUpperCase())) {
+                    float[][] polys = GeometryUtils.parseFloatMatrix(GeometryUtils.split(customProperties.get("vertices"), "),("));
+                    float[][] edges = GeometryUtils.parseFloatMatrix(GeometryUtils.split(customProperties.get("edges"), "),("));
+
+                    // The vertices are triangulated against the edges before the coaster is built
+                    // from the result.
+                    float[][] t = GeometryUtils.triangulateVertices(polys, edges);
+
+                    RollerCoaster rollerCoaster = new RollerCoaster(tempName, position, t, properties);
+
+                    String entityName = customProperties.get("name");
+
+                    mapWorld.entities.add(rollerCoaster);
+                    mapWorld.dynamicObjects.add(rollerCoaster);
+
+                    MapWorld.entityByName.put(entityName, rollerCoaster);
+                    rollerCoaster.name = entityName;
+                } else if (type.equalsIgnoreCase("CAMNODE")) {
+                    if (name.contains("TeleportNode".toUpperCase())) {
+                        CameraManager.addExitNode(position, customProperties);
+
+                    } else if (name.contains("LevelSelectNode".toUpperCase())) {
+                        CameraManager.addCenteredNode(position, customProperties);
+                    } else {
+                        CameraManager.addNode(position, customProperties);
+                    }
+                } else if (type.equalsIgnoreCase("CAMRECT")) {
+                    CameraManager.assignBounds(position, customProperties);
+                } else if (name.contains("Switch".toUpperCase()))
+                {
+                    SoundManager.loadSound(AnimationIds.eventId544.intValue(), "audio/switch/lever.ogg", 1);
+                    // actorAttributes is required for every switch.
+                    String actorAttributes = properties.get("actorAttributes").trim();
+                    String ss[] = GeometryUtils.split(actorAttributes, "|");
+                    ActionTarget[] target = new ActionTarget[ss.length];
+                    //load the animation first here!
+                    GameAssets.loadSwitchAssets();
+
+                    if (name.equalsIgnoreCase("SwitchOnCollision")) {
+                        Logger.info("ROTATION " + rotation);
+                    }
+
+
+                    SwitchObject switchObject = null;
+                    // Matching uses contains, so a more specific name must be tested before any
+                    // shorter name it includes. For example, SwitchInvisibleTimer and
+                    // SwitchInvisibleOnCollision must come before SwitchInvisible, or they would
+                    // take its mode. Names matching none of these get mode 3.
+                    if (name.contains("SwitchOnCollision".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 1, rotation[2], properties);
+                    } else if (name.contains("SwitchToggleOnCollision".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 2, rotation[2], properties);
+                    } else if (name.contains("SwitchInvisibleOnCollision".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 5, rotation[2], properties);
+                    } else if (name.contains("SwitchOnce".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 7, rotation[2], properties);
+                    } else if (name.contains("SwitchInvisibleOnce".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 6, rotation[2], properties);
+                    } else if (name.contains("SwitchActionOnce".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 8, rotation[2], properties);
+                    } else if (name.contains("SwitchInvisibleTimer".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 10, rotation[2], properties);
+                    } else if (name.contains("SwitchInvisible".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 4, rotation[2], properties);
+                    } else if (name.contains("SwitchCheckPoint".toUpperCase()))
+                    {
+                        switchObject = new SwitchObject(position[0], position[1], 9, rotation[2], properties);
+                    } else {
+                        switchObject = new SwitchObject(position[0], position[1], 3, rotation[2], properties);
+                    }
+
+                    //add it to the entity lists
+                    mapWorld.entities.add(switchObject);
+                    mapWorld.dynamicObjects.add(switchObject);
+                    MapWorld.entityByName.put(tempName, switchObject);
+                    switchObject.name = tempName;
+
+                    switchObject.loadProperties(properties);
+
+                    String belongsTo = properties.get("belongsTo");
+                    // The owner is looked up by name, so it must have been created and registered
+                    // before this switch. If it is missing, the switch keeps no link.
+                    GameObject entity = MapWorld.entityByName.get(belongsTo);
+
+                    Logger.info("switch belongsto: " + belongsTo + " entity: " + entity);
+
+                    for (int i = 0; i < ss.length; i++) {
+                        Logger.info("Switch actorTuple: " + ss[i]);
+                    }
+
+                    for (int j = 0; j < ss.length; j++) {
+                        // Each "|"-separated tuple must read "object,property,offValue,onValue".
+                        // Fewer than four comma fields fails on the index reads below, and a
+                        // non-numeric value fails in parseFloat.
+                        String attribute[] = ss[j].split(",");
+
+                        for (int i1 = 0; i1 < attribute.length; i1++) {
+                            target[j] = new ActionTarget();
+                            target[j].objectName = attribute[0].trim();
+                            target[j].propertyName = attribute[1].trim();
+
+                            String offValue = attribute[2].trim();
+                            String onValue = attribute[3].trim();
+
+                            if (offValue.equalsIgnoreCase("DONT_CARE")) {
+                                // DONT_CARE becomes the sentinel -999, so a real off or on value
+                                // of -999 cannot be told apart from it.
+                                target[j].offValue = -999.0F;
+                            } else {
+                                target[j].offValue = Float.parseFloat(offValue);
+                            }
+
+                            if (onValue.equalsIgnoreCase("DONT_CARE")) {
+                                target[j].onValue = -999.0F;
+                            } else {
+                                target[j].onValue = Float.parseFloat(onValue);
+                            }
+
+                            //link the switch with the object it belongs to
+
+                            if (entity != null) {
+                                if (entity.typeId == 493) {
+                                    // Linking depends on the owner's typeId. Only the two ids
+                                    // checked here are linked, and any other owner type leaves the
+                                    // switch unlinked.
+                                    AwardRevealZone arz = ((AwardRevealZone) entity);
+                                    arz.revealTarget = switchObject;
+                                    switchObject.linkedObject = arz;
+
+                                    if (target[j].propertyName.equalsIgnoreCase("positionX")) {
+                                        arz.ensureAnchor();
+                                        arz.anchor.x = target[j].onValue;
+                                    } else if (target[j].propertyName.equalsIgnoreCase("positionY")) {
+                                        arz.ensureAnchor();
+                                        // The Y target is stored negated on the anchor, while X is
+                                        // stored as given. This applies only when the property is
+                                        // positionX or positionY.
+                                        arz.anchor.y = -target[j].onValue;
+                                    }
+                                }else if (entity.typeId == 358) {
+                                    FlowerCheckpoint fc = ((FlowerCheckpoint) entity);
+                                    fc.attachedObject = switchObject;
+                                }
+                            }
+                        }
+
+                    }
+
+                    // The targets are attached and the switch starts inactive only after all
+                    // tuples have been parsed.
+                    switchObject.targets = target;
+                    switchObject.setActive(false);
+
+                } else if (name.contains("testBOUnds".toUpperCase())) {
+
+                }
+
+                // The keepAlive flag is applied to the last entity in the list, on the assumption
+                // that the branch above added its entity last. The camera, level-select-area and
+                // empty branches add none, so they act on whatever entity was added before.
+                if (properties.contains("keepAlive") || name.contains("Alive")) {
+                    mapWorld.entities.get(mapWorld.entities.items.size() - 1).isActive = true;
+                }
+                // The catch covers reading a last entity when there is none. Entities already
+                // queued are not added twice.
+                try {
+                    if (mapWorld.entities.get(mapWorld.entities.items.size() - 1).isActive) {
+                        if (MapWorld.resetQueue == null) {
+                            MapWorld.resetQueue = new ObjectList<>();
+                        }
+                        if (!MapWorld.resetQueue.contains(mapWorld.entities.get(mapWorld.entities.items.size() - 1))) {
+                            MapWorld.resetQueue.add(mapWorld.entities.get(mapWorld.entities.items.size() - 1));
+                        }
+                    }
+                } catch (Exception e) {
+                    Logger.info("last element is absent!!!");
+                }
+            } else {
+
+                // belongsTo is a comma-separated list of entity names, and each one gets its own
+                // Path built from this object. Names that are not registered yet are skipped, so
+                // the owners must be created before their path.
+                String child = properties.get("belongsTo");
+                String[] children = child.split(",");
+                GameObject[] gameObjects = new GameObject[children.length];
+
+                for (int i = 0; i < children.length; i++) {
+                    gameObjects[i] = MapWorld.entityByName.get(children[i]);
+                    if (gameObjects[i] != null) {
+                        gameObjects[i].path = new Path(customProperties, gameObjects[i]);
+                        gameObjects[i].path.name = name;
+
+                        if (gameObjects[i] instanceof Actor) {
+                            Actor actor = (Actor) gameObjects[i];
+                            actor.updateLogic();
+                        }
+                        if (gameObjects[i] instanceof MovingPlatform) {
+                            MovingPlatform moving = (MovingPlatform) gameObjects[i];
+                            // A platform in once mode (moveMode 2) whose start index is already at
+                            // the last point would have nowhere to go forward, so it is sent
+                            // backwards instead. With 4 points and sourceIndex 3, the destination
+                            // becomes 2, and velocity points from the current position toward
+                            // point 2.
+                            if (moving.path.sourceIndex >= moving.path.path.length - 1 && moving.moveMode == 2) {
+                                moving.path.direction = -1;
+                                moving.path.destinationIndex = moving.path.sourceIndex + moving.path.direction;
+                                moving.velocity = GeometryUtils.normalizedDirection(moving.position, new Vector3(moving.path.path[moving.path.destinationIndex][0], moving.path.path[moving.path.destinationIndex][1]));
+                                moving.path.initialDestinationIndex = moving.path.destinationIndex;
+                            }
+                        }
+                    }
+                }
+            }
+
+        }
+    }
+
+
+    @Override
+    public void onColliderCreatedEvent(PolygonCollider tempPoly, Properties<String, String> properties) {
+        String name = tempPoly.name.toUpperCase();
+
+        if (name.contains("polyCollider".toUpperCase()) || name.contains("platformCollider".toUpperCase()) || name.contains("colliderSecretArea".toUpperCase()) || name.contains("bossCollider".toUpperCase()) || name.contains("fishCollider".toUpperCase()) || name.contains("deathCollider".toUpperCase())) {
+            String belongsTo = tempPoly.properties.get("belongsTo");
+            GameObject entity = MapWorld.entityByName.get(belongsTo);
+
+            Logger.log("Collider: " + name + " belongsTo: " + entity, (short) 1);
+
+            if (entity instanceof MovingPlatform) {
+                ((MovingPlatform) entity).platformBody = tempPoly;
+            } else if (entity instanceof SecretArea) {
+                ((SecretArea) entity).timerOverlay = tempPoly;
+            } else if (entity instanceof DinoBoss) {
+                DinoBoss dinosaur = (DinoBoss) entity;
+                dinosaur.collider = tempPoly;
+                // offsetX is the collider's X minus the centre of the boss body. With collider X
+                // 500, position X 400 and width 60, the centre is 430 and the offset is 70.
+                dinosaur.offsetX = dinosaur.collider.position[0] - (dinosaur.position.x + (dinosaur.behaviour.width() / 2f));
+            } else if (entity instanceof SharkEnemy) {
+                SharkEnemy shark = (SharkEnemy) entity;
+                shark.attachment = tempPoly;
+            }
+        }
+    }
+
+    @Override
+    public void onEntityCreatedEvent(MapWorld mapWorld, GameObject tempEntity) {
+        if (tempEntity instanceof PendulumSprite) {
+
+            PendulumSprite entity = (PendulumSprite) tempEntity;
+
+            if (entity.name.contains("MovingLight")) {
+                Logger.info("onEntityCreatedEvent MovingLight");
+            }
+
+            if (entity.name.contains("fishLight")) {
+            }
+        }
+
+
+        if (tempEntity instanceof MeshObject) {
+            MeshObject ent234 = (MeshObject) tempEntity;
+            String subType = ent234.properties.get("subType");
+
+            // Only one special kind is built per mesh. brick is checked first, then spike, then
+            // subType.
+            if (ent234.properties.contains("brick")) {
+                GameAssets.loadBouncerAssets();
+
+                // The bouncer is placed at the centre of the mesh bounds. For example, left 100
+                // and right 140 give X 120.
+                Bouncer bouncer = new Bouncer(ent234.name, (ent234.boundsLeft + ent234.boundsRight) / 2f, (ent234.boundsBottom + ent234.boundsTop) / 2f);
+                bouncer.overrideSprite = ent234;
+                bouncer.loadProperties(ent234.properties);
+
+                if (ent234.properties.contains("keepAlive")) {
+                    bouncer.isActive = true;
+                }
+                // The bouncer is always active, whether or not keepAlive is set.
+                bouncer.isActive = true;
+
+                mapWorld.entities.add(bouncer);
+                mapWorld.dynamicObjects.add(bouncer);
+
+                bouncer.behaviour.init();
+                // The body is resized from the mesh bounds only after init has run on the
+                // behaviour.
+                bouncer.behaviour.body.setHeight(ent234.boundsTop - ent234.boundsBottom);
+                bouncer.behaviour.body.setWidth(ent234.boundsRight - ent234.boundsLeft);
+
+                // The mesh is dropped from decorations and the method returns, so a brick mesh
+                // never reaches the spike or subType handling.
+                mapWorld.decorationObjects.remove(ent234);
+                return;
+            }
+
+            if (ent234.properties.contains("spike")) {
+                GameAssets.loadSpikeAssets();
+                float spikeRotation = 0;
+                float spikeWidth;
+                float spikeHeight;
+
+                if (ent234.properties.contains("rotation")) {
+                    spikeRotation = Float.parseFloat(ent234.properties.get("rotation"));
+                }
+
+                Spikes spike;
+                // A "static" spike gets type 2, and any other spike value gets type 0.
+                if (ent234.properties.get("spike").equalsIgnoreCase("static")) {
+                    float[] scale = new float[]{
+                            1.0f, 1.0f
+                    };
+                    spike = new Spikes((ent234.boundsLeft + ent234.boundsRight) / 2, (ent234.boundsBottom + ent234.boundsTop) / 2, spikeRotation, scale, 2, ent234.properties);
+                } else {
+                    spike = new Spikes((ent234.boundsLeft + ent234.boundsRight) / 2, (ent234.boundsBottom + ent234.boundsTop) / 2, spikeRotation, new float[] { 1.0f, 1.0f }, 0, ent234.properties);
+                }
+
+                spike.applyProperties(ent234.properties);
+
+                mapWorld.entities.add(spike);
+                // The mesh stays in the entity list beside the spike that links to it.
+                mapWorld.entities.add(ent234);
+                mapWorld.dynamicObjects.add(spike);
+                spike.linkedObject = ent234;
+                // The spike's creationId is set to follow directly after its mesh.
+                spike.creationId = ent234.creationId + 1;
+                spike.animation.state.setAnimation(AnimationIds.animHalfOut, AnimationIds.animInOut, 5.0f);
+                spike.linkedBone = spike.animation.state.skeleton.findBone("bone6");
+
+                if (spike.spikeType == 2) {
+                    spikeWidth = spike.linkedObject.boundsRight - spike.linkedObject.boundsLeft;
+                    spikeHeight = spike.linkedObject.boundsTop - spike.linkedObject.boundsBottom;
+                    // Only static spikes are rescaled. A mesh wider than it is tall gets 0.9, and
+                    // a square or tall one gets 0.8.
+                    if (spikeWidth > spikeHeight) {
+                        spike.scaleMultiplier = 0.9f;
+                    } else {
+                        spike.scaleMultiplier = 0.8f;
+                    }
+                }
+                spike.animation.update();
+
+                ent234.applyProperties(ent234.properties);
+
+                return;
+            }
+
+            if (subType != null && subType.equalsIgnoreCase("moving")) {
+                loadMovingDecoPoly(mapWorld, ent234);
+            } else if (subType != null && subType.equalsIgnoreCase("SecretArea")) {
+                // The SecretArea replaces the mesh under the mesh's name in the name map.
+                String str = ent234.properties.get("Timer");
+                SecretArea secretArea = new SecretArea(ent234, str);
+
+                mapWorld.entities.add(secretArea);
+                MapWorld.entityByName.put(ent234.name, secretArea);
+                secretArea.name = ent234.name;
+            }
+        }
+
+        if (tempEntity.name.toUpperCase().contains("CoasterCar".toUpperCase())) {
+            String belongsTo = tempEntity.properties.get("belongsTo");
+            String[] children = belongsTo.split(",");
+
+            // The coaster must already be registered under the first belongsTo name, and only that
+            // first name is used. Each car starts at the front car's path index.
+            RollerCoaster rollerCoaster = (RollerCoaster) MapWorld.entityByName.get(children[0]);
+            if(rollerCoaster.cars==null){
+                rollerCoaster.cars=new ObjectList<>();
+            }
+            rollerCoaster.cars.add(new TargetTracker(tempEntity, rollerCoaster.frontCar.pathIndex));
+            // The car is taken out of the entity list, so from here on it is reached only through
+            // the coaster's car list.
+            mapWorld.entities.remove(tempEntity);
+        }
+    }
+
+    private void loadMovingDecoPoly(MapWorld mapWorld, MeshObject ent) {
+        String startAngle = ent.properties.get("startAngle");
+        // destinationAngle takes precedence, and sweepAngle is read only when it is absent.
+        String offsetAngle = ent.properties.get("destinationAngle");
+        if (offsetAngle == null) {
+            offsetAngle = ent.properties.get("sweepAngle");
+        }
+        String angularVelocity = ent.properties.get("angularVelocity");
+        String rotationType = ent.properties.get("rotationType");
+        String speed = ent.properties.get("speed");
+        String movementType = ent.properties.get("pathType", "loop");
+
+        //Read the stopTimer property
+        String stopTimer = ent.properties.get("stopTimer", "0");
+
+        MovingPlatform mp = new MovingPlatform();
+
+        mp.name = ent.name;
+        // The platform shares the mesh's position object rather than copying it. basePosition and
+        // lastX2/lastY3 keep the start values.
+        mp.position = ent.position;
+
+        mp.basePosition.x = mp.position.x;
+        mp.basePosition.y = mp.position.y;
+
+        float x = mp.position.x;
+        float y = mp.position.y;
+        mp.lastX2 = x;
+        mp.lastY3 = y;
+        mp.offset = ent.offset;
+        mp.texture = ent.texture;
+        mp.properties = ent.properties;
+        mp.meshes = ent.meshes;
+        mp.parallaxFactor = ent.parallaxFactor;
+        mp.angle = ent.angle;
+        mp.boundsLeft = ent.boundsLeft;
+        mp.boundsRight = ent.boundsRight;
+        mp.boundsTop = ent.boundsTop;
+        mp.boundsBottom = ent.boundsBottom;
+
+        mapWorld.entities.remove(ent);
+        mapWorld.entities.add(mp);
+
+        Logger.info(" Deco Poly Name " + mp.name + " " + mp.position);
+        MapWorld.entityByName.put(mp.name, mp);
+        mp.loadProperties(ent.properties);
+
+        //Set the stopTimer values
+        mp.pingPong = Integer.parseInt(stopTimer);
+        // The stop timer defaults to "0" and must be an integer string.
+        mp.switchTrigger = new Timer(mp.pingPong);
+
+        mp.switchTrigger.start();
+
+        // startAngle, the destination or sweep angle, angularVelocity and speed must all be
+        // present and numeric, or parsing throws.
+        mp.setMotion(Float.parseFloat(startAngle), Float.parseFloat(offsetAngle), Float.parseFloat(angularVelocity));
+        mp.rotation = Float.parseFloat(speed);
+
+
+        if (ent.properties.contains("isTrain")) {
+            mp.disabled = ent.properties.contains("isTrain");
+        }
+
+        // Any other pathType, including the default "loop", leaves moveMode unchanged.
+        if (movementType.equalsIgnoreCase("pingPong")) {
+            mp.moveMode = 1;
+        } else if (movementType.equalsIgnoreCase("once")) {
+            mp.moveMode = 2;
+        }
+
+        if (rotationType != null) {
+            if (rotationType.equalsIgnoreCase("once")) {
+                mp.movementType = 2;
+            } else if (rotationType.equalsIgnoreCase("pingPong")) {
+                mp.movementType = 1;
+            } else if (rotationType.equalsIgnoreCase("loop")) {
+                mp.movementType = 3;
+            } else if (rotationType.equalsIgnoreCase("path")) {
+                mp.movementType = 4;
+            }
+        } else {
+            // Without a rotationType, the motion set above is replaced by zero rotation.
+            mp.setMotion(0, 0, 0);
+        }
+
+        MapWorld.entityByName.put(mp.name, mp);
+
+        if (ent.properties.contains("keepAlive")) {
+            mp.isActive = true;
+        }
+
+        if (mp.isActive) {
+            //add it to the reset queue
+            if (MapWorld.resetQueue == null) {
+                MapWorld.resetQueue = new ObjectList<>();
+            }
+            if (!MapWorld.resetQueue.contains(mp)) {
+                // mp was added to the list last above, so the entity added here is mp itself.
+                MapWorld.resetQueue.add(mapWorld.entities.get(mapWorld.entities.items.size() - 1));
+            }
+        }
+
+        Logger.log("Moving Poly created:........", (short) 1);
+    }
 }

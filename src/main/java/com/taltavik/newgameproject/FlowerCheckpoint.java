@@ -210,7 +210,7 @@ public final class FlowerCheckpoint extends Actor
 		// The invisible variant spawns no effect. Otherwise the effect appears at the vfx bone.
 		if (this.variant != 2)
 		{
-			EffectSpawner.spawnAtLayer(EffectSpawner.checkpointEffect, position.x + vfxBone.p, position.y + vfxBone.s, 1, this, 0, 1.8f);
+			Effect.spawnAtLayer(Effect.checkpointEffect, position.x + vfxBone.p, position.y + vfxBone.s, 1, this, 0, 1.8f);
 		}
 	}
 }

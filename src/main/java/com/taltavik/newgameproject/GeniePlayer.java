@@ -7,7 +7,7 @@ import com.taltavik.animation.Properties;
 import com.taltavik.cache.Actor;
 import com.taltavik.cache.DrawOrder;
 import com.taltavik.cache.MapWorld;
-import com.taltavik.cache.NumberUtils;
+import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.PolygonCollider;
 import com.taltavik.cache.Vector3;
 import com.taltavik.debug.Logger;
@@ -225,7 +225,7 @@ public final class GeniePlayer extends PickupItem {
 				PolygonCollider collider = GameController.level.findTopEntityAt(dx, yh);
 				if (collider != null && !collider.isDeathCollider) {
 					position1arr = collider.getXIntersectionsAtY(yh);
-					dx = NumberUtils.closestValue(position1arr, dx);
+					dx = GeometryUtils.closestValue(position1arr, dx);
 					position.x = dx - (behaviour.getWidth() / 2) * spawnLimit;
 					velocity.x = 0;
 					blocked = false;
@@ -284,7 +284,7 @@ public final class GeniePlayer extends PickupItem {
 		if (collider != null && !collider.isDeathCollider) {
 			float position1arr[] = collider.getYIntersectionsAtX(position.x);
 			float gridY = position.y + behaviour.getHeight() / 2;
-			int index = NumberUtils.closestIndex(position1arr, gridY);
+			int index = GeometryUtils.closestIndex(position1arr, gridY);
 			// This rests the bottom on the surface. For example, a surface at 300 with height 50
 			// gives y 275.
 			position.y = (float) Math.ceil(position1arr[index] - behaviour.getHeight() / 2);

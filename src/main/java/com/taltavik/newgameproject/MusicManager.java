@@ -316,7 +316,7 @@ public final class MusicManager
 	{
 		if (currentMusic != null)
 		{
-			if (!currentMusic.sound.isPlaying() && GameSettings.musicEnabled)
+			if (!currentMusic.sound.isPlaying() && GameFlow.musicEnabled)
 			{
 				currentMusic.sound.play();
 				if (currentMusic.markers != null)

@@ -1,7 +1,7 @@
 package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.animation.Bitmap;
+import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.ObjectList;
 import com.taltavik.animation.PlatformService;
 import com.taltavik.animation.Properties;
@@ -303,10 +303,10 @@ public final class ObjectSpawner extends Actor {
         if (Logger.enabled) {
             // This debug drawing runs only when Logger is enabled. It shows a grey 50x50 square
             // centred on the spawn point and a 6x6 magenta marker.
-            Bitmap.drawTextAt(spriteBatch, " "+debugLabel, position.x - cameraOffset.x, position.y - cameraOffset.y, 255, 255, 255);
+            Bitmap2.drawTextAt(spriteBatch, " "+debugLabel, position.x - cameraOffset.x, position.y - cameraOffset.y, 255, 255, 255);
             this.drawDebugBounds(spriteBatch, cameraOffset);
-            Bitmap.drawBitmapSized(spriteBatch, position.x-cameraOffset.x - 25, position.y-cameraOffset.y - 25, 50, 50, 175, 175, 175, 255);
-            Bitmap.drawBitmapSized(spriteBatch, position.x-cameraOffset.x - 3, position.y-cameraOffset.y - 3, 6, 6, 255, 0, 255, 255);
+            Bitmap2.drawBitmapSized(spriteBatch, position.x-cameraOffset.x - 25, position.y-cameraOffset.y - 25, 50, 50, 175, 175, 175, 255);
+            Bitmap2.drawBitmapSized(spriteBatch, position.x-cameraOffset.x - 3, position.y-cameraOffset.y - 3, 6, 6, 255, 0, 255, 255);
         }
     }
 

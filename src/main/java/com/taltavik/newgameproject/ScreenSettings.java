@@ -2,7 +2,7 @@ package com.taltavik.newgameproject;
 
 import com.taltavik.animation.ObjectList;
 import com.taltavik.cache.Actor;
-import com.taltavik.cache.Config;
+import com.taltavik.cache.GameManager;
 import com.taltavik.debug.DebugMarker;
 
 /**
@@ -11,17 +11,17 @@ import com.taltavik.debug.DebugMarker;
 public final class ScreenSettings
 {
 	public static boolean paused;
-	public static final int screenUnit = Config.screenWidth;
+	public static final int screenUnit = GameManager.screenWidth;
 	public static ObjectList<Object> objectPool = new ObjectList<>();
 	private static Actor viewport;
 	final float tolerance = 0.03f;
 	/**
 	 * Integer math before float conversion: screen height 480 gives 288 and 408.
 	 */
-	final float leftMargin = (Config.screenHeight * 60 / 100);
-	final float width = (Config.screenHeight * 85 / 100);
-	final float topMargin = (Config.screenHeight * 60 / 100);
-	final float height = (Config.screenHeight * 85 / 100);
+	final float leftMargin = (GameManager.screenHeight * 60 / 100);
+	final float width = (GameManager.screenHeight * 85 / 100);
+	final float topMargin = (GameManager.screenHeight * 60 / 100);
+	final float height = (GameManager.screenHeight * 85 / 100);
 	int state = 0;
 	int index = 1;
 	int count = 0;

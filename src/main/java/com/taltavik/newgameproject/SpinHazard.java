@@ -8,8 +8,9 @@ import com.taltavik.cache.Actor;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.SkeletonAnimation;
 import com.taltavik.cache.Vector3;
-import com.taltavik.newgameproject.GameVars.Enemy;
-import com.taltavik.newgameproject.LeafHelperObject.Player;
+import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.gamestate.Player;
 
 /**
  * Swings along x as center.x plus 350 times the sine of spinAngle, striking each enemy at most

@@ -18,7 +18,7 @@ import com.taltavik.cache.GameManager;
 import com.taltavik.cache.Scene;
 import com.taltavik.cache.SpriteFrame;
 import com.taltavik.cache.Vector3;
-import com.taltavik.newgameproject.CoconutTreeBase.CreditsScreen;
+import com.taltavik.newgameproject.credits.CreditsScreen;
 
 /**
  * Plays a Spine story sequence scene by scene, advancing on each completion and leaving after the

@@ -2,7 +2,7 @@ package com.taltavik.newgameproject;
 
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.taltavik.animation.Bitmap;
+import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.Properties;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.Actor;
@@ -223,7 +223,7 @@ public final class SwitchObject extends Actor {
             SpineAnimator.draw(g, animation.rig.skeleton, cameraOffset);
         }
         if (Logger.enabled) {
-            Bitmap.drawTextAt(g, " " + activated, position.x - cameraOffset.x, position.y - cameraOffset.y, 255, 0, 0);
+            Bitmap2.drawTextAt(g, " " + activated, position.x - cameraOffset.x, position.y - cameraOffset.y, 255, 0, 0);
         }
         if (Logger.enabled) {
             // The debug line to each target bends at the midpoint. For example, a switch at (0,0)
@@ -234,9 +234,9 @@ public final class SwitchObject extends Actor {
                 if(parent!=null) {
                     float midX = (parent.position.x + position.x) / 2;
                     float midY = (parent.position.y + position.y) / 2;
-                    Bitmap.drawLine(g, position.x - cameraOffset.x, position.y - cameraOffset.y, midX - cameraOffset.x, midY - cameraOffset.y, 3, 0, 255, 255);
+                    Bitmap2.drawLine(g, position.x - cameraOffset.x, position.y - cameraOffset.y, midX - cameraOffset.x, midY - cameraOffset.y, 3, 0, 255, 255);
 
-                    Bitmap.drawLine(g, midX - cameraOffset.x, midY - cameraOffset.y, parent.position.x - cameraOffset.x, parent.position.y - cameraOffset.y, 3, 0, 153, 255);
+                    Bitmap2.drawLine(g, midX - cameraOffset.x, midY - cameraOffset.y, parent.position.x - cameraOffset.x, parent.position.y - cameraOffset.y, 3, 0, 153, 255);
                 }
                 else{
                     // A target name that does not resolve ends render here. The remaining targets,

@@ -3,7 +3,7 @@ package com.taltavik.newgameproject.boss;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.esotericsoftware.spine.Bone;
-import com.taltavik.animation.Bitmap;
+import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.Properties;
 import com.taltavik.animation.PlatformService;
 import com.taltavik.animation.SpineAnimator;
@@ -294,7 +294,7 @@ public final class DinoBoss extends Enemy {
         }
         SpineAnimator.draw(batch, this.animation.rig.skeleton, offset);
         if (Logger.enabled) {
-            Bitmap.drawDotAt(batch, position.x, position.y, offset);
+            Bitmap2.drawDotAt(batch, position.x, position.y, offset);
         }
 
         behaviour.draw(batch, offset);
@@ -305,7 +305,7 @@ public final class DinoBoss extends Enemy {
         if (animation.state == AnimationIds.animFistAttack2Loop || animation.state == AnimationIds.animFistAttack3) {
             float arrowX = targetPosition.x - Assets.fistTargetMarker.getWidth() / 2 - offset.x;
             float arrowY = (targetPosition.y - offset.y);
-            Bitmap.drawBitmapScaled(batch, Assets.fistTargetMarker, arrowX, arrowY,
+            Bitmap2.drawBitmapScaled(batch, Assets.fistTargetMarker, arrowX, arrowY,
                     Assets.fistTargetMarker.getWidth() / 2, Assets.fistTargetMarker.getHeight() / 2, 0, 2, 1);
         }
     }

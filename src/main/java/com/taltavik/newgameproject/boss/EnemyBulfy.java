@@ -4,7 +4,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.animation.PlatformService;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.BoxShape;
-import com.taltavik.cache.Collider;
+import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.SkeletonAnimation;
@@ -114,7 +114,7 @@ public final class EnemyBulfy extends Enemy
     }
     
     @Override
-    public boolean onHitBy(final Collider collider) {
+    public boolean onHitBy(final Actor collider) {
         return false;
     }
     

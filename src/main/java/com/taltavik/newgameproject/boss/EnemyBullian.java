@@ -3,7 +3,7 @@ package com.taltavik.newgameproject.boss;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.BoxShape;
-import com.taltavik.cache.Collider;
+import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.SkeletonAnimation;
 import com.taltavik.cache.Vector3;
@@ -43,7 +43,7 @@ public final class EnemyBullian extends Enemy
     }
     
     @Override
-    public boolean onHitBy(final Collider collider) {
+    public boolean onHitBy(final Actor collider) {
         return false;
     }
     

@@ -5,7 +5,7 @@ import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.animation.Properties;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.BoxShape;
-import com.taltavik.cache.Collider;
+import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.SkeletonAnimation;
 import com.taltavik.cache.Vector3;
@@ -100,7 +100,7 @@ public final class EnemyCentipee extends Enemy
     }
     
     @Override
-    public boolean onHitBy(final Collider collider) {
+    public boolean onHitBy(final Actor collider) {
         return false;
     }
     

@@ -5,7 +5,7 @@ import com.esotericsoftware.spine.Bone;
 import com.taltavik.animation.Properties;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.BoxShape;
-import com.taltavik.cache.Entity;
+import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.SkeletonAnimation;
@@ -84,7 +84,7 @@ public final class FlyingEnemy extends Enemy {
     }
 
     @Override
-    public final boolean onHitBy(Entity amb) {
+    public final boolean onHitBy(Actor amb) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import com.taltavik.animation.PlatformService;
 import com.taltavik.animation.Properties;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.BoxShape;
-import com.taltavik.cache.Entity;
+import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.SkeletonAnimation;
@@ -189,7 +189,7 @@ public final class OctusEnemy extends Enemy {
     }
 
     @Override
-    public final boolean onHitBy(Entity amb) {
+    public final boolean onHitBy(Actor amb) {
         if (amb.typeId == 100) {
             int attackAnim = AnimationIds.animAttack2;
         }

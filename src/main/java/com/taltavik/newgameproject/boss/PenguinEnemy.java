@@ -6,7 +6,7 @@ import com.taltavik.animation.Properties;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.BoxShape;
 import com.taltavik.cache.DrawOrder;
-import com.taltavik.cache.Entity;
+import com.taltavik.cache.Actor;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.SkeletonAnimation;
@@ -258,7 +258,7 @@ public final class PenguinEnemy extends Enemy {
     }
 
     @Override
-    public final boolean onHitBy(Entity amb) {
+    public final boolean onHitBy(Actor amb) {
         return false;
     }
 

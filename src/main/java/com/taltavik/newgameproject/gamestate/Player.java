@@ -610,8 +610,8 @@ public class Player extends Actor {
                 if (!isDashing && !isDemo && this.stateMachine != null) {
                     PlayerStateManager stateManager = this.stateMachine;
                     if (stateManager.currentState.stateId != 911) {
-                        HangState.setTarget(swingObject);
-                        stateManager.changeState(HangState.getInstance());
+                        LatchState.setTarget(swingObject);
+                        stateManager.changeState(LatchState.getInstance());
                     }
                 }
             }
@@ -1582,7 +1582,7 @@ public class Player extends Actor {
 
         // In state 911 a jump is only queued for HangState. States 922, 909 and 906 ignore it.
         if (stateManager.currentState.stateId == 911) {
-            HangState.jumpRequested = (true);
+            LatchState.jumpRequested = (true);
             return;
         } else if (stateManager.currentState.stateId != 922 && stateManager.currentState.stateId != 909 && stateManager.currentState.stateId != 906) {
             if (stateManager.currentState.stateId == 924) {
@@ -1683,9 +1683,9 @@ public class Player extends Actor {
                                 }
                             }
                             State.releaseCarriedObject();
-                            state1 = SwitchUseState.getInstance();
+                            state1 = ClimbState.getInstance();
                             stateManager.changeState(state1);
-                            SwitchUseState.target = stateSwitch;
+                            ClimbState.target = stateSwitch;
                             return;
                         }
                     }

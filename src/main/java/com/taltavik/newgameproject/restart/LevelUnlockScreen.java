@@ -5,7 +5,7 @@ import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.Storage;
 import com.taltavik.cache.Scene;
 import com.taltavik.newgameproject.GameFlow;
-import com.taltavik.newgameproject.LevelInfo;
+import com.taltavik.newgameproject.LevelManager;
 
 /**
  * Handles input and display for the Level Unlocked screen.
@@ -35,9 +35,9 @@ public final class LevelUnlockScreen extends Screen {
 	@Override
 	protected final void onUpdate() {
 		// Key format is W<world>L<level>P1. For example, world 2 level 3 gives "W2L3P1".
-		String codeStr = "W" + LevelInfo.getWorld() + "L" + LevelInfo.getLevel() + "P1";
+		String codeStr = "W" + LevelManager.getWorld() + "L" + LevelManager.getLevel() + "P1";
 		// These level codes store under their world's level 5 key instead.
-		switch (LevelInfo.getLevelCode()) {
+		switch (LevelManager.getLevelCode()) {
 			case 161:
 				codeStr = "W1L5P1";
 				break;

@@ -3,7 +3,7 @@ package com.taltavik.newgameproject.boss;
 /**
  * ScaarObject keeps its own integer phase instead of using these values.
  */
-enum BossState {
+enum SharkState {
     EMPTY,
     STUNNED,
     HURT,
