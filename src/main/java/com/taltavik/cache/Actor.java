@@ -2,6 +2,7 @@ package com.taltavik.cache;
 
 import com.esotericsoftware.spine.Bone;
 import com.taltavik.animation.AnimationCallback;
+import com.taltavik.animation.Properties;
 import com.taltavik.newgameproject.GameController;
 
 /**
@@ -53,7 +54,13 @@ public abstract class Actor extends  GameObject implements AnimationCallback{
 
     public abstract boolean collidesWith(Actor other);
 
-    public abstract void initialize();
+    public abstract void lateUpdate();
+
+    // Map attributes; Enemy reads its own keys from them.
+    public void applyProperties(Properties<String, String> props) {
+        this.properties = props;
+        setProperties(props);
+    }
 
     //Returns no bone by default
     public Bone getBone(){

@@ -287,12 +287,12 @@ public final class Boulder extends Actor {
      * Starts the sound with id eventId546 and sets the shared flag. unfreeze stops the same id.
      */
     public static void freeze() {
-        SoundManager.playSound(ResourceIds.eventId546.intValue());
+        SoundManager.playSound(AnimationIds.eventId546.intValue());
         frozen = true;
     }
 
     private static void unfreeze() {
-        SoundManager.stopSound(ResourceIds.eventId546.intValue());
+        SoundManager.stopSound(AnimationIds.eventId546.intValue());
         frozen = false;
     }
 

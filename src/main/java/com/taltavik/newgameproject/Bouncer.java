@@ -114,7 +114,7 @@ public final class Bouncer extends Actor {
 
     @Override
     public void onSignal(int n) {
-        if (n == ResourceIds.animBlast) {
+        if (n == AnimationIds.animBlast) {
             this.isMarkedForRemoval = true;
         }
     }

@@ -58,19 +58,19 @@ public final class Butterfly extends Actor {
 
         switch (type) {
             case 1:
-                animation.play(ResourceIds.animStand28, false, -1);
+                animation.play(AnimationIds.animStand28, false, -1);
                 break;
             case 2:
-                animation.play(ResourceIds.animBatFlying, false, -1);
+                animation.play(AnimationIds.animBatFlying, false, -1);
                 break;
             case 5:
-                animation.play(ResourceIds.animStand29, false, -1);
+                animation.play(AnimationIds.animStand29, false, -1);
                 break;
             case 6:
-                animation.play(ResourceIds.animFly5, false, -1);
+                animation.play(AnimationIds.animFly5, false, -1);
                 break;
             default:
-                animation.play(ResourceIds.animStand28, false, -1);
+                animation.play(AnimationIds.animStand28, false, -1);
         }
 
         bodyBone = animation.rig.skeleton.c();

@@ -67,8 +67,8 @@ public final class Cannon extends Actor {
             onGround = true;
         }
 
-        SoundManager.loadSound(ResourceIds.eventId504, "audio/surrounding/cannonShoot.ogg", 1);
-        SoundManager.loadSound(ResourceIds.eventId509, "audio/player/goingInsidecanon.ogg", 1);
+        SoundManager.loadSound(AnimationIds.eventId504, "audio/surrounding/cannonShoot.ogg", 1);
+        SoundManager.loadSound(AnimationIds.eventId509, "audio/player/goingInsidecanon.ogg", 1);
 
         position = new Vector3(x, y);
         this.tint = new Color(tint);
@@ -96,12 +96,12 @@ public final class Cannon extends Actor {
             case 0:
             case 1:
             case 4:
-                animation.play(ResourceIds.animIdleAuto, false, -1);
+                animation.play(AnimationIds.animIdleAuto, false, -1);
                 break;
             case 2:
             case 3:
             case 5:
-                animation.play(ResourceIds.animIdleManual, false, -1);
+                animation.play(AnimationIds.animIdleManual, false, -1);
                 break;
         }
 
@@ -221,31 +221,31 @@ public final class Cannon extends Actor {
         // The catch event fires when the player is inside. If already fired, the cannon aims.
         // Otherwise types 0 and 5 fire at once, types 2 and 3 wait, and type 1 and 4 just hold the
         // player.
-        if (eventId == ResourceIds.animCatch) {
+        if (eventId == AnimationIds.animCatch) {
             if (cannonType == 0 || cannonType == 5 || cannonType == 2 || cannonType == 3) {
                 if (fired) {
-                    animation.play(ResourceIds.animIdlePlayerInside, true, -1);
+                    animation.play(AnimationIds.animIdlePlayerInside, true, -1);
                     aiming = true;
                 } else {
                     if (cannonType == 2 || cannonType == 3) {
-                        animation.play(ResourceIds.animIdlePlayerInside, true, -1);
+                        animation.play(AnimationIds.animIdlePlayerInside, true, -1);
                     } else {
                         fire();
                     }
                 }
 
             } else {
-                animation.play(ResourceIds.animIdlePlayerInside, true, -1);
+                animation.play(AnimationIds.animIdlePlayerInside, true, -1);
             }
-        } else if (eventId == ResourceIds.animThrow) {
+        } else if (eventId == AnimationIds.animThrow) {
             HudControls.attackActive = false;
             fired = false;
             if (cannonType == 0 || cannonType == 2 || cannonType == 3) {
-                animation.play(ResourceIds.animIdleAuto, true, -1);
+                animation.play(AnimationIds.animIdleAuto, true, -1);
                 returning = true;
                 aiming = false;
             } else {
-                animation.play(ResourceIds.animIdleManual, true, -1);
+                animation.play(AnimationIds.animIdleManual, true, -1);
             }
 
             if (cannonType == 5) {
@@ -258,7 +258,7 @@ public final class Cannon extends Actor {
     @Override
     public final void onMessage(int messageId, String message) {
         isInvincible = true;
-        SoundManager.playSound(ResourceIds.eventId504);
+        SoundManager.playSound(AnimationIds.eventId504);
 
     }
 
@@ -268,13 +268,13 @@ public final class Cannon extends Actor {
      */
     private void fire() {
         canRotate = false;
-        animation.play(ResourceIds.animThrow, false, 1);
+        animation.play(AnimationIds.animThrow, false, 1);
         DrawOrder.queueDrawOrderChange(this, LevelManager.player, 1);
         fired = true;
     }
 
     public final boolean isShooting() {
-        return animation.state == ResourceIds.animThrow;
+        return animation.state == AnimationIds.animThrow;
     }
 
     /**
@@ -358,10 +358,10 @@ public final class Cannon extends Actor {
             position.x += deltaX;
             position.y += deltaY;
         } else if (cannonType != 0 && cannonType != 1 && cannonType != 5) {
-            if (animation.state == ResourceIds.animIdlePlayerInside && !fired) {
+            if (animation.state == AnimationIds.animIdlePlayerInside && !fired) {
                 HudControls.attackActive = true;
             }
-            if (GameStateManager.moveQueued && animation.state == ResourceIds.animIdlePlayerInside && !fired) {
+            if (GameStateManager.moveQueued && animation.state == AnimationIds.animIdlePlayerInside && !fired) {
                 fire();
             }
 

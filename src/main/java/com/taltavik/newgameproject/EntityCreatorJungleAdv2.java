@@ -237,7 +237,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 GameAssets.loadAvoidingFishAssets();
                 GameController.hud = new SkeletonAnimation(null, new SpineAnimator(null, GameAssets.skeletonData, GameAssets.atlas));
                 // The swim animation loops (true) with no fixed repeat count (-1).
-                GameController.hud.play(ResourceIds.animSwim3, true, -1);
+                GameController.hud.play(AnimationIds.animSwim3, true, -1);
             }
             // The x scale is handed over as a text attribute, because OrbitEnemy only receives the
             // attributes, not the scale array.
@@ -1810,7 +1810,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // The name is assigned after registration but before initialize, so it is already set
             // when initialize runs.
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             // The tint is assigned after initialize, so it replaces any tint that initialize may
             // have set.
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
@@ -1821,7 +1821,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyGritWalk".toUpperCase())) {
             GameAssets.loadGrit();
@@ -1832,7 +1832,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyGritStand".toUpperCase())) {
             Logger.info("Created EnemyGritStand");
             GameAssets.loadGrit();
@@ -1841,7 +1841,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyRatWalk".toUpperCase())) {
             GameAssets.loadRat();
             RatEnemy enemy = new RatEnemy(points[0], points[1], 3, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -1849,7 +1849,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyRatBow".toUpperCase())) {
             GameAssets.loadRat();
             RatEnemy enemy = new RatEnemy(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -1857,7 +1857,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyRatSpade".toUpperCase())) {
             GameAssets.loadRat();
             RatEnemy enemy = new RatEnemy(points[0], points[1], 2, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -1865,7 +1865,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyRatHorn".toUpperCase())) {
             GameAssets.loadRat();
             RatEnemy enemy = new RatEnemy(points[0], points[1], 0, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -1873,7 +1873,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemySnowManStand".toUpperCase())) {
             Logger.info("Created EnemySnowManStand");
             GameAssets.loadSnowMan();
@@ -1898,7 +1898,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyRhinoBeetleStand".toUpperCase())) {
             GameAssets.loadRhinoBeetle();
@@ -1907,7 +1907,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyBullian".toUpperCase())) {
             // no entity is created for this type
@@ -1918,7 +1918,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPiracleWalk".toUpperCase())) {
             GameAssets.loadPiracle();
@@ -1927,7 +1927,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPiracleSpit".toUpperCase())) {
             // no entity is created for this type
@@ -1940,7 +1940,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyLadyBugStand".toUpperCase())) {
             GameAssets.loadLadyBug();
             LadyBugEnemy enemy = new LadyBugEnemy(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -1948,7 +1948,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyTortoKing".toUpperCase())) {
             GameAssets.loadTortoKing();
@@ -1957,7 +1957,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyVuldemonPingPong".toUpperCase())) {
             GameAssets.loadVuldemon();
@@ -1966,7 +1966,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyVuldemonPathFollowing".toUpperCase())) {
             GameAssets.loadVuldemon();
@@ -1975,7 +1975,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyVuldemonWalk".toUpperCase())) {
             GameAssets.loadVuldemon();
@@ -1984,7 +1984,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyVuldemonRandom".toUpperCase())) {
             GameAssets.loadVuldemon();
@@ -1993,7 +1993,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyShockwaveStand".toUpperCase())) {
             GameAssets.loadShockwave();
@@ -2002,7 +2002,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyShockwaveWalk".toUpperCase())) {
             GameAssets.loadShockwave();
@@ -2011,7 +2011,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyShockwaveRoll".toUpperCase())) {
             GameAssets.loadShockwave();
@@ -2020,7 +2020,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyRockyStand".toUpperCase())) {
             GameAssets.loadRocky();
@@ -2029,7 +2029,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyRockyWalk".toUpperCase())) {
             GameAssets.loadRocky();
@@ -2038,7 +2038,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyWebsterStand".toUpperCase())) {
             GameAssets.loadWebster();
@@ -2047,7 +2047,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyWebsterWalk".toUpperCase())) {
             GameAssets.loadWebster();
@@ -2056,7 +2056,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyWebsterHangVertical".toUpperCase())) {
             GameAssets.loadWebster();
@@ -2065,7 +2065,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyWebsterHangStill".toUpperCase())) {
             GameAssets.loadWebster();
@@ -2074,7 +2074,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyWebsterHangSwing".toUpperCase())) {
             GameAssets.loadWebster();
@@ -2083,7 +2083,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyAnteaterStand".toUpperCase())) {
             GameAssets.loadAnteater();
@@ -2092,7 +2092,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyAnteaterWalk".toUpperCase())) {
             GameAssets.loadAnteater();
@@ -2101,7 +2101,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyJellyFloating".toUpperCase())) {
             GameAssets.loadJelly();
@@ -2110,7 +2110,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             // Water enemies call addBubbleObject with the original spawn point, not with a
             // position set during initialize.
             addBubbleObject(points[0], points[1], enemy, mapWorld);
@@ -2122,7 +2122,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
         } else if (type.contains("EnemyJellyPingPong".toUpperCase())) {
@@ -2132,7 +2132,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
         } else if (type.contains("EnemyApeStand".toUpperCase())) {
@@ -2142,7 +2142,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyApeWalk".toUpperCase())) {
             GameAssets.loadApe();
@@ -2151,7 +2151,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyApeBackJump".toUpperCase())) {
             GameAssets.loadApe();
@@ -2160,7 +2160,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyCentipee".toUpperCase())) {
             GameAssets.loadCentipee();
@@ -2170,7 +2170,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyEelSwimming".toUpperCase())) {
             GameAssets.loadEel();
             EelEnemy enemy = new EelEnemy(points[0], points[1], 1, properties);
@@ -2178,7 +2178,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyEelPathFollowing".toUpperCase())) {
@@ -2188,7 +2188,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyEelIdel".toUpperCase())) {
@@ -2198,7 +2198,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyFishyMoving".toUpperCase())) {
@@ -2208,7 +2208,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyFishyGroup".toUpperCase())) {
@@ -2218,7 +2218,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemySharkRandom".toUpperCase())) {
@@ -2228,7 +2228,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemySharkOncePathFollowing".toUpperCase())) {
             GameAssets.loadShark();
@@ -2237,7 +2237,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemySharkPathFollowing".toUpperCase())) {
@@ -2247,7 +2247,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemySharkPingPong".toUpperCase())) {
@@ -2257,7 +2257,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemySnail".toUpperCase())) {
@@ -2268,7 +2268,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyNagoba".toUpperCase())) {
             GameAssets.loadNagoba();
             NagobaEnemy enemy = new NagobaEnemy(points[0], points[1], properties);
@@ -2276,7 +2276,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyOctusOncePathFollowing".toUpperCase())) {
             GameAssets.loadOctus();
@@ -2285,7 +2285,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyOctusStand".toUpperCase())) {
@@ -2295,7 +2295,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyOctusSwim".toUpperCase())) {
@@ -2305,7 +2305,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyOctusPathFollowing".toUpperCase())) {
@@ -2315,7 +2315,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyOctusPingPong".toUpperCase())) {
@@ -2325,7 +2325,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyOctusRandom".toUpperCase())) {
@@ -2335,7 +2335,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPorcupine".toUpperCase())) {
@@ -2345,7 +2345,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPuffzyPathFollowing".toUpperCase())) {
             GameAssets.loadPuffzy();
@@ -2356,7 +2356,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPuffzyPingPong".toUpperCase())) {
@@ -2366,7 +2366,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             addBubbleObject(points[0], points[1], enemy, mapWorld);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPenguinStand".toUpperCase())) {
@@ -2376,7 +2376,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPenguinSlide".toUpperCase())) {
             GameAssets.loadPenguin();
@@ -2385,7 +2385,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPenguinWalk".toUpperCase())) {
             GameAssets.loadPenguin();
@@ -2394,7 +2394,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyPenguinAttack".toUpperCase())) {
             GameAssets.loadPenguin();
@@ -2403,7 +2403,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
 
         } else if (type.contains("EnemyDestroyerAttack".toUpperCase())) {
@@ -2416,7 +2416,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyDestroyerStand".toUpperCase())) {
             GameAssets.loadDestroyer();
@@ -2425,7 +2425,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyBouncyBouncing".toUpperCase())) {
             GameAssets.loadBouncy();
@@ -2436,7 +2436,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyBouncyLevitating".toUpperCase())) {
             GameAssets.loadBouncy();
             Jumper enemy = new Jumper(points[0], points[1], 1, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -2444,7 +2444,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyBouncyPathFollowing".toUpperCase())) {
             GameAssets.loadBouncy();
             Jumper enemy = new Jumper(points[0], points[1], 4, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -2452,7 +2452,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyBouncyPingPong".toUpperCase())) {
             GameAssets.loadBouncy();
             Jumper enemy = new Jumper(points[0], points[1], 3, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -2460,7 +2460,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyBouncyWalk".toUpperCase())) {
             GameAssets.loadBouncy();
             Jumper enemy = new Jumper(points[0], points[1], 5, new Color(tints[0], tints[1], tints[2], tints[3]), properties);
@@ -2468,7 +2468,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyThorn".toUpperCase())) {
             GameAssets.loadThorn();
             // Thorn is constructed from position alone, so properties reach it only through
@@ -2478,7 +2478,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyRedBombFalling".toUpperCase())) {
             GameAssets.loadRedBomb();
@@ -2487,7 +2487,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyBlackBombFalling".toUpperCase())) {
             GameAssets.loadRedBomb();
@@ -2496,7 +2496,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyBLACKBomb".toUpperCase())) {
             GameAssets.loadRedBomb();
@@ -2505,7 +2505,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyRedBomb".toUpperCase())) {
             GameAssets.loadRedBomb();
@@ -2514,7 +2514,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyRollingSpikeBall".toUpperCase())) {
             // The rolling spike ball loads the same assets as the bomb branches above.
@@ -2524,7 +2524,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyTurret".toUpperCase())) {
             GameAssets.loadTurret();
@@ -2536,7 +2536,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemyGrassMonsterAttack".toUpperCase())) {
             GameAssets.loadGrassMonster();
             ChaserEnemy enemy = new ChaserEnemy(points[0], points[1], 1, properties);
@@ -2544,7 +2544,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyGrassMonsterStand".toUpperCase())) {
             GameAssets.loadGrassMonster();
@@ -2553,7 +2553,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyGrassMonsterUpAttack".toUpperCase())) {
             GameAssets.loadGrassMonster();
@@ -2562,7 +2562,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyAnglerFishPingPong".toUpperCase())) {
             GameAssets.loadAnglerFish();
@@ -2571,7 +2571,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyAnglerFishPathFollowing".toUpperCase())) {
             GameAssets.loadAnglerFish();
@@ -2580,7 +2580,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemyAnglerFishRandom".toUpperCase())) {
             GameAssets.loadAnglerFish();
@@ -2589,7 +2589,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("chasingEnemyMixed".toUpperCase())) {
             // The chasing branches add to dynamicObjects before entities. The enemy still ends up
@@ -2600,7 +2600,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.entities.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("chasingEnemyAttack".toUpperCase())) {
             GameAssets.loadShark();
             SharkEnemy enemy = new SharkEnemy(points[0], points[1], properties, 1);
@@ -2608,7 +2608,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.entities.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("chasingEnemy".toUpperCase())) {
             GameAssets.loadShark();
             SharkEnemy enemy = new SharkEnemy(points[0], points[1], properties, 2);
@@ -2616,7 +2616,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.entities.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
         } else if (type.contains("EnemySnakeWalk".toUpperCase())) {
             GameAssets.loadSnake();
             Spikes2 enemy = new Spikes2(points[0], points[1], properties);
@@ -2624,7 +2624,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else if (type.contains("EnemySnakeStand".toUpperCase())) {
             GameAssets.loadSnake();
@@ -2633,7 +2633,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             mapWorld.dynamicObjects.add(enemy);
             MapWorld.entityByName.put(name, enemy);
             enemy.name = name;
-            enemy.initialize(properties);
+            enemy.applyProperties(properties);
             enemy.tint = new Color(tints[0], tints[1], tints[2], tints[3]);
         } else {
             Logger.info("------------------------------");

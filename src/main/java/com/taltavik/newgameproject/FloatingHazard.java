@@ -26,7 +26,7 @@ public final class FloatingHazard extends Enemy {
         this.position = new Vector3(x, y);
         this.animation = new SkeletonAnimation(this,new SpineAnimator(this, BitmapCacher.energyBallAnimSkeleton, BitmapCacher.energyBallAnimAtlas));
 
-        this.animation.play(ResourceIds.animEnergyBall2, false, -1);
+        this.animation.play(AnimationIds.animEnergyBall2, false, -1);
         // health and typeIndex are set before BoxShape is built because the constructor receives
         // both values.
         this.health = -500;
@@ -47,7 +47,7 @@ public final class FloatingHazard extends Enemy {
         moveForward(0);
         landOnTerrain();
         if (isHit) {
-            SoundManager.playSound(ResourceIds.eventId730);
+            SoundManager.playSound(AnimationIds.eventId730);
             // Upward kick of -0.3 × 60 = -18. isHit is cleared so the kick is applied only once
             // per hit.
             velocity.y = -0.3f * 60;

@@ -95,7 +95,7 @@ public final class PatrolEnemy extends Actor {
                         } else {
                             position.x = actor.position.x - actor.behaviour.getWidth() * 0.95f;
                         }
-                        SoundManager.playSound(ResourceIds.eventId536);
+                        SoundManager.playSound(AnimationIds.eventId536);
                         velocity.x = 0;
                     }
                 }
@@ -111,7 +111,7 @@ public final class PatrolEnemy extends Actor {
                 if (actor.typeId == 207) {
                     actor.onStateChanged(3);
                 } else {
-                    SoundManager.playSound(ResourceIds.eventId536);
+                    SoundManager.playSound(AnimationIds.eventId536);
                     ((Enemy) actor).onAnimationEvent(3);
                 }
             }
@@ -175,7 +175,7 @@ public final class PatrolEnemy extends Actor {
                             velocity.x = velocity.y = 0;
                             bounceCount = 0;
                         }
-                        SoundManager.playSound(ResourceIds.eventId536);
+                        SoundManager.playSound(AnimationIds.eventId536);
 
                         float newYPos = GeometryUtils.closestValue(intersections, bottom);
                         // Placed 0.55 heights past the surface, just clear of it.
@@ -225,12 +225,12 @@ public final class PatrolEnemy extends Actor {
                         velocity.y = -velocity.y * 0.3f;
                         velocity.x = velocity.x * 0.2f;
                         bounceCount++;
-                        SoundManager.playSound(ResourceIds.eventId536);
+                        SoundManager.playSound(AnimationIds.eventId536);
                         Effect.spawnAt(Effect.landEffect, position.x, position.y + animation.getHeight() / 2, this);
                     } else if (bounceCount == 1) {
                         velocity.x = velocity.y = 0;
                         bounceCount = 0;
-                        SoundManager.playSound(ResourceIds.eventId536);
+                        SoundManager.playSound(AnimationIds.eventId536);
                         Effect.spawnAt(Effect.landEffect, position.x, position.y + animation.getHeight() / 2, this);
                     }
                     float newYPos = GeometryUtils.closestValue(intersections, top);
@@ -282,7 +282,7 @@ public final class PatrolEnemy extends Actor {
                 sideX = GameController.player.position.x;
             }
             // While the throw-pickup animation plays, a carried block is not pushed out of walls.
-            if (!isShown || GameController.player.animation.state != ResourceIds.animThrowPickedUp) {
+            if (!isShown || GameController.player.animation.state != AnimationIds.animThrowPickedUp) {
                 float newXPos = GeometryUtils.closestValue(intersections, sideX);
                 if (isShown)
                     position.x = newXPos - (behaviour.getWidth() / 2.0f) * direcitonX;

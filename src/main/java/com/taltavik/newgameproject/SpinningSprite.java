@@ -39,7 +39,7 @@ final public class SpinningSprite extends Actor {
     }
 
     private void playAnimation() {
-        animation.play(ResourceIds.animPointerFour, true, 3);
+        animation.play(AnimationIds.animPointerFour, true, 3);
     }
 
     @Override
@@ -67,7 +67,7 @@ final public class SpinningSprite extends Actor {
     @Override
     public final void onMessage(int messageId, String message) {
         if (messageId == 10) {
-            if (isInView(MapWorld.paintRect)) SoundManager.playSound(ResourceIds.eventId805);
+            if (isInView(MapWorld.paintRect)) SoundManager.playSound(AnimationIds.eventId805);
         }
     }
 

@@ -254,7 +254,7 @@ public final class SwitchObject extends Actor {
             if (active) {
                 // Activating from the off-looking animation counts as a real transition and raises
                 // resetPending.
-                if (animation.state == ResourceIds.animOn || animation.state == ResourceIds.animStuckerOut) {
+                if (animation.state == AnimationIds.animOn || animation.state == AnimationIds.animStuckerOut) {
                     resetPending = true;
                 }
                 // Variants 6 and 7 ignore activation unless a transition or reset has raised
@@ -268,9 +268,9 @@ public final class SwitchObject extends Actor {
                     timer.start();
                 }
                 if (variant == 1 || variant == 7 || variant == 2) {
-                    animation.play(ResourceIds.animStuckerIn, false, 1);
+                    animation.play(AnimationIds.animStuckerIn, false, 1);
                 } else
-                    animation.play(ResourceIds.animOff, false, 1);
+                    animation.play(AnimationIds.animOff, false, 1);
                 // Activation applies each target's offValue, and deactivation applies onValue.
                 activated = true;
                 for(int i=0;i<targets.length;i++) {
@@ -290,13 +290,13 @@ public final class SwitchObject extends Actor {
             } else {
                 // Deactivating from the on-looking animation raises resetPending, mirroring the
                 // activation branch.
-                if (animation.state == ResourceIds.animOff || animation.state == ResourceIds.animStuckerIn) {
+                if (animation.state == AnimationIds.animOff || animation.state == AnimationIds.animStuckerIn) {
                     resetPending = true;
                 }
                 if (variant == 1 || variant == 7 || variant == 2) {
-                    animation.play(ResourceIds.animStuckerOut, false, 1);
+                    animation.play(AnimationIds.animStuckerOut, false, 1);
                 } else
-                    animation.play(ResourceIds.animOn, false, 1);
+                    animation.play(AnimationIds.animOn, false, 1);
                 activated = false;
                 for(int i=0;i<targets.length;i++){
                     ActionTarget target =targets[i];

@@ -10,7 +10,7 @@ import com.taltavik.cache.Vector3;
 import com.taltavik.debug.Logger;
 import com.taltavik.newgameproject.Effect;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.Timer;
 
@@ -26,10 +26,10 @@ public final class BombEnemy extends Walker {
         this.velocity.y = -n4 * GeometryUtils.sinDegrees(45.0f);
         this.state = 2;
         this.isLocked = true;
-        this.animation.play(ResourceIds.animRedBomb2, false, 1);
+        this.animation.play(AnimationIds.animRedBomb2, false, 1);
         this.animation.update();
         this.behaviour.update();
-        this.initialize(ResourceIds.animRedBomb2);
+        this.initialize(AnimationIds.animRedBomb2);
         this.turnTimer = new Timer(0.083333336f);
         this.isTouchable = false;
         this.linkedActor = this;
@@ -44,7 +44,7 @@ public final class BombEnemy extends Walker {
 
     @Override
     public void onNamedEvent(final int n, final String s) {
-        if (this.animation.state == ResourceIds.animRedBomb2) {
+        if (this.animation.state == AnimationIds.animRedBomb2) {
             this.explode();
         }
     }
@@ -54,7 +54,7 @@ public final class BombEnemy extends Walker {
         // overlap test so it matches the current position.
         this.health = (this.typeIndex = -250);
         this.dead = true;
-        SoundManager.playSound(ResourceIds.soundExplosion.intValue());
+        SoundManager.playSound(AnimationIds.soundExplosion.intValue());
         Effect.spawnScaled(Effect.explosion, this.position, this, 0.0f, 2.2f);
         Logger.info("Boom!!!!!");
         this.explosionTimer.start();

@@ -11,7 +11,7 @@ import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.Assets;
 import com.taltavik.newgameproject.Effect;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.SoundManager;
 
 /**
@@ -35,7 +35,7 @@ public final class BouncingEnemy extends Actor {
         this.velocity = new Vector3();
         this.isAttacking = true;
         this.state = 1;
-        this.animation.play(ResourceIds.animPenguinBomb, true, 1);
+        this.animation.play(AnimationIds.animPenguinBomb, true, 1);
         this.animation.update();
         this.animation.update();
         this.state = 1;
@@ -98,7 +98,7 @@ public final class BouncingEnemy extends Actor {
 
     @Override
     public void onAnimationEvent(final int n) {
-        if (n == ResourceIds.animPenguinBomb) {
+        if (n == AnimationIds.animPenguinBomb) {
             this.triggerExplosion();
         }
     }
@@ -111,9 +111,9 @@ public final class BouncingEnemy extends Actor {
         this.typeIndex = -100;
         // The guard keeps the effect and sound to a single time. Repeat calls still reset the
         // fields above.
-        if (this.animation.state != ResourceIds.animCashewnutBlast && !this.exploded) {
+        if (this.animation.state != AnimationIds.animCashewnutBlast && !this.exploded) {
             Effect.spawnScaled(Effect.explosion, this.position, this, 0.0f, 2.6f);
-            SoundManager.playSound(ResourceIds.soundExplosion.intValue());
+            SoundManager.playSound(AnimationIds.soundExplosion.intValue());
         }
         this.exploded = true;
     }

@@ -982,7 +982,8 @@ public abstract class Enemy extends Actor {
 
     }
 
-    final void applyProperties(Properties<String, String> props) {
+    @Override
+    public void applyProperties(Properties<String, String> props) {
         this.properties = props;
         // HP sets both the current hit points in layer and the value reset restores.
         if (props.containsKey("HP")) {

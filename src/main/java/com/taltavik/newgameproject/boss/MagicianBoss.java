@@ -22,7 +22,7 @@ import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.PathObject;
 import com.taltavik.newgameproject.RandomPicker;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.Timer;
 import com.taltavik.newgameproject.camera.CameraManager;
@@ -68,7 +68,7 @@ public final class MagicianBoss extends Enemy {
     private float spawnY;
 
     public MagicianBoss(float x, float y) {
-        super(110, 1, -1, ResourceIds.animHurtStart, ResourceIds.animHurtStart);
+        super(110, 1, -1, AnimationIds.animHurtStart, AnimationIds.animHurtStart);
         spawnX = x;
         spawnY = y;
         setScale(x, y);
@@ -91,21 +91,21 @@ public final class MagicianBoss extends Enemy {
 
         //animation
         animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.magicianBossAtlas, GameAssets.magicianBossSkeleton));
-        animation.play(ResourceIds.animMove1, false, -1);
+        animation.play(AnimationIds.animMove1, false, -1);
         animation.update();
 
         SoundManager.loadBossDieSounds();
         SoundManager.loadBombExplosionSound();
         SoundManager.loadEnemySounds();
-        SoundManager.loadSound(ResourceIds.soundCloning.intValue(), "audio/boss/magician/cloning.ogg", -1);
-        SoundManager.loadSound(ResourceIds.soundShockwave.intValue(), "audio/boss/magician/shockwave.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundShoot.intValue(), "audio/boss/magician/shoot.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundSpawnBounceBall.intValue(), "audio/boss/magician/spawnBounceBall.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundBigBallBounce.intValue(), "audio/boss/magician/bigBallBounce.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundSpawning.intValue(), "audio/boss/magician/spawning.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundUrakaHurt.intValue(), "audio/boss/uraka/hurt.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundUrakaLand.intValue(), "audio/boss/uraka/urakaLand.ogg", 1);
-        SoundManager.loadSound(ResourceIds.soundUrakaLaugh.intValue(), "audio/boss/uraka/laugh.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundCloning.intValue(), "audio/boss/magician/cloning.ogg", -1);
+        SoundManager.loadSound(AnimationIds.soundShockwave.intValue(), "audio/boss/magician/shockwave.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundShoot.intValue(), "audio/boss/magician/shoot.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundSpawnBounceBall.intValue(), "audio/boss/magician/spawnBounceBall.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundBigBallBounce.intValue(), "audio/boss/magician/bigBallBounce.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundSpawning.intValue(), "audio/boss/magician/spawning.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundUrakaHurt.intValue(), "audio/boss/uraka/hurt.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundUrakaLand.intValue(), "audio/boss/uraka/urakaLand.ogg", 1);
+        SoundManager.loadSound(AnimationIds.soundUrakaLaugh.intValue(), "audio/boss/uraka/laugh.ogg", 1);
 
 
         //cached bones
@@ -142,36 +142,36 @@ public final class MagicianBoss extends Enemy {
     public final void onAnimationEnd(int animId) {
         // The first two branches test the finished animId; the rest test the animation now in
         // state, so their order decides which handler runs.
-        if (animId == ResourceIds.animEnergyBall) {
+        if (animId == AnimationIds.animEnergyBall) {
             stopGroundEnergyBall();
         } else if (isBombAnim(animId)) {
             stopBombThrow();
-        } else if (animation.state == ResourceIds.animFireBreather) {
+        } else if (animation.state == AnimationIds.animFireBreather) {
             stopShockwave();
         } else if (isHandStrikeAnim(animation.state)) {
             startIdle();
-        } else if (animation.state == ResourceIds.animHurtStart) {
+        } else if (animation.state == AnimationIds.animHurtStart) {
             //start loop
-            animation.play(ResourceIds.animHurtLoop, true, -1);
-        } else if (animation.state == ResourceIds.animHurtEnd) {
+            animation.play(AnimationIds.animHurtLoop, true, -1);
+        } else if (animation.state == AnimationIds.animHurtEnd) {
             //we are either dead or alive
             if (layer > 0) {
-                animation.play(ResourceIds.animHurtStand, true, 1);
+                animation.play(AnimationIds.animHurtStand, true, 1);
             } else {
                 chooseNextAction();
             }
 
-        } else if (animation.state == ResourceIds.animHurtStand) {
+        } else if (animation.state == AnimationIds.animHurtStand) {
 
             chooseNextAction();
-        } else if (animId == ResourceIds.animCloneStart) {
+        } else if (animId == AnimationIds.animCloneStart) {
             //play loop
 
-            animation.play(ResourceIds.animCloneLoop, true, 4);
-        } else if (animId == ResourceIds.animCloneLoop) {
+            animation.play(AnimationIds.animCloneLoop, true, 4);
+        } else if (animId == AnimationIds.animCloneLoop) {
 
-            animation.play(ResourceIds.animCloneEnd, false, 1);
-        } else if (animId == ResourceIds.animCloneEnd) {
+            animation.play(AnimationIds.animCloneEnd, false, 1);
+        } else if (animId == AnimationIds.animCloneEnd) {
 
             finishClone();
         } else if (isDefeatAnimPlaying()) {
@@ -180,18 +180,18 @@ public final class MagicianBoss extends Enemy {
             if (!inactive) {
                 cloneController.syncState();
             }
-        } else if (animId == ResourceIds.animLaugh3) {
+        } else if (animId == AnimationIds.animLaugh3) {
             finishLaugh();
         }
     }
 
 
     private static boolean isHandStrikeAnim(int anim) {
-        return anim == ResourceIds.animLightningShoot || anim == ResourceIds.animBlast2;
+        return anim == AnimationIds.animLightningShoot || anim == AnimationIds.animBlast2;
     }
 
     private static boolean isBombAnim(int anim) {
-        return anim == ResourceIds.animRedBomb;
+        return anim == AnimationIds.animRedBomb;
     }
 
 
@@ -200,19 +200,19 @@ public final class MagicianBoss extends Enemy {
     public final void onAnimationEvent(int eventIndex, String name) {
         //attack
         int bombIndex = 0;
-        if (animation.state == ResourceIds.animEnergyBall) {
+        if (animation.state == AnimationIds.animEnergyBall) {
             FloatingHazard projectile = new FloatingHazard(position.x, position.y + behaviour.getHeight() * 0.45F, facing);
             GameController.level.layers.add(projectile);
             GameController.level.renderables.add(projectile);
         } else if (isBombAnim(animation.state)) {
             if (eventIndex == 88) {
-                SoundManager.playSound(ResourceIds.soundSpawning.intValue());
+                SoundManager.playSound(AnimationIds.soundSpawning.intValue());
             } else if (eventIndex == 1) {
                 int anim = animation.state;
                 float x = position.x + shootBone.p;
                 float y = position.y + shootBone.s;
                 float baseVel = 8.0F;
-                if (anim == ResourceIds.animRedBomb) {
+                if (anim == AnimationIds.animRedBomb) {
                     // Each extra bomb launches faster by randomIntBelow(4) + 1, and the first
                     // always starts at 8. Example: draws of 2 and 0 give speeds 8, 11 and 12.
                     int bomb = PlatformService.randomIntRange(2, 5);
@@ -228,7 +228,7 @@ public final class MagicianBoss extends Enemy {
             int anim = animation.state;
             faceTarget();
             Vector3 bonePos = new Vector3();
-            if (anim == ResourceIds.animBlast2) {
+            if (anim == AnimationIds.animBlast2) {
                 if (eventIndex == 11) {
                     bonePos.x = shootBone.p + position.x;
                     bonePos.y = shootBone.s + position.y;
@@ -239,7 +239,7 @@ public final class MagicianBoss extends Enemy {
                 Projectile3 projectile = new Projectile3(bonePos.x, bonePos.y, facing);
                 GameController.level.layers.add(projectile);
                 GameController.level.renderables.add(projectile);
-                SoundManager.playSound(ResourceIds.soundSpawning.intValue());
+                SoundManager.playSound(AnimationIds.soundSpawning.intValue());
             } else {
                 bonePos.x = handBone.p + position.x;
                 bonePos.y = handBone.s + position.y;
@@ -258,9 +258,9 @@ public final class MagicianBoss extends Enemy {
                 Bullet projectile = new Bullet(start.x, start.y, direction.x, direction.y, angle, facing);
                 GameController.level.layers.add(projectile);
                 GameController.level.renderables.add(projectile);
-                SoundManager.playSound(ResourceIds.soundShoot.intValue());
+                SoundManager.playSound(AnimationIds.soundShoot.intValue());
             }
-        } else if (animation.state == ResourceIds.animFireBreather) {
+        } else if (animation.state == AnimationIds.animFireBreather) {
             if (eventIndex == 66) {
                 // Event 66 takes a single aim angle toward the player's position raised by its
                 // collider height. The angle is not updated while aiming lasts.
@@ -272,22 +272,22 @@ public final class MagicianBoss extends Enemy {
             } else if (eventIndex == 77) {
                 shockwaveDone = true;
             } else if (eventIndex == 1) {
-                SoundManager.playSound(ResourceIds.soundShockwave.intValue());
+                SoundManager.playSound(AnimationIds.soundShockwave.intValue());
             }
         } else if (isDefeatAnimPlaying()) {
 
-        } else if (animation.state == ResourceIds.animHurtStand) {
+        } else if (animation.state == AnimationIds.animHurtStand) {
             // Sets the hover point halfHeight / 2 below the current y. The HURT case then eases
             // toward it by 5% of the gap per frame. Example: a gap of -20 moves -1 on the first
             // frame.
             targetY = position.y - halfHeight / 2.0F;
-        } else if (animation.state == ResourceIds.animCloneStart) {
+        } else if (animation.state == AnimationIds.animCloneStart) {
             if (eventIndex == 2) {
-                SoundManager.playSound(ResourceIds.soundCloning.intValue());
+                SoundManager.playSound(AnimationIds.soundCloning.intValue());
             }
-        } else if (animation.state == ResourceIds.animLaugh3) {
+        } else if (animation.state == AnimationIds.animLaugh3) {
             if (eventIndex == 80) {
-                SoundManager.playSound(ResourceIds.soundUrakaLaugh.intValue());
+                SoundManager.playSound(AnimationIds.soundUrakaLaugh.intValue());
             }
         }
     }
@@ -312,9 +312,9 @@ public final class MagicianBoss extends Enemy {
                 initialized = true;
             }
             afterImageTrail.updateFlash();
-            boolean hurtAnimPlaying = animation.state == ResourceIds.animHurtStart || animation.state == ResourceIds.animHurtStand || animation.state == ResourceIds.animHurtLoop || animation.state == ResourceIds.animHurtEnd;
+            boolean hurtAnimPlaying = animation.state == AnimationIds.animHurtStart || animation.state == AnimationIds.animHurtStand || animation.state == AnimationIds.animHurtLoop || animation.state == AnimationIds.animHurtEnd;
             //face the player
-            if (!isDefeatAnimPlaying() && animation.state != ResourceIds.animFireBreather && !hurtAnimPlaying) {
+            if (!isDefeatAnimPlaying() && animation.state != AnimationIds.animFireBreather && !hurtAnimPlaying) {
                 faceTarget();
             }
             boolean useCentreWall = true;
@@ -392,7 +392,7 @@ public final class MagicianBoss extends Enemy {
         flying = true;
         pickTargetPosition();
         setVelocityTowards(target);
-        animation.play(ResourceIds.animMove1, true, -1);
+        animation.play(AnimationIds.animMove1, true, -1);
     }
 
 
@@ -445,9 +445,9 @@ public final class MagicianBoss extends Enemy {
         //stop attack and start loop
         stopState(currentAttack);
         currentAttack = BossAttack.HURT;
-        animation.play(ResourceIds.animHurtStart, true, 1);
+        animation.play(AnimationIds.animHurtStart, true, 1);
         stopFlying();
-        SoundManager.playSound(ResourceIds.soundUrakaHurt.intValue());
+        SoundManager.playSound(AnimationIds.soundUrakaHurt.intValue());
     }
 
     @Override
@@ -549,9 +549,9 @@ public final class MagicianBoss extends Enemy {
     private void startHandStrike() {
         currentAttack = BossAttack.HAND_STRIKE;
         if (PlatformService.randomIntBelow(2) == 0) {
-            animation.play(ResourceIds.animLightningShoot, true, 1);
+            animation.play(AnimationIds.animLightningShoot, true, 1);
         } else {
-            animation.play(ResourceIds.animBlast2, true, 1);
+            animation.play(AnimationIds.animBlast2, true, 1);
         }
         faceTarget();
     }
@@ -562,13 +562,13 @@ public final class MagicianBoss extends Enemy {
     }
 
     private void stopGroundEnergyBall() {
-        SoundManager.stopSound(ResourceIds.soundSpawnBounceBall.intValue());
+        SoundManager.stopSound(AnimationIds.soundSpawnBounceBall.intValue());
         currentAttack = BossAttack.EMPTY;
         startFlying();
     }
 
     private void stopShockwave() {
-        SoundManager.stopSound(ResourceIds.soundShockwave.intValue());
+        SoundManager.stopSound(AnimationIds.soundShockwave.intValue());
         currentAttack = BossAttack.EMPTY;
         startFlying();
     }
@@ -580,11 +580,11 @@ public final class MagicianBoss extends Enemy {
 
     private void startCloneCreation() {
         stopFlying();
-        animation.play(ResourceIds.animCloneStart, false, 1);
+        animation.play(AnimationIds.animCloneStart, false, 1);
     }
 
     private void finishClone() {
-        SoundManager.stopSound(ResourceIds.soundCloning.intValue());
+        SoundManager.stopSound(AnimationIds.soundCloning.intValue());
         cloneController.start(this);
         currentAttack = BossAttack.EMPTY;
         startFlying();
@@ -600,7 +600,7 @@ public final class MagicianBoss extends Enemy {
     public final void startLaugh() {
         //play laugh anim and restart
         currentAttack = BossAttack.LAUGH;
-        animation.play(ResourceIds.animLaugh3, false, 1);
+        animation.play(AnimationIds.animLaugh3, false, 1);
         stopFlying();
     }
 
@@ -620,7 +620,7 @@ public final class MagicianBoss extends Enemy {
             case SHOCKWAVE: {
                 if (shockwaveActive) {
                     if (removeFromActiveList()) {
-                        animation.play(ResourceIds.animFireBreather, true, 1);
+                        animation.play(AnimationIds.animFireBreather, true, 1);
                         shockwaveActive = false;
                     } else {
                         recomputeSize();
@@ -683,26 +683,26 @@ public final class MagicianBoss extends Enemy {
                     if (removeFromActiveList()) {
                         shockwaveActive = false;
                         //spawn zap animation
-                        animation.play(ResourceIds.animEnergyBall, true, 1);
-                        SoundManager.playSound(ResourceIds.soundSpawnBounceBall.intValue());
+                        animation.play(AnimationIds.animEnergyBall, true, 1);
+                        SoundManager.playSound(AnimationIds.soundSpawnBounceBall.intValue());
                     }
                 }
                 break;
             case HURT: {
-                if (animation.state == ResourceIds.animHurtLoop) {
+                if (animation.state == AnimationIds.animHurtLoop) {
                     applyGravity();
                     landOnTerrain();
                     if (isHit) {
-                        SoundManager.playSoundWithVolume(ResourceIds.soundUrakaLand.intValue(), -0.81F);
+                        SoundManager.playSoundWithVolume(AnimationIds.soundUrakaLand.intValue(), -0.81F);
                         // targetY is set to the landing y, so the hurt-stand easing holds still
                         // until the stand animation's event sets a new point.
                         targetY = position.y;
                         position.y = targetY;
-                        animation.play(ResourceIds.animHurtEnd, true, 1);
+                        animation.play(AnimationIds.animHurtEnd, true, 1);
                         Effect effect = Effect.spawnAtLayer(Effect.landImpact, position.x, position.y, 1, this, 0.0F, 1.2F);
                         effect.creationId = creationId - 1;
                     }
-                } else if (animation.state == ResourceIds.animHurtStand) {
+                } else if (animation.state == AnimationIds.animHurtStand) {
                     position.y += 0.05F * (targetY - position.y);
                 }
                 break;
@@ -769,7 +769,7 @@ public final class MagicianBoss extends Enemy {
                 target.x = position.x;
                 target.y = position.y;
                 setVelocityTowards(target);
-                animation.play(ResourceIds.animMove1, false, -1);
+                animation.play(AnimationIds.animMove1, false, -1);
                 shockwaveActive = true;
                 break;
             }
@@ -781,7 +781,7 @@ public final class MagicianBoss extends Enemy {
             case BOMB_THROW: {
                 currentAttack = BossAttack.BOMB_THROW;
                 int bomb = PlatformService.randomIntBelow(2);
-                int anim = ResourceIds.animRedBomb;
+                int anim = AnimationIds.animRedBomb;
                 animation.play(anim, true, 1);
                 faceTarget();
                 break;
@@ -796,7 +796,7 @@ public final class MagicianBoss extends Enemy {
                 // Only an active boss reports its death and plays the death sound.
                 if (!inactive) {
                     GameController.player.onBossKilled(this);
-                    SoundManager.playSound(ResourceIds.soundBossDie.intValue());
+                    SoundManager.playSound(AnimationIds.soundBossDie.intValue());
                 }
                 break;
 
@@ -808,7 +808,7 @@ public final class MagicianBoss extends Enemy {
                 target.x = position.x;
                 target.y = yLevel;
                 setVelocityTowards(target);
-                animation.play(ResourceIds.animMove1, true, -1);
+                animation.play(AnimationIds.animMove1, true, -1);
                 // update() recomputes facing from the player every frame outside the
                 // fire-breather, hurt and defeat animations, so this value lasts only until then.
                 facing = velocity.x > 0.0F ? 1 : -1;
@@ -882,11 +882,11 @@ public final class MagicianBoss extends Enemy {
     }
 
     public final void playDefeat() {
-        animation.play(ResourceIds.animShuffle, false, 1);
+        animation.play(AnimationIds.animShuffle, false, 1);
     }
 
     private boolean isDefeatAnimPlaying() {
-        return animation.state == ResourceIds.animShuffle;
+        return animation.state == AnimationIds.animShuffle;
     }
 
     @Override

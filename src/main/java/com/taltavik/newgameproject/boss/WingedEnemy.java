@@ -10,7 +10,7 @@ import com.taltavik.cache.SkeletonAnimation;
 import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.Assets;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 
 /**
  * Motion depends on type: type 3 bobs in place, other types follow path when one is set, and
@@ -58,14 +58,14 @@ public final class WingedEnemy extends Actor {
     private void registerTransitions() {
         // Blend times for the animation pairs that the type animations and onAnimationEvent chain
         // through.
-        this.animation.rig.setMix(ResourceIds.animComingUp, ResourceIds.animComingDown, 0.004f);
-        this.animation.rig.setMix(ResourceIds.animJumpOver, ResourceIds.animStand3, 0.004f);
-        this.animation.rig.setMix(ResourceIds.animJumpOver, ResourceIds.animFly2, 0.002f);
-        this.animation.rig.setMix(ResourceIds.animComingDown, ResourceIds.animLand, 0.004f);
-        this.animation.rig.setMix(ResourceIds.animLand, ResourceIds.animComingUp, 0.004f);
-        this.animation.rig.setMix(ResourceIds.animFly2, ResourceIds.animJumpOver, 0.002f);
-        this.animation.rig.setMix(ResourceIds.animJumpOver, ResourceIds.animLand, 0.004f);
-        this.animation.rig.setMix(ResourceIds.animInAir2, ResourceIds.animComingDown, 0.004f);
+        this.animation.rig.setMix(AnimationIds.animComingUp, AnimationIds.animComingDown, 0.004f);
+        this.animation.rig.setMix(AnimationIds.animJumpOver, AnimationIds.animStand3, 0.004f);
+        this.animation.rig.setMix(AnimationIds.animJumpOver, AnimationIds.animFly2, 0.002f);
+        this.animation.rig.setMix(AnimationIds.animComingDown, AnimationIds.animLand, 0.004f);
+        this.animation.rig.setMix(AnimationIds.animLand, AnimationIds.animComingUp, 0.004f);
+        this.animation.rig.setMix(AnimationIds.animFly2, AnimationIds.animJumpOver, 0.002f);
+        this.animation.rig.setMix(AnimationIds.animJumpOver, AnimationIds.animLand, 0.004f);
+        this.animation.rig.setMix(AnimationIds.animInAir2, AnimationIds.animComingDown, 0.004f);
     }
 
     public WingedEnemy(float x, float y, int kind, byte variant) {
@@ -83,9 +83,9 @@ public final class WingedEnemy extends Actor {
         // Kinds 2 and 3 loop Fly2 and kind 1 loops ComingDown. Any other kind falls through to
         // playTypeAnimation, which plays Stand3 for type 0 and nothing otherwise.
         if (kind == 2 || kind == 3) {
-            this.animation.play(ResourceIds.animFly2, true, -1);
+            this.animation.play(AnimationIds.animFly2, true, -1);
         } else if (kind == 1) {
-            this.animation.play(ResourceIds.animComingDown, true, 1);
+            this.animation.play(AnimationIds.animComingDown, true, 1);
         } else {
             this.playTypeAnimation();
         }
@@ -106,10 +106,10 @@ public final class WingedEnemy extends Actor {
 
     private void playTypeAnimation() {
         if (this.type == 0) {
-            this.animation.play(ResourceIds.animStand3, false, -1);
+            this.animation.play(AnimationIds.animStand3, false, -1);
         } else if (this.type == 2 || this.type == 3) {
             this.isDescending = true;
-            this.animation.play(ResourceIds.animFly2, false, -1);
+            this.animation.play(AnimationIds.animFly2, false, -1);
         }
     }
 
@@ -118,15 +118,15 @@ public final class WingedEnemy extends Actor {
         // Animation chain for the landing hop: Land sets velocity.y to -3, which points upward
         // because gravity adds to y. ComingUp then leads to InAir2, and InAir2 leads to ComingDown
         // with gravity back on.
-        if (eventId == ResourceIds.animJumpOver) {
+        if (eventId == AnimationIds.animJumpOver) {
             this.playTypeAnimation();
-        } else if (eventId == ResourceIds.animInAir2) {
+        } else if (eventId == AnimationIds.animInAir2) {
             this.gravityActive = true;
-            this.animation.play(ResourceIds.animComingDown, false, 1);
-        } else if (eventId == ResourceIds.animLand) {
+            this.animation.play(AnimationIds.animComingDown, false, 1);
+        } else if (eventId == AnimationIds.animLand) {
             this.gravityActive = true;
             this.velocity.y = -3.0f;
-            this.animation.play(ResourceIds.animComingUp, false, 1);
+            this.animation.play(AnimationIds.animComingUp, false, 1);
         }
     }
 
@@ -182,8 +182,8 @@ public final class WingedEnemy extends Actor {
                 PolygonCollider pc = GameController.level.findEntityAt(this.position.x, this.position.y + (this.behaviour.getHeight() / 2.0f));
                 // isHit still holds last update's ground result here, so Land starts on the first
                 // update after touching ground while falling or jumping over.
-                if (this.type == 1 && this.isHit && (this.animation.state == ResourceIds.animComingDown || this.animation.state == ResourceIds.animJumpOver) && this.animation.state != ResourceIds.animLand) {
-                    this.animation.play(ResourceIds.animLand, false, 1);
+                if (this.type == 1 && this.isHit && (this.animation.state == AnimationIds.animComingDown || this.animation.state == AnimationIds.animJumpOver) && this.animation.state != AnimationIds.animLand) {
+                    this.animation.play(AnimationIds.animLand, false, 1);
                 }
                 if (pc == null) {
                     this.isHit = false;
@@ -201,9 +201,9 @@ public final class WingedEnemy extends Actor {
             // With gravity 0.1, the -3 kick from Land needs 36 updates to pass 0.5. That is just
             // past the apex, where the jump switches to InAir2 with gravity off until InAir2's
             // event restores it.
-            if (this.gravityActive && this.type == 1 && this.animation.state == ResourceIds.animComingUp && ((double) this.velocity.y) > 0.5d && this.animation.state != ResourceIds.animInAir2) {
+            if (this.gravityActive && this.type == 1 && this.animation.state == AnimationIds.animComingUp && ((double) this.velocity.y) > 0.5d && this.animation.state != AnimationIds.animInAir2) {
                 this.gravityActive = false;
-                this.animation.play(ResourceIds.animInAir2, false, 1);
+                this.animation.play(AnimationIds.animInAir2, false, 1);
             }
         } else {
             // Untouchable: spin 3 degrees per update while falling.

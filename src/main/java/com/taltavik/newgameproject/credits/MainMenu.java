@@ -22,7 +22,7 @@ import com.taltavik.debug.Logger;
 import com.taltavik.log.DebugLog;
 import com.taltavik.newgameproject.GameFlow;
 import com.taltavik.newgameproject.MusicManager;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 
 import java.io.IOException;
 
@@ -95,9 +95,9 @@ public final class MainMenu extends Scene implements AnimationCallback {
         // On the first visit the title plays and a tap brings in the menu. Later visits open on
         // the looped menu with the social buttons already shown.
         if (firstRun) {
-            mainButtons.playAnimation(ResourceIds.animTitle, false);
+            mainButtons.playAnimation(AnimationIds.animTitle, false);
         } else {
-            mainButtons.playAnimation(ResourceIds.animMenuLooped, true);
+            mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
             NewGameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
             socialButtonsVisible = true;
         }
@@ -112,17 +112,17 @@ public final class MainMenu extends Scene implements AnimationCallback {
         moreButtons = new SpineAnimator(this, moreAtlas, moreSkeleton);
         moreButtons.skeleton.l = 0;
         moreButtons.skeleton.m = GameManager.screenHeight;
-        moreButtons.playAnimation(ResourceIds.animDefaultClosed, true);
+        moreButtons.playAnimation(AnimationIds.animDefaultClosed, true);
         // Puts the sound icon in line with the stored setting before the first frame.
         refreshSoundButton();
 
         // These very short mixes blend both ways between the opened pose and the feedback or
         // more-games animations.
-        moreButtons.setMix(ResourceIds.animFeedback, ResourceIds.animDefaultOpened, 0.005f);
-        moreButtons.setMix(ResourceIds.animDefaultOpened, ResourceIds.animFeedback, 0.005f);
+        moreButtons.setMix(AnimationIds.animFeedback, AnimationIds.animDefaultOpened, 0.005f);
+        moreButtons.setMix(AnimationIds.animDefaultOpened, AnimationIds.animFeedback, 0.005f);
 
-        moreButtons.setMix(ResourceIds.animMoreGames, ResourceIds.animDefaultOpened, 0.005f);
-        moreButtons.setMix(ResourceIds.animDefaultOpened, ResourceIds.animMoreGames, 0.005f);
+        moreButtons.setMix(AnimationIds.animMoreGames, AnimationIds.animDefaultOpened, 0.005f);
+        moreButtons.setMix(AnimationIds.animDefaultOpened, AnimationIds.animMoreGames, 0.005f);
 
         moreButtonsHitTester = new SkeletonCollider(moreButtons.skeleton);
 
@@ -163,7 +163,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
         moreButtonsHitTester.update();
         // Visibility is recomputed every frame. It holds only while the menu loop plays, which
         // overrides the flag set in other places.
-        socialButtonsVisible = (mainButtons.animationIndex == ResourceIds.animMenuLooped);
+        socialButtonsVisible = (mainButtons.animationIndex == AnimationIds.animMenuLooped);
         // The screen change is made here, on the update thread, not on the thread that sets
         // loadComplete.
         if (loadComplete) {
@@ -189,7 +189,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
             return;
         }
         // Dims the whole screen with black at alpha 100 behind the title animations.
-        if (mainButtons.animationIndex == ResourceIds.animTitle || mainButtons.animationIndex == ResourceIds.animTitleLooped) {
+        if (mainButtons.animationIndex == AnimationIds.animTitle || mainButtons.animationIndex == AnimationIds.animTitleLooped) {
             Bitmap2.drawColoredPixel(spriteBatch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 100);
         }
 
@@ -201,7 +201,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
 
         // More-buttons stay hidden during the title animations, the same states that get the dim
         // above.
-        if (mainButtons.animationIndex != ResourceIds.animTitle && mainButtons.animationIndex != ResourceIds.animTitleLooped) {
+        if (mainButtons.animationIndex != AnimationIds.animTitle && mainButtons.animationIndex != AnimationIds.animTitleLooped) {
             SpineAnimator.drawDefault(spriteBatch, moreButtons.skeleton);
             if (com.taltavik.debug.Logger.showBounds) {
                 moreButtonsHitTester.draw(spriteBatch, Vector3.ZERO);
@@ -256,27 +256,27 @@ public final class MainMenu extends Scene implements AnimationCallback {
         }
 
         // A tap on the title screen brings in the menu
-        if (mainButtons.animationIndex == ResourceIds.animTitleLooped) {
+        if (mainButtons.animationIndex == AnimationIds.animTitleLooped) {
             GameFlow.playClick();
-            mainButtons.playAnimation(ResourceIds.animMenuComing, false);
+            mainButtons.playAnimation(AnimationIds.animMenuComing, false);
             return;
         }
 
 
         // Main buttons respond while the menu is sliding in as well as once it loops.
-        if (mainButtons.animationIndex == ResourceIds.animMenuLooped || mainButtons.animationIndex == ResourceIds.animMenuComing) {
+        if (mainButtons.animationIndex == AnimationIds.animMenuLooped || mainButtons.animationIndex == AnimationIds.animMenuComing) {
             String pressedItem = mainButtonsHitTester.getAttachmentName(x1, y1);
 
             if (pressedItem.equals("play")) {
                 GameFlow.playClick();
-                mainButtons.playAnimation(ResourceIds.animPlay, false);
+                mainButtons.playAnimation(AnimationIds.animPlay, false);
             } else if (pressedItem.equals("help"))
             {
                 GameFlow.playClick();
-                mainButtons.playAnimation(ResourceIds.animHelp, false);
+                mainButtons.playAnimation(AnimationIds.animHelp, false);
             } else if (pressedItem.equals("credits")) {
                 GameFlow.playClick();
-                mainButtons.playAnimation(ResourceIds.animCredits, false);
+                mainButtons.playAnimation(AnimationIds.animCredits, false);
             } else if (pressedItem.equals("exit")) {
                 showExitPrompt();
             }
@@ -288,20 +288,20 @@ public final class MainMenu extends Scene implements AnimationCallback {
                 GameFlow.playClick();
                 // In any state other than closed or opened, the tap only plays the click. The
                 // opening animation is chosen by sound state so the icon matches.
-                if (moreButtons.animationIndex == ResourceIds.animDefaultClosed) {
-                    if(!GameFlow.isAudioEnabled())moreButtons.playAnimation(ResourceIds.animComingOutSoundOff, false);
-                    else moreButtons.playAnimation(ResourceIds.animComingOutSoundOn, false);
-                } else if (moreButtons.animationIndex == ResourceIds.animDefaultOpened) {
+                if (moreButtons.animationIndex == AnimationIds.animDefaultClosed) {
+                    if(!GameFlow.isAudioEnabled())moreButtons.playAnimation(AnimationIds.animComingOutSoundOff, false);
+                    else moreButtons.playAnimation(AnimationIds.animComingOutSoundOn, false);
+                } else if (moreButtons.animationIndex == AnimationIds.animDefaultOpened) {
                     showMoreMenu();
                 }
                 return;
-            } else if (moreButtons.animationIndex == ResourceIds.animDefaultOpened) {
+            } else if (moreButtons.animationIndex == AnimationIds.animDefaultOpened) {
                 if (pressedItem.equals("moreGames")) {
                     GameFlow.playClick();
-                    moreButtons.playAnimation(ResourceIds.animMoreGames, false);
+                    moreButtons.playAnimation(AnimationIds.animMoreGames, false);
                 } else if (pressedItem.equals("messegeBox")) {
                     GameFlow.playClick();
-                    moreButtons.playAnimation(ResourceIds.animFeedback, false);
+                    moreButtons.playAnimation(AnimationIds.animFeedback, false);
                 } else if (pressedItem.equals("sound")) {
                     // Toggled first, so the icon refresh and the click both use the new setting.
                     GameFlow.toggleAudio();
@@ -317,7 +317,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
 
     private void showExitPrompt() {
         GameFlow.playClick();
-        mainButtons.playAnimation(ResourceIds.animExit, false);
+        mainButtons.playAnimation(AnimationIds.animExit, false);
     }
 
     @Override
@@ -330,16 +330,16 @@ public final class MainMenu extends Scene implements AnimationCallback {
         // first. Otherwise, with the menu showing, the exit animation starts.
         if (moreButtons == null || mainButtons == null) return;
 
-        if (moreButtons.animationIndex == ResourceIds.animDefaultOpened) {
+        if (moreButtons.animationIndex == AnimationIds.animDefaultOpened) {
             showMoreMenu();
-        } else if (mainButtons.animationIndex == ResourceIds.animMenuLooped || mainButtons.animationIndex == ResourceIds.animMenuComing) {
+        } else if (mainButtons.animationIndex == AnimationIds.animMenuLooped || mainButtons.animationIndex == AnimationIds.animMenuComing) {
             showExitPrompt();
         }
     }
 
     private void showMoreMenu() {
-        if(!GameFlow.isAudioEnabled())moreButtons.playAnimation(ResourceIds.animGoingInSoundOff, false);
-        else moreButtons.playAnimation(ResourceIds.animGoingInSoundOn, false);
+        if(!GameFlow.isAudioEnabled())moreButtons.playAnimation(AnimationIds.animGoingInSoundOff, false);
+        else moreButtons.playAnimation(AnimationIds.animGoingInSoundOn, false);
     }
 
     @Override
@@ -388,7 +388,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
             MusicManager.stopMusic();
             PlatformService.pollPlatform();
         } else {
-            mainButtons.playAnimation(ResourceIds.animMenuLooped, true);
+            mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
             socialButtonsVisible = true;
         }
         quitDialogShown = false;
@@ -396,24 +396,24 @@ public final class MainMenu extends Scene implements AnimationCallback {
 
     @Override
     public void onAnimationComplete(int id) {
-        if (id == ResourceIds.animTitle) {
-            mainButtons.playAnimation(ResourceIds.animTitleLooped, true);
-        } else if (id == ResourceIds.animMenuComing) {
-            mainButtons.playAnimation(ResourceIds.animMenuLooped, true);
+        if (id == AnimationIds.animTitle) {
+            mainButtons.playAnimation(AnimationIds.animTitleLooped, true);
+        } else if (id == AnimationIds.animMenuComing) {
+            mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
             NewGameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
 
             socialButtonsVisible = true;
-        } else if (id == ResourceIds.animPlay) {
+        } else if (id == AnimationIds.animPlay) {
             // Play does not switch screens here. drawOverlay shows the wait text and calls
             // openScreen(505).
             loadingWait = true;
-        } else if (id == ResourceIds.animCredits) {
+        } else if (id == AnimationIds.animCredits) {
             // Credits returns to this scene, id 501.
             CreditsScreen.returnScene = 501;
             openScreen(502);
-        } else if (id == ResourceIds.animHelp) {
+        } else if (id == AnimationIds.animHelp) {
             openScreen(504);
-        } else if (id == ResourceIds.animExit) {
+        } else if (id == AnimationIds.animExit) {
         	Logger.info("111111111111111");
             // Once quitDialogShown is set, the exit path is skipped until onOrientationChange
             // clears it.
@@ -430,16 +430,16 @@ public final class MainMenu extends Scene implements AnimationCallback {
                 }
                 showQuitDialog();
             }
-        } else if (id == ResourceIds.animComingOutSoundOff || id == ResourceIds.animComingOutSoundOn) {
-            moreButtons.playAnimation(ResourceIds.animDefaultOpened, true);
-        } else if (id == ResourceIds.animGoingInSoundOff || id == ResourceIds.animGoingInSoundOn) {
-            moreButtons.playAnimation(ResourceIds.animDefaultClosed, true);
-        } else if (id == ResourceIds.animFeedback) {
-            moreButtons.playAnimation(ResourceIds.animDefaultOpened, true);
+        } else if (id == AnimationIds.animComingOutSoundOff || id == AnimationIds.animComingOutSoundOn) {
+            moreButtons.playAnimation(AnimationIds.animDefaultOpened, true);
+        } else if (id == AnimationIds.animGoingInSoundOff || id == AnimationIds.animGoingInSoundOn) {
+            moreButtons.playAnimation(AnimationIds.animDefaultClosed, true);
+        } else if (id == AnimationIds.animFeedback) {
+            moreButtons.playAnimation(AnimationIds.animDefaultOpened, true);
             PlatformService.saveData();
 
-        } else if (id == ResourceIds.animMoreGames) {
-            moreButtons.playAnimation(ResourceIds.animDefaultOpened, true);
+        } else if (id == AnimationIds.animMoreGames) {
+            moreButtons.playAnimation(AnimationIds.animDefaultOpened, true);
             PlatformService.openURL("https://play.google.com/store/apps/developer?id=Example+Studio");
         }
     }

@@ -11,7 +11,7 @@ import com.taltavik.cache.Actor;
 import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 
 /**
  * Follows its path each frame and, while triggered, moves the player with it, turning the player
@@ -63,7 +63,7 @@ public final class BonePathMover extends Actor {
 
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bonePathAtlas, GameAssets.bonePathData));
 
-        this.animation.play(ResourceIds.animStand23, false, -1);
+        this.animation.play(AnimationIds.animStand23, false, -1);
         // One update poses the skeleton before the collider is built from it and bone3 is looked
         // up.
         this.animation.update();
@@ -98,8 +98,8 @@ public final class BonePathMover extends Actor {
 
     @Override
     public final void onStateChanged(int state) {
-        if (state == ResourceIds.animL2R)
-            this.animation.play(ResourceIds.animStand23, false, -1);
+        if (state == AnimationIds.animL2R)
+            this.animation.play(AnimationIds.animStand23, false, -1);
     }
 
     @Override
@@ -124,7 +124,7 @@ public final class BonePathMover extends Actor {
             float px = GameController.player.position.x + this.velocityX;
             float py = GameController.player.position.y + this.velocityY;
 
-            if(this.animation.state == ResourceIds.animL2R) {
+            if(this.animation.state == AnimationIds.animL2R) {
                 this.bonePoint.x = this.position.x + this.tipBone.p;
                 this.bonePoint.y = this.position.y + this.tipBone.s;
                 this.anchorPoint.x = this.position.x;
@@ -145,8 +145,8 @@ public final class BonePathMover extends Actor {
 
             // On entering animL2R the current angle becomes the baseline, so the first rotated
             // frame turns by zero.
-            if (this.triggered && !this.landed && this.animation.state != ResourceIds.animL2R) {
-                this.animation.play(ResourceIds.animL2R, false, 1);
+            if (this.triggered && !this.landed && this.animation.state != AnimationIds.animL2R) {
+                this.animation.play(AnimationIds.animL2R, false, 1);
                 this.bonePoint.x = this.position.x + this.tipBone.p;
                 this.bonePoint.y = this.position.y + this.tipBone.s;
                 this.anchorPoint.x = this.position.x;

@@ -13,7 +13,7 @@ import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.Boulder;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.Timer;
 
@@ -71,50 +71,50 @@ public final class BreakablePlatform extends Actor {
             {
                 GameAssets.loadJungleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlas, GameAssets.jungleData));
-                this.animation.play(ResourceIds.animMovableTile, false, -1);
+                this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
             case BreakableLevelType.CASTLE:
             {
                 GameAssets.loadCastleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.castleAtlas, GameAssets.castleData));
-                this.animation.play(ResourceIds.animMovableTile, false, -1);
+                this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
             case BreakableLevelType.DESERT:
             {
                 GameAssets.loadDesertAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.desertAtlas, GameAssets.desertData));
-                this.animation.play(ResourceIds.animMovableTile, false, -1);
+                this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
             case BreakableLevelType.CAVE:
             {
                 GameAssets.loadCaveAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.caveAtlas, GameAssets.caveData));
-                this.animation.play(ResourceIds.animMovableTile, false, -1);
+                this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
             case BreakableLevelType.SKY:
             {
                 GameAssets.loadSkyAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skyAtlas, GameAssets.skyData));
-                this.animation.play(ResourceIds.animMovableTile, false, -1);
+                this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
             case BreakableLevelType.ICE:
             {
                 GameAssets.loadIceAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.iceAtlas, GameAssets.iceData));
-                this.animation.play(ResourceIds.animMovableTile, false, -1);
+                this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
         }
 
         // A 0.005 mix makes the switch from the idle tile to shake, break or crack almost instant.
-        this.animation.rig.setMix(ResourceIds.animMovableTile, ResourceIds.animShakeTile, 0.005f);
-        this.animation.rig.setMix(ResourceIds.animMovableTile, ResourceIds.animBreakTile, 0.005f);
-        this.animation.rig.setMix(ResourceIds.animMovableTile, ResourceIds.animCrackTile, 0.005f);
+        this.animation.rig.setMix(AnimationIds.animMovableTile, AnimationIds.animShakeTile, 0.005f);
+        this.animation.rig.setMix(AnimationIds.animMovableTile, AnimationIds.animBreakTile, 0.005f);
+        this.animation.rig.setMix(AnimationIds.animMovableTile, AnimationIds.animCrackTile, 0.005f);
 
         SoundManager.loadPlatformCrackSound();
 
@@ -136,7 +136,7 @@ public final class BreakablePlatform extends Actor {
         this.position.x = this.startPosition.x;
         this.position.y = this.startPosition.y;
 
-        this.animation.play(ResourceIds.animMovableTile, false, -1);
+        this.animation.play(AnimationIds.animMovableTile, false, -1);
         // The collider is rebuilt because the track 22 event sets behaviour to null. The repeated
         // updates advance the new animation before the collider reads the skeleton.
         this.behaviour = new SkeletonCollider(this.animation.rig.skeleton);
@@ -185,7 +185,7 @@ public final class BreakablePlatform extends Actor {
         if ((other.position.y + other.behaviour.getHeight() / 2f < this.behaviour.handler.bounds.x + 15) && (other.isTouchable || other.isLocked || other.isDamaged)) {
             // Velocity is zeroed on the next line, so the sound plays only when a 308 arrives
             // moving vertically.
-            if (other.typeId == 308 && other.velocity.y != 0) SoundManager.playSound(ResourceIds.eventId536.intValue());
+            if (other.typeId == 308 && other.velocity.y != 0) SoundManager.playSound(AnimationIds.eventId536.intValue());
 
             other.velocity.y = 0;
             other.isHit = true;
@@ -221,12 +221,12 @@ public final class BreakablePlatform extends Actor {
         // On track 22 the collider is dropped, so null checks skip collision work, and the player
         // is released. Track 1 only plays the sound.
         if (trackIndex == 22) {
-            SoundManager.playSound(ResourceIds.eventId602.intValue());
+            SoundManager.playSound(AnimationIds.eventId602.intValue());
             this.behaviour = null;
             GameController.player.isHit = false;
             this.triggered = false;
         } else if (trackIndex == 1) {
-            SoundManager.playSound(ResourceIds.eventId602.intValue());
+            SoundManager.playSound(AnimationIds.eventId602.intValue());
         }
     }
 
@@ -236,16 +236,16 @@ public final class BreakablePlatform extends Actor {
 
         // Collapse can start only from the idle tile. Variants 1 to 3 pick the animation; other
         // variants just stop the timer.
-        if (this.triggered && this.animation.state == ResourceIds.animMovableTile) {
+        if (this.triggered && this.animation.state == AnimationIds.animMovableTile) {
             if (this.collapseTimer.update()) {
                 // timeScale applies only once collapse starts; until then the rig runs at 1.
                 this.currentTimeScale = this.timeScale;
                 if (this.variant == 1) {
-                    this.animation.play(ResourceIds.animBreakTile, false, 1);
+                    this.animation.play(AnimationIds.animBreakTile, false, 1);
                 } else if (this.variant == 2) {
-                    this.animation.play(ResourceIds.animCrackTile, false, 1);
+                    this.animation.play(AnimationIds.animCrackTile, false, 1);
                 } else if (this.variant == 3) {
-                    this.animation.play(ResourceIds.animShakeTile, false, 1);
+                    this.animation.play(AnimationIds.animShakeTile, false, 1);
                 }
                 this.collapseTimer.stop();
             }
@@ -282,7 +282,7 @@ public final class BreakablePlatform extends Actor {
     }
 
     private boolean isBreaking() {
-        return this.animation.state == ResourceIds.animBreakTile || this.animation.state == ResourceIds.animCrackTile || this.animation.state == ResourceIds.animShakeTile;
+        return this.animation.state == AnimationIds.animBreakTile || this.animation.state == AnimationIds.animCrackTile || this.animation.state == AnimationIds.animShakeTile;
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.taltavik.cache.SkeletonAnimation;
 import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.Timer;
 import com.taltavik.newgameproject.gamestate.Player;
@@ -36,7 +36,7 @@ public final class CloudPlatform extends Actor {
 
         this.setCloudType(cloudType);
 
-        SoundManager.loadSound(ResourceIds.eventId558.intValue(), "audio/surrounding/cloudCrack.ogg", 1);
+        SoundManager.loadSound(AnimationIds.eventId558.intValue(), "audio/surrounding/cloudCrack.ogg", 1);
 
         // collapseTime defaults to 1; parseFloat throws on non-numeric text. The timer starts at
         // construction.
@@ -62,16 +62,16 @@ public final class CloudPlatform extends Actor {
         // types 0 and 1.
         if (cloudType == 1) {
             this.state = 1;
-            this.animation.play(ResourceIds.animEvilNormal, false, -1);
+            this.animation.play(AnimationIds.animEvilNormal, false, -1);
         } else {
-            this.animation.play(ResourceIds.animScare, false, -1);
+            this.animation.play(AnimationIds.animScare, false, -1);
         }
     }
 
     @Override
     public final void onStateChanged(int state) {
-        if (state == ResourceIds.animEvilAttack)
-            this.animation.play(ResourceIds.animEvilNormal, true, -1);
+        if (state == AnimationIds.animEvilAttack)
+            this.animation.play(AnimationIds.animEvilNormal, true, -1);
     }
 
     @Override
@@ -79,7 +79,7 @@ public final class CloudPlatform extends Actor {
         if (this.cloudType == 0) {
             // The zero-scaled box stays until reset sets it back to 1, and the player is released.
             this.behaviour.boundingBox.scale = 0;
-            SoundManager.playSound(ResourceIds.eventId558.intValue());
+            SoundManager.playSound(AnimationIds.eventId558.intValue());
             GameController.player.isHit = false;
             this.triggered = false;
         } else if (this.cloudType == 1) {
@@ -110,13 +110,13 @@ public final class CloudPlatform extends Actor {
             if (this.cloudType == 1) {
                 // Attacks need both an elapsed timer and no attack already playing. Restarting the
                 // timer spaces repeat attacks by collapseTime.
-                if (this.collapseTimer.update() && this.animation.state != ResourceIds.animEvilAttack) {
-                    this.animation.play(ResourceIds.animEvilAttack, false, 1);
+                if (this.collapseTimer.update() && this.animation.state != AnimationIds.animEvilAttack) {
+                    this.animation.play(AnimationIds.animEvilAttack, false, 1);
                     this.collapseTimer.start();
                 }
             } else if (this.cloudType == 0) {
                 // The state check keeps the blast from restarting every frame.
-                if (this.animation.state != ResourceIds.animScareBlast) this.animation.play(ResourceIds.animScareBlast, false, 1);
+                if (this.animation.state != AnimationIds.animScareBlast) this.animation.play(AnimationIds.animScareBlast, false, 1);
             }
         }
 

@@ -12,7 +12,7 @@ import com.taltavik.cache.SkeletonCollider;
 import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.ResourceIds;
+import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.Timer;
 import com.taltavik.newgameproject.boss.Smasher;
 
@@ -107,7 +107,7 @@ public final class Crusher extends Actor {
         }
 
         // One animation and collider set up after the switch serve every level type.
-        this.animation.play(ResourceIds.animMovableTile, false, -1);
+        this.animation.play(AnimationIds.animMovableTile, false, -1);
         this.behaviour = new SkeletonCollider(this.animation.rig.skeleton);
 
         this.animation.update();
@@ -122,8 +122,8 @@ public final class Crusher extends Actor {
 
     @Override
     public final void onStateChanged(int state) {
-        if (state == ResourceIds.animLanding2)
-            this.animation.play(ResourceIds.animMovableTile2, false, -1);
+        if (state == AnimationIds.animLanding2)
+            this.animation.play(AnimationIds.animMovableTile2, false, -1);
     }
 
     @Override
@@ -199,7 +199,7 @@ public final class Crusher extends Actor {
         // wasTouching still holds last frame's overlap, so the landing animation starts only on
         // the first frame of contact.
         if (this.triggered && !this.wasTouching) {
-            this.animation.play(ResourceIds.animLanding2, false, 1);
+            this.animation.play(AnimationIds.animLanding2, false, 1);
         }
 
         this.wasTouching = this.behaviour.overlaps(GameController.player.behaviour);

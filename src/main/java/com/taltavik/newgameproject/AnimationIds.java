@@ -7,7 +7,7 @@ import com.taltavik.animation.PlatformService;
  * produced by PlatformService.computeHash from text names when the class is initialized. The first
  * read of any field runs every initializer below, in textual order.
  */
-public final class ResourceIds {
+public final class AnimationIds {
     /**
      * 65536 is 2^16, so dividing a raw value by this number rescales it by 16 bits. For example,
      * 98304 / 65536 = 1.5 and 65536 / 65536 = 1. The field is a non-final static, so any code can
