@@ -9,37 +9,37 @@ import com.taltavik.log.Steppable;
 public interface PlatformBridge {
     void showMessage(String message);
 
-    void onDestroy();
+    void isSupported();
 
     void onStart();
 
-    void sendHttpRequest(String url, Properties<Object, Object> params);
+    void register(String event, Properties<Object, Object> params);
 
     void onPause();
 
     void onStop();
 
-    void setPreference(String key);
+    void logError(String spot);
 
-    void openURL(String url);
+    void log(String spot);
 
     String getLocale();
 
     void onResume();
 
-    boolean hasPreference(String key);
+    boolean isSet(String spot);
 
     String getPlatformVersion();
 
-    void setCallback(Steppable callback);
+    void register(Steppable callback);
 
-    void setViewport(int width, int height);
+    void randomIntRange(int x, int y);
 
     void saveData();
 
     void shareMessage(String title, String message, String[] recipients);
 
-    boolean fileExists(String path);
+    boolean isEnabled(String spot);
 
     String getDeviceId();
 }

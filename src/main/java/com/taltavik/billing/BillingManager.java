@@ -8,7 +8,7 @@ import com.taltavik.billing.util.BillingHelper;
 import com.taltavik.billing.util.BillingResult;
 import com.taltavik.billing.util.Inventory;
 import com.taltavik.billing.util.InventoryListener;
-import com.taltavik.utils.ConsoleLog;
+import com.taltavik.platform.ConsoleLog;
 
 /**
  * Inventory query results are kept in static fields, and hasResult marks that one has arrived.
@@ -69,7 +69,7 @@ public final class BillingManager implements AdListener, InventoryListener {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Object data) {
 		try {
-			ConsoleLog.print("IAP onActivityResult");
+			ConsoleLog.log("IAP onActivityResult");
 			helper.handleActivityResult(requestCode, resultCode, (Intent) data);
 		}catch (Throwable  ex){
 			ex.printStackTrace();

@@ -3,7 +3,7 @@ package com.taltavik.billing;
 import com.taltavik.billing.util.BillingHelper;
 import com.taltavik.billing.util.BillingResult;
 import com.taltavik.billing.util.SetupListener;
-import com.taltavik.utils.ConsoleLog;
+import com.taltavik.platform.ConsoleLog;
 
 public final class BillingSetupListener implements SetupListener
 {
@@ -14,9 +14,9 @@ public final class BillingSetupListener implements SetupListener
 		// Only response 0 counts as success.
 		boolean success = result.response == 0;
 		if(!success)
-			ConsoleLog.print("In-app Billing setup FAILED!!!!");
+			ConsoleLog.log("In-app Billing setup FAILED!!!!");
 		else
-			ConsoleLog.print("In-app Billing is set up OK");
+			ConsoleLog.log("In-app Billing is set up OK");
 		// setupDone is set and pending actions run even when setup failed. setupFinished is set
 		// only after they run.
 		BillingManager.setupDone = true;

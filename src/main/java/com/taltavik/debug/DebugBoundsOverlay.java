@@ -73,7 +73,7 @@ public final class DebugBoundsOverlay extends Scene
     }
 
     @Override
-    public void onShow()
+    public void onBackKey()
     {
     }
 
@@ -103,7 +103,7 @@ public final class DebugBoundsOverlay extends Scene
     }
 
     @Override
-    public void onOrientationChange(int orientation)
+    public void userSelectionReceived(int orientation)
     {
     }
 }

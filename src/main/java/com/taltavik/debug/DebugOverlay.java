@@ -171,7 +171,7 @@ public final class DebugOverlay extends Scene{
     }
 
     @Override
-    public final void onShow() {
+    public final void onBackKey() {
 
     }
 
@@ -191,7 +191,7 @@ public final class DebugOverlay extends Scene{
     }
 
     @Override
-    public final void onOrientationChange(int orientation) {
+    public final void userSelectionReceived(int orientation) {
 
     }
 

@@ -135,7 +135,7 @@ public final class DebugToggle extends Scene
     }
 
     @Override
-    public void onShow()
+    public void onBackKey()
     {
     }
 
@@ -150,7 +150,7 @@ public final class DebugToggle extends Scene
     }
 
     @Override
-    public void onOrientationChange(int orientation)
+    public void userSelectionReceived(int orientation)
     {
     }
 

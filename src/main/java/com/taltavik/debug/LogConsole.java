@@ -160,7 +160,7 @@ public final class LogConsole extends Scene
     }
 
     @Override
-    public void onShow()
+    public void onBackKey()
     {
     }
 
@@ -175,7 +175,7 @@ public final class LogConsole extends Scene
     }
 
     @Override
-    public void onOrientationChange(int orientation)
+    public void userSelectionReceived(int orientation)
     {
     }
 

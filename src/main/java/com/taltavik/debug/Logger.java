@@ -126,7 +126,7 @@ public final class Logger
             return;
         }
         for (int i = 0; i < layers.items.size(); i++) {
-            layers.get(i).onShow();
+            layers.get(i).onBackKey();
         }
     }
 
@@ -221,7 +221,7 @@ public final class Logger
 
         for(int i = 0; i  < layers.items.size(); i++ )
         {
-            layers.get(i).onOrientationChange(amount);
+            layers.get(i).userSelectionReceived(amount);
         }
     }
 

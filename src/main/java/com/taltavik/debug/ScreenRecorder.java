@@ -161,7 +161,7 @@ public class ScreenRecorder extends Scene {
     }
 
     @Override
-    public final void onShow() {
+    public final void onBackKey() {
 
     }
 
@@ -181,7 +181,7 @@ public class ScreenRecorder extends Scene {
     }
 
     @Override
-    public final void onOrientationChange(int orientation) {
+    public final void userSelectionReceived(int orientation) {
 
     }
 

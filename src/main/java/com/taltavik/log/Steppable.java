@@ -1,9 +1,9 @@
 package com.taltavik.log;
 
 /**
- * Implementers supply begin() and end(), with no arguments and no result.
+ * Implementers supply pause() and resume(), with no arguments and no result.
  */
 public interface Steppable {
-    void begin();
-    void end();
+    void pause();
+    void resume();
 }

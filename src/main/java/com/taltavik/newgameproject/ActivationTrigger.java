@@ -90,7 +90,7 @@ public final class ActivationTrigger extends Actor {
         // Width is measured unscaled and then multiplied by textScale, so a 100 wide title becomes
         // 150.
         spineAnimation = HelpScreen.toDisplayName(properties.get("animation"));
-        textWidth = GameAssets.font.getTextWidth(spineAnimation);
+        textWidth = GameAssets.font.measureWidth(spineAnimation);
         textScale = 1.5f;
         textWidth = textWidth * textScale;
 
@@ -101,12 +101,12 @@ public final class ActivationTrigger extends Actor {
         GameAssets.load();
         animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.activationAtlas, GameAssets.activationSkeleton));
 
-        boneStart = animation.rig.skeleton.a("bone");
-        boneEnd = animation.rig.skeleton.a("bone");
-        titleBone = animation.rig.skeleton.a("title");
+        boneStart = animation.rig.skeleton.findBone("bone");
+        boneEnd = animation.rig.skeleton.findBone("bone");
+        titleBone = animation.rig.skeleton.findBone("title");
 
-        float controllerX = boneStart.p + position.b;
-        float controllerY = boneStart.s + position.c;
+        float controllerX = boneStart.getWorldX() + position.x;
+        float controllerY = boneStart.getWorldY() + position.y;
 
         scaleX = scale[0];
         scaleY = scale[1];
@@ -124,11 +124,11 @@ public final class ActivationTrigger extends Actor {
     public final void update() {
         // The hint follows the bone every frame, and its position is set before its own update
         // runs.
-        float controllerX = boneStart.p + position.b;
-        float controllerY = boneStart.s + position.c;
+        float controllerX = boneStart.getWorldX() + position.x;
+        float controllerY = boneStart.getWorldY() + position.y;
 
-        controller.position.b = controllerX;
-        controller.position.c = controllerY;
+        controller.position.x = controllerX;
+        controller.position.y = controllerY;
         controller.update();
 
         if (GameStateManager.isAnyActive() && !GameStateManager.moveQueued) {
@@ -151,8 +151,8 @@ public final class ActivationTrigger extends Actor {
 
         // The collision scale is applied before animation.update, so the collider picks it up this
         // frame.
-        boneEnd.b(collisionScaleX, collisionScaleY);
-        animation.rig.skeleton.c().b(scaleX, scaleY);
+        boneEnd.setScale(collisionScaleX, collisionScaleY);
+        animation.rig.skeleton.getRootBone().setScale(scaleX, scaleY);
 
         animation.update();
         behaviour.update();
@@ -165,9 +165,9 @@ public final class ActivationTrigger extends Actor {
             SpineAnimator.draw(batch, animation.rig.skeleton, camera);
             controller.render(batch, camera);
             // Centres the title on its bone. A 150 wide title starts 75 left of the bone.
-            float textX = titleBone.p + position.b - textWidth / 2f;
-            float textY = titleBone.s + position.c - GameAssets.font.pixel / 2;
-            GameAssets.font.drawTextScaled(spineAnimation, batch, (int) (textX - camera.b), (int) (textY - camera.c), 253, 232, 61, 255, textScale);
+            float textX = titleBone.getWorldX() + position.x - textWidth / 2f;
+            float textY = titleBone.getWorldY() + position.y - GameAssets.font.lineHeight / 2;
+            GameAssets.font.drawTextScaled(spineAnimation, batch, (int) (textX - camera.x), (int) (textY - camera.y), 253, 232, 61, 255, textScale);
         }
         behaviour.draw(batch, camera);
 
@@ -177,7 +177,7 @@ public final class ActivationTrigger extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {
+    public final void onComplete(int event) {
         // The end of the start animation shows the hint and loops indefinitely (-1).
         if (event == AnimationIds.animStart) {
             controller.playAnimation();
@@ -192,7 +192,7 @@ public final class ActivationTrigger extends Actor {
     }
 
     @Override
-    public final void onMessage(int sender, String message) {}
+    public final void onEvent(int sender, String message) {}
 
     @Override
     public final void updateLogic() {}

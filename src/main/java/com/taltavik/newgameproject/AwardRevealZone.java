@@ -55,12 +55,12 @@ public final class AwardRevealZone extends Actor {
    }
 
    @Override
-   public void onAnimationEvent(int id) {
+   public void onComplete(int id) {
 
    }
 
    @Override
-   public void onMessage(int cmd, String data) {
+   public void onEvent(int cmd, String data) {
 
    }
 
@@ -87,7 +87,7 @@ public final class AwardRevealZone extends Actor {
          // without one, the target is switched on here on every update.
          if (revealCount <= 0 && revealTarget != null) {
             if (anchor != null && revealAction == null) {
-               revealAction = Effect.spawnScaled(Effect.awardEffectId, anchor, this, 0, 3.0f);
+               revealAction = Effect.spawnScaled(Effect.AWARD_REVEAL, anchor, this, 0, 3.0f);
             } else if (anchor == null) {
                revealTarget.setActive(true);
                if (awardPlayed) {

@@ -51,15 +51,15 @@ public final class Boulder extends Actor {
         this.behaviour = new BoxShape(this, this.health, this.typeIndex);
         this.animation.update();
         this.behaviour.update();
-        // Truncated to int. Example: a top value of 81.6 gives 81 / 2 = 40.
-        this.radius = (int) this.behaviour.boundingBox.getTop() / 2;
+        // Truncated to int. Example: a height of 81.6 gives 81 / 2 = 40.
+        this.radius = (int) this.behaviour.boundingBox.getHeight() / 2;
         this.targetSpeed = 0.0f;
         this.state = 1;
         this.behavior = new ScreenBounds(this);
         SoundManager.loadBoulderSound();
     }
 
-    public Boulder(float f, float f2, float[] fArr, Properties properties) {
+    public Boulder(float f, float f2, float[] fArr, Properties<String, String> properties) {
         this.gravity = 0.5f;
         this.bounceCount = 3;
         this.typeId = 327;
@@ -97,8 +97,8 @@ public final class Boulder extends Actor {
         this.animation.update();
         this.behaviour.update();
         // The cast applies before the integer halving, so this is half the diagonal of a square of
-        // that side. Example: a top value of 100 gives sqrt(20000) = 141.42, then 141, then 70.
-        this.radius = (int) Math.sqrt(2.0f * this.behaviour.boundingBox.getTop() * this.behaviour.boundingBox.getTop()) / 2;
+        // that side. Example: a height of 100 gives sqrt(20000) = 141.42, then 141, then 70.
+        this.radius = (int) Math.sqrt(2.0f * this.behaviour.boundingBox.getHeight() * this.behaviour.boundingBox.getHeight()) / 2;
         // The shared frozen flag is cleared whenever any boulder is built.
         frozen = false;
     }
@@ -119,11 +119,11 @@ public final class Boulder extends Actor {
     }
 
     @Override
-    public void onSignal(int n) {
+    public void onComplete(int n) {
     }
 
     @Override
-    public void onMessage(int n, String string) {
+    public void onEvent(int n, String string) {
     }
 
     @Override
@@ -210,18 +210,18 @@ public final class Boulder extends Actor {
                 f4 = 0.0f;
                 f5 = 0.0f;
             } else {
-                // Chasing probes the centre first, then the left box edge, then the scaleY edge.
+                // Chasing probes the centre first, then the right box edge, then the left one.
                 // f5 or f4 keeps the x that hit, and zero means that probe was not used.
                 polygonCollider = GameController.level.findTopEntityAt(f2, this.position.y + (float) this.radius + this.velocity.y);
                 if (polygonCollider == null) {
-                    f5 = this.behaviour.boundingBox.left;
-                    polygonCollider = GameController.level.findTopEntityAt(f5, this.behaviour.boundingBox.bottom + this.velocity.y);
+                    f5 = this.behaviour.boundingBox.right;
+                    polygonCollider = GameController.level.findTopEntityAt(f5, this.behaviour.boundingBox.top + this.velocity.y);
                 } else {
                     f5 = 0.0f;
                 }
                 if (polygonCollider == null) {
-                    f4 = this.behaviour.boundingBox.scaleY;
-                    polygonCollider = GameController.level.findTopEntityAt(f4, this.behaviour.boundingBox.bottom + this.velocity.y);
+                    f4 = this.behaviour.boundingBox.left;
+                    polygonCollider = GameController.level.findTopEntityAt(f4, this.behaviour.boundingBox.top + this.velocity.y);
                 } else {
                     f4 = 0.0f;
                 }
@@ -249,7 +249,7 @@ public final class Boulder extends Actor {
                     // where it would have landed.
                     this.position.y = GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(this.position.x), this.position.y + (float) this.radius + this.velocity.y) - (float) this.radius;
                 } else {
-                    float f3 = f4 != 0.0f ? GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(f4), this.behaviour.boundingBox.bottom + this.velocity.y) - this.behaviour.getHeight() / 2.0f : (f5 != 0.0f ? GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(f5), this.behaviour.boundingBox.bottom + this.velocity.y) - this.behaviour.getHeight() / 2.0f : GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(this.position.x), this.position.y + (float) this.radius + this.velocity.y) - (float) this.radius);
+                    float f3 = f4 != 0.0f ? GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(f4), this.behaviour.boundingBox.top + this.velocity.y) - this.behaviour.getHeight() / 2.0f : (f5 != 0.0f ? GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(f5), this.behaviour.boundingBox.top + this.velocity.y) - this.behaviour.getHeight() / 2.0f : GeometryUtils.closestValue(polygonCollider.getYIntersectionsAtX(this.position.x), this.position.y + (float) this.radius + this.velocity.y) - (float) this.radius);
                     this.position.y = f3;
                 }
                 if (!this.chasing) {
@@ -277,8 +277,8 @@ public final class Boulder extends Actor {
         if (this.chasing) {
             this.state = 5;
         }
-        this.animation.rig.skeleton.c().scaleX = this.scaleX;
-        this.animation.rig.skeleton.c().scaleY = this.scaleY;
+        this.animation.rig.skeleton.getRootBone().setScaleX(this.scaleX);
+        this.animation.rig.skeleton.getRootBone().setScaleY(this.scaleY);
         this.animation.update();
         this.behaviour.update();
     }
@@ -300,7 +300,7 @@ public final class Boulder extends Actor {
     public void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch,this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         if (this.behaviour != null) {
             this.behaviour.draw(polygonSpriteBatch, vector3);

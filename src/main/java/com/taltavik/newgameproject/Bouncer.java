@@ -50,7 +50,7 @@ public final class Bouncer extends Actor {
             // handled here. Everything else is ignored.
             if (actor.isDirty && (actor.isTouchable || actor.typeId == 207) || actor.typeId == 308) {
                 // Landing on top: the actor is carried and placed on the bouncer
-                if (actor.position.y + actor.behaviour.getHeight() / 2.0f < this.behaviour.boundingBox.right + 15.0f
+                if (actor.position.y + actor.behaviour.getHeight() / 2.0f < this.behaviour.boundingBox.bottom + 15.0f
                         && (actor.isTouchable || actor.isLocked || actor.typeId == 207 || actor.typeId == 308)) {
                     // Children are dropped every update, so an actor stays carried only while this
                     // is re-run each frame.
@@ -63,27 +63,27 @@ public final class Bouncer extends Actor {
                         patrolEnemy.pendingStomp = false;
                     }
                     if (!actor.isDirty) {
-                        // Leaves the actor's bottom 2 px below the box's right value, so contact
+                        // Leaves the actor's bottom 2 px below the box's bottom value, so contact
                         // holds next frame. Enemies are measured by colliderHeight instead.
-                        actor.position.y = this.behaviour.boundingBox.right - actor.behaviour.getHeight() / 2.0f + 2.0f;
+                        actor.position.y = this.behaviour.boundingBox.bottom - actor.behaviour.getHeight() / 2.0f + 2.0f;
                     } else {
                         Enemy enemy = (Enemy) actor;
-                        actor.position.y = this.behaviour.boundingBox.right - enemy.colliderHeight / 2.0f + 2.0f;
+                        actor.position.y = this.behaviour.boundingBox.bottom - enemy.colliderHeight / 2.0f + 2.0f;
                     }
                 } else if (actor.isDirty) {
                     // A side contact pushes the enemy out on the side it faces and stops it.
                     Enemy enemy = (Enemy) actor;
                     if (enemy.facingDirection == -1) {
-                        enemy.position.x = this.behaviour.boundingBox.left + enemy.animation.getWidth() * 0.5f;
+                        enemy.position.x = this.behaviour.boundingBox.right + enemy.animation.getWidth() * 0.5f;
                     } else {
-                        enemy.position.x = this.behaviour.boundingBox.scaleY - enemy.animation.getWidth() * 0.5f;
+                        enemy.position.x = this.behaviour.boundingBox.left - enemy.animation.getWidth() * 0.5f;
                     }
                     enemy.canMove = false;
                 } else {
                     // An actor rising into the block from below is set 10 px under it with a small
                     // upward speed, and processing stops.
                     if (actor.velocity.y < 0.0f) {
-                        actor.position.y = this.behaviour.boundingBox.bottom + actor.behaviour.getHeight() / 2.0f + 10.0f;
+                        actor.position.y = this.behaviour.boundingBox.top + actor.behaviour.getHeight() / 2.0f + 10.0f;
                         actor.velocity.y = -1.0f;
                         actor.behaviour.update();
                         return false;
@@ -93,9 +93,9 @@ public final class Bouncer extends Actor {
                     PatrolEnemy patrolEnemy = (PatrolEnemy) actor;
                     patrolEnemy.isMoving = false;
                     if (patrolEnemy.direction == -1) {
-                        patrolEnemy.position.x = this.behaviour.boundingBox.left + patrolEnemy.animation.getWidth() * 0.5f;
+                        patrolEnemy.position.x = this.behaviour.boundingBox.right + patrolEnemy.animation.getWidth() * 0.5f;
                     } else {
-                        patrolEnemy.position.x = this.behaviour.boundingBox.scaleY - patrolEnemy.animation.getWidth() * 0.5f;
+                        patrolEnemy.position.x = this.behaviour.boundingBox.left - patrolEnemy.animation.getWidth() * 0.5f;
                     }
                     // The patroller turns back at a quarter of its speed.
                     patrolEnemy.direction = -patrolEnemy.direction;
@@ -113,14 +113,14 @@ public final class Bouncer extends Actor {
     }
 
     @Override
-    public void onSignal(int n) {
+    public void onComplete(int n) {
         if (n == AnimationIds.animBlast) {
             this.isMarkedForRemoval = true;
         }
     }
 
     @Override
-    public void onMessage(int n, String string) {
+    public void onEvent(int n, String string) {
     }
 
     @Override
@@ -138,7 +138,7 @@ public final class Bouncer extends Actor {
     @Override
     public void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 vector3) {
         if (this.overrideSprite == null) {
-            Bitmap2.drawBitmapScaled(polygonSpriteBatch, this.animation.frames[this.animation.state][this.animation.frameIndex].bitmap,
+            Bitmap2.drawBitmapScaled(polygonSpriteBatch, this.animation.frames[this.animation.state][this.animation.frameIndex].texture,
                     (int) (this.position.x - vector3.x - this.animation.getWidth() / 2), (int) (this.position.y - vector3.y - this.animation.getHeight() / 2),
                     this.animation.getWidth() / 2, this.animation.getHeight() / 2, this.angle, 1.0f, 1.0f);
         } else {
@@ -152,7 +152,7 @@ public final class Bouncer extends Actor {
         --this.hitsRemaining;
         // Using <= 0 means extra hits after the last one still resolve to removal.
         if (this.hitsRemaining <= 0) {
-            Effect.spawnAtLayer(Effect.hitEffectId, this.position.x, this.position.y, 1, this, 0.0f, 1.2f);
+            Effect.spawnAtLayer(Effect.ICE_WALL_BREAK, this.position.x, this.position.y, 1, this, 0.0f, 1.2f);
             this.isMarkedForRemoval = true;
         }
     }
@@ -180,10 +180,10 @@ public final class Bouncer extends Actor {
     @Override
     public void updateBounds() {
         if (this.animation != null) {
-            this.boundsLeft = this.behaviour.boundingBox.scaleY;
-            this.boundsRight = this.behaviour.boundingBox.left;
-            this.boundsBottom = this.behaviour.boundingBox.right;
-            this.boundsTop = this.behaviour.boundingBox.bottom;
+            this.boundsLeft = this.behaviour.boundingBox.left;
+            this.boundsRight = this.behaviour.boundingBox.right;
+            this.boundsBottom = this.behaviour.boundingBox.bottom;
+            this.boundsTop = this.behaviour.boundingBox.top;
         }
     }
 }

@@ -93,10 +93,10 @@ public final class BouncingCollectible extends Collectible {
         // Once collected it is drawn at its raw screen position; otherwise it is drawn
         // camera-relative with spin and scale.
         if (collected && itemType <= 7)
-            Bitmap2.drawBitmap(spriteBatch, animation.frames[animation.state][animation.state].bitmap,  (int) this.position.x, (int) this.position.y);
+            Bitmap2.drawBitmap(spriteBatch, animation.frames[animation.state][animation.state].texture,  (int) this.position.x, (int) this.position.y);
         else {
 
-            Bitmap2.drawBitmapScaled(spriteBatch, animation.frames[animation.state][animation.state].bitmap,  (int) (this.position.x - cameraFocus.x - animation.getWidth() / 2), (int) (this.position.y - cameraFocus.y - animation.getHeight() / 2), animation.getWidth() / 2, animation.getHeight() / 2, angle, scale, scale);
+            Bitmap2.drawBitmapScaled(spriteBatch, animation.frames[animation.state][animation.state].texture,  (int) (this.position.x - cameraFocus.x - animation.getWidth() / 2), (int) (this.position.y - cameraFocus.y - animation.getHeight() / 2), animation.getWidth() / 2, animation.getHeight() / 2, angle, scale, scale);
         }
     }
 }

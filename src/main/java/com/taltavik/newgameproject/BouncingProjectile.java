@@ -41,11 +41,11 @@ public final class BouncingProjectile extends Actor {
    }
 
    @Override
-   public void onAnimationEvent(int eventType) {
+   public void onComplete(int eventType) {
    }
 
    @Override
-   public void onMessage(int cmd, String param) {
+   public void onEvent(int cmd, String param) {
    }
 
    @Override
@@ -58,7 +58,7 @@ public final class BouncingProjectile extends Actor {
       // Each projectile sets at most one idle enemy attacking and is then removed.
       if (other.isDirty && !isMarkedForRemoval) {
          Enemy foe = (Enemy)other;
-         if (!foe.attacking) {
+         if (!foe.isAttacking) {
             foe.setAttacking(true);
             isMarkedForRemoval = true;
          }
@@ -88,7 +88,7 @@ public final class BouncingProjectile extends Actor {
 
    @Override
    public void render(PolygonSpriteBatch batch, Vector3 offset) {
-      Bitmap2.drawBitmapScaled(batch, GameAssets.projectileImage, (int)(position3.x - (float)(animation.getWidth() / 2) - GameController.level.cameraPosition.x), (int)(position3.y - (float)(animation.getHeight() / 2) - GameController.level.cameraPosition.y), 0.0F, 0.0F, 0.0F, scale, scale);
+      Bitmap2.drawBitmapScaled(batch, GameAssets.projectileImage, (int)(position3.x - (float)(animation.getWidth() / 2) - GameController.level.cameraOffset.x), (int)(position3.y - (float)(animation.getHeight() / 2) - GameController.level.cameraOffset.y), 0.0F, 0.0F, 0.0F, scale, scale);
    }
 
    @Override

@@ -94,7 +94,7 @@ public final class BouncingProjectile2 extends Actor {
                 Effect.spawnScaled(Effect.ICEBALL, position, this, 0, 2.0f);
             } else {
                 SoundManager.playSound(AnimationIds.BOUNCING_BOMB_IMPACT_SOUND);
-                ((Enemy) other).applyProperties(this.state);
+                ((Enemy) other).onAnimationEvent(this.state);
                 Effect.spawn(Effect.IMPACT2, position, this);
 
             }
@@ -111,14 +111,14 @@ public final class BouncingProjectile2 extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int type) {
+    public final void onComplete(int type) {
         if (type == 1) {
             isMarkedForRemoval = true;
         }
     }
 
     @Override
-    public final void onMessage(int message, String sender) {
+    public final void onEvent(int message, String sender) {
     }
 
     @Override
@@ -143,9 +143,9 @@ public final class BouncingProjectile2 extends Actor {
             if (variant == 0 || variant == 1 || variant == 2) {
                 if (!isMarkedForRemoval) {
                     // Probes the tile at the next position. A free tile means no bounce.
-                    if (GameController.level.getTileAt(position.x + velocity.x, position.y + velocity.y) == null) {
+                    if (GameController.level.findEntityAt(position.x + velocity.x, position.y + velocity.y) == null) {
                         isHit = false;
-                    } else if (GameController.level.getTileAt(position.x + velocity.x, position.y - velocity.y) != null) {
+                    } else if (GameController.level.findEntityAt(position.x + velocity.x, position.y - velocity.y) != null) {
                         velocity.x = -velocity.x * bounceDamping;
                         bounceCount++;
                     } else {
@@ -176,12 +176,12 @@ public final class BouncingProjectile2 extends Actor {
     @Override
     public final void render(PolygonSpriteBatch spriteBatch, Vector3 cameraPosition) {
         // Draws the current frame centred on position, offset by the frame's trim and the level's
-        // left bound.
+        // camera offset.
         final SpriteSheet frame = animation.frames[animation.state][animation.frameIndex];
         final Bitmap2 bmp = frame.texture;
         Bitmap2.drawBitmapScaled(spriteBatch, bmp,
-                (int) (position.x + frame.trimX - animation.getWidth() / 2 - GameController.level.boundsLeft.x),
-                (int) (position.y + frame.trimY - animation.getHeight() / 2 - GameController.level.boundsLeft.y),
+                (int) (position.x + frame.trimX - animation.getWidth() / 2 - GameController.level.cameraOffset.x),
+                (int) (position.y + frame.trimY - animation.getHeight() / 2 - GameController.level.cameraOffset.y),
                 animation.getWidth() / 2,
                 animation.getHeight() / 2, -angle, 1, 1);
         behaviour.draw(spriteBatch, cameraPosition);

@@ -37,12 +37,12 @@ public final class BubbleEmitter extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {
+    public final void onComplete(int event) {
 
     }
 
     @Override
-    public final void onMessage(int msgId, String msg) {
+    public final void onEvent(int msgId, String msg) {
 
     }
 
@@ -122,7 +122,7 @@ public final class BubbleEmitter extends Actor {
     }
 
     private void spawnBubble() {
-        bubblePositions.add(new Vector3(bone.p + target.position.x, bone.s + target.position.y));
+        bubblePositions.add(new Vector3(bone.getWorldX() + target.position.x, bone.getWorldY() + target.position.y));
         bubbleSpeeds.add(PlatformService.randomIntRange(minOffset, maxOffset) / 10f);
         spawnInterval = PlatformService.randomIntRange(100, 2000);
     }

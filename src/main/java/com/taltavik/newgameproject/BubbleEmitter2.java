@@ -60,7 +60,7 @@ final public class BubbleEmitter2 extends Actor {
             if (particlePositions[i].y < MapWorld.paintRect.getY()) {
                 // Past the top edge a bubble is reused only after rising 200 units from the latest
                 // attached spawn and while the anchor is visible.
-                if (lastY4 - particlePositions[i].y >= 200 && anchor.isInView(GameController.level.visibleRect)) {
+                if (lastY4 - particlePositions[i].y >= 200 && anchor.isInView(GameController.level.visibleBounds)) {
                     respawn(i);
                 }
             } else if (particlePositions[i].x < MapWorld.paintRect.getX() || particlePositions[i].x > MapWorld.paintRect.getRight() || particlePositions[i].y > MapWorld.paintRect.getTop()) {
@@ -75,8 +75,8 @@ final public class BubbleEmitter2 extends Actor {
 
         if (attached) {
             // Attached bubbles spawn at the bone's offset added to the anchor's position.
-            particlePositions[i].x = bone.p + anchor.position.x;
-            particlePositions[i].y = bone.s + anchor.position.y;
+            particlePositions[i].x = bone.getWorldX() + anchor.position.x;
+            particlePositions[i].y = bone.getWorldY() + anchor.position.y;
             lastY4 = particlePositions[i].y;
         } else if (!attached) {
             particlePositions[i].x = position.x;
@@ -110,12 +110,12 @@ final public class BubbleEmitter2 extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventIndex) {
+    public final void onComplete(int eventIndex) {
 
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
 
     }
 

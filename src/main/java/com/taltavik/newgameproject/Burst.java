@@ -19,13 +19,13 @@ public final class Burst extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {
+    public final void onComplete(int event) {
         // Any event removes the burst, even one fired mid-animation.
         isMarkedForRemoval = true;
     }
 
     @Override
-    public final void onMessage(int sender, String message) {}
+    public final void onEvent(int sender, String message) {}
 
     @Override
     public final void updateLogic() {}

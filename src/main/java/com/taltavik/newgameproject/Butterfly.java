@@ -20,7 +20,7 @@ public final class Butterfly extends Actor {
     private boolean playerNear;
     private Bone bodyBone;
 
-    public Butterfly(float playerPosition_X, float playerPosition_Y, int type, Properties properties) {
+    public Butterfly(float playerPosition_X, float playerPosition_Y, int type, Properties<String, String> properties) {
         butterflyType = type;
         typeId = 492;
         position = new Vector3(playerPosition_X, playerPosition_Y);
@@ -73,18 +73,18 @@ public final class Butterfly extends Actor {
                 animation.play(AnimationIds.animStand28, false, -1);
         }
 
-        bodyBone = animation.rig.skeleton.c();
+        bodyBone = animation.rig.skeleton.getRootBone();
 
         // Starts facing the player.
-        direction = LevelManager.player.position.x > position.x ? 1 : -1;
+        direction = GameController.player.position.x > position.x ? 1 : -1;
     }
 
     @Override
-    public final void onAnimationEvent(int eventId) {
+    public final void onComplete(int eventId) {
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
     }
 
     @Override
@@ -109,7 +109,7 @@ public final class Butterfly extends Actor {
     @Override
     public final void update() {
         if (bodyBone != null) {
-            bodyBone.a(scaleX2);
+            bodyBone.setScale(scaleX2);
         }
         if (path != null) {
             velocity = path.update(position, velocity, rotation);
@@ -143,7 +143,7 @@ public final class Butterfly extends Actor {
             // types 2 and 6 drift.
             if (!playerNear) {
 
-                if (Math.abs(position.x - LevelManager.player.position.x) <= 450) {
+                if (Math.abs(position.x - GameController.player.position.x) <= 450) {
                     playerNear = true;
                 }
 
@@ -159,9 +159,9 @@ public final class Butterfly extends Actor {
 
         // Flips the skeleton to face the direction of travel.
         if (direction > 0) {
-            animation.rig.skeleton.j = true;
+            animation.rig.skeleton.setFlipX(true);
         } else {
-            animation.rig.skeleton.j = false;
+            animation.rig.skeleton.setFlipX(false);
         }
 
         animation.update();

@@ -42,6 +42,10 @@ public final class Cannon extends Actor {
     public float gravityOffDuration;
     boolean wasGrounded;
     public boolean decoration;
+    /**
+     * Set by the player on entering a type 1 cannon, which launches only once.
+     */
+    public boolean used;
     float targetAngle;
     float renderX, renderY;
 
@@ -58,7 +62,7 @@ public final class Cannon extends Actor {
      * Numeric properties go through Float.parseFloat and Integer.parseInt, so text that is not a
      * number throws NumberFormatException here.
      */
-    public Cannon(String name, float x, float y, Properties properties, int cannonType, Color tint) {
+    public Cannon(String name, float x, float y, Properties<String, String> properties, int cannonType, Color tint) {
         this.name = name;
         typeId = 309;
         this.cannonType = cannonType;
@@ -79,16 +83,16 @@ public final class Cannon extends Actor {
         switch (cannonType) {
             case 0:
             case 1:
-                animation.rig.skeleton.b("Coconut_1", "Coconut_plain");
+                animation.rig.skeleton.setAttachment("Coconut_1", "Coconut_plain");
                 break;
             case 2:
             case 3:
             case 5:
-                animation.rig.skeleton.b("Coconut_1", "Coconut_2");
+                animation.rig.skeleton.setAttachment("Coconut_1", "Coconut_2");
                 break;
             case 4:
-                animation.rig.skeleton.b("Coconut_1", "Coconut_stripes");
-                animation.rig.skeleton.b("Coconut_1_Eye", "Coconut_castle_eyecross");
+                animation.rig.skeleton.setAttachment("Coconut_1", "Coconut_stripes");
+                animation.rig.skeleton.setAttachment("Coconut_1_Eye", "Coconut_castle_eyecross");
                 break;
         }
 
@@ -105,7 +109,7 @@ public final class Cannon extends Actor {
                 break;
         }
 
-        bone = animation.rig.skeleton.a("bone");
+        bone = animation.rig.skeleton.findBone("bone");
         velocity = new Vector3(0, 0);
 
         behaviour = new SkeletonCollider(animation.rig.skeleton);
@@ -117,8 +121,8 @@ public final class Cannon extends Actor {
         // ignores that scale.
         collisionHeight = behaviour.getHeight();
 
-        rotatorBone = animation.rig.skeleton.a("rotatar");
-        rootBone = animation.rig.skeleton.c();
+        rotatorBone = animation.rig.skeleton.findBone("rotatar");
+        rootBone = animation.rig.skeleton.getRootBone();
 
         // Only types 0 to 3 read speed and sweep properties. Other types keep angularVelocity 0.5
         // and start and destination angles of 0. The two angles are parsed as integers, so a value
@@ -133,8 +137,8 @@ public final class Cannon extends Actor {
         float collScaleX = Float.parseFloat(properties.getOrDefault("collScaleX", "1"));
         float collScaleY = Float.parseFloat(properties.getOrDefault("collScaleY", "1"));
 
-        Bone collisionBone = animation.rig.skeleton.a("bone13");
-        collisionBone.b(collScaleX, collScaleY);
+        Bone collisionBone = animation.rig.skeleton.findBone("bone13");
+        collisionBone.setScale(collScaleX, collScaleY);
 
         if (properties.containsKey("decoration")) {
             decoration = true;
@@ -180,11 +184,11 @@ public final class Cannon extends Actor {
     }
 
     private void tintSlotsExcept(String[] skins) {
-        Array<Slot> slots = animation.rig.skeleton.c;
-        for (int i = 0; i < slots.b; i++) {
-            Slot s = slots.a(i);
+        Array<Slot> slots = animation.rig.skeleton.getSlots();
+        for (int i = 0; i < slots.size; i++) {
+            Slot s = slots.get(i);
             boolean found = false;
-            String name = s.a.a;
+            String name = s.getData().getName();
             for (int j = 0; j < 8; j++) {
                 if (name.equals(skins[j])) {
                     found = true;
@@ -192,7 +196,7 @@ public final class Cannon extends Actor {
                 }
             }
             if (!found) {
-                s.c.a(tint);
+                s.getColor().set(tint);
             }
         }
     }
@@ -217,7 +221,7 @@ public final class Cannon extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventId) {
+    public final void onComplete(int eventId) {
         // The catch event fires when the player is inside. If already fired, the cannon aims.
         // Otherwise types 0 and 5 fire at once, types 2 and 3 wait, and type 1 and 4 just hold the
         // player.
@@ -256,7 +260,7 @@ public final class Cannon extends Actor {
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
         isInvincible = true;
         SoundManager.playSound(AnimationIds.eventId504);
 
@@ -269,7 +273,7 @@ public final class Cannon extends Actor {
     private void fire() {
         canRotate = false;
         animation.play(AnimationIds.animThrow, false, 1);
-        DrawOrder.queueDrawOrderChange(this, LevelManager.player, 1);
+        DrawOrder.queueDrawOrderChange(this, GameController.player, 1);
         fired = true;
     }
 
@@ -293,7 +297,7 @@ public final class Cannon extends Actor {
 
             path.initialDestinationIndex = path.destinationIndex;
 
-            rootBone.a(pathIndex == -1);
+            rootBone.setScaleX(pathIndex == -1 ? -Math.abs(rootBone.getScaleX()) : Math.abs(rootBone.getScaleX()));
             animation.update();
 
             animation.update();
@@ -315,7 +319,7 @@ public final class Cannon extends Actor {
 
     @Override
     public final void update() {
-        preUpdate();
+        saveLastPosition();
 
         if (aiming) {
             // Fires once the angle is within 2 degrees of fireAngle. Types 2, 3 and 5 also need a
@@ -349,7 +353,7 @@ public final class Cannon extends Actor {
             currentAngle = currentAngle + (targetAngle - currentAngle) * 0.1f;
         }
 
-        rotatorBone.f = currentAngle;
+        rotatorBone.setRotation(currentAngle);
 
         if (cannonType == 1 && path != null && followingPath) {
             velocity = path.update(position, velocity, rotation, 2);
@@ -412,7 +416,7 @@ public final class Cannon extends Actor {
                     position.y += velocity.y;
                 }
 
-                PolygonCollider topPath = LevelManager.level.findTopEntityAt(position.x, position.y + collisionHeight / 2 + velocity.y);
+                PolygonCollider topPath = GameController.level.findTopEntityAt(position.x, position.y + collisionHeight / 2 + velocity.y);
 
                 boolean hit;
                 if (topPath == null || topPath.isSecretArea) {
@@ -472,7 +476,7 @@ public final class Cannon extends Actor {
     }
 
     @Override
-    public final void onStateChanged() {
+    public final void onStateChanged(int state) {
         // Type 1 becomes invincible on its first state change.
         if (!isInvincible && cannonType == 1) {
             isInvincible = true;
@@ -496,8 +500,8 @@ public final class Cannon extends Actor {
      */
     public final Vector3 getMuzzlePosition() {
         Vector3 muzzlePos = new Vector3();
-        muzzlePos.x = renderX + bone.p;
-        muzzlePos.y = renderY + bone.s;
+        muzzlePos.x = renderX + bone.getWorldX();
+        muzzlePos.y = renderY + bone.getWorldY();
         return muzzlePos;
     }
 
@@ -518,7 +522,7 @@ public final class Cannon extends Actor {
      * Always active, whatever the screen bounds.
      */
     @Override
-    public final boolean isInActiveRegion(Rectangle screenBounds) {
+    public final boolean isInView(Rectangle screenBounds) {
         return true;
     }
 }

@@ -70,12 +70,12 @@ public final class ChaserEnemy extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventid) {
+    public final void onComplete(int eventid) {
 
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
 
     }
 
@@ -136,7 +136,7 @@ public final class ChaserEnemy extends Actor {
                 this.position.x += GameManager.screenHeight * 0.004f;
                 this.position.y -= GameManager.screenWidth * 0.004f;
             }
-            else if (GameController.player.stateMachine != null && GameController.player.stateMachine.animation.behaviour == 916) {
+            else if (GameController.player.stateMachine != null && GameController.player.stateMachine.currentState.stateId == 916) {
                 endChase();
             } else {
                 if (Player.isDemo && GameController.player.animation.state == AnimationIds.animPetGone) {
@@ -156,7 +156,7 @@ public final class ChaserEnemy extends Actor {
                 }
             }
             // Flips the skeleton when facing left.
-            animation.rig.skeleton.j = (facing == -1);
+            animation.rig.skeleton.setFlipX(facing == -1);
         } else {
             if (warmupTimer.update()) {
                 isMarkedForRemoval = true;
@@ -183,13 +183,13 @@ public final class ChaserEnemy extends Actor {
 
 
             if (GameController.player.position.x < this.position.x) {
-                animation.rig.skeleton.j = true;
+                animation.rig.skeleton.setFlipX(true);
             }
             else {
-                animation.rig.skeleton.j = false;
+                animation.rig.skeleton.setFlipX(false);
             }
         }
-        animation.rig.skeleton.c().a(scaleX2);
+        animation.rig.skeleton.getRootBone().setScale(scaleX2);
         animation.update();
         behaviour.update();
     }

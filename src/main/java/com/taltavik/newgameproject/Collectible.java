@@ -193,9 +193,9 @@ public class Collectible extends Actor  {
             }
             else {
                 if (autoMove)
-                    Effect.spawnTinted(Effect.pickupEffect, this.position, this, 2, glowColor).creationId = GameController.player.creationId - 1;
+                    Effect.spawnTinted(Effect.PICKUP_BIG, this.position, this, 2, glowColor).creationId = GameController.player.creationId - 1;
                 else
-                    Effect.spawnTinted(Effect.pickupEffect, this.position, this, 2, glowColor);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, this.position, this, 2, glowColor);
             }
             // autoMove is cleared first so the player auto-move fires only on the first pickup.
             if (autoMove) {
@@ -221,23 +221,23 @@ public class Collectible extends Actor  {
         this.position.x = GeometryUtils.worldToScreenX(this.position.x);
         this.position.y = GeometryUtils.worldToScreenY(this.position.y);
         MapWorld level = GameController.level;
-        level.frontLayer.addChild(this);
-        level.entities.removeChild(this);
+        level.frontLayer.add(this);
+        level.entities.remove(this);
         orbitCenter.x = (this.position.x + 50);
         orbitCenter.y = (this.position.y + 50);
         orbitTarget.x = this.position.x;
         orbitTarget.y = this.position.y;
         // renderBatch then grows scale by 0.1 per frame back up to 1.
-        scale = GameManager.profile.scale;
+        scale = GameManager.profile.zoom;
     }
 
     @Override
-    public final void onAnimationEvent(int eventid) {
+    public final void onComplete(int eventid) {
 
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
 
     }
 
@@ -260,9 +260,9 @@ public class Collectible extends Actor  {
                     // collected frame and then one every 7 frames: ten pickups over 64 frames.
                     if(spawnCooldown > 6) {
                         Collectible c = new Collectible(this.position.x, this.position.y, 7);
-                        GameController.level.frontLayer.addChild(c);
+                        GameController.level.frontLayer.add(c);
                         c.collected = true;
-                        c.scale = GameManager.profile.scale;
+                        c.scale = GameManager.profile.zoom;
                         spawnCooldown = 0;
                         spawnCount++;
                         c.startOrbit();
@@ -317,7 +317,7 @@ public class Collectible extends Actor  {
             // Arrival is judged on x alone, within 10 px of screenScale.x.
             if (Math.abs(this.position.x - screenScale.x) < 10) {
                 isMarkedForRemoval = true;
-                GameController.level.dynamicObjects.removeChild(this);
+                GameController.level.dynamicObjects.remove(this);
                 ScoreManager.setScore(ScoreManager.getScore() + 1);
                 if (itemType == 8)
                     FruitsContainer.setCount(ScoreManager.getScore());
@@ -330,7 +330,7 @@ public class Collectible extends Actor  {
     public void render(PolygonSpriteBatch spriteBatch, Vector3 cameraFocus) {
         // After collection the item is drawn by renderBatch in screen space instead.
         if (!collected) {
-            Bitmap2.drawBitmapScaled(spriteBatch, animation.frames[animation.state][animation.frameIndex].bitmap, (int) (this.position.x - cameraFocus.x - animation.getWidth() / 2), (int) (this.position.y - cameraFocus.y - animation.getHeight() / 2), animation.getWidth() / 2, verticalOffset, 0, 1, 1);
+            Bitmap2.drawBitmapScaled(spriteBatch, animation.frames[animation.state][animation.frameIndex].texture, (int) (this.position.x - cameraFocus.x - animation.getWidth() / 2), (int) (this.position.y - cameraFocus.y - animation.getHeight() / 2), animation.getWidth() / 2, verticalOffset, 0, 1, 1);
             rotation3 += 3;
             if(Player.isGravityInverted) {
                 // The marker is scaled by sizeMultiplier, so gold draws it twice as large.
@@ -357,11 +357,11 @@ public class Collectible extends Actor  {
 
     @Override
     public final void renderBatch(PolygonSpriteBatch spriteBatch) {
-        // From the profile scale set in startOrbit, scale grows 0.1 per frame and is capped at 1.
+        // From the profile zoom set in startOrbit, scale grows 0.1 per frame and is capped at 1.
         scale += 0.1f;
         scale = scale > 1 ? 1f : scale;
         super.renderBatch(spriteBatch);
         // No camera offset, because position has been in screen coordinates since startOrbit.
-        Bitmap2.drawBitmapScaled(spriteBatch, animation.frames[animation.state][animation.state].bitmap, (int) this.position.x, (int) (this.position.y), behaviour.getWidth() / 2f, behaviour.getHeight() / 2f, 0, scale, scale);
+        Bitmap2.drawBitmapScaled(spriteBatch, animation.frames[animation.state][animation.state].texture, (int) this.position.x, (int) (this.position.y), behaviour.getWidth() / 2f, behaviour.getHeight() / 2f, 0, scale, scale);
     }
 }

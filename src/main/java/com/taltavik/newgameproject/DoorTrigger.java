@@ -27,7 +27,7 @@ final public class DoorTrigger extends Actor {
     public DoorTrigger(float x, float y, float[] scale, float[] bounds, Properties<String, String> properties) {
         typeId = 333;
         this.bounds = bounds;
-        String mapName = properties.a("map");
+        String mapName = properties.get("map");
         // With no "map" property state12 starts at 2, so collidesWith never switches levels.
         if (mapName == null) {
             state12 = 2;
@@ -73,12 +73,12 @@ final public class DoorTrigger extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventIndex) {
+    public final void onComplete(int eventIndex) {
 
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
 
     }
 

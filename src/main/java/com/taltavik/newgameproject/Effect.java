@@ -94,13 +94,13 @@ public final class Effect extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int animEventId) {
+    public final void onComplete(int animEventId) {
         // Any animation event ends the effect.
         isMarkedForRemoval = true;
     }
 
     @Override
-    public final void onMessage(final int message, final String sender) {
+    public final void onEvent(final int message, final String sender) {
         // Forwards messages to the listener with this effect's type; nothing happens when there is
         // no listener.
         if (listener != null) {
@@ -122,8 +122,8 @@ public final class Effect extends Actor {
             case 1:
                 break;
             default:
-                animation.rig.skeleton.c().a(scaleX);
-                animation.rig.skeleton.j = flipX;
+                animation.rig.skeleton.getRootBone().setScale(scaleX);
+                animation.rig.skeleton.setFlipX(flipX);
                 break;
         }
     }
@@ -208,7 +208,7 @@ public final class Effect extends Actor {
                 temp.position.x = x;
                 temp.position.y = y;
                 temp.followsTarget = false;
-                temp.animation.rig.skeleton.b();
+                temp.animation.rig.skeleton.setToSetupPose();
                 temp.animation.play(fx, true, fxLayer);
                 temp.angle = angle;
                 temp.scaleX = scale;
@@ -218,7 +218,7 @@ public final class Effect extends Actor {
                 temp.tint.a = a;
                 temp.listener = listener;
                 temp.flipX = flipped;
-                temp.animation.rig.skeleton.a(temp.tint);
+                temp.animation.rig.skeleton.setColor(temp.tint);
                 temp.isMarkedForRemoval = false;
                 temp.animation.update();
                 temp.name = PlatformService.getCachedString(fx);
@@ -228,7 +228,7 @@ public final class Effect extends Actor {
         }
 
         // Both kinds are registered here, so callers must not add the result again.
-        GameController.level.gameObjects.add(temp);
+        GameController.level.entities.add(temp);
 
         return temp;
     }

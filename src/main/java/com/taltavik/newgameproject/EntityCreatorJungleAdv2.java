@@ -16,7 +16,6 @@ import com.taltavik.cache.SkeletonAnimation;
 import com.taltavik.cache.Vector3;
 import com.taltavik.debug.Logger;
 import com.taltavik.newgameproject.BoulderHelperObject;
-import com.taltavik.newgameproject.LiftPlatformBase;
 import com.taltavik.newgameproject.boss.AnglerFish;
 import com.taltavik.newgameproject.boss.Anteater;
 import com.taltavik.newgameproject.boss.Bomb;
@@ -83,6 +82,7 @@ import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.platforms.BreakablePlatform;
 import com.taltavik.newgameproject.platforms.CloudPlatform;
 import com.taltavik.newgameproject.platforms.RollerCoaster;
+import com.taltavik.newgameproject.platforms.ScrollingPlatform;
 import com.taltavik.newgameproject.platforms.SpikyPlatform;
 import com.taltavik.newgameproject.platforms.TargetTracker;
 import com.taltavik.newgameproject.platforms.TimedPlatform;
@@ -235,7 +235,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // them.
             if (GameAssets.skeletonData == null && GameAssets.atlas == null) {
                 GameAssets.loadAvoidingFishAssets();
-                GameController.hud = new SkeletonAnimation(null, new SpineAnimator(null, GameAssets.skeletonData, GameAssets.atlas));
+                GameController.hud = new SkeletonAnimation(null, new SpineAnimator(null, GameAssets.atlas, GameAssets.skeletonData));
                 // The swim animation loops (true) with no fixed repeat count (-1).
                 GameController.hud.play(AnimationIds.animSwim3, true, -1);
             }
@@ -848,7 +848,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             legacyPlatform.name = instanceName;
             legacyPlatform.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
         } else if (mName.contains("LiftPlatform".toUpperCase())) {
-            LiftPlatformBase mLiftPlatform = new LiftPlatformBase(position[0], position[1], attributes);
+            ScrollingPlatform mLiftPlatform = new ScrollingPlatform(position[0], position[1], attributes);
             mapWorld.entities.add(mLiftPlatform);
             mapWorld.dynamicObjects.add(mLiftPlatform);
             mapWorld.fixedObjects.add(mLiftPlatform);
@@ -2811,7 +2811,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                     MapWorld.entityByName.put(tempName, switchObject);
                     switchObject.name = tempName;
 
-                    switchObject.loadProperties(properties);
+                    switchObject.applyProperties(properties);
 
                     String belongsTo = properties.get("belongsTo");
                     // The owner is looked up by name, so it must have been created and registered
@@ -2971,7 +2971,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 dinosaur.collider = tempPoly;
                 // offsetX is the collider's X minus the centre of the boss body. With collider X
                 // 500, position X 400 and width 60, the centre is 430 and the offset is 70.
-                dinosaur.offsetX = dinosaur.collider.position[0] - (dinosaur.position.x + (dinosaur.behaviour.width() / 2f));
+                dinosaur.offsetX = dinosaur.collider.position[0] - (dinosaur.position.x + (dinosaur.behaviour.getWidth() / 2f));
             } else if (entity instanceof SharkEnemy) {
                 SharkEnemy shark = (SharkEnemy) entity;
                 shark.attachment = tempPoly;
@@ -3007,7 +3007,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 // and right 140 give X 120.
                 Bouncer bouncer = new Bouncer(ent234.name, (ent234.boundsLeft + ent234.boundsRight) / 2f, (ent234.boundsBottom + ent234.boundsTop) / 2f);
                 bouncer.overrideSprite = ent234;
-                bouncer.loadProperties(ent234.properties);
+                bouncer.applyProperties(ent234.properties);
 
                 if (ent234.properties.contains("keepAlive")) {
                     bouncer.isActive = true;
@@ -3018,9 +3018,9 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 mapWorld.entities.add(bouncer);
                 mapWorld.dynamicObjects.add(bouncer);
 
-                bouncer.behaviour.init();
-                // The body is resized from the mesh bounds only after init has run on the
-                // behaviour.
+                bouncer.behaviour.update();
+                // The body is resized from the mesh bounds only after the behaviour has been
+                // updated once.
                 bouncer.behaviour.body.setHeight(ent234.boundsTop - ent234.boundsBottom);
                 bouncer.behaviour.body.setWidth(ent234.boundsRight - ent234.boundsLeft);
 
@@ -3060,8 +3060,8 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 spike.linkedObject = ent234;
                 // The spike's creationId is set to follow directly after its mesh.
                 spike.creationId = ent234.creationId + 1;
-                spike.animation.state.setAnimation(AnimationIds.animHalfOut, AnimationIds.animInOut, 5.0f);
-                spike.linkedBone = spike.animation.state.skeleton.findBone("bone6");
+                spike.animation.rig.setMix(AnimationIds.animHalfOut, AnimationIds.animInOut, 5.0f);
+                spike.linkedBone = spike.animation.rig.skeleton.findBone("bone6");
 
                 if (spike.spikeType == 2) {
                     spikeWidth = spike.linkedObject.boundsRight - spike.linkedObject.boundsLeft;
@@ -3076,7 +3076,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 }
                 spike.animation.update();
 
-                ent234.applyProperties(ent234.properties);
+                ent234.setProperties(ent234.properties);
 
                 return;
             }
@@ -3099,12 +3099,12 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             String[] children = belongsTo.split(",");
 
             // The coaster must already be registered under the first belongsTo name, and only that
-            // first name is used. Each car starts at the front car's path index.
+            // first name is used. Each car takes the front car's direction.
             RollerCoaster rollerCoaster = (RollerCoaster) MapWorld.entityByName.get(children[0]);
             if(rollerCoaster.cars==null){
                 rollerCoaster.cars=new ObjectList<>();
             }
-            rollerCoaster.cars.add(new TargetTracker(tempEntity, rollerCoaster.frontCar.pathIndex));
+            rollerCoaster.cars.add(new TargetTracker(tempEntity, rollerCoaster.frontCar.facingRight));
             // The car is taken out of the entity list, so from here on it is reached only through
             // the coaster's car list.
             mapWorld.entities.remove(tempEntity);
@@ -3156,7 +3156,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
 
         Logger.info(" Deco Poly Name " + mp.name + " " + mp.position);
         MapWorld.entityByName.put(mp.name, mp);
-        mp.loadProperties(ent.properties);
+        mp.setProperties(ent.properties);
 
         //Set the stopTimer values
         mp.pingPong = Integer.parseInt(stopTimer);

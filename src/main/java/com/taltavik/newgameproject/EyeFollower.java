@@ -29,9 +29,9 @@ public final class EyeFollower extends Actor {
 
         animation = new SkeletonAnimation(this, new SpineAnimator(this, Assets.eyeFollowerAtlas, Assets.eyeFollowerSkeletonData));
         behaviour = new BoxShape(this);
-        eyesBone = animation.rig.skeleton.a("eyes");
+        eyesBone = animation.rig.skeleton.findBone("eyes");
 
-        animation.rig.skeleton.a("root").b(spawnpoint[0], spawnpoint[1]);
+        animation.rig.skeleton.findBone("root").setScale(spawnpoint[0], spawnpoint[1]);
 
         // Widens the bounds by depth/(1000 - depth) times half of screen size times 1.5 plus the
         // object's size. For example, depth 500 gives a factor of 1. At a depth of exactly 1000
@@ -67,12 +67,12 @@ public final class EyeFollower extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventId) {
+    public final void onComplete(int eventId) {
 
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
 
     }
 
@@ -81,12 +81,12 @@ public final class EyeFollower extends Actor {
         animation.update();
 
         // Turn the eyes toward the player
-        double angle = GeometryUtils.negativeAngleTo(position, LevelManager.player.position);
+        double angle = GeometryUtils.negativeAngleTo(position, GameController.player.position);
         // Pupils move on an ellipse 7 wide and 9 tall around a centre 5 units down.
         float x = 7 * GeometryUtils.cosDegrees((float) angle);
         float y = 9 * GeometryUtils.sinDegrees((float) angle);
-        eyesBone.d = x;
-        eyesBone.e = y - 5;
+        eyesBone.setX(x);
+        eyesBone.setY(y - 5);
     }
 
     @Override

@@ -547,7 +547,7 @@ public final class GameController
 
     // <editor-fold defaultstate="collapsed" desc="Life Cycle Hooks">
     @Override
-    public final void onShow() {
+    public final void onBackKey() {
     }
 
     @Override
@@ -1158,7 +1158,7 @@ public final class GameController
     }
 
     @Override
-    public final void onOrientationChange(int orientation) {
+    public final void userSelectionReceived(int orientation) {
         if (currentState != null) {
             currentState.onOrientationChange(orientation);
         }

@@ -17,7 +17,7 @@ import com.taltavik.newgameproject.credits.StageSelectScreen;
 
 /**
  * Screen switching and audio toggles. It is registered with the platform as a Steppable whose
- * end() finishes deferred screen changes.
+ * resume() finishes deferred screen changes.
  */
 public final class GameFlow implements Steppable {
     static int pendingState = -1;
@@ -43,13 +43,13 @@ public final class GameFlow implements Steppable {
 
     /**
      * Requires a current scene: a null currentCanvas throws NullPointerException at onResume. The
-     * canvas stays null until createScreen runs, which in some branches happens only in end().
+     * canvas stays null until createScreen runs, which in some branches happens only in resume().
      */
     public static void goToState(int state) {
         Scene current = GameManager.currentCanvas;
         GameManager.currentCanvas = null;
         current.onResume();
-        // Stored so end() can build this screen when it isn't built here.
+        // Stored so resume() can build this screen when it isn't built here.
         pendingState = state;
         // When leaving the game for the main menu with "start" or "middle" enabled, the menu isn't
         // built now and middleSkipped is set.
@@ -144,7 +144,7 @@ public final class GameFlow implements Steppable {
     }
 
     @Override
-    public void begin() {
+    public void pause() {
         Logger.log("onadshown", (short) 1);
     }
 
@@ -152,7 +152,7 @@ public final class GameFlow implements Steppable {
      * Each follow-up runs on a new thread, not on the caller's.
      */
     @Override
-    public void end() {
+    public void resume() {
         Logger.log("return", (short) 1);
         if (GameManager.currentCanvas instanceof GameController) {
             new Thread() {
@@ -175,7 +175,7 @@ public final class GameFlow implements Steppable {
                 }
             }.start();
         } else if (nextAction == 54) {
-            // Reset before the thread starts, so a later end() doesn't show the dialog again.
+            // Reset before the thread starts, so a later resume() doesn't show the dialog again.
             nextAction = 50;
             new Thread() {
                 @Override

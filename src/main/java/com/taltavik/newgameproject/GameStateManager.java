@@ -8,8 +8,10 @@ import com.taltavik.newgameproject.controls.KeyboardControls;
 
 /**
  * Static hub for player input: raw key and touch events go to the current Controller, whose
- * callbacks come back through one shared instance. Press callbacks set the Active flags, release
- * callbacks the Queued ones.
+ * callbacks come back through one shared instance. The jump button calls onAttackPressed and
+ * onAttackCancelled (attackActive is held while it is down: glide and swim read it), the action
+ * button onAttackReleased and onAttackQueueCleared, and left and right onJumpPressed and
+ * onJumpHeld.
  */
 public final class GameStateManager extends InputStateBase {
     public static boolean modeOneActive;
@@ -21,18 +23,19 @@ public final class GameStateManager extends InputStateBase {
     public static boolean jumpQueued;
     public static boolean jumpActive;
     public static Controller currentMode;
+    public static boolean switchesEnabled;
     private static boolean paused;
     private static boolean suspended;
     private static GameStateManager instance = null;
 
-    public static void init() {
+    public static void reset() {
         createDefaultMode();
     }
 
     /**
      * Lets the controller update, then drops move and jump flags; attack flags are kept.
      */
-    public static void clearQueuedInputs() {
+    public static void update() {
         if (currentMode != null) {
             currentMode.update();
         }
@@ -48,7 +51,7 @@ public final class GameStateManager extends InputStateBase {
         }
     }
 
-    public static void keyDown(int keycode) {
+    public static void onKeyPressed(int keycode) {
         // Input is dropped while paused or suspended.
         if (paused || suspended) {
             return;
@@ -64,7 +67,7 @@ public final class GameStateManager extends InputStateBase {
         }
     }
 
-    public static void keyUp(int keycode) {
+    public static void onKeyReleased(int keycode) {
         if (paused || suspended) {
             return;
         }
@@ -73,7 +76,7 @@ public final class GameStateManager extends InputStateBase {
         }
     }
 
-    public static void touchDown(int augmentedX, int augmentedY, int pointer) {
+    public static void onTouchDown(int augmentedX, int augmentedY, int pointer) {
         if (paused || suspended) {
             return;
         }
@@ -94,7 +97,7 @@ public final class GameStateManager extends InputStateBase {
         currentMode.listener = getInstance();
     }
 
-    public static void touchUp(int augmentedX, int augmentedY) {
+    public static void onTouchDrag(int augmentedX, int augmentedY) {
         if (paused || suspended) {
             return;
         }
@@ -103,7 +106,7 @@ public final class GameStateManager extends InputStateBase {
         }
     }
 
-    public static void touchDragged(int augmentedX, int augmentedY, int pointer) {
+    public static void onTouchUp(int augmentedX, int augmentedY, int pointer) {
         if (paused || suspended) {
             return;
         }
@@ -117,7 +120,7 @@ public final class GameStateManager extends InputStateBase {
         if (!paused && !suspended) {
             attackActive = true;
             moveActive = true;
-            GameController.player.beginAttack();
+            GameController.player.jump();
         }
     }
 
@@ -126,7 +129,7 @@ public final class GameStateManager extends InputStateBase {
         if (!paused && !suspended) {
             attackQueued = true;
             moveQueued = true;
-            GameController.player.endAttack();
+            GameController.player.interact();
         }
     }
 

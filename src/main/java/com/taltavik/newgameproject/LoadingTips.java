@@ -15,7 +15,7 @@ public final class LoadingTips {
     public long startTime;
     public long endTime;
 
-    final RgbaColor textColor = new RgbaColor(255, 255, 255, 255);
+    public final RgbaColor textColor = new RgbaColor(255, 255, 255, 255);
     public final RgbaColor outlineColor = new RgbaColor(255, 255, 255, 255);
 
     public long displayDuration = 400000000L;

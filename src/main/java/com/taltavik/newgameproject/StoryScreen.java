@@ -46,8 +46,8 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
         sounds = new Properties<>();
         atlas = Assets.getAtlas(title + ".atlas");
         SkeletonJson json = new SkeletonJson(atlas);
-        json.a = 1.0f;
-        skeletonData = json.a(Gdx.e.b(title + ".json"));
+        json.setScale(1.0f);
+        skeletonData = json.readSkeletonData(Gdx.files.internal(title + ".json"));
         loadSoundEvents(skeletonData);
         // The title checks are not exclusive, so a later match overwrites sceneIds. The title must
         // match at least one key, or sceneIds stays null and setAnimation below throws.
@@ -60,17 +60,17 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
             sceneIds = new int[]{PlatformService.computeHash("scene1"), PlatformService.computeHash("scene2"),
                     PlatformService.computeHash("scene3"), PlatformService.computeHash("scene4")};
             // Only these named regions' textures are switched to Nearest filtering.
-            atlas.a("3rd/frame").l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            atlas.a("3rd/frame1").l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            atlas.a("3rd/frame2").l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            atlas.findRegion("3rd/frame").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            atlas.findRegion("3rd/frame1").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            atlas.findRegion("3rd/frame2").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         if (title.contains("story_3")) {
             sceneIds = new int[]{PlatformService.computeHash("seen1")};
         }
         if (title.contains("story_4")) {
             sceneIds = new int[]{PlatformService.computeHash("seen1"), PlatformService.computeHash("seen2")};
-            atlas.a("frameLava").l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
-            atlas.a("frameLava2").l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            atlas.findRegion("frameLava").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            atlas.findRegion("frameLava2").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         if (title.contains("story_5")) {
             sceneIds = new int[]{PlatformService.computeHash("seen1")};
@@ -80,13 +80,13 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
         }
         if (title.contains("story_6/2")) {
             sceneIds = new int[]{PlatformService.computeHash("seen1")};
-            atlas.a("2nd/frameFinal").l.b(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
+            atlas.findRegion("2nd/frameFinal").getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
         }
         animation = new SpineAnimator(this, atlas, skeletonData);
         // Always starts at the first scene; onComplete walks sceneIndex through the rest.
         animation.setAnimation(sceneIds[0], 1);
         finished = false;
-        animation.skeleton.a(GameManager.screenHeight / 2, GameManager.screenWidth / 2);
+        animation.skeleton.setPosition(GameManager.screenHeight / 2, GameManager.screenWidth / 2);
         skipButton = new Bitmap2("Images/GUI/story/skip.png");
         nextButton = new Bitmap2("Images/GUI/story/next.png");
         skipTouch = SpriteFrame.createImage(0, (int) (GameManager.screenHeight * 0.1f), (int) (GameManager.screenWidth * 0.85f), skipButton);
@@ -95,7 +95,7 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
     }
 
     @Override
-    public final void onShow() {
+    public final void onBackKey() {
 
     }
 
@@ -160,7 +160,7 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
     }
 
     @Override
-    public final void onOrientationChange(int orientation) {
+    public final void userSelectionReceived(int orientation) {
 
     }
 
@@ -246,10 +246,10 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
      * slashes, so onEvent can look it up.
      */
     private void loadSoundEvents(SkeletonData data) {
-        if (data.f.b != 0) {
-            for (EventData event : (Array<EventData>) data.f) {
-                if (event.a.contains("sound")) {
-                    String path = event.d.replace('\\', '/');
+        if (data.getEvents().size != 0) {
+            for (EventData event : (Array<EventData>) data.getEvents()) {
+                if (event.getName().contains("sound")) {
+                    String path = event.getString().replace('\\', '/');
                     sounds.put(path, new SoundEffect(100, path, 1));
                 }
             }

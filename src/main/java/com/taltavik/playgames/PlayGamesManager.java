@@ -13,7 +13,7 @@ import com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListe
 import com.google.android.gms.games.Games;
 import com.taltavik.AdListener;
 import com.taltavik.GameContext;
-import com.taltavik.utils.ConsoleLog;
+import com.taltavik.platform.ConsoleLog;
 import com.taltavik.playgames.util.DialogHelper;
 
 /**
@@ -47,7 +47,7 @@ public final class PlayGamesManager implements ConnectionCallbacks, OnConnection
         return instance;
     }
     public static void connect(){
-        ConsoleLog.print("GPGS init");
+        ConsoleLog.log("GPGS init");
         // A failure here is only printed. apiClient keeps its earlier value and the instance is
         // not registered as a listener.
         try {
@@ -86,12 +86,12 @@ public final class PlayGamesManager implements ConnectionCallbacks, OnConnection
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Object data) {
-        ConsoleLog.print("GPGS onActivityResult");
+        ConsoleLog.log("GPGS onActivityResult");
         try {
             // Result 10001 is checked before the request code, so it is handled as a disconnect
             // whatever request produced it.
             if (resultCode == 10001) {
-                ConsoleLog.print("GPGS disconnect");
+                ConsoleLog.log("GPGS disconnect");
                 if(isConnected()) {
                     getInstance().signInRequested = false;
                     ((Activity)GameContext.activity).runOnUiThread(new Runnable() {
@@ -171,7 +171,7 @@ public final class PlayGamesManager implements ConnectionCallbacks, OnConnection
 
     @Override
     public void onConnectionFailed(ConnectionResult connectionResult) {
-        ConsoleLog.print("GPGS onConnectionFailed:" + connectionResult.c());
+        ConsoleLog.log("GPGS onConnectionFailed:" + connectionResult.c());
         // A resolution starts only once per sign-in request. Failures with no request pending are
         // only logged.
         if (!resolvingError) {
@@ -195,13 +195,13 @@ public final class PlayGamesManager implements ConnectionCallbacks, OnConnection
 
     @Override
     public void onConnected(Bundle bundle) {
-        ConsoleLog.print("GPGS onConnected");
+        ConsoleLog.log("GPGS onConnected");
         signInStatus = 1;
     }
 
     @Override
     public void onConnectionSuspended(int i) {
-        ConsoleLog.print("GPGS onConnectionSuspended");
+        ConsoleLog.log("GPGS onConnectionSuspended");
         try {
             apiClient.b();
         }catch (Throwable ex){

@@ -15,7 +15,7 @@ import com.taltavik.GameContext;
 import com.taltavik.animation.GameManager;
 import com.taltavik.animation.PlatformService;
 import com.taltavik.debug.Logger;
-import com.taltavik.util.EventParams;
+import com.taltavik.platform.EventParams;
 
 /**
  * Hosts the game view inside a RelativeLayout so the +1 button can be laid over it.
@@ -47,9 +47,9 @@ public class AndroidLauncher extends AndroidApplication {
         // GameContext is initialised before any lifecycle callback forwards to it.
         GameContext.init(this, params);
         AndroidApplicationConfiguration cfg = new AndroidApplicationConfiguration();
-        cfg.h = false;
-        cfg.j = false;
-        cfg.r = true;
+        cfg.useAccelerometer = false;
+        cfg.useCompass = false;
+        cfg.useImmersiveMode = true;
         gameView = new GameManager(new AndroidPlatform(this));
         // The game view is added first, so the +1 button added later draws above it.
         View gameViewConfig = initializeForView(gameView, cfg);
@@ -62,7 +62,7 @@ public class AndroidLauncher extends AndroidApplication {
             plusOneButton = new PlusOneButton(this);
             plusOneButton.setAnnotation(1);
             plusOneButton.setSize(3);
-            // Stays hidden until setViewport makes it visible.
+            // Stays hidden until randomIntRange makes it visible.
             plusOneButton.setVisibility(View.GONE);
             plusOneParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);

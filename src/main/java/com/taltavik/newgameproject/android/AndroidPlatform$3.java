@@ -2,7 +2,7 @@ package com.taltavik.newgameproject.android;
 
 import android.view.View;
 
-import com.taltavik.util.Utils;
+import com.taltavik.platform.Utils;
 
 /**
  * Shows the +1 button and converts its position from game to screen pixels.

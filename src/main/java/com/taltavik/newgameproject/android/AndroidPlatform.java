@@ -16,8 +16,8 @@ import com.taltavik.admanager.AdManagerListener;
 import com.taltavik.analytics.Analytics;
 import com.taltavik.animation.PlatformBridge;
 import com.taltavik.animation.Properties;
-import com.taltavik.util.ConsoleLog;
-import com.taltavik.util.EventParams;
+import com.taltavik.platform.ConsoleLog;
+import com.taltavik.platform.EventParams;
 import com.taltavik.log.Steppable;
 
 import java.util.Hashtable;
@@ -99,18 +99,18 @@ public final class AndroidPlatform implements PlatformBridge, AdCallback {
     }
 
     @Override
-    public void setViewport(final int width, final int height) {
+    public void randomIntRange(final int width, final int height) {
         ((Activity) appContext).runOnUiThread(new AndroidPlatform$3(this, width, height));
     }
 
     @Override
-    public void onDestroy() {
+    public void isSupported() {
         ((Activity) appContext).runOnUiThread(new AndroidPlatform$4(this));
 
     }
 
     @Override
-    public void openURL(String loc) {
+    public void log(String loc) {
         // A spot in adSpots is absent when not yet requested, holds a String while downloading,
         // and holds another object once an ad has loaded.
         if (AdManagerListener.isAdDownloaded(loc)) {
@@ -134,17 +134,17 @@ public final class AndroidPlatform implements PlatformBridge, AdCallback {
     }
 
     @Override
-    public boolean hasPreference(String loc) {
+    public boolean isSet(String loc) {
         return AdManagerListener.isAdDownloading(loc);
     }
 
     @Override
-    public boolean fileExists(String loc) {
+    public boolean isEnabled(String loc) {
         return AdManagerListener.isAdDownloaded(loc);
     }
 
     @Override
-    public void setCallback(Steppable listener) {
+    public void register(Steppable listener) {
         this.listener = listener;
         AdManagerListener.callback = this;
     }
@@ -164,7 +164,7 @@ public final class AndroidPlatform implements PlatformBridge, AdCallback {
     }
 
     @Override
-    public void setPreference(String loc) {
+    public void logError(String loc) {
         try {
             // only spots holding a loaded ad, not the downloading marker, are shown
             if (!(AdManagerListener.adSpots.get(loc) instanceof String)
@@ -184,7 +184,7 @@ public final class AndroidPlatform implements PlatformBridge, AdCallback {
     }
 
     @Override
-    public void sendHttpRequest(String label, Properties<Object, Object> params) {
+    public void register(String label, Properties<Object, Object> params) {
         EventParams eventParams = new EventParams();
         if (params != null) {
             // A null value from params makes Hashtable.put throw NullPointerException.

@@ -12,7 +12,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.cartoongames.jungleadventures2.R;
+import com.taltavik.newgameproject.R;
 import com.taltavik.animation.GameManager;
 import com.taltavik.animation.Properties;
 import com.taltavik.animation.Storage;

@@ -51,7 +51,7 @@ public final class AnglerFish extends Enemy {
     }
 
     @Override
-    public final void a(int animId) {
+    public final void onComplete(int animId) {
         // After the hurt animation it resumes swimming.
         if (animId == AnimationIds.animStoneHurt15) {
             animation.play(AnimationIds.animSwim6, true, -1);
@@ -64,7 +64,7 @@ public final class AnglerFish extends Enemy {
     }
 
     @Override
-    public final void a(int animId, String eventName) { }
+    public final void onEvent(int animId, String eventName) { }
 
     @Override
     public final void onUpdateBehavior() {
@@ -85,7 +85,7 @@ public final class AnglerFish extends Enemy {
                 if (bullets != null) {
                     // Each bullet and its bounds shift by rotation times velocity, so bounds stay
                     // aligned with position.
-                    for (int i = 0; i < bullets.list.size(); i++) {
+                    for (int i = 0; i < bullets.items.size(); i++) {
                         bullets.get(i).position.x += rotation * velocity.x;
                         bullets.get(i).boundsLeft += rotation * velocity.x;
                         bullets.get(i).boundsRight += rotation * velocity.x;
@@ -108,7 +108,7 @@ public final class AnglerFish extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch spriteBatch, Vector3 offset) {
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, offset);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         if (behaviour != null) {
             behaviour.draw(spriteBatch, offset);

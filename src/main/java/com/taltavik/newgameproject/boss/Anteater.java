@@ -74,7 +74,7 @@ public final class Anteater extends Enemy
     }
 
     @Override
-    public final void update() {
+    public final void onUpdateBehavior() {
         if (isTouchable) {
             // Only walking or running advances the body; standing keeps it in place.
             if (animation.state == AnimationIds.animWalk17 || animation.state == AnimationIds.animRun3 ) {
@@ -102,7 +102,7 @@ public final class Anteater extends Enemy
     }
 
     @Override
-    public final void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
+    public final void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
 
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, point);
 
@@ -121,7 +121,7 @@ public final class Anteater extends Enemy
     }
 
     @Override
-    public final void onAnimationComplete(int targetState) {
+    public final void onComplete(int targetState) {
         // When either hurt animation ends, the enemy always resumes a looping run at speed 3.
         if (targetState == AnimationIds.animJumpOverDie14 || targetState==AnimationIds.animStoneHurt8) {
         	animation.play(AnimationIds.animRun3, true, -1);
@@ -130,7 +130,7 @@ public final class Anteater extends Enemy
     }
 
     @Override
-    public final void onAnimationFrameEvent(int frameId, String eventName) {}
+    public final void onEvent(int frameId, String eventName) {}
 
     @Override
     public final void lateUpdate() {}

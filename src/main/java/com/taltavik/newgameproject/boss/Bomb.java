@@ -168,7 +168,7 @@ public final class Bomb extends Actor {
         bounceCount = 0;
         exploded = false;
         // Restores the width that event 77 zeroed.
-        behaviour.boundingBox.width = 1;
+        behaviour.boundingBox.scale = 1;
         if (state6 == 15) {
             health = typeIndex = 0;
             airborne = false;
@@ -243,14 +243,15 @@ public final class Bomb extends Actor {
                     if (GameState.current == this) {
                         return false;
                     }
+                    // The four edges are read in the box's field order: left, right, bottom, top.
                     float left = behaviour.boundingBox.left;
-                    float scaleY = behaviour.boundingBox.scaleY;
-                    float right = behaviour.boundingBox.right;
-                    float bottom = behaviour.boundingBox.bottom;
+                    float scaleY = behaviour.boundingBox.right;
+                    float right = behaviour.boundingBox.bottom;
+                    float bottom = behaviour.boundingBox.top;
                     // Only the first true test is acted on, in the order side, bottom, top.
-                    boolean hitSide = other.behaviour.boundingBox.setScale(facing != 1 ? scaleY : left, position.y);
-                    boolean hitBottom = other.behaviour.boundingBox.setScale(position.x, bottom);
-                    boolean hitTop = other.behaviour.boundingBox.setScale(position.x, right);
+                    boolean hitSide = other.behaviour.boundingBox.containsPoint(facing != 1 ? scaleY : left, position.y);
+                    boolean hitBottom = other.behaviour.boundingBox.containsPoint(position.x, bottom);
+                    boolean hitTop = other.behaviour.boundingBox.containsPoint(position.x, right);
                     if (hitSide) {
                         stopMotion();
                         // Pushes the bomb out on the side it is already on. Example: other at x
@@ -307,7 +308,7 @@ public final class Bomb extends Actor {
 
     @Override public final void lateUpdate() { }
 
-    @Override public final void onAnimEnd(int animId) {
+    @Override public final void onComplete(int animId) {
         // The fall animation works as the fuse; it explodes only if nothing detonated the bomb
         // first.
         if (animation.state == fallAnim && !detonated) {
@@ -328,7 +329,7 @@ public final class Bomb extends Actor {
             health = (int) (-600 * blastRangeX);
             typeIndex = (int) (-400 * blastRangeY);
             detonated = true;
-            Effect.spawnScaled(Effect.bombBlast, position, this, 0, 3);
+            Effect.spawnScaled(Effect.BLAST, position, this, 0, 3);
             isLocked = false;
             if (behaviour.overlaps(GameController.player.behaviour)) {
                 if (GameController.player.isTouchable && !Player.isRecovering) {
@@ -341,11 +342,11 @@ public final class Bomb extends Actor {
         super.onEvent(id, effect, eventId);
         // Event 77 ends the blast: the box collapses and the bomb is removed.
         if (eventId == 77) {
-            behaviour.boundingBox.width = 0;
+            behaviour.boundingBox.scale = 0;
             isMarkedForRemoval = true;
         }
     }
-    @Override public final void onMessage(int id, String message) { }
+    @Override public final void onEvent(int id, String message) { }
 
     @Override public final void update() {
         if (isShown) {
@@ -408,7 +409,7 @@ public final class Bomb extends Actor {
                         if (isShown) {
                             GameController.player.velocity.x = 0;
                             Player.jumpScale = 0;
-                            GameController.player.position.x = position.x - GameController.player.pickupBone.p;
+                            GameController.player.position.x = position.x - GameController.player.pickupBone.getWorldX();
                         }
                         launchSpeed = 0;
                         velocity.x = 0;
@@ -485,7 +486,7 @@ public final class Bomb extends Actor {
                             MovingPlatform platform = (MovingPlatform) MapWorld.entityByName.get(ownerName);
                             if (platform != null) {
                                 if (platform.typeId == 3326) {
-                                    platform.addPassenger(this);
+                                    platform.addChild(this);
                                 }
                             }
                         }

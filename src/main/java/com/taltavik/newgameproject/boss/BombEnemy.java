@@ -39,11 +39,11 @@ public final class BombEnemy extends Walker {
     }
 
     @Override
-    public void onAnimationEvent(final int n) {
+    public void onComplete(final int n) {
     }
 
     @Override
-    public void onNamedEvent(final int n, final String s) {
+    public void onEvent(final int n, final String s) {
         if (this.animation.state == AnimationIds.animRedBomb2) {
             this.explode();
         }
@@ -55,9 +55,9 @@ public final class BombEnemy extends Walker {
         this.health = (this.typeIndex = -250);
         this.dead = true;
         SoundManager.playSound(AnimationIds.soundExplosion.intValue());
-        Effect.spawnScaled(Effect.explosion, this.position, this, 0.0f, 2.2f);
+        Effect.spawnScaled(Effect.BLAST, this.position, this, 0.0f, 2.2f);
         Logger.info("Boom!!!!!");
-        this.explosionTimer.start();
+        this.timer.start();
         this.behaviour.update();
         if (this.behaviour.overlaps(GameController.player.behaviour)) {
             this.grabByPlayer();
@@ -67,7 +67,7 @@ public final class BombEnemy extends Walker {
     @Override
     public void onUpdateBehavior() {
         // Checked first, so an exploded bomb stops moving once its timer fires.
-        if (this.explosionTimer.update()) {
+        if (this.timer.update()) {
             this.isMarkedForRemoval = true;
             return;
         }
@@ -122,7 +122,7 @@ public final class BombEnemy extends Walker {
         }
         else if (actor.isDirty && this.isDamaged) {
             this.explode();
-            ((Enemy)actor).takeDamage(this.damage);
+            ((Enemy)actor).onAnimationEvent(this.damage);
         }
         return false;
     }

@@ -54,7 +54,7 @@ public final class BoneAimedEnemy extends Enemy
         animation.rig.setMix(AnimationIds.ANIM_FLOTING, AnimationIds.ANIM_STAND_15, 0.008f);
         // initialize reads the state just chosen by play, so it must follow the variant branch.
         initialize(this.animation.state);
-        trackedBone = this.animation.rig.skeleton.a("bone15");
+        trackedBone = this.animation.rig.skeleton.findBone("bone15");
     }
 
     public BoneAimedEnemy(float x, float y, int variant, Properties<String, String> properties) {
@@ -75,7 +75,7 @@ public final class BoneAimedEnemy extends Enemy
     }
 
     @Override
-    public void onAnimationEnd(int animId) {
+    public void onComplete(int animId) {
         animation.play(AnimationIds.ANIM_FLOTING, true, 1);
         attacked = false;
         // Any animation end returns to the floating loop and clears the flag set by onEvent.
@@ -177,7 +177,7 @@ public final class BoneAimedEnemy extends Enemy
     public void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 position) {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, position);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         behaviour.draw(polygonSpriteBatch, position);
     }

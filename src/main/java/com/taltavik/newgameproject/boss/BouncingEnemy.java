@@ -45,7 +45,7 @@ public final class BouncingEnemy extends Actor {
         // speed ≈ 7.6, vx ≈ 3.8·n, vy ≈ -6.6 (upward).
         this.velocity = new Vector3(GeometryUtils.cosDegrees(60.0f) * n2 * n, -n2 * GeometryUtils.sinDegrees(60.0f));
         this.animation.rig.setTimeScale(0.5f);
-        this.animation.rig.skeleton.c().a(1.3f);
+        this.animation.rig.skeleton.getRootBone().setScale(1.3f);
         this.isLocked = true;
         this.health = -50;
         this.health = -50;
@@ -84,7 +84,7 @@ public final class BouncingEnemy extends Actor {
         // state, and an exploded bomb sets off other bouncing enemies it touches.
         if (this.armed && actor.isDirty) {
             if (this.exploded) {
-                ((Enemy)actor).takeDamage(this.state);
+                ((Enemy)actor).onAnimationEvent(this.state);
             }
             else {
                 this.triggerExplosion();
@@ -97,7 +97,7 @@ public final class BouncingEnemy extends Actor {
     }
 
     @Override
-    public void onAnimationEvent(final int n) {
+    public void onComplete(final int n) {
         if (n == AnimationIds.animPenguinBomb) {
             this.triggerExplosion();
         }
@@ -112,14 +112,14 @@ public final class BouncingEnemy extends Actor {
         // The guard keeps the effect and sound to a single time. Repeat calls still reset the
         // fields above.
         if (this.animation.state != AnimationIds.animCashewnutBlast && !this.exploded) {
-            Effect.spawnScaled(Effect.explosion, this.position, this, 0.0f, 2.6f);
+            Effect.spawnScaled(Effect.BLAST, this.position, this, 0.0f, 2.6f);
             SoundManager.playSound(AnimationIds.soundExplosion.intValue());
         }
         this.exploded = true;
     }
 
     @Override
-    public void onNamedEvent(final int n, final String s) {
+    public void onEvent(final int n, final String s) {
     }
 
     @Override
@@ -134,7 +134,7 @@ public final class BouncingEnemy extends Actor {
             // reaches the player at most once.
             if (this.active && this.behaviour.overlaps(GameController.player.behaviour)) {
                 if (GameController.player.isTouchable) {
-                    GameController.player.onHitBy(this);
+                    GameController.player.hitEnemy(this);
                 }
                 this.active = false;
             }

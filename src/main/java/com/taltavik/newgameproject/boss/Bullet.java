@@ -46,8 +46,8 @@ public final class Bullet extends Enemy {
         updateBounds();
         linkedActor = this;
     }
-    @Override public final void onAnimEnd(int animId) { }
-    @Override public final void onMessage(int id, String message) { }
+    @Override public final void onComplete(int animId) { }
+    @Override public final void onEvent(int id, String message) { }
     @Override public final void onUpdateBehavior() {
         // The view rectangle is refreshed every frame before the bounds test, so it follows the
         // camera.
@@ -59,11 +59,11 @@ public final class Bullet extends Enemy {
         if (!isInBounds(path2)) {
             isMarkedForRemoval = true;
         } else if (GameController.level.findEntityAt(position.x, position.y + behaviour.getHeight() / 2) != null) {
-            Effect.spawnAt(Effect.bulletImpact, position.x, position.y + behaviour.getHeight() / 2, this);
+            Effect.spawnAt(Effect.IMPACT, position.x, position.y + behaviour.getHeight() / 2, this);
             isMarkedForRemoval = true;
         }
-        animation.rig.skeleton.j = direction == 1 ? true : false;
-        animation.rig.skeleton.c().a(scaleX2);
+        animation.rig.skeleton.setFlipX(direction == 1 ? true : false);
+        animation.rig.skeleton.getRootBone().setScale(scaleX2);
         animation.update();
         behaviour.update();
     }

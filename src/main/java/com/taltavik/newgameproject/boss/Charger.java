@@ -80,7 +80,7 @@ public final class Charger extends Enemy {
 	}
 
 	@Override
-	public final void onAnimationComplete(final int targetState) {
+	public final void onComplete(final int targetState) {
 		// Drawn on every completed animation, even on branches that ignore it.
 		int X = PlatformService.randomIntBelow(3);
 		
@@ -125,7 +125,7 @@ public final class Charger extends Enemy {
 	}
 
 	@Override
-	public final void onAnimationFrameEvent(final int frameId, final String eventName) {
+	public final void onEvent(final int frameId, final String eventName) {
 		// Velocity.x is multiplied by facingDirection in update, so -reachDistance (-5) carries
 		// the body away from where it faces. Frame 3 ends the leap.
 		if (this.animation.state == AnimationIds.animBackHandSpring)
@@ -142,7 +142,7 @@ public final class Charger extends Enemy {
 	public final void lateUpdate() {}
 
 	@Override
-	public final void update() {
+	public final void onUpdateBehavior() {
 		// Standing only turns toward the player; there is no wall or movement handling.
 		if ((this.animation.state == AnimationIds.animStand12)) {
 			this.facingDirection = GameController.player.position.x > this.position.x ? 1 : -1;
@@ -180,7 +180,7 @@ public final class Charger extends Enemy {
 
 			landOnSlope();
 
-			animation.rig.skeleton.flipX=facingDirection != -1 ? false : true;
+			animation.rig.skeleton.setFlipX(facingDirection != -1 ? false : true);
 		} else {
 			updateDeadFall();
 			updateMovement();
@@ -194,7 +194,7 @@ public final class Charger extends Enemy {
 	}
 
 	@Override
-	public final void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
+	public final void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
 
 		SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, point);
 
@@ -244,11 +244,11 @@ public final class Charger extends Enemy {
 	private boolean removeFromActiveList() {
 
 		// Example: with width 40 and facing right, probes lie 60, 120 and 200 units to the left.
-		return !(GameController.level.getColliderAt(this.position.x + (-this.facingDirection * this.animation.getWidth() * 1.5f),
+		return !(GameController.level.findEntityAt(this.position.x + (-this.facingDirection * this.animation.getWidth() * 1.5f),
 				this.position.y) != null
-				|| GameController.level.getColliderAt(this.position.x + (-this.facingDirection * this.animation.getWidth() * 3),
+				|| GameController.level.findEntityAt(this.position.x + (-this.facingDirection * this.animation.getWidth() * 3),
 						this.position.y) != null
-				|| GameController.level.getColliderAt(this.position.x + (-this.facingDirection * this.animation.getWidth() * 5),
+				|| GameController.level.findEntityAt(this.position.x + (-this.facingDirection * this.animation.getWidth() * 5),
 						this.position.y) != null);
 	}
 }

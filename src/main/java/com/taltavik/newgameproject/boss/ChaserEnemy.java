@@ -124,7 +124,7 @@ public final class ChaserEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationId) {
+    public final void onComplete(int animationId) {
         // Warn or attack returns to idle. A finished idle arms the next attack and replays, and a
         // finished hurt returns to idle.
         if (animationId == AnimationIds.chaserWarn || animationId == AnimationIds.chaserAttack) {
@@ -170,7 +170,7 @@ public final class ChaserEnemy extends Enemy {
                     if (Player.isDemo) {
                         canAttack = !GameController.player.isHit;
                     } else {
-                        canAttack = GameController.player.stateMachine.owner.id == 903;
+                        canAttack = GameController.player.stateMachine.currentState.stateId == 903;
                     }
                     // Within 2 heights vertically it attacks, otherwise it warns. Both clear
                     // attackPending, so the next decision waits for another idle cycle.

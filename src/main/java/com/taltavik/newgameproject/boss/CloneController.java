@@ -57,8 +57,8 @@ public final class CloneController {
 
         clone.linkedActor = clone;
 
-        GameController.level.actors.add(clone);
-        GameController.level.activeActors.add(clone);
+        GameController.level.entities.add(clone);
+        GameController.level.dynamicObjects.add(clone);
     }
 
     public static void stop() {

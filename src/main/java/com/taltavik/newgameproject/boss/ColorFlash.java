@@ -26,7 +26,7 @@ public final class ColorFlash {
     }
 
     public final void applyTo(SpineAnimator anim) {
-        anim.skeleton.a(currentColor);
+        anim.skeleton.setColor(currentColor);
     }
 
     public final void flash() {
@@ -35,6 +35,6 @@ public final class ColorFlash {
     }
 
     private void setColor(Color color) {
-        currentColor.a(color.I, color.J, color.K, color.L);
+        currentColor.set(color.r, color.g, color.b, color.a);
     }
 }

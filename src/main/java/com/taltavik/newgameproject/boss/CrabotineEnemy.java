@@ -34,7 +34,7 @@ public final class CrabotineEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationEnd(int i) {
+    public final void onComplete(int i) {
         if (i == AnimationIds.animJumpOverDie6) {
             if (this.layer <= 0) {
                 this.animation.play(AnimationIds.animDie10, true, -1);
@@ -127,7 +127,7 @@ public final class CrabotineEnemy extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
     }
 }

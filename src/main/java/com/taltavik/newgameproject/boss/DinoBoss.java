@@ -119,9 +119,9 @@ public final class DinoBoss extends Enemy {
         animation.rig.setMix(AnimationIds.animBombThrow, AnimationIds.animStand26, 0.005f);
         animation.rig.setMix(AnimationIds.animHurt9, AnimationIds.animWalk21, 0.005f);
 
-        mouthBone = animation.rig.skeleton.a("bone19");
-        neckBone = animation.rig.skeleton.a("bone12");
-        headBone = animation.rig.skeleton.a("bone13");
+        mouthBone = animation.rig.skeleton.findBone("bone19");
+        neckBone = animation.rig.skeleton.findBone("bone12");
+        headBone = animation.rig.skeleton.findBone("bone13");
         this.health = maxHealth;
         behaviour = new SkeletonCollider(this.animation.rig.skeleton);
         if (mode == 0) {
@@ -149,7 +149,7 @@ public final class DinoBoss extends Enemy {
                 && actor.typeId != 303
                 && actor.typeId != 307
                 && actor.typeId != 328
-                && (!actor.isCollidable || actor.isThrown)) {
+                && (!actor.isCollidable || actor.isDamaged)) {
             if (aiState != GameVars.HURT && aiState != GameVars.DYING) {
                 if (actor.typeId == 235 || actor.typeId == 329) {
                     int damage;
@@ -190,7 +190,7 @@ public final class DinoBoss extends Enemy {
             announced = true;
             MusicManager.playMusicIfChanged(5);
         }
-        if (aiState != GameVars.LAUGH && GameController.player.damageFlag.isSet()) {
+        if (aiState != GameVars.LAUGH && Player.isStunned) {
             attackQueued = true;
         }
         switch (aiState) {
@@ -249,16 +249,16 @@ public final class DinoBoss extends Enemy {
                 if (animation.state == AnimationIds.animFistAttack3) {
                     if (eventTriggered) {
                         targetOffset = targetPosition.x - this.position.x;
-                        float offsetBone = headBone.p - neckBone.p;
-                        neckBone.d = targetOffset - offsetBone;
+                        float offsetBone = headBone.getWorldX() - neckBone.getWorldX();
+                        neckBone.setX(targetOffset - offsetBone);
                     }
                 }
             }
             case GameVars.DEAD -> {
                 // stop() ensures the defeat sound and pickup run once.
-                if (cooldownTimer.hasElapsed()) {
+                if (cooldownTimer.update()) {
                     SoundManager.playSound(AnimationIds.eventIdDefeat);
-                    GameController.player.pickUp(this);
+                    GameController.player.startHolding(this);
                     cooldownTimer.stop();
                 }
             }
@@ -282,7 +282,7 @@ public final class DinoBoss extends Enemy {
                 HudManager.bossBar.scale = (float) health / maxHealth;
             }
         }
-        tintEffect.update();
+        tintEffect.updateFlash();
         this.animation.update();
         behaviour.update();
     }
@@ -321,7 +321,7 @@ public final class DinoBoss extends Enemy {
     }
 
     @Override
-    public void onEvent(int id) {
+    public void onComplete(int id) {
         // Each idle stand cycle ends by picking the next attack.
         if (id == AnimationIds.animStand26) {
             chooseAttack();
@@ -393,32 +393,32 @@ public final class DinoBoss extends Enemy {
     }
 
     @Override
-    public void onEventWithData(int id, String extraData) {
+    public void onEvent(int id, String extraData) {
         if (animation.state == AnimationIds.animBombThrow) {
             if (id == 3) {
                 // Event 3 of the wind-up picks the bomb skin at random; the loop's event 3
                 // reapplies the stored colour.
                 if (PlatformService.randomIntBelow(2) == 0) {
                     bombIsBlack = true;
-                    animation.rig.skeleton.b("bomb", "blackBomb");
+                    animation.rig.skeleton.setAttachment("bomb", "blackBomb");
                 } else {
                     bombIsBlack = false;
-                    animation.rig.skeleton.b("bomb", "redBomb");
+                    animation.rig.skeleton.setAttachment("bomb", "redBomb");
                 }
             }
         } else if (animation.state == AnimationIds.animBombThrowLoop) {
             if (id == 3) {
                 if (bombIsBlack) {
-                    animation.rig.skeleton.b("bomb", "blackBomb");
+                    animation.rig.skeleton.setAttachment("bomb", "blackBomb");
                 } else {
-                    animation.rig.skeleton.b("bomb", "redBomb");
+                    animation.rig.skeleton.setAttachment("bomb", "redBomb");
                 }
             } else {
                 SoundManager.playSound(AnimationIds.eventId515);
                 // The bomb starts at the mouth bone, thrown with a random x speed and a negated
                 // random y speed.
-                float spawnX = mouthBone.p + position.x;
-                float spawnY = mouthBone.s + position.y;
+                float spawnX = mouthBone.getWorldX() + position.x;
+                float spawnY = mouthBone.getWorldY() + position.y;
                 FallingEnemy bomb;
                 if (!bombIsBlack) {
                     bomb = new FallingEnemy(spawnX, spawnY, 0);
@@ -429,7 +429,7 @@ public final class DinoBoss extends Enemy {
                 float velocityY = PlatformService.randomIntRange(9, 15);
                 bomb.velocity.x = velocityX;
                 bomb.velocity.y = -velocityY;
-                bomb.isThrown = true;
+                bomb.isDamaged = true;
                 bomb.facingDirection = 1;
                 if (!bomb.isActive2) {
                     bomb.onStart();
@@ -487,7 +487,7 @@ public final class DinoBoss extends Enemy {
 
             }
             else if(id == 1){
-                SoundManager.playSound(AnimationIds.eventId570, 0f);
+                SoundManager.playSoundWithVolume(AnimationIds.eventId570, 0f);
             }
         }
     }
@@ -504,12 +504,12 @@ public final class DinoBoss extends Enemy {
 
     private void enterLaughMode() {
         SoundManager.playSound(AnimationIds.eventId573);
-        Bone shootingBone = animation.rig.skeleton.a("bone18");
-        int id = Effect.bulletFlash;
+        Bone shootingBone = animation.rig.skeleton.findBone("bone18");
+        int id = Effect.HA_HA_HA;
         // The flash spawns at bone18, offset from the boss position.
-        float effectX = position.x + shootingBone.p;
+        float effectX = position.x + shootingBone.getWorldX();
         float effectY = position.y;
-        effectY += shootingBone.s;
+        effectY += shootingBone.getWorldY();
         Effect.spawnScaled(id, new Vector3(effectX, effectY), this, 0, 4);
         aiState = GameVars.LAUGH;
         animation.play(AnimationIds.animLaugh2, false, 1);
@@ -564,7 +564,7 @@ public final class DinoBoss extends Enemy {
                         targetPosition = new Vector3();
                         // The marker's y is fixed at the player's ground level; its x follows the
                         // player during the loop.
-                        targetPosition.y = GameController.player.groundY;
+                        targetPosition.y = GameController.player.position.y + GameController.player.behaviour.getHeight() / 2;
                     }
                     case GameVars.BOMB_ATTACK -> {
                         aiState = GameVars.BOMB_ATTACK;
@@ -624,7 +624,7 @@ public final class DinoBoss extends Enemy {
     private void enterHurtMode() {
         SoundManager.stopSound(AnimationIds.eventId573);
         SoundManager.stopSound(AnimationIds.eventId702);
-        SoundManager.playSound(AnimationIds.eventId570, 0f);
+        SoundManager.playSoundWithVolume(AnimationIds.eventId570, 0f);
         aiState = GameVars.HURT;
         animation.play(AnimationIds.animHurt9, false, 1);
     }

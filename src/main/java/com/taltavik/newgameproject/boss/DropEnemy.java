@@ -98,12 +98,12 @@ public final class DropEnemy extends Enemy {
                 // For example, a draw of 5 gives scale 0.5. The scale is also written into the
                 // bounding box width.
                 scale = PlatformService.randomIntRange(3, 10) / 10f;
-                animation.rig.skeleton.c().a(scale);
+                animation.rig.skeleton.getRootBone().setScale(scale);
                 break;
         }
         behaviour = new BoxShape(this, health, typeIndex);
         // Set after the switch so type 2's random scale is used; other types keep 1.
-        behaviour.boundingBox.width = scale;
+        behaviour.boundingBox.scale = scale;
         behaviour.update();
         // Set after BoxShape was built from the earlier health value.
         health = 20;
@@ -113,7 +113,7 @@ public final class DropEnemy extends Enemy {
     }
 
     @Override
-    public void onAnimationEnd(int animId) {
+    public void onComplete(int animId) {
         // && binds tighter than ||. Removal happens when type 2 finishes ANIM_BROKEN_ROCK, or on
         // any animation end once detached.
         if (type == 2 && animId == AnimationIds.ANIM_BROKEN_ROCK || isDetached) {
@@ -130,7 +130,7 @@ public final class DropEnemy extends Enemy {
     @Override
     public void onUpdateBehavior() {
         if (type == 0) {
-            float dist = Math.abs(GameController._player.position.x - position.x);
+            float dist = Math.abs(GameController.player.position.x - position.x);
             if (animation.state == 0) {
                 // Sways only between 70 and 450. The amplitude is 2*(450-dist)/160, e.g. 2.0 at
                 // 290. Beyond 450 the amplitude and phase keep their last values.
@@ -145,7 +145,7 @@ public final class DropEnemy extends Enemy {
                 // height and plays state 1. Otherwise it falls, gaining 0.4 per update with no
                 // cap.
                 if (isTriggered) {
-                    if (GameController.level.findCollision(position.x, position.y + animation.getHeight() * 0.4f + velocity.y) != null) {
+                    if (GameController.level.findEntityAt(position.x, position.y + animation.getHeight() * 0.4f + velocity.y) != null) {
                         position.y += animation.getHeight() * 0.4;
                         isAttacking = false;
                         animation.play(1, true, -1);
@@ -165,9 +165,9 @@ public final class DropEnemy extends Enemy {
                 }
                 if (behaviour != null) {
                     // Probes below, right and left. The side offsets use half the collider height.
-                    PolygonCollider collider = GameController.level.findCollision(position.x, position.y + behaviour.getHeight() / 2 + velocity.y);
-                    PolygonCollider collider1 = GameController.level.findCollision(position.x + behaviour.getHeight() / 2, position.y + velocity.y);
-                    PolygonCollider collider2 = GameController.level.findCollision(position.x - behaviour.getHeight() / 2, position.y + velocity.y);
+                    PolygonCollider collider = GameController.level.findEntityAt(position.x, position.y + behaviour.getHeight() / 2 + velocity.y);
+                    PolygonCollider collider1 = GameController.level.findEntityAt(position.x + behaviour.getHeight() / 2, position.y + velocity.y);
+                    PolygonCollider collider2 = GameController.level.findEntityAt(position.x - behaviour.getHeight() / 2, position.y + velocity.y);
                     // Skipped once ANIM_BROKEN_ROCK plays. recomputeSize also nulls behaviour, so
                     // this runs once.
                     if ((collider != null || collider1 != null || collider2 != null) && animation.state != AnimationIds.ANIM_BROKEN_ROCK) {
@@ -177,7 +177,7 @@ public final class DropEnemy extends Enemy {
                 }
             }
             // Removed once it falls 1.5 times the level height below boundsLeft.y.
-            if (position.y > GameController.level.boundsLeft.y + GameController.level.boundsRight.getHeight() * 1.5f) {
+            if (position.y > GameController.level.cameraOffset.y + GameController.level.visibleBounds.getHeight() * 1.5f) {
                 isMarkedForRemoval = true;
             }
         }
@@ -218,7 +218,7 @@ public final class DropEnemy extends Enemy {
             if (actor.typeId == 100 && isDirty) {
                 // Hurts the player only while isDirty, which recomputeSize clears, so only the
                 // first contact hurts.
-                GameController._player.takeHitFrom(this);
+                GameController.player.hitEnemy(this);
             }
             if(actor.isDirty)
                 ((Enemy)actor).onAnimationEvent(999);
@@ -294,6 +294,6 @@ public final class DropEnemy extends Enemy {
 
     private void drawSway(PolygonSpriteBatch polygonSpriteBatch, Vector3 cameraPos) {
         // Rotates about a pivot at half width, 20 down, by swayAmount*sin(swayAngle).
-        Bitmap2.drawRotated(polygonSpriteBatch, animation.frames[animation.state][animation.frameIndex].image, (int) (position.x - cameraPos.x - animation.getWidth() / 2), (int) (position.y - cameraPos.y - animation.getHeight() / 2), animation.getWidth() / 2, 20, (float) (swayAmount * Math.sin(swayAngle)), 1, 1);
+        Bitmap2.drawRotated(polygonSpriteBatch, animation.frames[animation.state][animation.frameIndex].texture, (int) (position.x - cameraPos.x - animation.getWidth() / 2), (int) (position.y - cameraPos.y - animation.getHeight() / 2), animation.getWidth() / 2, 20, (float) (swayAmount * Math.sin(swayAngle)), 1, 1);
     }
 }

@@ -53,7 +53,7 @@ public final class EelEnemy extends Enemy {
         this.behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy EEl Created", (short) 1);
         initialize(this.animation.state);
-        this.tipBone = this.animation.rig.skeleton.a("bone3");
+        this.tipBone = this.animation.rig.skeleton.findBone("bone3");
     }
 
     public EelEnemy(float x, float y, int behavior, Properties<String, String> properties) {
@@ -67,7 +67,7 @@ public final class EelEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationEnd(int i) {
+    public final void onComplete(int i) {
         if (i == AnimationIds.animHurt6) {
             this.animation.play(AnimationIds.animSwim2, true, -1);
         } else if (i == AnimationIds.animSwim2Alias) {
@@ -111,7 +111,7 @@ public final class EelEnemy extends Enemy {
                     // bob up and down around the spawn height while patrolling
                     this.position.y = (GeometryUtils.sinDegrees(this.swayPhase) * 20.0f * this.speedMultiplier) + this.spawnPosition.y;
                     this.swayPhase += 5.0f * this.speedMultiplier;
-                    this.spineBone.a(this.facingDirection == -1);
+                    this.animation.rig.skeleton.setFlipX(this.facingDirection == -1);
                     moveForward(this.moveSpeed);
                     this.velocity.x %= 12.0f;
                     if (this.velocity.x <= 1.0f) {
@@ -154,7 +154,7 @@ public final class EelEnemy extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         this.behaviour.draw(polygonSpriteBatch, vector3);
     }

@@ -130,18 +130,22 @@ public abstract class Enemy extends Actor {
 
     protected final void playSpawnAnimation() {
         this.animController.play(AnimationIds.animIceCube, false, -1);
-        this.animController.rig.skeleton.h.L = 0.6F;
+        this.animController.rig.skeleton.getColor().a = 0.6F;
     }
 
     protected final void playDeathAnimation() {
         this.animController.play(AnimationIds.animBubble, false, -1);
-        this.animController.rig.skeleton.h.L = 0.6F;
+        this.animController.rig.skeleton.getColor().a = 0.6F;
         GameController.level.dynamicObjects.remove(this);
     }
 
     public void onCollisionEvent(int eventId, int state) {
     }
 
+    /**
+     * The damage hook: a hit deals eventId damage. Callers that named it takeDamage(int) and the
+     * bosses that override it under that name use this one.
+     */
     public void onAnimationEvent(int eventId) {
     }
 
@@ -150,7 +154,7 @@ public abstract class Enemy extends Actor {
      */
     public final void initialize(int animationId) {
         this.spawnPosition = new Vector3(this.position.x, this.position.y);
-        this.spineBone = this.animation.rig.skeleton.c();
+        this.spineBone = this.animation.rig.skeleton.getRootBone();
         this.recomputeSize();
         if (this.behaviour != null) {
             this.defaultAnimation = animationId;
@@ -217,7 +221,7 @@ public abstract class Enemy extends Actor {
 
         } else {
             if (this.spineBone != null) {
-                this.spineBone.a(this.scaleX2);
+                this.spineBone.setScale(this.scaleX2);
             }
 
             if (!this.isAttacking && this.isDamaged && !this.overlapsRect(MapWorld.objectRemoveRect)) {
@@ -247,7 +251,7 @@ public abstract class Enemy extends Actor {
                 // and collidesWith forward to it.
                 if (this.convertedEnemy == null) {
                     this.convertedEnemy = new Collectible(this.position.x, this.position.y, PlatformService.randomIntBelow(7));
-                    Effect.spawnScaled(Effect.EFFECT_CONVERT, new Vector3(this.position.x, this.position.y), this, 0.0F, 2.0F);
+                    Effect.spawnScaled(Effect.ENEMY_TO_FRUIT, new Vector3(this.position.x, this.position.y), this, 0.0F, 2.0F);
                     SoundManager.playSound(AnimationIds.eventId551Alias);
                     GameController.level.entities.add(this.convertedEnemy);
                     GameController.level.dynamicObjects.add(this.convertedEnemy);
@@ -345,8 +349,8 @@ public abstract class Enemy extends Actor {
 
     private void setScale(float scaleX, float scaleY) {
         this.animController.update();
-        this.animController.rig.skeleton.c().g = scaleX;
-        this.animController.rig.skeleton.c().h = scaleY;
+        this.animController.rig.skeleton.getRootBone().setScaleX(scaleX);
+        this.animController.rig.skeleton.getRootBone().setScaleY(scaleY);
     }
 
     public void respawn() {
@@ -369,7 +373,7 @@ public abstract class Enemy extends Actor {
         this.isActive2 = false;
         this.isLocked = false;
         this.isDamaged = false;
-        this.animation.rig.skeleton.h.L = 1.0F;
+        this.animation.rig.skeleton.getColor().a = 1.0F;
         // Both velocity components restart at the current speed.
         this.velocity = new Vector3(this.rotation, this.rotation);
         this.health = 0;
@@ -378,7 +382,7 @@ public abstract class Enemy extends Actor {
         this.isDirty = true;
         this.isTouchable = true;
         this.removeWarning();
-        Effect.spawnAtLayer(Effect.EFFECT_DEATH, this.position.x, this.position.y, 1, this, 0.0F, 2.0F);
+        Effect.spawnAtLayer(Effect.ICE_CUBE_BREAK, this.position.x, this.position.y, 1, this, 0.0F, 2.0F);
     }
 
     public void resetAnimationState() {
@@ -402,26 +406,26 @@ public abstract class Enemy extends Actor {
                 this.renderSkeleton(batch, camera);
             }
 
-            if (this.behaviour != null && this.behaviour.bounds != null) {
-                float scale = this.behaviour.bounds.scale;
+            if (this.behaviour != null && this.behaviour.boundingBox != null) {
+                float scale = this.behaviour.boundingBox.scale;
                 // collisionReduction scales the bounds only while drawing. The old scale is put
                 // back afterwards.
-                this.behaviour.bounds.scale = this.friction * scale;
+                this.behaviour.boundingBox.scale = this.friction * scale;
                 this.behaviour.update();
-                this.behaviour.render(batch, camera);
-                this.behaviour.bounds.scale = scale;
+                this.behaviour.draw(batch, camera);
+                this.behaviour.boundingBox.scale = scale;
             }
         }
 
     }
 
     protected void renderSkeleton(PolygonSpriteBatch batch, Vector3 camera) {
-        if (this.behaviour.bounds != null) {
-            this.animController.rig.skeleton.l = this.behaviour.bounds.x + this.behaviour.getWidth() * 0.5F;
-            this.animController.rig.skeleton.m = this.behaviour.bounds.y + this.behaviour.getHeight() * 0.45F;
+        if (this.behaviour.boundingBox != null) {
+            this.animController.rig.skeleton.setX(this.behaviour.boundingBox.left + this.behaviour.getWidth() * 0.5F);
+            this.animController.rig.skeleton.setY(this.behaviour.boundingBox.bottom + this.behaviour.getHeight() * 0.45F);
         }
 
-        this.animController.rig.skeleton.c().f = this.angle;
+        this.animController.rig.skeleton.getRootBone().setRotation(this.angle);
         SpineAnimator.draw(batch, this.animController.rig.skeleton, camera);
     }
 
@@ -437,13 +441,13 @@ public abstract class Enemy extends Actor {
                 if (other.typeId == 100) {
                     if (Player.jumpState == 1 && this.typeId != 316) {
                         SoundManager.playSound(AnimationIds.eventId551);
-                        Effect.spawnAtTinted(Effect.EFFECT_HIT, this.position.x, this.position.y, this, 1.5F, 0);
+                        Effect.spawnAtTinted(Effect.BANG_SMALL, this.position.x, this.position.y, this, 1.5F, 0);
                         this.changeState(this.homeState);
                     } else if (this.isShown) {
                         this.attackCooldown.stop();
                         this.removeFromActiveList();
                         this.stunTimer.stop();
-                    } else if (GameController.player.isRiding() && this.isActive2) {
+                    } else if (GameController.player.isInSpecialState() && this.isActive2) {
                         this.isMarkedForRemoval = true;
                     }
                 }
@@ -454,7 +458,7 @@ public abstract class Enemy extends Actor {
                     Enemy enemy = (Enemy) other;
                     if (this.isDirty) {
                         SoundManager.playSound(AnimationIds.eventId551);
-                        Effect.spawnAtLayer(Effect.EFFECT_SPARK, enemy.position.x + (float) enemy.facingDirection * enemy.behaviour.getWidth() / 2.0F, enemy.position.y, 1, enemy, enemy.facingDirection == -1 ? -90.0F : 90.0F, 1.0F);
+                        Effect.spawnAtLayer(Effect.IMPACT, enemy.position.x + (float) enemy.facingDirection * enemy.behaviour.getWidth() / 2.0F, enemy.position.y, 1, enemy, enemy.facingDirection == -1 ? -90.0F : 90.0F, 1.0F);
                     }
 
                     if (this.isDamaged) {
@@ -547,7 +551,7 @@ public abstract class Enemy extends Actor {
             String ownerName = collider.properties.get("belongsTo");
             MovingPlatform platform = (MovingPlatform) MapWorld.entityByName.get(ownerName);
             if (platform != null && platform.typeId == 3326) {
-                platform.attachRider(this);
+                platform.addChild(this);
             }
         }
 
@@ -615,7 +619,7 @@ public abstract class Enemy extends Actor {
 
     public void spawnLandingEffect() {
         if (!this.isHit && !this.isShown) {
-            Effect.spawnAtLayer(Effect.EFFECT_LAND, this.position.x, this.position.y + this.animation.getHeight() / 2, 1, this, 0.0F, 0.4F);
+            Effect.spawnAtLayer(Effect.DUST, this.position.x, this.position.y + this.animation.getHeight() / 2, 1, this, 0.0F, 0.4F);
         }
 
     }
@@ -737,31 +741,31 @@ public abstract class Enemy extends Actor {
 
     }
 
-    public void facePlayer() {
+    public void faceTarget() {
         if (GameController.player.position.x > this.position.x) {
             this.facingDirection = 1;
             // The skeleton flag is set true only when the wanted direction is opposite to
             // facingRight.
             if (!this.facingRight) {
-                this.animation.rig.skeleton.j = true;
+                this.animation.rig.skeleton.setFlipX(true);
                 return;
             }
         } else {
             this.facingDirection = -1;
             if (this.facingRight) {
-                this.animation.rig.skeleton.j = true;
+                this.animation.rig.skeleton.setFlipX(true);
                 return;
             }
         }
 
-        this.animation.rig.skeleton.j = false;
+        this.animation.rig.skeleton.setFlipX(false);
     }
 
     public final void showWarningSign() {
         boolean flipped = this.facingDirection == -1;
         // The old sign is removed first, so at most one sign is attached at a time.
         this.removeWarning();
-        this.pendingProjectile = Effect.spawnFlipped(Effect.EFFECT_ATTACHED, new Vector3(this.position.x, this.position.y + this.behaviour.getHeight() / 2.0F), this, flipped);
+        this.pendingProjectile = Effect.spawnFlipped(Effect.RUN_DUST, new Vector3(this.position.x, this.position.y + this.behaviour.getHeight() / 2.0F), this, flipped);
         this.addChild((GameObject) this.pendingProjectile);
     }
 
@@ -794,7 +798,7 @@ public abstract class Enemy extends Actor {
                 this.facingDirection = -this.facingDirection;
                 this.showWarningSign();
                 ++this.turnCount;
-                Effect.spawnAtLayer(Effect.EFFECT_TURN, this.position.x - (float) this.facingDirection * this.behaviour.getWidth() / 2.0F, this.position.y, 1, this, (float) (this.facingDirection == 1 ? 90 : 270), 0.4F);
+                Effect.spawnAtLayer(Effect.IMPACT, this.position.x - (float) this.facingDirection * this.behaviour.getWidth() / 2.0F, this.position.y, 1, this, (float) (this.facingDirection == 1 ? 90 : 270), 0.4F);
                 if (this.turnCount >= 5) {
                     SoundManager.playSound(AnimationIds.eventId551);
                     this.changeState(this.homeState);
@@ -802,7 +806,7 @@ public abstract class Enemy extends Actor {
                 }
             } else {
                 SoundManager.playSound(AnimationIds.eventId557);
-                Effect.spawnAtLayer(Effect.EFFECT_DEATH, this.position.x, this.position.y, 1, this, 0.0F, 2.0F);
+                Effect.spawnAtLayer(Effect.ICE_CUBE_BREAK, this.position.x, this.position.y, 1, this, 0.0F, 2.0F);
                 if (this.typeId == 207) {
                     this.respawn();
                     return;
@@ -813,9 +817,9 @@ public abstract class Enemy extends Actor {
         }
 
         if (this.hipBone != null) {
-            this.hipBone.e = 0.0F;
-            this.hipBone.d = 0.0F;
-            this.hipBone.f = 0.0F;
+            this.hipBone.setY(0.0F);
+            this.hipBone.setX(0.0F);
+            this.hipBone.setRotation(0.0F);
         }
 
         // Touchability is cleared every frame here. isDirty comes back only when the 0.25 s turn
@@ -840,7 +844,7 @@ public abstract class Enemy extends Actor {
         }
 
         if (!this.isHit && !this.isActive2 && this.velocity.y != 0.0F && this.tailBone != null) {
-            this.tailBone.f -= 5.0F * Math.signum(this.velocity.x);
+            this.tailBone.setRotation(this.tailBone.getRotation() - 5.0F * Math.signum(this.velocity.x));
         }
 
         // Horizontal speed closes 10% of the gap to its target each frame. From 0 toward 5.5 it
@@ -924,7 +928,7 @@ public abstract class Enemy extends Actor {
         // active. It is cleared back to 0 on show, reset and respawn.
         this.health = -200;
         if (this.tailBone != null) {
-            this.tailBone.f = 180.0F;
+            this.tailBone.setRotation(180.0F);
             this.animation.rig.setTimeScale(0.5F);
             this.animation.play(animationId, false, -1);
         } else {
@@ -1014,13 +1018,13 @@ public abstract class Enemy extends Actor {
         // key needs a non-null behaviour. Malformed numbers throw NumberFormatException.
         if (props.containsKey("scale")) {
             this.scaleX2 = Float.parseFloat(props.get("scale"));
-            this.behaviour.bounds.scale = this.scaleX2;
+            this.behaviour.boundingBox.scale = this.scaleX2;
             this.recomputeSize();
         }
 
         if (props.containsKey("scaleCollider")) {
             this.scaleY2 = Float.parseFloat(props.get("scaleCollider"));
-            this.behaviour.bounds.scale = this.scaleY2;
+            this.behaviour.boundingBox.scale = this.scaleY2;
             this.recomputeSize();
         }
 
@@ -1065,8 +1069,8 @@ public abstract class Enemy extends Actor {
                 } else {
                     // The shrunk bounds are referenceDepth * scale * 0.7. An attack scale of 1.5
                     // gives 35 * 1.5 * 0.7 = 36.75.
-                    this.behaviour.bounds.setWidth(this.referenceDepth * scale * 0.7F);
-                    this.behaviour.bounds.setHeight(scale * this.referenceDepth * 0.7F);
+                    this.behaviour.boundingBox.setLeftPercent(this.referenceDepth * scale * 0.7F);
+                    this.behaviour.boundingBox.setTopPercent(scale * this.referenceDepth * 0.7F);
                     this.playDeathAnimation();
                     this.isTouchable = false;
                     this.isDirty = false;
@@ -1080,19 +1084,19 @@ public abstract class Enemy extends Actor {
                 this.animation.play(AnimationIds.animAttackStart, false, 1);
                 this.hasPlayedIntro = true;
             } else {
-                if (this.behaviour.bounds != null) {
+                if (this.behaviour.boundingBox != null) {
                     // This uses integer division. A health of 0 to 99 gives a width factor of 1, a
                     // health of 100 gives 0, and -200 gives 3.
-                    this.behaviour.bounds.setWidth(this.referenceWidth * this.widthRatio * 1.0F * (float) (1 - this.health / 100));
-                    this.behaviour.bounds.setHeight(this.referenceHeight * this.heightRatio * 0.6F);
+                    this.behaviour.boundingBox.setLeftPercent(this.referenceWidth * this.widthRatio * 1.0F * (float) (1 - this.health / 100));
+                    this.behaviour.boundingBox.setTopPercent(this.referenceHeight * this.heightRatio * 0.6F);
                 }
 
-                this.animation.rig.skeleton.h.L = 0.5F;
+                this.animation.rig.skeleton.getColor().a = 0.5F;
                 this.playSpawnAnimation();
                 this.animation.rig.setTimeScale(0.0F);
                 this.isActive2 = true;
-                this.animController.rig.skeleton.l = this.position.x;
-                this.animController.rig.skeleton.m = this.position.y;
+                this.animController.rig.skeleton.setX(this.position.x);
+                this.animController.rig.skeleton.setY(this.position.y);
                 this.isLocked = true;
                 this.isTouchable = false;
                 this.stunTimer.start();
@@ -1123,9 +1127,9 @@ public abstract class Enemy extends Actor {
     final void updateSpriteFlip(boolean faceRight) {
         boolean flip = true;
         if (faceRight) {
-            this.animation.rig.skeleton.j = !(this.velocity.x < 0.0F) ? false : flip;
+            this.animation.rig.skeleton.setFlipX(!(this.velocity.x < 0.0F) ? false : flip);
         } else {
-            this.animation.rig.skeleton.j = !(this.velocity.x > 0.0F) ? false : flip;
+            this.animation.rig.skeleton.setFlipX(!(this.velocity.x > 0.0F) ? false : flip);
         }
 
     }
@@ -1133,9 +1137,9 @@ public abstract class Enemy extends Actor {
     void updateFlipByDirection() {
         boolean flip = true;
         if (this.facingRight) {
-            this.animation.rig.skeleton.j = this.facingDirection >= 0 ? false : flip;
+            this.animation.rig.skeleton.setFlipX(this.facingDirection >= 0 ? false : flip);
         } else {
-            this.animation.rig.skeleton.j = this.facingDirection <= 0 ? false : flip;
+            this.animation.rig.skeleton.setFlipX(this.facingDirection <= 0 ? false : flip);
         }
 
     }
@@ -1375,7 +1379,7 @@ public abstract class Enemy extends Actor {
         // timeStopped is static, so resetting any one enemy resumes time for all of them.
         timeStopped = false;
         if (this.tailBone != null) {
-            this.tailBone.f = 0.0F;
+            this.tailBone.setRotation(0.0F);
         }
 
         this.health = 0;
@@ -1397,7 +1401,7 @@ public abstract class Enemy extends Actor {
         this.currentGravity = this.defaultGravity;
         this.isDying = false;
         if (this.animation.rig != null) {
-            this.animation.rig.skeleton.h.L = 1.0F;
+            this.animation.rig.skeleton.getColor().a = 1.0F;
         }
 
         this.clearWarning();
@@ -1413,18 +1417,18 @@ public abstract class Enemy extends Actor {
             // stunDistance is static and its sign compounds. 40 becomes -40 when the player faces
             // -1, and returns to 40 on the next such call.
             stunDistance *= Player.facingDirection;
-            Effect.spawnAtLayer(Effect.EFFECT_SPARK, this.position.x + (float) stunDistance, this.position.y, 1, GameController.player, 0.0F, 1.2F);
+            Effect.spawnAtLayer(Effect.IMPACT, this.position.x + (float) stunDistance, this.position.y, 1, GameController.player, 0.0F, 1.2F);
         }
 
     }
 
     public final void hideUnlistedSlots() {
         String[] visibleNames = this.getVisibleSlotNames();
-        Array slots = this.animation.rig.skeleton.c;
+        Array<Slot> slots = this.animation.rig.skeleton.getSlots();
 
-        for (int i = 0; i < slots.b; ++i) {
-            Slot slot = (Slot) slots.a(i);
-            String slotName = slot.a.a;
+        for (int i = 0; i < slots.size; ++i) {
+            Slot slot = slots.get(i);
+            String slotName = slot.getData().getName();
             boolean found = false;
 
             for (int j = 0; j < visibleNames.length; ++j) {
@@ -1437,7 +1441,7 @@ public abstract class Enemy extends Actor {
             // Slots not named by getVisibleSlotNames get this enemy's tint. Subclasses widen the
             // list by overriding it.
             if (!found) {
-                slot.c.a(this.tint);
+                slot.getColor().set(this.tint);
             }
         }
 

@@ -85,10 +85,10 @@ public final class EnemyBulfy extends Enemy
     public void faceTarget() {
         // If the player x equals position.x + 10 exactly, the flip is left as it was.
         if (GameController.player.position.x > this.position.x + 10.0f) {
-            this.spineBone.setFlipX(false);
+            this.animation.rig.skeleton.setFlipX(false);
         }
         else if (GameController.player.position.x < this.position.x + 10.0f) {
-            this.spineBone.setFlipX(true);
+            this.animation.rig.skeleton.setFlipX(true);
         }
     }
     
@@ -96,7 +96,7 @@ public final class EnemyBulfy extends Enemy
     public void drawSpecial(final PolygonSpriteBatch polygonSpriteBatch, final Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         this.behaviour.draw(polygonSpriteBatch, vector3);
     }
@@ -119,7 +119,7 @@ public final class EnemyBulfy extends Enemy
     }
     
     @Override
-    public void onAnimationEnd(final int n) {
+    public void onComplete(final int n) {
         if (n == AnimationIds.BULFY_HURT) {
             this.animation.play(AnimationIds.BULFY_WALK, true, -1);
         }
@@ -134,7 +134,7 @@ public final class EnemyBulfy extends Enemy
         if (n == AnimationIds.BULFY_RISE) {
             // Ending RISE is the only place here that sets isTouchable back to true.
             this.isTouchable = true;
-            this.attackCooldown.reset();
+            this.attackCooldown.stop();
             this.mode = 4;
             this.setMode(this.mode);
             this.layer = 2;
@@ -187,7 +187,7 @@ public final class EnemyBulfy extends Enemy
     
     @Override
     public void onAnimationEvent(final int n) {
-        this.onCollisionEvent(n, this.hurtState);
+        this.onCollisionEvent(n, this.deadState);
     }
     
     @Override

@@ -48,7 +48,7 @@ public final class EnemyBullian extends Enemy
     }
     
     @Override
-    public void onAnimationEnd(final int n) {
+    public void onComplete(final int n) {
         if (n == AnimationIds.BULLIAN_HURT) {
             this.animation.play(AnimationIds.BULLIAN_WALK, true, -1);
         }
@@ -72,7 +72,7 @@ public final class EnemyBullian extends Enemy
             this.handleWallCollision();
             this.landOnTerrain();
             // b is always true, so this is true only when facingDirection is 1.
-            this.animation.rig.skeleton.j = (this.facingDirection == 1 && b);
+            this.animation.rig.skeleton.setFlipX((this.facingDirection == 1 && b));
         }
         else {
             this.updateDeadFall();

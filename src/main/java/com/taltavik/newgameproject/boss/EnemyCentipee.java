@@ -56,7 +56,7 @@ public final class EnemyCentipee extends Enemy
     }
     
     @Override
-    public void onAnimationEnd(final int n) {
+    public void onComplete(final int n) {
         if (n == AnimationIds.CENTIPEE_HURT || n == AnimationIds.CENTIPEE_GRABBED) {
             this.animation.play(AnimationIds.CENTIPEE_WALK, true, 1);
         }

@@ -49,7 +49,7 @@ public final class EnemyShooter extends Enemy {
     }
 
     @Override
-    public void onAnimationFinished(int animationIndex) {
+    public void onComplete(int animationIndex) {
         if(animationIndex ==  AnimationIds.animShoot){
             recomputeSize();
         }else if(animationIndex ==  AnimationIds.animStand16){
@@ -66,10 +66,10 @@ public final class EnemyShooter extends Enemy {
     public void onEvent(int eventId, String eventName) {
         SoundManager.playSound( AnimationIds.eventId555);
 
-        float xp =  animation.rig.skeleton.a("bone41").p;
+        float xp =  animation.rig.skeleton.findBone("bone41").getWorldX();
         float x = position.x + xp;
 
-        float yp =  animation.rig.skeleton.a("bone41").s;
+        float yp =  animation.rig.skeleton.findBone("bone41").getWorldY();
         float y = position.y + yp;
         Projectile2 projectile;
         if(scaleX < 0)
@@ -83,8 +83,8 @@ public final class EnemyShooter extends Enemy {
     }
     @Override
     public void onUpdateBehavior() {
-        animation.rig.skeleton.c().g = scaleX;
-        animation.rig.skeleton.c().h = scaleY;
+        animation.rig.skeleton.getRootBone().setScaleX(scaleX);
+        animation.rig.skeleton.getRootBone().setScaleY(scaleY);
         animation.update();
     }
 

@@ -64,12 +64,12 @@ public final class EnemySnowMan extends Enemy {
     }
 
     @Override
-    public void onAnimationFinished(int animationIndex) {
+    public void onComplete(int animationIndex) {
         if (animationIndex ==  AnimationIds.animJumpOverLower) {
             super.enterState( AnimationIds.animRoll4);
         } else if (animation.state ==  AnimationIds.animStuckOut3) {
             isTouchable = true;
-            attackCooldown.restart();
+            attackCooldown.stop();
             applyMode(mode);
         }
     }
@@ -158,7 +158,7 @@ public final class EnemySnowMan extends Enemy {
     public void drawSpecial(PolygonSpriteBatch gl, Vector3 cameraPos) {
         SpineAnimator.draw(gl, animation.rig.skeleton, cameraPos);
         if (tint != null)
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         behaviour.draw(gl, cameraPos);
     }
 

@@ -35,7 +35,7 @@ public final class EnemyTortoKing extends Enemy {
         facingDirection = 1;
         animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.tortoKingAtlas, GameAssets.tortoKingSkeleton));
         recomputeSize();
-        spineBone = animation.rig.skeleton.c();
+        spineBone = animation.rig.skeleton.getRootBone();
         behaviour = new BoxShape(this,0,0);
         Logger.log("Enemy TortoKing Created",(short)1);
 
@@ -80,7 +80,7 @@ public final class EnemyTortoKing extends Enemy {
                 grabByPlayer();
                 animation.play( AnimationIds.animJumpOver2, false, 1);
             }
-            if (!hitFlashTimer.isRunning) {
+            if (!hitFlashTimer.running) {
                 isAttacking2 = true;
                 hitFlashTimer.start();
             }
@@ -92,7 +92,7 @@ public final class EnemyTortoKing extends Enemy {
         Logger.info("takeDamageFromAttack..");
         if (!isAttacking2)
             onCollisionEvent(damage, AnimationIds.animStoneHurt4);
-        if (!hitFlashTimer.isRunning) {
+        if (!hitFlashTimer.running) {
             isAttacking2 = true;
             hitFlashTimer.start();
         }
@@ -108,18 +108,18 @@ public final class EnemyTortoKing extends Enemy {
     }
 
     @Override
-    public void onAnimationFinished(int animationIndex) {
+    public void onComplete(int animationIndex) {
         if (animationIndex ==  AnimationIds.animStoneHurt4) {
             animation.play(  AnimationIds.animWalk12, true, -1);
             spikesActive = true;
             for (int i = 1; i <= 12; i++)
-                animation.rig.skeleton.b("__Spike" + i).a(null);
+                animation.rig.skeleton.findSlot("__Spike" + i).setAttachment(null);
         } else if (animationIndex ==  AnimationIds.animJumpOverWithoutSpikes) {
             enterState( AnimationIds.animRoll9);
         } else if (animation.state ==  AnimationIds.animShellOut) {
             isTouchable =true;
             recomputeSize();
-            attackCooldown.restart();
+            attackCooldown.stop();
         } else if (animationIndex ==  AnimationIds.animJumpOver2) {
             removeFromActiveList();
         }
@@ -167,7 +167,7 @@ public final class EnemyTortoKing extends Enemy {
     public void drawSpecial(PolygonSpriteBatch gl, Vector3 cameraPos) {
         SpineAnimator.draw(gl, animation.rig.skeleton, cameraPos);
         if (tint != null)
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         behaviour.draw(gl, cameraPos);
     }
 
@@ -183,7 +183,7 @@ public final class EnemyTortoKing extends Enemy {
         spikesActive = false;
         animation.play( AnimationIds.animWalk13, true, -1);
         for (int i = 1; i <= 12; i++)
-            animation.rig.skeleton.b("__Spike" + i, "__Spike");
+            animation.rig.skeleton.setAttachment("__Spike" + i, "__Spike");
     }
 
     @Override

@@ -57,7 +57,7 @@ public final class EyeEnemy extends Enemy {
       this.tint = new Color(color[0], color[1], color[2], color[3]);
       // Only the body slot is tinted. The slot name must match the skeleton exactly, including
       // spaces, or findSlot returns null.
-      this.animation.rig.skeleton.findSlot("__ body").color.set(this.tint);
+      this.animation.rig.skeleton.findSlot("__ body").getColor().set(this.tint);
       this.eyesBone = this.animation.rig.skeleton.findBone("eyes");
    }
    public final void updateLogic() {}
@@ -85,7 +85,7 @@ public final class EyeEnemy extends Enemy {
          this.applyGravity();
       }
 
-      this.animation.rig.skeleton.a(true);
+      this.animation.rig.skeleton.setFlipX(true);
       this.animation.update();
       // Offset the eyes on an ellipse towards the player
       double angle = GeometryUtils.negativeAngleTo(this.position, GameController.player.position);
@@ -95,7 +95,7 @@ public final class EyeEnemy extends Enemy {
       this.behaviour.update();
    }
    public final void lateUpdate() {}
-   public final void onAnimationEnd(int animationId) {
+   public final void onComplete(int animationId) {
       // Branches on the current state, not on animationId.
       if (this.animation.state == animAttackStart) {
          if (this.hasPlayedIntro) {
@@ -117,7 +117,7 @@ public final class EyeEnemy extends Enemy {
       SpineAnimator.draw(batch, this.animation.rig.skeleton, cameraOffset);
       this.behaviour.draw(batch, cameraOffset);
    }
-   public final boolean collidesWith(Actor other) {
+   public final boolean onHitBy(Actor other) {
       // Touching an actor with typeId 100 starts the attack and enlarges the box 1.5×. Each
       // contact resets chargeTimer, so the attack lasts until 5000 ms pass without contact. Always
       // returns false.

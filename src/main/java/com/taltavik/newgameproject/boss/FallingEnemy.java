@@ -70,18 +70,18 @@ public final class FallingEnemy extends Enemy {
     }
 
     @Override
-    public final void a(int animId) {
+    public final void onComplete(int animId) {
         // Finishing either colour's jump-over animation destroys it.
-        if (animId == AnimationIds.animBlackJumpOver || animId == AnimationIds.animRedJumpOver) destroy();
+        if (animId == AnimationIds.animBlackJumpOver || animId == AnimationIds.animRedJumpOver) explode();
     }
     @Override
-    public final void a(int animId, String eventName) {
+    public final void onEvent(int animId, String eventName) {
         // An event on animation 1 destroys it and calls grabByPlayer if the player is within
         // hitCount.
         if (animId == 1) {
             health = -500;
             typeIndex = -500;
-            destroy();
+            explode();
             if (GeometryUtils.squaredDistanceBetween(position, GameController.player.position) < hitCount * hitCount) grabByPlayer();
         }
     }
@@ -142,7 +142,7 @@ public final class FallingEnemy extends Enemy {
     @Override
     public final void drawSpecial(PolygonSpriteBatch spriteBatch, Vector3 offset) {
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, offset);
-        if (tint != null) animation.rig.skeleton.a(tint);
+        if (tint != null) animation.rig.skeleton.setColor(tint);
         drawDebugBounds(spriteBatch, offset);
         behaviour.draw(spriteBatch, offset);
     }
@@ -150,16 +150,16 @@ public final class FallingEnemy extends Enemy {
     public final boolean onHitBy(Actor other) {
         // Touching a type-353 actor destroys it once. Touching a FallingEnemy that is already
         // removed spreads the destruction.
-        if (other.typeId == 353 && !removed) destroy();
-        if (other.typeId == 235 && ((FallingEnemy) other).removed) destroy();
+        if (other.typeId == 353 && !removed) explode();
+        if (other.typeId == 235 && ((FallingEnemy) other).removed) explode();
         return false;
     }
 
-    private void destroy() {
+    private void explode() {
         health = -500;
         typeIndex = -500;
         removed = true;
-        Effect.spawnScaled(Effect.destroyEffect, position, this, 0.0f, 2.2f);
+        Effect.spawnScaled(Effect.BLAST, position, this, 0.0f, 2.2f);
         SoundManager.playSound(AnimationIds.destroySound);
         cooldown.start();
     }
@@ -189,7 +189,7 @@ public final class FallingEnemy extends Enemy {
     public final void landOnTerrain() {
         int index = 0;
         // Probes below the collider, including this frame's fall.
-        PolygonCollider poly = GameController.level.getColliderAt(position.x, position.y + colliderHeight / 2.0F + velocity.y);
+        PolygonCollider poly = GameController.level.findEntityAt(position.x, position.y + colliderHeight / 2.0F + velocity.y);
         if (poly == null) {
             isHit = false;
             return;
@@ -254,7 +254,7 @@ public final class FallingEnemy extends Enemy {
     public final void spawnLandingEffect() {
         if (!isHit && !isShown) {
             // The trail spawns only while airborne, at 80% of the animation height below position.
-            Effect.spawnAtLayer(Effect.trailEffect, position.x, position.y + animation.getHeight() * 0.8f, 1, this, 0.0f, 0.4f);
+            Effect.spawnAtLayer(Effect.DUST, position.x, position.y + animation.getHeight() * 0.8f, 1, this, 0.0f, 0.4f);
         }
     }
 }

@@ -58,7 +58,7 @@ public final class FishyEnemy extends Enemy {
         // Attack box is twice the collider, divided by referenceDepth.
         attackWidth = colliderWidth * 2.0f / referenceDepth;
         attackHeight = colliderHeight * 2.0f / referenceDepth;
-        animController.rig.skeleton.getRootBone().scale = 5.0f;
+        animController.rig.skeleton.getRootBone().setScale(5.0f);
     }
 
     public FishyEnemy(float x, float y, int movementMode, Properties<String, String> properties) {
@@ -88,7 +88,7 @@ public final class FishyEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationId) {
+    public final void onComplete(int animationId) {
         // Hurt plays once; returning to the swim loop here ends the window in which
         // onCollisionEvent ignores hits.
         if (animationId == AnimationIds.fishyHurt) {
@@ -151,7 +151,7 @@ public final class FishyEnemy extends Enemy {
             if (parent != null && parent.path == null) {
                 updateFlipByDirection();
             } else if (parent != null) {
-                animation.rig.skeleton.flipX = parent.velocity.x > 0.0f;
+                animation.rig.skeleton.setFlipX(parent.velocity.x > 0.0f);
             }
         } else {
             applyGravity();
@@ -164,7 +164,7 @@ public final class FishyEnemy extends Enemy {
     @Override
     final void updateFlipByDirection() {
         // The skeleton is flipped when facing the positive direction.
-        animation.rig.skeleton.flipX = facingDirection > 0;
+        animation.rig.skeleton.setFlipX(facingDirection > 0);
     }
 
     @Override
@@ -175,9 +175,9 @@ public final class FishyEnemy extends Enemy {
 
     @Override
     protected final void renderSkeleton(PolygonSpriteBatch polygonSpriteBatch, Vector3 vector3) {
-        animController.rig.skeleton.x = (behaviour.boundingBox.scaleY + (behaviour.getWidth() * 0.41f));
-        animController.rig.skeleton.y = behaviour.boundingBox.right + (behaviour.getHeight() * 0.4f);
-        animController.rig.skeleton.getRootBone().rotation = angle;
+        animController.rig.skeleton.setX(behaviour.boundingBox.left + (behaviour.getWidth() * 0.41f));
+        animController.rig.skeleton.setY(behaviour.boundingBox.bottom + (behaviour.getHeight() * 0.4f));
+        animController.rig.skeleton.getRootBone().setRotation(angle);
         SpineAnimator.draw(polygonSpriteBatch, animController.rig.skeleton, vector3);
     }
 

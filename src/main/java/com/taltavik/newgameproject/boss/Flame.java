@@ -48,7 +48,7 @@ public final class Flame extends Enemy {
     @Override public final void render(PolygonSpriteBatch batch, Vector3 cameraPosition) {
         SpineAnimator.draw(batch, animation.rig.skeleton, cameraPosition);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         Bitmap2.drawLineBetween(batch, position, cameraPosition);
     }
@@ -63,10 +63,10 @@ public final class Flame extends Enemy {
         }
         return false;
     }
-    @Override public final void onAnimEnd(int animId) {
+    @Override public final void onComplete(int animId) {
         animation.play(AnimationIds.animLava3, true, 1);
     }
-    @Override public final void onMessage(int id, String message) { }
+    @Override public final void onEvent(int id, String message) { }
     @Override public final void lateUpdate() { }
     @Override public final boolean onHitBy(Actor other) {
         return false;

@@ -34,8 +34,8 @@ public final class FloatingHazard extends Actor {
     }
 
     @Override public final void lateUpdate() { }
-    @Override public final void a(int i) { }
-    @Override public final void a(int i, String s) { }
+    @Override public final void onComplete(int i) { }
+    @Override public final void onEvent(int i, String s) { }
     @Override public final void updateLogic() { }
     @Override public final boolean collidesWith(Actor other) { return false; }
 

@@ -34,7 +34,7 @@ public final class FlyingEnemy extends Enemy {
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.flyingAtlas, GameAssets.flyingSkeletonJson));
         // 25 screen heights, used as the patrol limit from spawn x while walking.
         this.attackRange = GameManager.screenHeight * 25;
-        this.wingBone = this.animation.rig.skeleton.a("bone31");
+        this.wingBone = this.animation.rig.skeleton.findBone("bone31");
         if (type == 0) {
             this.animation.play(AnimationIds.animStand5, true, -1);
         } else if (type == 3) {
@@ -89,7 +89,7 @@ public final class FlyingEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationID) {
+    public final void onComplete(int animationID) {
         // After an attack, kinds 0 and 1 return to idle. Kind 3 is not handled here.
         if (animationID == AnimationIds.animAttack) {
             if (this.kind == 0) {
@@ -116,10 +116,10 @@ public final class FlyingEnemy extends Enemy {
         if (event == 2) {
             // Event 2 spawns a Walker at the wing bone's offset, heading the current facing
             // direction.
-            Vector3 wing = new Vector3(this.position.x + this.wingBone.p, this.position.y + this.wingBone.s);
+            Vector3 wing = new Vector3(this.position.x + this.wingBone.getWorldX(), this.position.y + this.wingBone.getWorldY());
             Walker tornado = new Walker(wing.x, wing.y, 2, this.facingDirection, 0.4F);
-            GameController.level.entities.a(tornado);
-            GameController.level.renderLayer.a(tornado);
+            GameController.level.entities.add(tornado);
+            GameController.level.dynamicObjects.add(tornado);
         } else if (event == 1 && Math.abs(GameController.player.position.x - this.position.x) < glideRange && Math.abs(this.position.y - GameController.player.position.y) < this.animation.getHeight() * 1.5F && this.kind != 3) {
             grabByPlayer();
         }
@@ -178,7 +178,7 @@ public final class FlyingEnemy extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch g, Vector3 cameraPosition) {
         SpineAnimator.draw(g, this.animation.rig.skeleton, cameraPosition);
         if (tint != null) {
-            this.animation.rig.skeleton.a(tint);
+            this.animation.rig.skeleton.setColor(tint);
         }
         this.behaviour.draw(g, cameraPosition);
     }

@@ -66,14 +66,14 @@ public final class GritEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationId) {
+    public final void onComplete(int animationId) {
         // Tests the current state, not the finished id. When revive ends, the grit becomes
         // touchable again, its attack cooldown is cleared and its variant's movement and hits are
         // restored.
         boolean isMoveAnimation = animation.state == AnimationIds.gritRevive;
         if (isMoveAnimation) {
             isTouchable = true;
-            attackCooldown.reset();
+            attackCooldown.stop();
             setVariant(variant);
         } else if (animationId == AnimationIds.gritHurt) {
             enterState(AnimationIds.gritStunned);
@@ -117,7 +117,7 @@ public final class GritEnemy extends Enemy {
     @Override
     public final void onUpdateBehavior() {
         if (!isTouchable || isLocked) {
-            updateWhileInactive();
+            updateMovement();
             updateDeadFall();
         } else {
             if (variant == 0 && animation.state == AnimationIds.gritWalk) {

@@ -62,7 +62,7 @@ public final class HoaxEnemy extends Enemy {
                 landOnSlope();
             }
             updateDeadFall();
-            updateWhileInactive();
+            updateMovement();
         }
         animation.update();
         behaviour.update();
@@ -87,7 +87,7 @@ public final class HoaxEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationId) {
+    public final void onComplete(int animationId) {
         // After hurt it always resumes hoaxWalk, even if it spawned on hoaxWalkAlt.
         if (animationId == AnimationIds.hoaxHurt) {
             animation.play(AnimationIds.hoaxWalk, true, -1);

@@ -109,7 +109,7 @@ public final class Jumper extends Enemy
 	}
 
 	@Override
-	public final void onAnimationComplete(final int targetState) {
+	public final void onComplete(final int targetState) {
 		// Example: with maxHealth 3, layer 2 keeps the variant; layer 1 turns the jumper into a
 		// walker (variant 5) until reset.
 		if (targetState == AnimationIds.animStoneHurt || targetState == AnimationIds.animStoneHurtOnLand
@@ -134,18 +134,18 @@ public final class Jumper extends Enemy
 	}
 
 	@Override
-	public final void onAnimationFrameEvent(final int frameId, final String eventName) {
+	public final void onEvent(final int frameId, final String eventName) {
 	}
 
 	@Override
-	public final void update() {
+	public final void onUpdateBehavior() {
 
 		if (isTouchable) {
 
 			if (variant == 2) {
 
 				float bottomY = this.position.y - this.behaviour.getHeight() / 2 - this.velocity.y;
-				final PolygonCollider bottom = GameController.level.getColliderAt(this.position.x, bottomY);
+				final PolygonCollider bottom = GameController.level.findEntityAt(this.position.x, bottomY);
 				if (bottom != null) {
 					this.velocity.y = -this.velocity.y;
 					final float[] xValues = bottom.getYIntersectionsAtX(this.position.x);
@@ -232,7 +232,7 @@ public final class Jumper extends Enemy
 		float offset = this.velocity.x;
 		// Probes 0.75 of the width, halved, plus this frame's x speed ahead.
 		float wallX = this.position.x + this.facingDirection * (this.behaviour.getWidth() * widthPolygon / 2 + offset);
-		PolygonCollider wall = GameController.level.getColliderAt(wallX, this.position.y);
+		PolygonCollider wall = GameController.level.findEntityAt(wallX, this.position.y);
 
 		if (wall == null) {
 			// canStepForward decides only on flat ground while alive, patrolling and undamaged;
@@ -270,7 +270,7 @@ public final class Jumper extends Enemy
 	public final void landOnTerrain() {
 		// Skipped while in homeState or while isShown is set.
 		if (this.animation.state != homeState && !isShown) {
-			PolygonCollider collidingTerrain = GameController.level.getColliderAt(this.position.x, this.position.y + this.colliderHeight / 2);
+			PolygonCollider collidingTerrain = GameController.level.findEntityAt(this.position.x, this.position.y + this.colliderHeight / 2);
 
 			if (collidingTerrain != null && !collidingTerrain.ignoreEnemy)
 			{
@@ -300,7 +300,7 @@ public final class Jumper extends Enemy
 						// Dust spawns only on the first grounded frame, because isHit is set just
 						// below.
 						if (!this.isHit)
-							Effect.spawnAtLayer(Effect.landingDust, this.position.x,
+							Effect.spawnAtLayer(Effect.DUST, this.position.x,
 									this.position.y + this.animation.getHeight() / 2, 1, this, 0f, 0.4f);
 						this.isHit = true;
 						this.attachToBelongsTo(collidingTerrain);
@@ -320,7 +320,7 @@ public final class Jumper extends Enemy
 	}
 
 	@Override
-	public final void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
+	public final void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
 		
 		SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, point);
 		

@@ -33,11 +33,11 @@ public final class LadyBugEnemy extends Enemy {
         // ahead of those lookups.
         animation.update();
         animation.update();
-        spineBone = animation.rig.skeleton.c();
+        spineBone = animation.rig.skeleton.getRootBone();
         behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy LadyBug Created", (short) 1);
-        tailBone = animation.rig.skeleton.a("bone");
-        hipBone = animation.rig.skeleton.a("bone2");
+        tailBone = animation.rig.skeleton.findBone("bone");
+        hipBone = animation.rig.skeleton.findBone("bone2");
         initialize(animation.state);
     }
 
@@ -59,7 +59,7 @@ public final class LadyBugEnemy extends Enemy {
     }
 
     @Override
-    public void onAnimationEnd(int animId) {
+    public void onComplete(int animId) {
         // Tests the current state rather than animId. Leaving ANIM_STUCK_OUT_6 makes the enemy
         // touchable again and restores its kind's mode.
         if (animation.state == AnimationIds.ANIM_STUCK_OUT_6) {
@@ -128,7 +128,7 @@ public final class LadyBugEnemy extends Enemy {
             onCollisionEvent(value, AnimationIds.ANIM_JUMP_OVER_DIE_9);
         }
 
-        if (!hitFlashTimer.active) {
+        if (!hitFlashTimer.running) {
             isAttacking2 = true;
             hitFlashTimer.start();
         }
@@ -139,7 +139,7 @@ public final class LadyBugEnemy extends Enemy {
         if (!isAttacking2) {
             onCollisionEvent(value, AnimationIds.ANIM_JUMP_OVER_DIE_9_ALIAS);
         }
-        if (!hitFlashTimer.active) {
+        if (!hitFlashTimer.running) {
             isAttacking2 = true;
             hitFlashTimer.start();
         }
@@ -175,7 +175,7 @@ public final class LadyBugEnemy extends Enemy {
         // Must follow setMode, which replaces velocity with a new vector, or the upward -7 is
         // lost.
         health = 0;
-        tailBone.f = 0;
+        tailBone.setRotation(0);
         velocity.y = -7f;
         isHit = false;
         animation.rig.setTimeScale(1);
@@ -187,7 +187,7 @@ public final class LadyBugEnemy extends Enemy {
         // damage.
         if (animation.state == AnimationIds.ANIM_ROLL_8) {
             animation.play(AnimationIds.ANIM_WALK_11, true, -1);
-            tailBone.f = 180;
+            tailBone.setRotation(180);
             return super.tryRecover();
         }
         return false;

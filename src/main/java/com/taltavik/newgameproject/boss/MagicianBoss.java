@@ -109,12 +109,12 @@ public final class MagicianBoss extends Enemy {
 
 
         //cached bones
-        shootBone = animation.rig.skeleton.a("bone19");
-        handBone = animation.rig.skeleton.a("bone20");
+        shootBone = animation.rig.skeleton.findBone("bone19");
+        handBone = animation.rig.skeleton.findBone("bone20");
 
 
-        leftWingBone = animation.rig.skeleton.a("bone6");
-        rightWingBone = animation.rig.skeleton.a("bone9");
+        leftWingBone = animation.rig.skeleton.findBone("bone6");
+        rightWingBone = animation.rig.skeleton.findBone("bone9");
 
         //booleans
         shockwaveActive = false;
@@ -139,7 +139,7 @@ public final class MagicianBoss extends Enemy {
 
     //animation event callback
     @Override
-    public final void onAnimationEnd(int animId) {
+    public final void onComplete(int animId) {
         // The first two branches test the finished animId; the rest test the animation now in
         // state, so their order decides which handler runs.
         if (animId == AnimationIds.animEnergyBall) {
@@ -178,7 +178,7 @@ public final class MagicianBoss extends Enemy {
 
             // An inactive boss finishing its defeat animation does not sync the clone controller.
             if (!inactive) {
-                cloneController.syncState();
+                CloneController.syncState();
             }
         } else if (animId == AnimationIds.animLaugh3) {
             finishLaugh();
@@ -197,20 +197,20 @@ public final class MagicianBoss extends Enemy {
 
     //animation event callback
     @Override
-    public final void onAnimationEvent(int eventIndex, String name) {
+    public final void onEvent(int eventIndex, String name) {
         //attack
         int bombIndex = 0;
         if (animation.state == AnimationIds.animEnergyBall) {
             FloatingHazard projectile = new FloatingHazard(position.x, position.y + behaviour.getHeight() * 0.45F, facing);
-            GameController.level.layers.add(projectile);
-            GameController.level.renderables.add(projectile);
+            GameController.level.entities.add(projectile);
+            GameController.level.dynamicObjects.add(projectile);
         } else if (isBombAnim(animation.state)) {
             if (eventIndex == 88) {
                 SoundManager.playSound(AnimationIds.soundSpawning.intValue());
             } else if (eventIndex == 1) {
                 int anim = animation.state;
-                float x = position.x + shootBone.p;
-                float y = position.y + shootBone.s;
+                float x = position.x + shootBone.getWorldX();
+                float y = position.y + shootBone.getWorldY();
                 float baseVel = 8.0F;
                 if (anim == AnimationIds.animRedBomb) {
                     // Each extra bomb launches faster by randomIntBelow(4) + 1, and the first
@@ -219,8 +219,8 @@ public final class MagicianBoss extends Enemy {
                     for (int i = bombIndex; i < bomb; i++) {
                         BombEnemy projectile = new BombEnemy(x, y, facing, baseVel);
                         baseVel += PlatformService.randomIntBelow(4) + 1;
-                        GameController.level.layers.add(projectile);
-                        GameController.level.renderables.add(projectile);
+                        GameController.level.entities.add(projectile);
+                        GameController.level.dynamicObjects.add(projectile);
                     }
                 }
             }
@@ -230,19 +230,19 @@ public final class MagicianBoss extends Enemy {
             Vector3 bonePos = new Vector3();
             if (anim == AnimationIds.animBlast2) {
                 if (eventIndex == 11) {
-                    bonePos.x = shootBone.p + position.x;
-                    bonePos.y = shootBone.s + position.y;
+                    bonePos.x = shootBone.getWorldX() + position.x;
+                    bonePos.y = shootBone.getWorldY() + position.y;
                 } else {
-                    bonePos.x = handBone.p + position.x;
-                    bonePos.y = handBone.s + position.y;
+                    bonePos.x = handBone.getWorldX() + position.x;
+                    bonePos.y = handBone.getWorldY() + position.y;
                 }
                 Projectile3 projectile = new Projectile3(bonePos.x, bonePos.y, facing);
-                GameController.level.layers.add(projectile);
-                GameController.level.renderables.add(projectile);
+                GameController.level.entities.add(projectile);
+                GameController.level.dynamicObjects.add(projectile);
                 SoundManager.playSound(AnimationIds.soundSpawning.intValue());
             } else {
-                bonePos.x = handBone.p + position.x;
-                bonePos.y = handBone.s + position.y;
+                bonePos.x = handBone.getWorldX() + position.x;
+                bonePos.y = handBone.getWorldY() + position.y;
                 float tarX = GameController.player.position.x;
                 float tarY = GameController.player.position.y;
                 //get dir
@@ -256,8 +256,8 @@ public final class MagicianBoss extends Enemy {
                 direction.normalize();
                 float angle = (float) GeometryUtils.negativeAngleTo(GameController.player.position, bonePos);
                 Bullet projectile = new Bullet(start.x, start.y, direction.x, direction.y, angle, facing);
-                GameController.level.layers.add(projectile);
-                GameController.level.renderables.add(projectile);
+                GameController.level.entities.add(projectile);
+                GameController.level.dynamicObjects.add(projectile);
                 SoundManager.playSound(AnimationIds.soundShoot.intValue());
             }
         } else if (animation.state == AnimationIds.animFireBreather) {
@@ -333,7 +333,7 @@ public final class MagicianBoss extends Enemy {
                     HudManager.bossBar.scale = layer / 110F;
                 }
             }
-            animation.rig.skeleton.j = facing == -1 && useCentreWall;
+            animation.rig.skeleton.setFlipX(facing == -1 && useCentreWall);
             animation.update();
             behaviour.update();
         }
@@ -343,17 +343,17 @@ public final class MagicianBoss extends Enemy {
     @Override
     public final void render(PolygonSpriteBatch spriteBatch, Vector3 cameraPosition) {
         if (inactive && Logger.enabled) {
-            Color color = animation.rig.skeleton.h;
-            animation.rig.skeleton.a(color.a(color.I, color.J, color.K, 0.5F));
+            Color color = animation.rig.skeleton.getColor();
+            animation.rig.skeleton.setColor(color.set(color.r, color.g, color.b, 0.5F));
         }
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, cameraPosition);
         behaviour.draw(spriteBatch, cameraPosition);
         afterImageTrail.applyTo(animation.rig);
         if (player != null) {
-            player.drawPath(spriteBatch, cameraPosition);
+            player.render(spriteBatch, cameraPosition);
         }
         if (Logger.enabled) {
-            Bitmap2.drawTextAt(spriteBatch, "anim: " + PlatformService.getAnimName(animation.state), position.x - cameraPosition.x, position.y + 50.0F - cameraPosition.y, 255, 0, 0);
+            Bitmap2.drawTextAt(spriteBatch, "anim: " + PlatformService.getCachedString(animation.state), position.x - cameraPosition.x, position.y + 50.0F - cameraPosition.y, 255, 0, 0);
             Bitmap2.drawLineBetween(spriteBatch, position, cameraPosition);
             if (target != null) {
                 Bitmap2.drawLineBetween(spriteBatch, target, cameraPosition);
@@ -382,7 +382,7 @@ public final class MagicianBoss extends Enemy {
 
     @Override
     public final boolean onHitBy(Actor other) {
-        // This always returns false, so damage arrives only through takeDamage().
+        // This always returns false, so damage arrives only through onAnimationEvent(int).
         return false;
     }
 
@@ -452,8 +452,8 @@ public final class MagicianBoss extends Enemy {
 
     @Override
     public final void landOnTerrain() {
-        if (animation.state != animPickingUp && !isShown) {
-            PolygonCollider mesh = GameController.level.colliderAt(position.x, position.y + colliderHeight / 2.0F);
+        if (animation.state != homeState && !isShown) {
+            PolygonCollider mesh = GameController.level.findEntityAt(position.x, position.y + colliderHeight / 2.0F);
             if (mesh != null && !mesh.ignoreEnemy) {
                 // A death collider leaves position and isHit unchanged.
                 if (!mesh.isDeathCollider) {
@@ -499,10 +499,10 @@ public final class MagicianBoss extends Enemy {
             currentAttack = BossAttack.DIE;
             removeChild(currentAttack);
         } else {
-            if (cloneController.isActive()) {
+            if (CloneController.isActive()) {
                 currentAttack = BossAttack.EMPTY;
                 startFlying();
-            } else if (cloneController.isActive()) {
+            } else if (CloneController.isActive()) {
                 currentAttack = BossAttack.EMPTY;
                 startFlying();
             } else {
@@ -520,7 +520,7 @@ public final class MagicianBoss extends Enemy {
     }
 
     @Override
-    public final void takeDamage(int damage) {
+    public final void onAnimationEvent(int damage) {
         // Hits are ignored while inactive, during the defeat animation, and while cloning, hurt or
         // dead, so a second hit cannot restart the hurt sequence.
         if (inactive || isDefeatAnimPlaying() || currentAttack == BossAttack.CREATE_CLONE || currentAttack == BossAttack.HURT || currentAttack == BossAttack.DIE) {
@@ -535,7 +535,7 @@ public final class MagicianBoss extends Enemy {
         // current attack. Example: at 110, a hit of 1 leaves 109 and the attack goes on.
         if (damage > 1 || layer == 0) {
             if (layer == 0) {
-                cloneController.stop();
+                CloneController.stop();
                 // A lethal hit stops the clones, halves the animation speed and pauses the music
                 // before the hurt sequence starts.
                 speedMultiplier = 0.5F;
@@ -585,7 +585,7 @@ public final class MagicianBoss extends Enemy {
 
     private void finishClone() {
         SoundManager.stopSound(AnimationIds.soundCloning.intValue());
-        cloneController.start(this);
+        CloneController.start(this);
         currentAttack = BossAttack.EMPTY;
         startFlying();
     }
@@ -632,17 +632,17 @@ public final class MagicianBoss extends Enemy {
                     float angle = aimAngle - 45.0F;
                     angle = facing == -1 ? (float) (90.0F - angle) : angle;
                     angle = GeometryUtils.normalizeAngle(angle);
-                    leftWingBone.f = angle;
-                    rightWingBone.f = angle;
-                    leftWingAngle = leftWingBone.f;
-                    rightWingAngle = rightWingBone.f;
+                    leftWingBone.setRotation(angle);
+                    rightWingBone.setRotation(angle);
+                    leftWingAngle = leftWingBone.getRotation();
+                    rightWingAngle = rightWingBone.getRotation();
                 } else if (!aiming && !shockwaveDone && aimAngle != -999.0F) {
                     // Once aiming ends, each wing moves 10% of the remaining way toward its rest
                     // angle per frame. Example: a left wing at 100 becomes 119.109.
                     leftWingAngle += 0.1F * (291.09F - leftWingAngle);
                     rightWingAngle += 0.1F * (304.71F - rightWingAngle);
-                    leftWingBone.f = leftWingAngle;
-                    rightWingBone.f = rightWingAngle;
+                    leftWingBone.setRotation(leftWingAngle);
+                    rightWingBone.setRotation(rightWingAngle);
                 }
                 break;
             }
@@ -893,9 +893,9 @@ public final class MagicianBoss extends Enemy {
     public final void reset() {
         // triggerFirst() runs even for an inactive boss. Only an active one is reset and rebuilt
         // at its spawn point.
-        cloneController.triggerFirst();
+        CloneController.triggerFirst();
         if (!inactive) {
-            cloneController.reset();
+            CloneController.reset();
             super.reset();
             setScale(spawnX, spawnY);
         }
@@ -905,6 +905,6 @@ public final class MagicianBoss extends Enemy {
     public final void setAttacking(boolean attacking) {
         // With zero damage this only triggers the flash. Health is unchanged and the hurt state is
         // not entered while health is above zero.
-        takeDamage(0);
+        onAnimationEvent(0);
     }
 }

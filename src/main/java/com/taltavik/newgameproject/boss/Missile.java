@@ -41,7 +41,7 @@ public final class Missile extends  Enemy {
     }
 
     @Override
-    public void onAnimationFinished(int animationIndex) {
+    public void onComplete(int animationIndex) {
     }
 
     @Override
@@ -54,7 +54,7 @@ public final class Missile extends  Enemy {
         position.y += velocity.y;
         if(!isInBounds(MapWorld.updateRect))
             isMarkedForRemoval = true;
-        animation.rig.skeleton.j = velocity.x < 0;
+        animation.rig.skeleton.setFlipX(velocity.x < 0);
         animation.update();
         behaviour.update();
     }

@@ -42,8 +42,8 @@ public final class Missile2 extends Actor {
         linkedActor = this;
         updateBounds();
     }
-    @Override public final void onAnimEnd(int animId) { }
-    @Override public final void onMessage(int id, String message) { }
+    @Override public final void onComplete(int animId) { }
+    @Override public final void onEvent(int id, String message) { }
     @Override public final void updateLogic() { }
     @Override public final boolean collidesWith(Actor other) {
         if (other.typeId == 100) {

@@ -62,7 +62,7 @@ public final class NagobaEnemy extends Enemy {
     }
 
     @Override
-    public void onAnimationEnd(int animId) {
+    public void onComplete(int animId) {
         // A finished hurt animation falls back to standing. The animId checks below then chain
         // stand to attack to stand.
         if (animation.state == AnimationIds.ANIM_STONE_HURT_10 || animation.state == AnimationIds.ANIM_STONE_HURT_TWO) {
@@ -139,7 +139,7 @@ public final class NagobaEnemy extends Enemy {
     {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, position);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         behaviour.draw(polygonSpriteBatch, position);
     }

@@ -73,14 +73,14 @@ public final class OctusEnemy extends Enemy {
         }
         this.animation.update();
         this.animation.update();
-        eyesBone = this.animation.rig.skeleton.a("eyes");
+        eyesBone = this.animation.rig.skeleton.findBone("eyes");
 
         this.behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy Octus Created", (short) 1);
         this.initialize(this.animation.state);
         // Kept so event 2 can undo the speed-up applied by event 1.
         this.baseSpeed2 = this.rotation;
-        tailBone2 = this.animation.rig.skeleton.a("bone17");
+        tailBone2 = this.animation.rig.skeleton.findBone("bone17");
     }
 
     public OctusEnemy(float x, float y, int type, Properties props) {
@@ -96,7 +96,7 @@ public final class OctusEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationID) {
+    public final void onComplete(int animationID) {
         // When a patrol, dead or attack clip ends, the mode's idle loop resumes: mode 0 stands,
         // mode 2 attacks, all others swim.
         if (animationID == this.patrolState || animationID == this.deadState || animationID == AnimationIds.animAttack2) {
@@ -145,7 +145,7 @@ public final class OctusEnemy extends Enemy {
                     // velocity.x creeps up 0.001 per update. The modulo wraps it at 10, and any
                     // value under 1 falls back to rotation.
                     this.velocity.x += 0.001f;
-                    this.spineBone.a(this.facingDirection == -1);
+                    this.spineBone.setScaleX(this.facingDirection == -1 ? -Math.abs(this.spineBone.getScaleX()) : Math.abs(this.spineBone.getScaleX()));
                     // Horizontal patrol is skipped while the stand clip plays.
                     if (this.animation.state != AnimationIds.animStand17) moveForward(this.bobRange);
                     this.velocity.x %= 10.0f;
@@ -174,8 +174,8 @@ public final class OctusEnemy extends Enemy {
         // The eye offset is at most waveX/waveY = 4 units along the direction to the player.
         bx = this.waveX * GeometryUtils.cosDegrees((float) angle);
         by = this.waveY * GeometryUtils.sinDegrees((float) angle);
-        value = !this.animation.rig.skeleton.j ? -bx : bx;
-        this.eyesBone.a(by, value);
+        value = !this.animation.rig.skeleton.getFlipX() ? -bx : bx;
+        this.eyesBone.setPosition(by, value);
         this.behaviour.update();
     }
 
@@ -183,7 +183,7 @@ public final class OctusEnemy extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch g, Vector3 cameraPosition) {
         SpineAnimator.draw(g, this.animation.rig.skeleton, cameraPosition);
         if (tint != null) {
-            this.animation.rig.skeleton.a(tint);
+            this.animation.rig.skeleton.setColor(tint);
         }
         this.behaviour.draw(g, cameraPosition);
     }
@@ -253,7 +253,7 @@ public final class OctusEnemy extends Enemy {
     }
 
     @Override
-    public final void onCycleEnd() {
+    public final void updateChildren() {
         // Mode 4 becomes -1, which matches no path branch and, without a path, falls into the
         // drift branch.
         if (this.mode == 4) this.mode = -1;

@@ -116,7 +116,7 @@ public final class OwlBoss extends Enemy {
         recomputeSizeTargets();
         animation.update();
         animation.update();
-        spineBone = animation.rig.skeleton.a("root");
+        spineBone = animation.rig.skeleton.findBone("root");
         hitCount = 10;
         hitLimit = 10;
         collider = new SkeletonCollider(animation.rig.skeleton);
@@ -124,8 +124,8 @@ public final class OwlBoss extends Enemy {
         healthBar = new ColorFlash();
 
         nestPosition = new Vector3(MapWorld.entityMap.get("EmptyObjectNest").position);
-        fireBone = animation.rig.skeleton.a("bone6");
-        grabBone = animation.rig.skeleton.a("grab");
+        fireBone = animation.rig.skeleton.findBone("bone6");
+        grabBone = animation.rig.skeleton.findBone("grab");
         // recomputeSizeTargets above copied the old currentState, which is unset on first
         // construction. This gives previousState a defined value.
         previousState = BossState.RESET;
@@ -277,8 +277,8 @@ public final class OwlBoss extends Enemy {
                 break;
 
             case THROW_SINGLE_FRUIT: {
-                float x = fireBone.p + position.x;
-                float y = fireBone.p + position.y;
+                float x = fireBone.getWorldX() + position.x;
+                float y = fireBone.getWorldX() + position.y;
                 // This case runs on every update while the state lasts, so one bomb of type 1 to 3
                 // is added per update. That continues until animThrowingSingleBomb completes and
                 // onAnimationComplete switches to the gust attack.
@@ -376,14 +376,14 @@ public final class OwlBoss extends Enemy {
 
             case BOMB_DROP_HOVER_MODE:
                 moveByVelocity();
-                heldBomb.position.x = grabBone.p + position.x;
-                heldBomb.position.y = grabBone.s + position.y;
+                heldBomb.position.x = grabBone.getWorldX() + position.x;
+                heldBomb.position.y = grabBone.getWorldY() + position.y;
                 // Type 7 is carried 10 units higher than type 6.
                 if (bombType == 7) {
                     heldBomb.position.y -= 10;
-                    heldBomb.animation.rig.skeleton.c().a(1.9f);
+                    heldBomb.animation.rig.skeleton.getRootBone().a(1.9f);
                 } else {
-                    heldBomb.animation.rig.skeleton.c().a(1.1f);
+                    heldBomb.animation.rig.skeleton.getRootBone().a(1.1f);
                 }
                 // actionCount reaches 1, or 2 with the 1-in-5 bonus. At 1 the owl makes one more
                 // pass to 5% inside the left edge; at 2 it starts the drop run. So there are one
@@ -418,8 +418,8 @@ public final class OwlBoss extends Enemy {
             case BOMB_DROP_MODE:
                 moveByVelocity();
                 if (heldBomb != null) {
-                    heldBomb.position.x = grabBone.p + position.x;
-                    heldBomb.position.y = grabBone.s + position.y;
+                    heldBomb.position.x = grabBone.getWorldX() + position.x;
+                    heldBomb.position.y = grabBone.getWorldY() + position.y;
                 }
                 // The release window is rotation squared: 36 units either side of the player at
                 // rotation 6. heldBomb becomes null on release, so this fires once. The completion
@@ -561,8 +561,8 @@ public final class OwlBoss extends Enemy {
             case DROP_ROCKY:
                 moveByVelocity();
                 if (droppedRock != null) {
-                    droppedRock.position.x = grabBone.p + position.x;
-                    droppedRock.position.y = grabBone.s + position.y;
+                    droppedRock.position.x = grabBone.getWorldX() + position.x;
+                    droppedRock.position.y = grabBone.getWorldY() + position.y;
                 }
                 if (reachedTarget()) {
                     if (droppedRock != null) {
@@ -632,8 +632,8 @@ public final class OwlBoss extends Enemy {
                     // At most three spikes drop per sweep. spikeInterval, 4 to 7, is passed as the
                     // Bomb type and re-rolled at each edge.
                     if (spikesDropped <= 3) {
-                        float sx = grabBone.p + position.x;
-                        float sy = grabBone.p + position.y;
+                        float sx = grabBone.getWorldX() + position.x;
+                        float sy = grabBone.getWorldX() + position.y;
                         Bomb spike = new Bomb(sx, sy, spikeInterval);
                         GameController.level.entities.add(spike);
                         GameController.level.dynamicObjects.add(spike);
@@ -699,7 +699,7 @@ public final class OwlBoss extends Enemy {
     @Override
     public void render(PolygonSpriteBatch gl, Vector3 viewportPos) {
         SpineAnimator.draw(gl, animation.rig.skeleton, viewportPos);
-        animation.rig.skeleton.a(tint);
+        animation.rig.skeleton.setColor(tint);
         collider.draw(gl, viewportPos);
         healthBar.applyTo(animation.rig);
     }
@@ -788,8 +788,8 @@ public final class OwlBoss extends Enemy {
         // Each event 33 during the multiple-throw animation throws one bomb. throwPower starts at
         // 1 and gains 5 or 6 per throw, so throws go out at 1, then 6 or 7, then 11 to 13.
         if (animId == 33 && animation.state == AnimationIds.animThrowingMultipleBomb) {
-            float x = fireBone.p + position.x;
-            float y = fireBone.p + position.y;
+            float x = fireBone.getWorldX() + position.x;
+            float y = fireBone.getWorldX() + position.y;
             SoundManager.playSound(AnimationIds.eventId508);
             Bomb bomb = new Bomb(x, y, PlatformService.randomIntBelow(3) + 1);
             bomb.velocity.y = -throwPower * GeometryUtils.sinDegrees(throwAngle);
@@ -925,9 +925,9 @@ public final class OwlBoss extends Enemy {
             rotation = 6;
             animation.play(AnimationIds.animFlyingHold, true, -1);
             actionCount = 0;
-            float x = grabBone.p;
+            float x = grabBone.getWorldX();
             float bx = position.x + x;
-            float y = grabBone.s;
+            float y = grabBone.getWorldY();
             float by = position.y + y;
             // Only types 6 and 7 are carried.
             bombType = PlatformService.randomIntBelow(2) == 0 ? 6 : 7;
@@ -977,8 +977,8 @@ public final class OwlBoss extends Enemy {
             targetPosition.y = spawnPosition.y;
             velocity = GeometryUtils.normalizedDirection(position, targetPosition);
 
-            float ex = grabBone.p + position.x;
-            float ey = grabBone.s + position.y;
+            float ex = grabBone.getWorldX() + position.x;
+            float ey = grabBone.getWorldY() + position.y;
 
             rotation = 5;
 

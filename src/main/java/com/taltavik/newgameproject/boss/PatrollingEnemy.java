@@ -103,7 +103,7 @@ public final class PatrollingEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationEnd(int i) {
+    public final void onComplete(int i) {
         if (i == AnimationIds.animStoneHurt13) {
             applyVariant(this.variant);
         } else if (i == AnimationIds.animCrash) {
@@ -290,7 +290,7 @@ public final class PatrollingEnemy extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         this.behaviour.draw(polygonSpriteBatch, vector3);
     }

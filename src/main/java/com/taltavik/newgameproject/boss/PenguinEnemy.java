@@ -44,7 +44,7 @@ public final class PenguinEnemy extends Enemy {
         Logger.log("Enemy penguin Created", (short) 1);
         // setKind replaces velocity, so the velocity.x assignments below must come after it.
         setKind(type);
-        this.headBone = this.animation.rig.skeleton.a("bone7");
+        this.headBone = this.animation.rig.skeleton.findBone("bone7");
         this.behaviour = new BoxShape(this, 0, 0);
         // Kind 3 overrides widthScale, typeIndex and health.
         if (type == 3) {
@@ -73,7 +73,7 @@ public final class PenguinEnemy extends Enemy {
         applyProperties(props);
         // Faces the player at spawn and rebuilds the hitbox ratios.
         faceTarget();
-        this.spineBone.a(this.facingDirection == -1);
+        this.spineBone.setScaleX(this.facingDirection == -1 ? -Math.abs(this.spineBone.getScaleX()) : Math.abs(this.spineBone.getScaleX()));
         updateHitboxRatios();
     }
 
@@ -107,7 +107,7 @@ public final class PenguinEnemy extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animationID) {
+    public final void onComplete(int animationID) {
         // After a hurt or jump-over clip, the kind's idle state is restored.
         if (animationID == AnimationIds.animJumpOverDie15 || animationID == AnimationIds.animStoneHurt12 || animationID == AnimationIds.animSlideJumpOver) {
             setKind(this.kind);
@@ -119,7 +119,7 @@ public final class PenguinEnemy extends Enemy {
                 this.hasHitPlayer = false;
                 this.animation.play(AnimationIds.animAttack5, false, 1);
                 faceTarget();
-                this.spineBone.a(this.facingDirection == -1);
+                this.spineBone.setScaleX(this.facingDirection == -1 ? -Math.abs(this.spineBone.getScaleX()) : Math.abs(this.spineBone.getScaleX()));
             } else {
                 this.animation.play(AnimationIds.animStand20, true, -1);
             }
@@ -134,7 +134,7 @@ public final class PenguinEnemy extends Enemy {
                 this.animation.play(AnimationIds.animStand20, true, -1);
             }
             faceTarget();
-            this.spineBone.a(this.facingDirection == -1);
+            this.spineBone.setScaleX(this.facingDirection == -1 ? -Math.abs(this.spineBone.getScaleX()) : Math.abs(this.spineBone.getScaleX()));
         }
     }
 
@@ -143,8 +143,8 @@ public final class PenguinEnemy extends Enemy {
         // Events 0–2 release a projectile, except during the jump-over clip.
         if (event <= 2 && this.animation.state != AnimationIds.animJumpOverDie15) {
             this.hasHitPlayer = true;
-            float headX = this.position.x + this.headBone.p;
-            float headY = this.position.y + this.headBone.s;
+            float headX = this.position.x + this.headBone.getWorldX();
+            float headY = this.position.y + this.headBone.getWorldY();
             lastTarget.x = GameController.player.position.x;
             lastTarget.y = GameController.player.position.y;
             // The target x is clamped. From x=1000 facing 1, a far player gives 600, and a player
@@ -155,10 +155,10 @@ public final class PenguinEnemy extends Enemy {
                 lastTarget.x = this.position.x - (this.animation.getWidth() * this.facingDirection * 2);
             }
             BouncingEnemy projectile = new BouncingEnemy(headX, headY, lastTarget.x, this.facingDirection);
-            // The projectile joins both the entity list and the render layer, and its draw order
+            // The projectile joins both the entity list and the dynamic objects, and its draw order
             // is queued relative to this enemy.
-            GameController.level.entities.a(projectile);
-            GameController.level.renderLayer.a(projectile);
+            GameController.level.entities.add(projectile);
+            GameController.level.dynamicObjects.add(projectile);
             SoundManager.playSound(AnimationIds.eventId508.intValue());
             DrawOrder.queueDrawOrderChange(projectile, this, 1);
         }
@@ -242,7 +242,7 @@ public final class PenguinEnemy extends Enemy {
     public final void drawSpecial(PolygonSpriteBatch g, Vector3 cameraPosition) {
         SpineAnimator.draw(g, this.animation.rig.skeleton, cameraPosition);
         if (tint != null) {
-            this.animation.rig.skeleton.a(tint);
+            this.animation.rig.skeleton.setColor(tint);
         }
         this.behaviour.draw(g, cameraPosition);
     }

@@ -87,7 +87,7 @@ public final class PorcupineEnemy extends Enemy {
     * projectile), then roll end, then walk again. The hurt and attack animations also return to
     * walk.
     */
-   public final void onAnimationEnd(int animationId) {
+   public final void onComplete(int animationId) {
       if (animationId == animStoneHurt11) {
          this.animation.play(animWalk19, true, 2);
       } else if (animationId == animAttack4) {
@@ -100,10 +100,10 @@ public final class PorcupineEnemy extends Enemy {
          this.animation.play(animRoll12, true, 3);
          Projectile2 projectile = new Projectile2(this.position.x, this.position.y, this.facingDirection, 0);
          SoundManager.playSound(eventId555);
-         // The projectile is registered in both player and inputLayer, as RatEnemy does with
+         // The projectile is registered in both entities and dynamicObjects, as RatEnemy does with
          // Missile2.
-         GameController.level.player.add(projectile);
-         GameController.level.inputLayer.add(projectile);
+         GameController.level.entities.add(projectile);
+         GameController.level.dynamicObjects.add(projectile);
       } else if (animationId == animRoll12) {
          this.animation.play(animRollEnd3, true, 1);
       } else if (animationId == animRollEnd3) {
@@ -136,7 +136,7 @@ public final class PorcupineEnemy extends Enemy {
       }
 
    }
-   public final boolean collidesWith(Actor other) {
+   public final boolean onHitBy(Actor other) {
       return false;
    }
    public final void onCollisionEvent(int damage, int hurtState) {

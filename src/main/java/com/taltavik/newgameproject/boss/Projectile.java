@@ -47,7 +47,7 @@ public final class Projectile extends Enemy
     public final void drawSpecial(final PolygonSpriteBatch polygonSpriteBatch, final Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         this.behaviour.draw(polygonSpriteBatch, vector3);
     }
@@ -62,7 +62,7 @@ public final class Projectile extends Enemy
     public final void lateUpdate() {
     }
     
-    public final void onAnimationEnd(final int animationId) {
+    public final void onComplete(final int animationId) {
     }
             
     public final void onEvent(final int id, final String eventName) {

@@ -55,8 +55,8 @@ public final class Projectile2 extends Enemy {
             }
 
             behaviour.update();
-            behaviour.boundingBox.setWidth(animation.getWidth());
-            behaviour.boundingBox.setHeight(animation.getHeight());
+            behaviour.boundingBox.setLeftPercent(animation.getWidth());
+            behaviour.boundingBox.setTopPercent(animation.getHeight());
         } else {
             this.velocity = new Vector3(direction * velocity, 0);
         }
@@ -108,7 +108,7 @@ public final class Projectile2 extends Enemy {
     }
 
     @Override
-    public void onAnimationFinished(int animationIndex) {
+    public void onComplete(int animationIndex) {
 
     }
 

@@ -47,7 +47,7 @@ public final class Projectile3 extends Enemy {
     }
 
     @Override
-    public void onAnimationComplete(int animId) {
+    public void onComplete(int animId) {
 
     }
     @Override
@@ -83,7 +83,7 @@ public final class Projectile3 extends Enemy {
         }
 
         if(lifeTimer.update())isMarkedForRemoval=true;
-        this.animation.rig.skeleton.c().a(scaleX2);
+        this.animation.rig.skeleton.getRootBone().setScale(scaleX2);
         this.animation.update();
         this.behaviour.update();
     }
@@ -91,7 +91,7 @@ public final class Projectile3 extends Enemy {
     @Override
     public void landOnTerrain() {
         // Leaving the level bounds or touching an entity at its centre removes it.
-        if (!isInBounds(GameController.level.bounds)) {
+        if (!isInBounds(GameController.level.worldBounds)) {
             isMarkedForRemoval = true;
         } else if (GameController.level.findEntityAt(position.x, position.y + behaviour.getHeight() / 2) != null) {
             isMarkedForRemoval = true;

@@ -156,9 +156,9 @@ public final class RatEnemy extends Enemy {
             // Fires only after onEvent has frozen the attack animation and the arm is within 2° of
             // its target. The time scale is then restored.
             if (this.shotReady && Math.abs(this.currentAngle - this.targetAngle2) <= 2.0F) {
-               Missile2 missile = new Missile2(this.position.x + this.bowBone.worldX, this.position.y + this.bowBone.worldY, this.facingDirection, this.aimAngle);
-               GameController.level.player.add(missile);
-               GameController.level.inputLayer.add(missile);
+               Missile2 missile = new Missile2(this.position.x + this.bowBone.getWorldX(), this.position.y + this.bowBone.getWorldY(), this.facingDirection, this.aimAngle);
+               GameController.level.entities.add(missile);
+               GameController.level.dynamicObjects.add(missile);
                this.animation.rig.setTimeScale(1.0F);
                this.currentAngle = this.aimAngle;
                this.currentAngle = this.targetAngle2;
@@ -166,7 +166,7 @@ public final class RatEnemy extends Enemy {
             }
 
             // The arm bone is set 4° past the eased angle.
-            this.armBone.rotation = this.currentAngle + 4.0F;
+            this.armBone.setRotation(this.currentAngle + 4.0F);
          }
 
          this.handleWallCollision();
@@ -185,7 +185,7 @@ public final class RatEnemy extends Enemy {
       this.behaviour.update();
    }
    public final void lateUpdate() {}
-   public final void onAnimationEnd(int animationId) {
+   public final void onComplete(int animationId) {
       // When the patrol animation ends, the rat is locked into the looping jump-over.
       if (animationId == this.patrolState) {
          this.isLocked = true;
@@ -236,7 +236,7 @@ public final class RatEnemy extends Enemy {
       SpineAnimator.draw(batch, this.animation.rig.skeleton, cameraOffset);
       this.behaviour.draw(batch, cameraOffset);
    }
-   public final boolean collidesWith(Actor other) {
+   public final boolean onHitBy(Actor other) {
       return false;
    }
    public final void onCollisionEvent(int damage, int hurtState) {
@@ -261,7 +261,7 @@ public final class RatEnemy extends Enemy {
       this.widthScale = 0.1F;
       colliderHeight = this.baseSpeed3;
       if (this.tailBone != null) {
-         this.tailBone.rotation = 180.0F;
+         this.tailBone.setRotation(180.0F);
          this.animation.rig.setTimeScale(0.5F);
       }
 
@@ -278,9 +278,9 @@ public final class RatEnemy extends Enemy {
    protected final void renderSkeleton(PolygonSpriteBatch batch, Vector3 cameraOffset) {
       // Centres the skeleton horizontally on the box and places it 39% up from the bottom. A
       // 40×100 box at left 0, bottom 0 gives (20, 39).
-      this.animController.rig.skeleton.x = this.behaviour.boundingBox.left + this.behaviour.getWidth() * 0.5F;
-      this.animController.rig.skeleton.y = this.behaviour.boundingBox.bottom + this.behaviour.getHeight() * 0.39F;
-      this.animController.rig.skeleton.getRootBone().rotation = this.angle;
+      this.animController.rig.skeleton.setX(this.behaviour.boundingBox.left + this.behaviour.getWidth() * 0.5F);
+      this.animController.rig.skeleton.setY(this.behaviour.boundingBox.bottom + this.behaviour.getHeight() * 0.39F);
+      this.animController.rig.skeleton.getRootBone().setRotation(this.angle);
       SpineAnimator.draw(batch, this.animController.rig.skeleton, cameraOffset);
    }
    public final void resetAnimationState() {
@@ -337,11 +337,11 @@ public final class RatEnemy extends Enemy {
     * the step.
     */
    public final boolean canStepForward() {
-      PolygonCollider colliderAhead = GameController.level.getColliderAt(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() * 0.5F);
+      PolygonCollider colliderAhead = GameController.level.findEntityAt(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() * 0.5F);
       if (this.parent != null && (this.parent.typeId == 302 || this.parent.typeId == 300 || this.parent.typeId == 496)) {
          return ((Actor)this.parent).behaviour.containsPoint(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() / 2.0F) || this.parent.typeId == 496;
       } else {
-         return colliderAhead == null ? GameController.level.getColliderAt(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() * 0.75F) != null || GameController.level.getColliderAt(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() * 0.8F) != null : true;
+         return colliderAhead == null ? GameController.level.findEntityAt(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() * 0.75F) != null || GameController.level.findEntityAt(this.position.x + this.facingDirection * this.behaviour.getWidth() * 0.5F, this.position.y + this.behaviour.getHeight() * 0.8F) != null : true;
       }
    }
 }

@@ -81,7 +81,7 @@ public final class RhinoBeetleEnemy extends Enemy {
       this.behaviour.update();
    }
    public final void lateUpdate() {}
-   public final void onAnimationEnd(int animationId) {
+   public final void onComplete(int animationId) {
       // Tests the current state, not animationId. When the stuck-out animation ends, the beetle
       // becomes touchable again and restarts its type's animation.
       boolean stuckOutEnded = this.animation.state == animStuckOut5;
@@ -118,7 +118,7 @@ public final class RhinoBeetleEnemy extends Enemy {
       }
 
    }
-   public final boolean collidesWith(Actor other) {
+   public final boolean onHitBy(Actor other) {
       return false;
    }
    public final void onCollisionEvent(int damage, int hurtState) {
@@ -156,7 +156,7 @@ public final class RhinoBeetleEnemy extends Enemy {
       this.isTouchable = true;
       this.setAnimationForType(this.beetleType);
       this.health = 0;
-      this.tailBone.rotation = 0.0F;
+      this.tailBone.setRotation(0.0F);
       // Reset also sets vertical velocity to -7 and clears isHit.
       this.velocity.y = -7.0F;
       this.isHit = false;

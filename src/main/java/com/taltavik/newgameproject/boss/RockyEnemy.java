@@ -58,11 +58,11 @@ public final class RockyEnemy extends Enemy
         }
         this.animation.update();
         this.animation.update();
-        this.spineBone = this.animation.rig.skeleton.c();
+        this.spineBone = this.animation.rig.skeleton.getRootBone();
         this.faceTarget();
         // Mixes the end of animReconstruct into the walk loop so the return to walking blends.
         this.animation.rig.setMix(AnimationIds.animReconstruct, AnimationIds.animWalk15, 0.004f);
-        this.bodyScale = 0.75f;
+        this.widthScale = 0.75f;
         this.behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy rocky Created", (short)1);
         this.hoverHeight = (int)(GameManager.screenHeight * 25.0f);
@@ -122,7 +122,7 @@ public final class RockyEnemy extends Enemy
     public final void drawSpecial(final PolygonSpriteBatch polygonSpriteBatch, final Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         this.behaviour.draw(polygonSpriteBatch, vector3);
     }
@@ -138,7 +138,7 @@ public final class RockyEnemy extends Enemy
      * Reconstruct finished: restore the mode's animation and speed, make it hittable again, and
      * undo the 1.2x time scale.
      */
-    public final void onAnimationEnd(final int animationId) {
+    public final void onComplete(final int animationId) {
         if (!this.recomputeSize() && this.animation.state == AnimationIds.animReconstruct) {
             if (this.mode == 0) {
                 this.isDirty = true;
@@ -205,7 +205,7 @@ public final class RockyEnemy extends Enemy
     @Override
     public final void landOnSlope() {
         // Probes the ground 0.55 collider heights below the centre, just past the feet.
-        final PolygonCollider collider = GameController.level.getColliderAt(this.position.x, this.position.y + this.colliderHeight * 0.55f);
+        final PolygonCollider collider = GameController.level.findEntityAt(this.position.x, this.position.y + this.colliderHeight * 0.55f);
         if (collider == null || collider.ignoreEnemy || collider.isDeathCollider) {
             this.isHit = false;
         }
@@ -267,7 +267,7 @@ public final class RockyEnemy extends Enemy
         if (launched) {
             // Launch happens only when scaleX2 is exactly 1.0.
             if (this.scaleX2 == 1.0f) {
-                this.isLaunched = true;
+                this.isPaused2 = true;
                 this.velocity.y = 2.0f;
                 final float max = Math.max(this.attackWidth, this.attackHeight);
                 this.behaviour.boundingBox.setLeftPercent(this.referenceDepth * max * 0.7f);
@@ -290,12 +290,12 @@ public final class RockyEnemy extends Enemy
                     this.behaviour.boundingBox.setLeftPercent(this.referenceWidth * this.widthRatio * 1.0f * (1 - this.health / 100));
                     this.behaviour.boundingBox.setTopPercent(this.referenceHeight * this.heightRatio * 0.6f);
                 }
-                this.animation.rig.skeleton.h.L = 0.5f;
+                this.animation.rig.skeleton.getColor().a = 0.5f;
                 this.playSpawnAnimation();
                 this.animation.rig.setTimeScale(0.0f);
                 this.isActive2 = true;
-                this.animController.rig.skeleton.l = this.position.x;
-                this.animController.rig.skeleton.m = this.position.y;
+                this.animController.rig.skeleton.setX(this.position.x);
+                this.animController.rig.skeleton.setY(this.position.y);
                 this.isLocked = true;
                 this.isTouchable = false;
                 this.stunTimer.start();

@@ -103,12 +103,12 @@ public final class ScaarObject extends Enemy {
         animation.update();
         animation.update();
 
-        rootBone = animation.rig.skeleton.a("root");
+        rootBone = animation.rig.skeleton.findBone("root");
         health = 10;
         typeIndex = 10;
         behaviour = new SkeletonCollider(animation.rig.skeleton);
         facing = -1;
-        rootBone.a(facing == -1);
+        rootBone.setScaleX(facing == -1 ? -Math.abs(rootBone.getScaleX()) : Math.abs(rootBone.getScaleX()));
         colorFlash = new ColorFlash();
         SoundManager.loadBossDieSounds();
         SoundManager.loadSound(AnimationIds.eventId578b, "audio/boss/scaar/shout.ogg", 1);
@@ -140,7 +140,7 @@ public final class ScaarObject extends Enemy {
     }
 
     @Override
-    public void onAnimationEnd(int eventID) {
+    public void onComplete(int eventID) {
         // startTurn stores the phase that asked for the turn in previousPhase, so the interrupted
         // move resumes once the turn ends.
         if (eventID == AnimationIds.animTurn) {
@@ -284,12 +284,12 @@ public final class ScaarObject extends Enemy {
             }
         }
         if (animation.state == AnimationIds.animShout && eventID == 33) {
-            spawnBone = animation.rig.skeleton.a("bone18");
-            lastBoneAngle = spawnBone.f;
+            spawnBone = animation.rig.skeleton.findBone("bone18");
+            lastBoneAngle = spawnBone.getRotation();
             // The projectile points left (180) or right (0) to match facing, and spawns at
             // bone18's offset from the boss.
             int angle = facing == -1 ? 180 : 0;
-            projectile = Effect.spawnScaled(Effect.TYPE_PROJECTILE, new Vector3(position.x + spawnBone.p, position.y + spawnBone.s), this, angle, 2);
+            projectile = Effect.spawnScaled(Effect.TYPE_PROJECTILE, new Vector3(position.x + spawnBone.getWorldX(), position.y + spawnBone.getWorldY()), this, angle, 2);
              projectile.creationId = this.creationId - 1;
             SoundManager.playSound(AnimationIds.eventId578b);
         }
@@ -299,13 +299,12 @@ public final class ScaarObject extends Enemy {
         // The timer is not started while the player's current state id is 927.
         if(animation.state == AnimationIds.animDieLoop3 && !deathTimer.running) {
             Player player = GameController.player;
-            if (!(player.stateMachine != null && player.stateMachine.currentState != null && player.stateMachine.currentState.id == 927)) {
+            if (!(player.stateMachine != null && player.stateMachine.currentState != null && player.stateMachine.currentState.stateId == 927)) {
                 deathTimer.start();
             }
         }
     }
 
-    @Override
     public void lateUpdateDummy() {
 
     }
@@ -344,7 +343,7 @@ public final class ScaarObject extends Enemy {
                     break;
                 }
                 position.x += facing * velocity.x;
-                if (GameController.level.getColliderAt(position.x + facing * (animation.getWidth() * 0.6f), position.y) != null) {
+                if (GameController.level.findEntityAt(position.x + facing * (animation.getWidth() * 0.6f), position.y) != null) {
                     startTurn();
                 }
                 break;
@@ -361,7 +360,7 @@ public final class ScaarObject extends Enemy {
                         break;
                     }
                     // Cases cover 0-9: 4 in 10 a double jump, 5 in 10 a squash, 1 in 10 a roar.
-                    switch (PlatformService.getRandom(10)) {
+                    switch (PlatformService.randomIntBelow(10)) {
                         case 0:
                         case 1:
                         case 2:
@@ -422,19 +421,19 @@ public final class ScaarObject extends Enemy {
             case 10:
                 // keep the roar projectile attached to the spawn bone
                 if (projectile != null) {
-                    projectile.position.x = position.x + spawnBone.p;
-                    projectile.position.y = position.y + spawnBone.s;
+                    projectile.position.x = position.x + spawnBone.getWorldX();
+                    projectile.position.y = position.y + spawnBone.getWorldY();
                     // Turns the projectile by how far the bone turned since last frame, mirrored
                     // by facing, so it follows the shout pose.
-                    projectile.rotation -= facing * (lastBoneAngle - spawnBone.f);
-                    lastBoneAngle = spawnBone.f;
+                    projectile.rotation -= facing * (lastBoneAngle - spawnBone.getRotation());
+                    lastBoneAngle = spawnBone.getRotation();
                 }
                 break;
             case 12: {
                 float height = behaviour.getHeight();
                 // Y grows downward, so velocity.y > 0 means falling. Landing plays only on the way
                 // down, when terrain lies below the feet.
-                if (GameController.level.getColliderAt(position.x, height + (position.y + behaviour.getHeight() / 2f + velocity.y)) != null && velocity.y > 0) {
+                if (GameController.level.findEntityAt(position.x, height + (position.y + behaviour.getHeight() / 2f + velocity.y)) != null && velocity.y > 0) {
                     animation.play(AnimationIds.animJumpSquash5, false, 1);
                 }
                 position.x += facing * velocity.x;
@@ -452,22 +451,22 @@ public final class ScaarObject extends Enemy {
         }
         // The health bar is created once the boss first enters the camera view. After that its
         // fill tracks hit points out of 100.
-        if (HudManager.bossHealthBar == null) {
+        if (HudManager.bossBar == null) {
             CameraManager.setViewport(viewport);
             if (isInView(viewport)) {
-                HudManager.bossHealthBar = new BossHealthBar();
+                HudManager.bossBar = new BossHealthBar();
             }
         } else {
-            HudManager.bossHealthBar.fillRatio = hitPoints / 100f;
+            HudManager.bossBar.scale = hitPoints / 100f;
         }
-        rootBone.a(facing == -1);
+        rootBone.setScaleX(facing == -1 ? -Math.abs(rootBone.getScaleX()) : Math.abs(rootBone.getScaleX()));
         // Gravity moves the boss first, then landOnTerrain snaps it back onto the ground, so the
         // two calls must stay in this order.
         applyGravity();
         landOnTerrain();
         animation.update();
         behaviour.update();
-        colorFlash.update();
+        colorFlash.updateFlash();
         frameCounter++;
     }
 
@@ -475,7 +474,7 @@ public final class ScaarObject extends Enemy {
     public void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 cameraPosition) {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, cameraPosition);
 
-        animation.rig.skeleton.a(tint);
+        animation.rig.skeleton.setColor(tint);
         behaviour.draw(polygonSpriteBatch, cameraPosition);
         float x = position.x - cameraPosition.x;
         float y = position.y - cameraPosition.y - behaviour.getHeight() / 2f;
@@ -494,7 +493,7 @@ public final class ScaarObject extends Enemy {
      * minus half the animation height.
      */
     private boolean isBlockedAt(float xOffset) {
-        return GameController.level.getColliderAt(position.x + facing * (animation.getWidth() / 2 + xOffset), position.y - animation.getHeight() / 2) != null;
+        return GameController.level.findEntityAt(position.x + facing * (animation.getWidth() / 2 + xOffset), position.y - animation.getHeight() / 2) != null;
     }
 
     private void startTurn() {
@@ -627,7 +626,7 @@ public final class ScaarObject extends Enemy {
 
     @Override
     public void landOnTerrain() {
-        PolygonCollider collision = GameController.level.getColliderAt(position.x, position.y + behaviour.getHeight() / 2 + velocity.y);
+        PolygonCollider collision = GameController.level.findEntityAt(position.x, position.y + behaviour.getHeight() / 2 + velocity.y);
         if (collision == null) {
             isHit = false;
         } else {

@@ -128,9 +128,11 @@ public final class SharkBoss extends Enemy {
         animation = new SkeletonAnimation(this, new SpineAnimator(this, Assets.x, Assets.y));
         animation.play(AnimationIds.animSwim7, true, -1);
 
-        headBone = animation.rig.skeleton.a("bone18");
-        bodyBones = animation.rig.skeleton.a(new String[]{"bone25", "bone26", "bone27"});
-        mouthBone = animation.rig.skeleton.a("bone25");
+        headBone = animation.rig.skeleton.findBone("bone18");
+        String[] bodyBoneNames = new String[]{"bone25", "bone26", "bone27"};
+        bodyBones = new Bone[bodyBoneNames.length];
+        for (int n = 0; n < bodyBoneNames.length; n++) bodyBones[n] = animation.rig.skeleton.findBone(bodyBoneNames[n]);
+        mouthBone = animation.rig.skeleton.findBone("bone25");
 
         suckedObjects = new ObjectList<>();
 
@@ -152,7 +154,7 @@ public final class SharkBoss extends Enemy {
     }
 
     @Override
-    public final void handleAnimationEnd(int i) {
+    public final void onComplete(int i) {
         // In a death this animation ends twice. The first end comes from HURT;
         // removeFromActiveList then enters DIE, which replays it. The second end, now in DIE,
         // starts the death animation.
@@ -166,7 +168,7 @@ public final class SharkBoss extends Enemy {
         } else if(i == AnimationIds.animSuckingStart){
             // The effect points 0 or 180 degrees by facing. The suck timer starts only here, so
             // its 5 seconds count from the start of the sucking loop.
-            suckProjectile = Effect.spawnAtLayer(Effect.suckEffect, this.position.x + mouthBone.p, this.position.y + mouthBone.s, -1, this, facing == 1 ? 0 : 180, 5.0F);
+            suckProjectile = Effect.spawnAtLayer(Effect.SHARK_SUCKING, this.position.x + mouthBone.getWorldX(), this.position.y + mouthBone.getWorldY(), -1, this, facing == 1 ? 0 : 180, 5.0F);
             animation.play(AnimationIds.animSucking, false, -1);
             SoundManager.playSound(AnimationIds.eventId777.intValue());
 
@@ -190,20 +192,20 @@ public final class SharkBoss extends Enemy {
     }
 
     @Override
-    public final void handleAnimationEvent(int i, String s) {
+    public final void onEvent(int i, String s) {
             if(animation.state == AnimationIds.animShoot2){
                 SoundManager.playSound(AnimationIds.eventId776.intValue());
 
                 for(int g = 0; g < bodyBones.length; g++){
                     Bone bone = bodyBones[g];
-                    float x = bone.p + this.position.x;
-                    float y = bone.s + this.position.y;
+                    float x = bone.getWorldX() + this.position.x;
+                    float y = bone.getWorldY() + this.position.y;
 
                     // One missile per body bone, three in all, each aimed at the bone's angle plus
                     // the body angle.
-                    Missile missile = new Missile(x, y, bone.f + angle, facing);
-                    GameController.level.gameObjects.add(missile);
-                    GameController.level.renderables.add(missile);
+                    Missile missile = new Missile(x, y, bone.getRotation() + angle, facing);
+                    GameController.level.entities.add(missile);
+                    GameController.level.dynamicObjects.add(missile);
 
                     DrawOrder.queueDrawOrderChange(missile, this, -1);
                 }
@@ -293,15 +295,15 @@ public final class SharkBoss extends Enemy {
                     // Each pull moves the target a fixed step per frame: 3 by 5 units for the
                     // player and 4.5 by 2 for each eye.
                     pullTarget(GameController.player, 3.0F, 5.0F);
-                    for(int i = 0; i < suckedObjects.elements.size(); i++){
+                    for(int i = 0; i < suckedObjects.items.size(); i++){
                         EyeEnemy eye = suckedObjects.get(i);
                         pullTarget(eye, 4.5F, 2.0F);
                     }
 
                     if(suckTimer.update()){
                         suckTimer.stop();
-                        float startX = position.x + mouthBone.p;
-                        float startY = position.y + mouthBone.s;
+                        float startX = position.x + mouthBone.getWorldX();
+                        float startY = position.y + mouthBone.getWorldY();
                         float endX = facing == 1 ? CameraManager.getViewportRight() + 0.0F + 50.0F : CameraManager.getViewportX() - 0.0F - 50.0F;
                         float endY = CameraManager.getViewportHeight();
                         float distX = Math.abs(endX - startX);
@@ -389,7 +391,7 @@ public final class SharkBoss extends Enemy {
 
         trail.updateFlash();
         // Set before animation.update so the pose uses this frame's facing.
-        animation.rig.skeleton.j = facing == -1;
+        animation.rig.skeleton.setFlipX(facing == -1);
         animation.update();
 
 
@@ -412,12 +414,12 @@ public final class SharkBoss extends Enemy {
                 yOffset = -yOffset;
             }
 
-            // The j flag is set from facing above, so the offsets follow the mirrored skeleton.
-            xOffset = animation.rig.skeleton.j ? -xOffset : xOffset;
-            yOffset = animation.rig.skeleton.k ? -yOffset : yOffset;
+            // The flip is set from facing above, so the offsets follow the mirrored skeleton.
+            xOffset = animation.rig.skeleton.getFlipX() ? -xOffset : xOffset;
+            yOffset = animation.rig.skeleton.getFlipY() ? -yOffset : yOffset;
 
-            headBone.d = xOffset + boneOffsetX;
-            headBone.e = yOffset + boneOffsetY;
+            headBone.setX(xOffset + boneOffsetX);
+            headBone.setY(yOffset + boneOffsetY);
         }
         behaviour.update();
     }
@@ -434,7 +436,7 @@ public final class SharkBoss extends Enemy {
         trail.applyTo(animation.rig);
 
         if(babyReady){
-            bone31Position = new Vector3(animation.rig.skeleton.a("bone31").p + position.x, animation.rig.skeleton.a("bone31").s + position.y);
+            bone31Position = new Vector3(animation.rig.skeleton.findBone("bone31").getWorldX() + position.x, animation.rig.skeleton.findBone("bone31").getWorldY() + position.y);
             Bitmap2.drawBitmap(polygonSpriteBatch, Assets.babyIcon, bone31Position.x - (Assets.babyIcon.getWidth() / 2) - cameraPoint.x, bone31Position.y - (Assets.babyIcon.getHeight() / 2) - cameraPoint.y);
         }
 
@@ -464,14 +466,14 @@ public final class SharkBoss extends Enemy {
 
                 // Swallowing the last eye ends the suck and stuns the shark. This is the only way
                 // SUCK leads into STUNNED.
-                if(suckedObjects.elements.size() == 0){
+                if(suckedObjects.items.size() == 0){
                     exitMode(mode);
                     enterMode(SharkState.STUNNED);
                 }
             }
         } else if (a.typeId == 100 && mode == SharkState.SUCK) {
             // A type 100 hit ends the suck only when no eyes remain, and it does not stun.
-            if(suckedObjects.elements.size() == 0){
+            if(suckedObjects.items.size() == 0){
                 exitMode(mode);
             }
         }
@@ -504,8 +506,8 @@ public final class SharkBoss extends Enemy {
     private void setScale(float x, float y) {
         EyeEnemy eye = new EyeEnemy(x, y);
         eye.variant = 2;
-        GameController.level.gameObjects.add(eye);
-        GameController.level.renderables.add(eye);
+        GameController.level.entities.add(eye);
+        GameController.level.dynamicObjects.add(eye);
 
         suckedObjects.add(eye);
 
@@ -516,8 +518,8 @@ public final class SharkBoss extends Enemy {
     private void pullTarget(Actor target, float divisorX, float divisorY) {
         // suckStart is refreshed only here, so onHitBy measures against the mouth position from
         // the last pull.
-        this.suckStart.x = mouthBone.p + position.x;
-        this.suckStart.y = mouthBone.s + position.y;
+        this.suckStart.x = mouthBone.getWorldX() + position.x;
+        this.suckStart.y = mouthBone.getWorldY() + position.y;
 
         this.suckEnd.x = target.position.x;
         this.suckEnd.y = target.position.y;
@@ -561,7 +563,7 @@ public final class SharkBoss extends Enemy {
 
         // The sequenceExtended guard makes this swap happen once. SUCK can only be picked after
         // it.
-        if(attackSequence.pool.elements.size() == 2){
+        if(attackSequence.pool.items.size() == 2){
             if(!sequenceExtended){
                 sequenceExtended = true;
 

@@ -51,7 +51,7 @@ public final class SharkEnemy extends Actor {
         this.variant = variant;
         animation.play(AnimationIds.animMoveSlow, false, -1);
 
-        headBone = animation.rig.skeleton.a("bone18");
+        headBone = animation.rig.skeleton.findBone("bone18");
         zeroVector = new Vector3();
 
         state = 5;
@@ -79,7 +79,7 @@ public final class SharkEnemy extends Actor {
 
         scaleX2 = Float.parseFloat(props.get("scale", "1"));
 
-        mouthBone = animation.rig.skeleton.a("bone29");
+        mouthBone = animation.rig.skeleton.findBone("bone29");
 
         SoundManager.loadSound(AnimationIds.sharkBiteSound, "audio/boss/shark/bite.ogg", 1);
         behaviour = new SkeletonCollider(animation.rig.skeleton);
@@ -100,9 +100,9 @@ public final class SharkEnemy extends Actor {
     @Override
     public final void lateUpdate() { }
     @Override
-    public final void a(int animId) { }
+    public final void onComplete(int animId) { }
     @Override
-    public final void a(int animId, String eventName) {
+    public final void onEvent(int animId, String eventName) {
         // Every animation event plays the bite sound, whatever its name.
         SoundManager.playSound(AnimationIds.sharkBiteSound);
     }
@@ -129,7 +129,7 @@ public final class SharkEnemy extends Actor {
     @Override
     public final void update() {
         // Scale is reapplied to the skeleton every frame, even while finished.
-        animation.rig.skeleton.c().a(scaleX2);
+        animation.rig.skeleton.getRootBone().setScale(scaleX2);
         // Captured before the early return, so a finished shark reports zero movement.
         lastX = position.x;
         lastY = position.y;
@@ -167,7 +167,7 @@ public final class SharkEnemy extends Actor {
             position.y += rotation * velocity.y;
 
             // The skeleton flips while moving left.
-            animation.rig.skeleton.j = velocity.x < 0.0F;
+            animation.rig.skeleton.setFlipX(velocity.x < 0.0F);
             // Angle comes from the slope's size (0-90; x speed 0 gives 90). Positive y maps to 360
             // minus it.
             targetAngle = (float) Math.toDegrees(Math.atan(Math.abs(velocity.y / velocity.x)));

@@ -54,7 +54,7 @@ public final class SharkFish extends Enemy
         this.swimSpeed = GameManager.screenHeight * 0.2f;
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sharkFishAtlas, GameAssets.sharkFishSkeleton));
         this.animation.play(AnimationIds.animSharkSwim, true, -1);
-        this.finBone = this.animation.rig.skeleton.a("bone15");
+        this.finBone = this.animation.rig.skeleton.findBone("bone15");
         this.animation.update();
         this.animation.update();
         this.health = 25;
@@ -68,7 +68,7 @@ public final class SharkFish extends Enemy
             this.velocity.y = GeometryUtils.sinDegrees(startAngle);
         }
         this.initialize(this.animation.state);
-        this.tailBone3 = this.animation.rig.skeleton.a("bone13");
+        this.tailBone3 = this.animation.rig.skeleton.findBone("bone13");
     }
     
     public SharkFish(final float x, final float y, final int mode, final Properties<String, String> properties) {
@@ -76,7 +76,7 @@ public final class SharkFish extends Enemy
         this.applyProperties(properties);
     }
     
-    public final void onAnimationEnd(final int animationId) {
+    public final void onComplete(final int animationId) {
         if (animationId == AnimationIds.animSharkHurt) {
             this.animation.play(AnimationIds.animSharkSwim, true, -1);
         }
@@ -113,13 +113,13 @@ public final class SharkFish extends Enemy
         // turn the fin bone towards the player
         final double negativeAngleTo = GeometryUtils.negativeAngleTo(this.position, GameController.player.position);
         // Places the fin on an ellipse of radii 4 and 2 around (12, 0), toward the player. The x
-        // offset is negated while skeleton.j is true.
+        // offset is negated while the skeleton is flipped.
         float finX = this.bobAmplitudeX * GeometryUtils.cosDegrees((float)negativeAngleTo);
-        if (this.animation.rig.skeleton.j) {
+        if (this.animation.rig.skeleton.getFlipX()) {
             finX = -finX;
         }
-        this.finBone.d = finX + this.offsetX;
-        this.finBone.e = this.bobAmplitudeY * GeometryUtils.sinDegrees((float)negativeAngleTo) + this.offsetY;
+        this.finBone.setX(finX + this.offsetX);
+        this.finBone.setY(this.bobAmplitudeY * GeometryUtils.sinDegrees((float)negativeAngleTo) + this.offsetY);
         this.behaviour.update();
     }
     
@@ -133,15 +133,15 @@ public final class SharkFish extends Enemy
             this.behaviour.draw(polygonSpriteBatch, vector3);
         }
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
     }
     
     public final boolean onHitBy(final Actor actor) {
-        // Only a typeId 100 actor stuns it, and only during the attack. The hit itself is never
-        // consumed.
+        // Only a typeId 100 actor (the player) is hit, and only during the attack. The hit itself is
+        // never consumed.
         if (actor.typeId == 100 && this.animation.state == AnimationIds.animSharkAttack) {
-            this.startStun();
+            this.grabByPlayer();
         }
         return false;
     }

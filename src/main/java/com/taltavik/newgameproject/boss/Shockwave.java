@@ -69,7 +69,7 @@ public final class Shockwave extends Enemy
         return false;
     }
     
-    public final void onAnimationEnd(final int animationId) {
+    public final void onComplete(final int animationId) {
         // Not part of the else-if chain below, so the chain is still checked for the same id.
         if (animationId == AnimationIds.animShockwaveStuckIn) {
             Logger.info(".................ANIM_SHOCKWAVE_STUCK_IN");
@@ -166,8 +166,8 @@ public final class Shockwave extends Enemy
                     this.position.y += this.velocity.y;
                 }
             }
-            // skeleton.j is true exactly when facing left.
-            this.animation.rig.skeleton.j = (this.facingDirection == -1);
+            // The skeleton is flipped exactly when facing left.
+            this.animation.rig.skeleton.setFlipX(this.facingDirection == -1);
         }
         else {
             this.updateMovement();
@@ -185,7 +185,7 @@ public final class Shockwave extends Enemy
     public final void drawSpecial(final PolygonSpriteBatch polygonSpriteBatch, final Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
         this.behaviour.draw(polygonSpriteBatch, vector3);
     }
@@ -236,7 +236,7 @@ public final class Shockwave extends Enemy
     @Override
     public final void resetAnimationState() {
         super.resetAnimationState();
-        // When animShockwaveRespawn ends, onAnimationEnd makes it touchable and reapplies its
+        // When animShockwaveRespawn ends, onComplete makes it touchable and reapplies its
         // mode.
         this.health = 0;
         this.animation.play(AnimationIds.animShockwaveRespawn, false, 1);

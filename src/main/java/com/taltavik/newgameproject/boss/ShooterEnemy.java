@@ -18,7 +18,7 @@ public final class ShooterEnemy extends Actor {
     Vector3 target;
 
     @Override
-    public final void onAnimationEnd(int i) {
+    public final void onComplete(int i) {
     }
 
     @Override

@@ -60,23 +60,23 @@ public final class Smasher extends Enemy {
         // Type 3 gets no timers. That is safe only because onUpdateBehavior returns for type 3
         // before it touches them.
         if (type != 3) {
-            startDelay = Float.parseFloat(properties.a("startTimer", "0"));
+            startDelay = Float.parseFloat(properties.getOrDefault("startTimer", "0"));
             startTimer = new Timer(startDelay);
             startTimer.start();
-            float holdTime = Float.parseFloat(properties.a("holdTime", "5"));
+            float holdTime = Float.parseFloat(properties.getOrDefault("holdTime", "5"));
             holdTimer = new Timer(holdTime);
             holdTimer.start();
         }
 
         if (type == 1)
-            chainUnlimited = Boolean.parseBoolean(properties.a("chainUnlimited", "false"));
+            chainUnlimited = Boolean.parseBoolean(properties.getOrDefault("chainUnlimited", "false"));
         if (type == 2)
             angle = intAngle;
         if (type == 4)
             angle = intAngle;
 
         playSound = true;
-        if (properties.c("dontPlaySound"))
+        if (properties.containsKey("dontPlaySound"))
             playSound = false;
 
         if (id == 2)
@@ -94,11 +94,11 @@ public final class Smasher extends Enemy {
         scaleX = scaleInfo[0];
         scaleY = scaleInfo[1];
         chainTile = Assets.chainImage;
-        chainBone = animation.rig.skeleton.a("bone13");
+        chainBone = animation.rig.skeleton.findBone("bone13");
         behaviour = new SkeletonCollider(animation.rig.skeleton);
         defaultAnimation = animation.state;
 
-        SoundManager.loadSoundWithDuration(
+        SoundManager.loadSound(
             AnimationIds.eventId553,
             "audio/enemies/smasher.ogg",
             5,
@@ -117,7 +117,7 @@ public final class Smasher extends Enemy {
                 SoundManager.playSound(AnimationIds.eventId553);
             if (type == 1 && !hitSoundPlayed) {
                 hitSoundPlayed = true;
-                Effect.spawnAtLayer(Effect.smashEffect,
+                Effect.spawnAtLayer(Effect.SMASHER_IMPACT,
                     position.x,
                     position.y + behaviour.getHeight() / 2,
                     1,
@@ -130,7 +130,7 @@ public final class Smasher extends Enemy {
     }
 
     @Override
-    public void onStateChange(int state) {
+    public void onComplete(int state) {
         // Chain state 002 ends with moveDirection -1, so the smasher goes back at plain speed. The
         // pipe and crusher 002 states play the impact and then run their 003 state, which returns
         // to the idle 001 loop.
@@ -151,7 +151,7 @@ public final class Smasher extends Enemy {
     }
 
     @Override
-    public void onSpineEvent(int event, String name) {
+    public void onEvent(int event, String name) {
     }
 
     @Override
@@ -228,8 +228,8 @@ public final class Smasher extends Enemy {
      * collider matches the pose just computed.
      */
     private void applyPose() {
-        animation.rig.skeleton.c().g = scaleX;
-        animation.rig.skeleton.c().h = scaleY;
+        animation.rig.skeleton.getRootBone().setScaleX(scaleX);
+        animation.rig.skeleton.getRootBone().setScaleY(scaleY);
         animation.update();
         behaviour.update();
     }
@@ -243,7 +243,7 @@ public final class Smasher extends Enemy {
     public void drawSpecial(PolygonSpriteBatch spriteBatch, Vector3 point) {
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, point);
         if (tint != null)
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
 
         behaviour.draw(spriteBatch, point);
 
@@ -252,8 +252,8 @@ public final class Smasher extends Enemy {
             // example, a height of 200 with 50-unit tiles gives step 45 and 5 tiles. The chain is
             // skipped in MODE_4, and skipped when the bone lies beyond half the viewport unless
             // chainUnlimited is set.
-            float x = chainBone.p + position.x;
-            float y = chainBone.s + position.y;
+            float x = chainBone.getWorldX() + position.x;
+            float y = chainBone.getWorldY() + position.y;
 
             if (LevelManager.theme != ControlMode.MODE_4 && (!(y > CameraManager.getViewportY() + CameraManager.getViewportHeight() / 2f) || chainUnlimited)) {
                 float tile = chainTile.getHeight() - 5;

@@ -82,7 +82,7 @@ public final class Snail extends Enemy {
    }
 
    @Override
-   public void onAnimationEnd(int animationIndex) {
+   public void onComplete(int animationIndex) {
       // This tests the current animation, not the one that just ended.
       final boolean isStuck = animation.state == AnimationIds.animStuckOut4;
 
@@ -326,7 +326,7 @@ public final class Snail extends Enemy {
 
          velocity.y = -10;
          velocity.x = 0;
-         onDeath();
+         removeFromParent();
       } else {
          velocity.y = -10;
          isHit = false;

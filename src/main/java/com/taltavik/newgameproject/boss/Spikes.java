@@ -82,16 +82,16 @@ public final class Spikes extends Enemy{
             outTime = 1000;
             midTime = 600;
 
-            if (spikeProperties.c("inTime"))
-                inTime = (Integer.parseInt(spikeProperties.a("inTime")));
-            if (spikeProperties.c("outTime"))
-                outTime = (Integer.parseInt(spikeProperties.a("outTime")));
-            if (spikeProperties.c("midTime"))
-                midTime = (Integer.parseInt(spikeProperties.a("midTime")));
-            if (spikeProperties.c("timeScale")) {
+            if (spikeProperties.containsKey("inTime"))
+                inTime = (Integer.parseInt(spikeProperties.get("inTime")));
+            if (spikeProperties.containsKey("outTime"))
+                outTime = (Integer.parseInt(spikeProperties.get("outTime")));
+            if (spikeProperties.containsKey("midTime"))
+                midTime = (Integer.parseInt(spikeProperties.get("midTime")));
+            if (spikeProperties.containsKey("timeScale")) {
                 // Parsed as an integer, so a fractional value throws NumberFormatException.
                 // baseTimeScale is set only here and stays 0 when the property is absent.
-                timeScale = (Integer.parseInt(spikeProperties.a("timeScale")));
+                timeScale = (Integer.parseInt(spikeProperties.get("timeScale")));
                 baseTimeScale =timeScale;
             }
 
@@ -121,7 +121,7 @@ public final class Spikes extends Enemy{
             typeIndex = boxHeight;
             friction = 1f;
             behaviour = new BoxShape(this, health, typeIndex);
-            behaviour.boundingBox.width = 1;
+            behaviour.boundingBox.scale = 1;
         }
         else {
             scaleFactor =0.8f;
@@ -132,7 +132,7 @@ public final class Spikes extends Enemy{
             behaviour = new SkeletonCollider(animation.rig.skeleton);
         }
         this.angle = rotationAngle;
-        if (spikeProperties.c("shouldScale"))
+        if (spikeProperties.containsKey("shouldScale"))
             shouldScale = true;
 
         Logger.info("SpikeCreated  "+position+" "+ name);
@@ -154,14 +154,14 @@ public final class Spikes extends Enemy{
         // spike over a linked object.
         if (animation.rig != null){
 
-            baseBone = animation.rig.skeleton.a("bone5");
+            baseBone = animation.rig.skeleton.findBone("bone5");
             colliderWidth=behaviour.getWidth();
             baseWidth = animation.getWidth();
-            boneScaleX = behaviour.handler.c.a;
-            boneScaleY = behaviour.handler.c.c;
+            boneScaleX = behaviour.handler.bounds.getMinX();
+            boneScaleY = behaviour.handler.bounds.getMaxX();
         }
 
-        SoundManager.loadSoundWithDuration(
+        SoundManager.loadSound(
             AnimationIds.eventId554,
             "audio/enemies/spikeComingOut.ogg",
             5,
@@ -184,7 +184,7 @@ public final class Spikes extends Enemy{
         boolean res = true;
         Rectangle r = MapWorld.updateRect;
         if (linkedObject == null) {
-            res = boundsLeft < r.getX() + r.getWidth() && boundsRight > r.getX() && boundsBottom < r.getBottom() && boundsTop > r.getY();
+            res = boundsLeft < r.getX() + r.getWidth() && boundsRight > r.getX() && boundsBottom < r.getTop() && boundsTop > r.getY();
         } else {
             res = linkedObject.boundsLeft < r.right && linkedObject.boundsRight > r.left && linkedObject.boundsBottom < r.bottom && linkedObject.boundsTop > r.top;
         }
@@ -208,17 +208,17 @@ public final class Spikes extends Enemy{
      */
     private void setSpikeAnimation() {
         if (spikeState==0)
-            animation.rig.skeleton.b("spike", "spike3");
+            animation.rig.skeleton.setAttachment("spike", "spike3");
         else if (spikeState==2)
-            animation.rig.skeleton.b("spike", "spike2");
+            animation.rig.skeleton.setAttachment("spike", "spike2");
         else if (spikeState==1)
-            animation.rig.skeleton.b("spike", "spike5");
+            animation.rig.skeleton.setAttachment("spike", "spike5");
         else if (spikeState==3)
-            animation.rig.skeleton.b("spike", "bones-50");
+            animation.rig.skeleton.setAttachment("spike", "bones-50");
         else if (spikeState==4)
-            animation.rig.skeleton.b("spike", "spike4");
+            animation.rig.skeleton.setAttachment("spike", "spike4");
         else
-            animation.rig.skeleton.b("spike", "spike");
+            animation.rig.skeleton.setAttachment("spike", "spike");
     }
 
     private void mapDifficulty() {
@@ -262,7 +262,7 @@ public final class Spikes extends Enemy{
     }
 
     @Override
-    public void onStateChange(int state) {
+    public void onComplete(int state) {
         if (state == AnimationIds.animInOut) {
             isExtended = false;
             startRetract();
@@ -278,7 +278,7 @@ public final class Spikes extends Enemy{
     private boolean forcedRetract;
 
     @Override
-    public void onSpineEvent(int event, String name) {
+    public void onEvent(int event, String name) {
         // Event 1 starts the out hold. speedMultiplier stays 0 for outTime/16 frames, then becomes
         // baseTimeScale, or 0.08 while Player.jumpState is 2.
         if (event == 1) {
@@ -297,15 +297,15 @@ public final class Spikes extends Enemy{
                 animation.rig.setTimeScale(timeScale);
         }
         if (animation.rig != null) {
-            animation.rig.skeleton.c().a(scaleX);
-            animation.rig.skeleton.c().a(scaleY);
+            animation.rig.skeleton.getRootBone().setScale(scaleX);
+            animation.rig.skeleton.getRootBone().setScale(scaleY);
 
         }
 
         if (spikeType==0){
             if (linkedObject != null) {
                 if (shouldScale)
-                    linkedObject.scaleY = linkedBone.d();
+                    linkedObject.scaleY = linkedBone.getWorldScaleY();
             }
 
             // Cycle: animInOut ends in animBlank, after inTime/16 frames it goes half out, and
@@ -356,14 +356,14 @@ public final class Spikes extends Enemy{
             // The linked object is placed half the animation size behind the base bone along the
             // angle. At angle 0 that is a shift of half the height in y only.
             if (!shouldScale) {
-                linkedObject.position.y = baseBone.s + position.y - GeometryUtils.cosDegrees(angle) * animation.getHeight() / 2;
-                linkedObject.position.x = baseBone.p + position.x - GeometryUtils.sinDegrees(angle) * animation.getWidth() / 2;
-                animation.rig.skeleton.c().h = scaleFactor * 1.3f;
+                linkedObject.position.y = baseBone.getWorldY() + position.y - GeometryUtils.cosDegrees(angle) * animation.getHeight() / 2;
+                linkedObject.position.x = baseBone.getWorldX() + position.x - GeometryUtils.sinDegrees(angle) * animation.getWidth() / 2;
+                animation.rig.skeleton.getRootBone().setScaleY(scaleFactor * 1.3f);
             }
             // Stretches x to the linked object's larger bounds extent. For example, an extent of
             // 200 over baseWidth 100 with multiplier 1 gives 2.
-            animation.rig.skeleton.c().g = scaleMultiplier * Math.max(linkedObject.boundsRight - linkedObject.boundsLeft, linkedObject.boundsTop - linkedObject.boundsBottom) / baseWidth;
-            baseBone.g =scaleFactor;
+            animation.rig.skeleton.getRootBone().setScaleX(scaleMultiplier * Math.max(linkedObject.boundsRight - linkedObject.boundsLeft, linkedObject.boundsTop - linkedObject.boundsBottom) / baseWidth);
+            baseBone.setScaleX(scaleFactor);
         }
 
         // Update animations & behaviour

@@ -65,7 +65,7 @@ public final class Spikes2 extends Enemy {
     public void drawSpecial(PolygonSpriteBatch polyBatch, Vector3 point) {
         SpineAnimator.draw(polyBatch, animation.rig.skeleton, point);
         if (tint != null) {
-            this.animation.rig.skeleton.a(tint);
+            this.animation.rig.skeleton.setColor(tint);
         }
 
         this.behaviour.draw(polyBatch, point);
@@ -87,7 +87,7 @@ public final class Spikes2 extends Enemy {
     }
 
     @Override
-    public void onAnimationEnd(int animationIndex) {
+    public void onComplete(int animationIndex) {
     }
 
     @Override

@@ -42,7 +42,7 @@ public final class Thorn extends Enemy{
     }
 
     @Override
-    public void onStateChange (int state) {
+    public void onComplete (int state) {
         if (state == AnimationIds.animIn){
             animation.play(AnimationIds.animOut, true, 1);
             offset=0;
@@ -56,7 +56,7 @@ public final class Thorn extends Enemy{
     }
 
     @Override
-    public void onSpineEvent(int event, String name) {
+    public void onEvent(int event, String name) {
     }
 
     @Override
@@ -94,7 +94,7 @@ public final class Thorn extends Enemy{
     public void drawSpecial(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, point);
         if (tint != null)
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
     }
     @Override
     public boolean onHitBy(Actor other) {

@@ -36,7 +36,8 @@ import com.taltavik.newgameproject.hud.HudManager;
 
 /**
  * Boss with 40 points of health kept in layer, which drives fruit drops, hurt reactions, rage and
- * the boss bar. Health only goes down through collidesWith; takeDamage does nothing.
+ * the boss bar. Health only goes down through collidesWith; the onAnimationEvent(int) damage hook
+ * does nothing.
  */
 public final class UrakaBoss extends Enemy {
     private float startX;
@@ -122,7 +123,8 @@ public final class UrakaBoss extends Enemy {
         // Fifteen fruit bones; they are used both for the fruits hanging on the boss and as spawn
         // points for hazards, enemies and drops.
         String[] strBones = new String[]{"fruit1", "fruit2", "fruit3", "fruit4", "fruit5", "fruit6", "fruit7", "fruit8", "fruit9", "fruit10", "fruit11", "fruit12", "fruit13", "fruit14", "fruit15"};
-        Bone[] bones = this.animation.rig.skeleton.a(strBones);
+        Bone[] bones = new Bone[strBones.length];
+        for (int n = 0; n < strBones.length; n++) bones[n] = this.animation.rig.skeleton.findBone(strBones[n]);
         this.fruitBones = new RandomPicker<>(bones);
         this.fruitBoneList = new ObjectList<>(bones);
         // fruits and fruitBoneList are parallel: index i of one always matches index i of the
@@ -130,8 +132,8 @@ public final class UrakaBoss extends Enemy {
         this.fruits = new ObjectList<>(this.fruitBoneList.items.size());
         for (int i = 0; i < this.fruitBoneList.items.size(); i++) {
             Bone bone = this.fruitBoneList.get(i);
-            float fx = bone.p + this.position.x;
-            float fy = bone.s + this.position.y;
+            float fx = bone.getWorldX() + this.position.x;
+            float fy = bone.getWorldY() + this.position.y;
             Collectible linkedCollectible = new BouncingCollectible(fx, fy);
             // Hanging fruits are drawn smaller and are not in the level; they are only rendered by
             // this boss until they drop.
@@ -149,15 +151,15 @@ public final class UrakaBoss extends Enemy {
         returnToIdle();
         // Clears the level's sounds before the boss set is loaded, so nothing loaded earlier keeps
         // playing or stays in memory.
-        SoundManager.stopAll();
-        SoundManager.unloadAll();
-        SoundManager.load(AnimationIds.sndUrakaHurt.intValue(), "audio/boss/uraka/hurt.ogg", 1);
-        SoundManager.load(AnimationIds.sndUrakaRotator.intValue(), "audio/boss/uraka/rotator.ogg", -1);
-        SoundManager.load(AnimationIds.sndUrakaSlap.intValue(), "audio/boss/uraka/slap.ogg", 1);
-        SoundManager.load(AnimationIds.sndUrakaLaugh.intValue(), "audio/boss/uraka/laugh.ogg", 1);
-        SoundManager.load(AnimationIds.sndUrakaRising.intValue(), "audio/boss/uraka/rising.ogg", 1);
-        SoundManager.load(AnimationIds.sndBullAttack.intValue(), "audio/player/bullian/bullAttack.ogg", 1);
-        SoundManager.load(AnimationIds.sndUrakaLand.intValue(), "audio/boss/uraka/urakaLand.ogg", 1);
+        SoundManager.stopAllSounds();
+        SoundManager.disposeSounds();
+        SoundManager.loadSound(AnimationIds.sndUrakaHurt.intValue(), "audio/boss/uraka/hurt.ogg", 1);
+        SoundManager.loadSound(AnimationIds.sndUrakaRotator.intValue(), "audio/boss/uraka/rotator.ogg", -1);
+        SoundManager.loadSound(AnimationIds.sndUrakaSlap.intValue(), "audio/boss/uraka/slap.ogg", 1);
+        SoundManager.loadSound(AnimationIds.sndUrakaLaugh.intValue(), "audio/boss/uraka/laugh.ogg", 1);
+        SoundManager.loadSound(AnimationIds.sndUrakaRising.intValue(), "audio/boss/uraka/rising.ogg", 1);
+        SoundManager.loadSound(AnimationIds.sndBullAttack.intValue(), "audio/player/bullian/bullAttack.ogg", 1);
+        SoundManager.loadSound(AnimationIds.sndUrakaLand.intValue(), "audio/boss/uraka/urakaLand.ogg", 1);
     }
 
     @Override
@@ -181,13 +183,13 @@ public final class UrakaBoss extends Enemy {
     }
 
     @Override
-    public final void onAnimationComplete(int animId) {
+    public final void onComplete(int animId) {
         if (animId == AnimationIds.animStand25 || animId == AnimationIds.animLaugh) {
             chooseAttack();
         } else if (animId == AnimationIds.animSlap || animId == AnimationIds.animSlapLeft) {
             returnToIdle();
         } else if (animId == AnimationIds.animRising) {
-            SoundManager.stop(AnimationIds.sndUrakaRising.intValue());
+            SoundManager.stopSound(AnimationIds.sndUrakaRising.intValue());
             returnToIdle();
         } else if (animId == AnimationIds.animDance2) {
             this.danceTimer.stop();
@@ -212,7 +214,7 @@ public final class UrakaBoss extends Enemy {
     }
 
     @Override
-    public final void takeDamage(int amount) {
+    public final void onAnimationEvent(int amount) {
     }
 
     @Override
@@ -220,7 +222,7 @@ public final class UrakaBoss extends Enemy {
     }
 
     @Override
-    public final void onRemove() {
+    public final void updateLogic() {
     }
 
     @Override
@@ -229,28 +231,28 @@ public final class UrakaBoss extends Enemy {
     }
 
     @Override
-    public final void onAnimationEvent(int event, String other) {
+    public final void onEvent(int event, String other) {
         // Sounds are chosen by the current animation together with the event number. While rising,
         // any event other than 47 plays the landing sound.
         if (this.animation.state == AnimationIds.animSlapLeft || this.animation.state == AnimationIds.animSlap) {
             if (event == 1) {
-                SoundManager.play(AnimationIds.sndUrakaSlap.intValue());
+                SoundManager.playSound(AnimationIds.sndUrakaSlap.intValue());
             }
         } else if (this.animation.state == AnimationIds.animRising) {
             if (event == 47) {
-                SoundManager.play(AnimationIds.sndUrakaRising.intValue());
+                SoundManager.playSound(AnimationIds.sndUrakaRising.intValue());
             } else {
-                SoundManager.play(AnimationIds.sndUrakaLand.intValue());
+                SoundManager.playSound(AnimationIds.sndUrakaLand.intValue());
             }
         } else if (this.animation.state == AnimationIds.animGoingDown) {
             if (event == 47) {
-                SoundManager.play(AnimationIds.sndBullAttack.intValue());
+                SoundManager.playSound(AnimationIds.sndBullAttack.intValue());
             }
         } else if (this.animation.state == AnimationIds.animDie32) {
             if (event == 1) {
-                SoundManager.play(AnimationIds.sndUrakaHurt.intValue());
+                SoundManager.playSound(AnimationIds.sndUrakaHurt.intValue());
             } else if (event == 55) {
-                SoundManager.play(AnimationIds.sndBossDeath.intValue());
+                SoundManager.playSound(AnimationIds.sndBossDeath.intValue());
             }
         }
     }
@@ -304,7 +306,7 @@ public final class UrakaBoss extends Enemy {
             while (!this.enraged && this.layer < this.nextFruitThreshold) {
                 try {
                     if (this.fruits.items.size() != 0) {
-                        int n = PlatformService.randomInt(this.fruits.items.size());
+                        int n = PlatformService.randomIntBelow(this.fruits.items.size());
                         Collectible fruit = this.fruits.get(n);
                         fruit.scale = 1.0f;
                         this.fruits.remove(n);
@@ -335,7 +337,7 @@ public final class UrakaBoss extends Enemy {
             }
         }
         if (other.isDirty) {
-            ((Enemy) other).takeDamage(9999);
+            ((Enemy) other).onAnimationEvent(9999);
         }
         // Always false: the hit is handled entirely as a side effect here.
         return false;
@@ -348,7 +350,7 @@ public final class UrakaBoss extends Enemy {
         if (GameController.player.hurtFlag.isSet()) {
             this.shootPending = true;
         }
-        this.effects.update();
+        this.effects.updateFlash();
         switch (this.bossState) {
             case ATTACK_RISE:
                 // The rise timer (3 s) is started with the going-down animation. When it fires the
@@ -369,8 +371,8 @@ public final class UrakaBoss extends Enemy {
                 // moving right if the bone is right of the boss centre and left otherwise.
                 if (this.rotatorTimer.update()) {
                     Bone fruitBone = removeFromActiveList();
-                    float fx = fruitBone.p + this.position.x;
-                    float fy = fruitBone.s + this.position.y;
+                    float fx = fruitBone.getWorldX() + this.position.x;
+                    float fy = fruitBone.getWorldY() + this.position.y;
                     if (fx > this.position.x) {
                         dir = 1;
                     }
@@ -387,7 +389,7 @@ public final class UrakaBoss extends Enemy {
                         this.velocity.x = 4.0f;
                         break;
                     }
-                    Logger.log(".... exitRotateMode");
+                    Logger.info(".... exitRotateMode");
                     this.rotatorTimer.stop();
                     returnToIdle();
                 }
@@ -398,11 +400,11 @@ public final class UrakaBoss extends Enemy {
                 // tick.
                 if (this.spawnedObjects.items.size() < 4 && danceTick) {
                     Bone bone = removeFromActiveList();
-                    Enemy enemy = EnemyFactory.create(bone.p + this.position.x, bone.s + this.position.y);
+                    Enemy enemy = EnemyFactory.createRandom(bone.getWorldX() + this.position.x, bone.getWorldY() + this.position.y);
                     GameController.level.entities.add(enemy);
                     GameController.level.dynamicObjects.add(enemy);
                     this.spawnedObjects.add(enemy);
-                    DrawOrder.placeRelative(enemy, this, -1);
+                    DrawOrder.queueDrawOrderChange(enemy, this, -1);
                 }
                 break;
             }
@@ -414,7 +416,7 @@ public final class UrakaBoss extends Enemy {
                     moveForward();
                 }
                 if (Math.abs(this.position.x - this.walkTargetX) <= 200.0f) {
-                    SoundManager.stop(AnimationIds.sndUrakaRotator.intValue());
+                    SoundManager.stopSound(AnimationIds.sndUrakaRotator.intValue());
                     slap();
                 }
                 break;
@@ -427,7 +429,7 @@ public final class UrakaBoss extends Enemy {
                 break;
             case BABY:
                 if (this.babyTimer.update()) {
-                    SoundManager.play(AnimationIds.sndBabySpawn.intValue());
+                    SoundManager.playSound(AnimationIds.sndBabySpawn.intValue());
                     this.babyTimer.stop();
                     GameController.player.onBabyRescued(this);
                 }
@@ -444,13 +446,13 @@ public final class UrakaBoss extends Enemy {
             // pulled back onto the floor.
             if (hit != null && this.velocity.y >= 0.0f) {
                 this.isHit = true;
-                y = GeometryUtils.applyDamping(hit.yAt(this.position.x), y);
+                y = GeometryUtils.closestValue(hit.getYIntersectionsAtX(this.position.x), y);
                 this.position.y = y - this.behaviour.getHeight() / 2.0f;
             }
         }
         if (this.hitCooldown.update()) {
             this.hitCooldown.stop();
-            this.hitCounts.entries.clear();
+            this.hitCounts.items.clear();
         }
         // The boss bar is created the first time the boss is inside the camera view, and is only
         // updated after that.
@@ -467,8 +469,8 @@ public final class UrakaBoss extends Enemy {
         for (int i = 0; i < this.fruits.items.size(); i++) {
             Bone bone2 = this.fruitBoneList.get(i);
             Collectible bubble = this.fruits.get(i);
-            bubble.position.x = bone2.p + this.position.x;
-            bubble.position.y = bone2.s + this.position.y;
+            bubble.position.x = bone2.getWorldX() + this.position.x;
+            bubble.position.y = bone2.getWorldY() + this.position.y;
         }
         this.behaviour.update();
         for (int j = 0; j < this.spawnedObjects.items.size(); j++) {
@@ -495,13 +497,13 @@ public final class UrakaBoss extends Enemy {
 
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 cameraPos) {
-        SpineAnimator.drawSkeleton(polygonSpriteBatch, this.animation.rig.skeleton, cameraPos);
+        SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, cameraPos);
         this.behaviour.draw(polygonSpriteBatch, cameraPos);
         this.effects.applyTo(this.animation.rig);
         float x = this.position.x - cameraPos.x;
         float y = this.position.y - cameraPos.y - this.behaviour.getHeight() / 2.0f;
         if (Logger.enabled) {
-            Bitmap2.drawString(polygonSpriteBatch, "" + this.bossState, x, y, 255, 0, 0);
+            Bitmap2.drawTextAt(polygonSpriteBatch, "" + this.bossState, x, y, 255, 0, 0);
         }
         for (int i = 0; i < this.fruits.items.size(); i++) {
             this.fruits.get(i).render(polygonSpriteBatch, cameraPos);
@@ -511,17 +513,17 @@ public final class UrakaBoss extends Enemy {
     private void recomputeSize() {
         // The picked bone is not taken out of the picker, so bones can repeat.
         Bone fruitBone = removeFromActiveList();
-        float fx = fruitBone.p + this.position.x;
-        float fy = fruitBone.s + this.position.y;
+        float fx = fruitBone.getWorldX() + this.position.x;
+        float fy = fruitBone.getWorldY() + this.position.y;
         BouncingCollectible linkedCollectible = new BouncingCollectible(fx, fy);
         linkedCollectible.linkedActor = linkedCollectible;
         GameController.level.entities.add(linkedCollectible);
         GameController.level.dynamicObjects.add(linkedCollectible);
-        DrawOrder.placeRelative(linkedCollectible, this, -1);
+        DrawOrder.queueDrawOrderChange(linkedCollectible, this, -1);
     }
 
     private Bone removeFromActiveList() {
-        return this.fruitBones.pick();
+        return this.fruitBones.next();
     }
 
     private void returnToIdle() {
@@ -529,11 +531,11 @@ public final class UrakaBoss extends Enemy {
         // Laughs and puts dust at bone2 if the player was hurt since the last idle; the flag is
         // cleared either way.
         if (this.shootPending) {
-            SoundManager.play(AnimationIds.sndUrakaLaugh.intValue());
-            Bone shootBone = this.animation.rig.skeleton.a("bone2");
-            int i = Effect.dustEffectId;
-            Vector3 vector3 = new Vector3(this.position.x + shootBone.p, shootBone.s + this.position.y);
-            Effect.spawn(i, vector3, this, 0.0f, 2.0f);
+            SoundManager.playSound(AnimationIds.sndUrakaLaugh.intValue());
+            Bone shootBone = this.animation.rig.skeleton.findBone("bone2");
+            int i = Effect.DUST;
+            Vector3 vector3 = new Vector3(this.position.x + shootBone.getWorldX(), shootBone.getWorldY() + this.position.y);
+            Effect.spawnScaled(i, vector3, this, 0.0f, 2.0f);
             this.animation.play(AnimationIds.animLaugh, true, 1);
         } else {
             this.animation.play(AnimationIds.animStand25, true, 2);
@@ -561,8 +563,8 @@ public final class UrakaBoss extends Enemy {
 
     private void playHurt() {
         this.bossState = BossState2.HURT;
-        SoundManager.stop(AnimationIds.sndUrakaLaugh.intValue());
-        SoundManager.play(AnimationIds.sndUrakaHurt.intValue());
+        SoundManager.stopSound(AnimationIds.sndUrakaLaugh.intValue());
+        SoundManager.playSound(AnimationIds.sndUrakaHurt.intValue());
         // Before rage, the hurt reaction also starts the drop timer. The first hurt after rage
         // plays animHurt2b once; every other hurt plays animHurt1.
         if (!this.enraged) {
@@ -581,9 +583,9 @@ public final class UrakaBoss extends Enemy {
         this.isTouchable = false;
         this.bossState = BossState2.DIE;
         this.animation.play(AnimationIds.animDie32, false, 1);
-        MusicManager.stop();
+        MusicManager.stopMusic();
         for (int i = 0; i < this.spawnedObjects.items.size(); i++) {
-            this.spawnedObjects.get(i).takeDamage(9999);
+            this.spawnedObjects.get(i).onAnimationEvent(9999);
         }
         this.spawnedObjects.items.clear();
         this.state = 0;
@@ -610,7 +612,7 @@ public final class UrakaBoss extends Enemy {
         if (Math.abs(GameController.player.position.x - this.position.x) < 200.0f) {
             attack = BossState2.ATTACK_SLAP;
         } else if (this.enraged) {
-            switch (PlatformService.randomInt(3)) {
+            switch (PlatformService.randomIntBelow(3)) {
                 case 0:
                 case 1:
                     attack = BossState2.ATTACK_RISE;
@@ -622,7 +624,7 @@ public final class UrakaBoss extends Enemy {
                     break;
             }
         } else {
-            switch (PlatformService.randomInt(3)) {
+            switch (PlatformService.randomIntBelow(3)) {
                 case 0:
                     attack = BossState2.ATTACK_RISE;
                     break;
@@ -649,13 +651,13 @@ public final class UrakaBoss extends Enemy {
                 // Turning points are 20% and 80% of the painted map width.
                 this.rotateMinX = (int) (MapWorld.paintRect.getWidth() * 0.2f);
                 this.rotateMaxX = (int) (MapWorld.paintRect.getWidth() * 0.8f);
-                float screenRotateMin = this.rotateMinX - GameController.level.cameraPosition.x;
-                float screenRotateMax = this.rotateMaxX - GameController.level.cameraPosition.x;
+                float screenRotateMin = this.rotateMinX - GameController.level.cameraOffset.x;
+                float screenRotateMax = this.rotateMaxX - GameController.level.cameraOffset.x;
                 float distanceToMin = Math.abs(this.position.x - screenRotateMin);
                 float distanceToMax = Math.abs(this.position.x - screenRotateMax);
                 this.rotateTargetX = !(distanceToMin > distanceToMax) ? distanceToMax : distanceToMin;
                 if (this.rotateTargetX > this.position.x) {
-                    if (PlatformService.randomInt(2) == 0) {
+                    if (PlatformService.randomIntBelow(2) == 0) {
                         n = 1;
                     }
                     this.rotateDirection = n;
@@ -663,8 +665,8 @@ public final class UrakaBoss extends Enemy {
                 this.rotateTargetX = getRotateTarget();
                 this.velocity.x = 4.0f;
                 this.rotateCount = 0;
-                if (!SoundManager.isPlaying(AnimationIds.sndUrakaRotator.intValue())) {
-                    SoundManager.play(AnimationIds.sndUrakaRotator.intValue());
+                if (!SoundManager.isSoundPlaying(AnimationIds.sndUrakaRotator.intValue())) {
+                    SoundManager.playSound(AnimationIds.sndUrakaRotator.intValue());
                 }
                 break;
             }
@@ -679,7 +681,7 @@ public final class UrakaBoss extends Enemy {
             case ATTACK_WALK:
                 this.bossState = BossState2.ATTACK_WALK;
                 this.animation.play(AnimationIds.animRootator, true, -1);
-                SoundManager.play(AnimationIds.sndUrakaRotator.intValue());
+                SoundManager.playSound(AnimationIds.sndUrakaRotator.intValue());
                 this.walkTargetX = GameController.player.position.x;
                 // Walks toward the player at speed 2 and slaps once within 200 of the x the player
                 // had when the walk began.

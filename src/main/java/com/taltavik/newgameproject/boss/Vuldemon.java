@@ -48,12 +48,12 @@ public final class Vuldemon extends Enemy {
         // Must run after the animation is created, since every state plays an animation.
         enterState2(i);
         animation.update();animation.update();
-        spineBone = animation.rig.skeleton.c();
+        spineBone = animation.rig.skeleton.getRootBone();
         behaviour = new BoxShape(this, health, typeIndex);
         Logger.log("Enemy VULDEMON Created", (short) 1);
         initialize(animation.state);
         facingRight = false;
-        // Only state 3 keeps shieldEffect; the hurt path in onAnimationComplete creates one when
+        // Only state 3 keeps shieldEffect; the hurt path in onComplete creates one when
         // switching to 3.
         if(i!=3)shieldEffect=null;
 
@@ -163,7 +163,7 @@ public final class Vuldemon extends Enemy {
             }else{
                 // Closes 10% of the remaining gap per frame: 100, 90, 81.
                 this.position.x+=0.1f*(targetX-this.position.x);
-                animation.rig.skeleton.j=this.position.x<targetX;
+                animation.rig.skeleton.setFlipX(this.position.x<targetX);
             }
         }
 
@@ -176,7 +176,7 @@ public final class Vuldemon extends Enemy {
     @Override
     public void drawSpecial(PolygonSpriteBatch spriteBatch, Vector3 cameraPosition) {
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, cameraPosition);
-        if (tint != null) animation.rig.skeleton.a(tint);
+        if (tint != null) animation.rig.skeleton.setColor(tint);
         behaviour.draw(spriteBatch, cameraPosition);
     }
 
@@ -194,7 +194,7 @@ public final class Vuldemon extends Enemy {
 
     @Override
     public void lateUpdate() {
-        animation.rig.atlas.b();
+        animation.rig.atlas.dispose();
         // After this, nothing that reads animation may run on this instance.
         animation = null;
     }
@@ -227,7 +227,7 @@ public final class Vuldemon extends Enemy {
         return false;
     }
     @Override
-    public void onAnimationComplete(int eventId) {
+    public void onComplete(int eventId) {
 
         // Finishing animHurt3 turns the enemy into a walker; the path is kept so reset can restore
         // it.

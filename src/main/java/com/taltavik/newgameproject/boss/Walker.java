@@ -150,7 +150,7 @@ public class Walker extends Enemy {
     @Override
     public void onUpdateBehavior() {
         // The spiker is removed once it leaves the update rectangle.
-        if (type == 2 && (position.y > MapWorld.updateRect.getBottom() || position.y < MapWorld.updateRect.getTop() || position.x < MapWorld.updateRect.getLeft() || position.x > MapWorld.updateRect.getRight())) {
+        if (type == 2 && (position.y > MapWorld.updateRect.getTop() || position.y < MapWorld.updateRect.getY() || position.x < MapWorld.updateRect.getX() || position.x > MapWorld.updateRect.getRight())) {
             this.isMarkedForRemoval = true;
         }
         // True only after recomputeSize started the timer. The walker is removed and the frame
@@ -195,7 +195,7 @@ public class Walker extends Enemy {
         } else {
             // The spiker mirrors its skeleton from facingDirection instead of using
             // updateFlipByDirection.
-            this.animation.rig.skeleton.j = facingDirection == -1;
+            this.animation.rig.skeleton.setFlipX(facingDirection == -1);
         }
         this.animation.update();
         this.behaviour.update();
@@ -206,7 +206,7 @@ public class Walker extends Enemy {
     public void drawSpecial(PolygonSpriteBatch polyBatch, Vector3 point) {
         SpineAnimator.draw(polyBatch, animation.rig.skeleton, point);
         if (tint != null) {
-            this.animation.rig.skeleton.a(tint);
+            this.animation.rig.skeleton.setColor(tint);
         }
 
         this.behaviour.draw(polyBatch, point);
@@ -249,7 +249,7 @@ public class Walker extends Enemy {
     }
 
     @Override
-    public void onAnimationEnd(int animationIndex) {
+    public void onComplete(int animationIndex) {
         if (animationIndex == AnimationIds.animBlackJumpOver
                 || animationIndex == AnimationIds.animRedJumpOver) {
             recomputeSize();
@@ -468,7 +468,7 @@ public class Walker extends Enemy {
         String belongsTo = h1.properties.get("belongsTo");
         MovingPlatform platform = (MovingPlatform) MapWorld.entityByName.get(belongsTo);
         if (platform != null && platform.typeId == 3326) {
-            platform.attach(this);
+            platform.addChild(this);
         }
     }
 }

@@ -48,7 +48,7 @@ public final class Webster extends Enemy {
         animation = new SkeletonAnimation(this, new SpineAnimator(this, Assets.websterAtlas, Assets.websterSkeleton));
         enterState3(i);
         animation.update();animation.update();
-        spineBone = animation.rig.skeleton.c();
+        spineBone = animation.rig.skeleton.getRootBone();
         // Needs spineBone from the line above for states below 2.
         faceTarget();
         behaviour = new BoxShape(this, 0, 0);
@@ -155,7 +155,7 @@ public final class Webster extends Enemy {
         if (state5 == 4){
             float x=position.x-spawnPosition.x;
             float y=position.y-(spawnPosition.y-length);
-            rotation2=baseAngle+(-GeometryUtils.squaredDistance(x, y));
+            rotation2=baseAngle+(-GeometryUtils.atan2Degrees(x, y));
         }
         else rotation2=0;
     }
@@ -167,7 +167,7 @@ public final class Webster extends Enemy {
         // The thread hangs from the anchor, centred on the spawn x.
         if (state5 >= 2) Bitmap2.drawBitmapScaled(spriteBatch, Assets.websterThread, spawnPosition.x-cameraPosition.x-Assets.websterThread.getWidth()/2, spawnPosition.y-length-cameraPosition.y, 0, 0, rotation2, 1, 1);
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, cameraPosition);
-        if (tint != null)animation.rig.skeleton.a(tint);
+        if (tint != null)animation.rig.skeleton.setColor(tint);
         behaviour.draw(spriteBatch, cameraPosition);
     }
     @Override
@@ -179,7 +179,7 @@ public final class Webster extends Enemy {
         return false;
     }
     @Override
-    public void onAnimationComplete(int animId) {
+    public void onComplete(int animId) {
         if(animId==AnimationIds.animStoneHurt7 || animId==AnimationIds.animJumpOverDie13) {
             switch (state5) {
                 case 0:
@@ -212,8 +212,8 @@ public final class Webster extends Enemy {
     public void faceTarget() {
         if(state5>=2)super.faceTarget();
         else{
-            if (GameController.player.position.x<position.x)spineBone.a(false);
-            else spineBone.a(true);
+            if (GameController.player.position.x<position.x)spineBone.setScaleX(Math.abs(spineBone.getScaleX()));
+            else spineBone.setScaleX(-Math.abs(spineBone.getScaleX()));
         }
     }
     @Override

@@ -56,7 +56,7 @@ public final class WingedEnemy extends Actor {
     }
 
     private void registerTransitions() {
-        // Blend times for the animation pairs that the type animations and onAnimationEvent chain
+        // Blend times for the animation pairs that the type animations and onComplete chain
         // through.
         this.animation.rig.setMix(AnimationIds.animComingUp, AnimationIds.animComingDown, 0.004f);
         this.animation.rig.setMix(AnimationIds.animJumpOver, AnimationIds.animStand3, 0.004f);
@@ -114,7 +114,7 @@ public final class WingedEnemy extends Actor {
     }
 
     @Override
-    public void onAnimationEvent(int eventId) {
+    public void onComplete(int eventId) {
         // Animation chain for the landing hop: Land sets velocity.y to -3, which points upward
         // because gravity adds to y. ComingUp then leads to InAir2, and InAir2 leads to ComingDown
         // with gravity back on.
@@ -131,7 +131,7 @@ public final class WingedEnemy extends Actor {
     }
 
     @Override
-    public void onNamedEvent(int eventId, String name) {
+    public void onEvent(int eventId, String name) {
     }
 
     @Override
@@ -207,7 +207,7 @@ public final class WingedEnemy extends Actor {
             }
         } else {
             // Untouchable: spin 3 degrees per update while falling.
-            this.animation.rig.skeleton.c().f = this.angle;
+            this.animation.rig.skeleton.getRootBone().setRotation(this.angle);
             this.angle += 3.0f;
             applyGravity();
         }

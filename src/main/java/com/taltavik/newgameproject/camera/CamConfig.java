@@ -31,6 +31,10 @@ public final class CamConfig {
     public int killPlayerWhenOutOfScreen = -999; // -999 means not set
 
     public boolean isBonusArea;
+    /**
+     * Level of the node, read by CameraManager.getCurrentLevelId.
+     */
+    public int levelId;
 
     public CamNode exitNode;
     public WatchDanceActor timer;

@@ -405,7 +405,7 @@ public class CamNode {
             }
             // States 920, 922 and 923 zero the lead unless the player is dying. The lead is width
             // * (0.5 - offsetX), so 800 * (0.5 - 0.3) = 160, mirrored when facing left.
-            if (!isSkydiveAnimation || (GameController.player.isDying())) {
+            if (!isSkydiveAnimation || (GameController.player.isDying)) {
                 float offsetXPlayer = camRect.getWidth() * (0.5f - data.offsetX);
                 offsetXPlayer = Player.facingRight ? offsetXPlayer : -offsetXPlayer;
                 // Eases 2% toward the lead per frame, only while velocity.x exceeds 2; otherwise

@@ -83,7 +83,7 @@ public final class CameraManager {
      */
     public static void reload() {
         if (nodesByName != null) {
-            nodesByName.map.clear();
+            nodesByName.items.clear();
             nodesByName = null;
         }
         initialize(GameController.level);
@@ -230,9 +230,9 @@ public final class CameraManager {
     }
 
     public static void drawDebug(PolygonSpriteBatch g) {
-        // A lockTimeout of exactly 501 shows the anchor label even with debug off.
+        // A priority of exactly 501 shows the anchor label even with debug off.
         if (currentNode != null)
-            if (currentNode.lockTimeout == 501)
+            if (currentNode.priority == 501)
                 currentNode.renderAnchorLabel(g);
         if (showDebug) {
             // Zoom is shown as its reciprocal, e.g. zoom 0.5 prints 2.0.
@@ -304,7 +304,7 @@ public final class CameraManager {
         // LatestUnlocked value. They always go to LevelSelectScreen.mapState, not to a node looked
         // up by name.
         if (isLocked) {
-            if (Storage.getString("LatestUnlocked", "W1L1P1").equals(parentNodes[0])) {
+            if (Storage.getStringOr("LatestUnlocked", "W1L1P1").equals(parentNodes[0])) {
                 CamNode parentNode = LevelSelectScreen.mapState;
 
                 // Bounds are [minX, minY, maxX] relative to points. For example, screenHeight 800

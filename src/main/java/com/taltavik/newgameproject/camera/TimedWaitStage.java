@@ -42,7 +42,7 @@ public final class TimedWaitStage extends CamNode
 	public TimedWaitStage(String name, Vector3 pos, Properties<String,String> nodeData, Properties<String, String> aData)
 	{
 		super(name, pos, nodeData, aData);
-		lockTimeout = 501;
+		priority = 501;
 		spawnPoint = new Vector3();
 		// Both spawnX and spawnY are required, and each must parse as a float.
 		spawnPoint.x = Float.parseFloat(aData.get("spawnX"));
@@ -72,20 +72,20 @@ public final class TimedWaitStage extends CamNode
 				GameController.player.position.x = spawnPoint.x;
 				GameController.player.position.y = spawnPoint.y;
 				Player.isDead = false;
-				CameraManager.viewport.set(nodeData.origin.x, nodeData.origin.y, GameManager.screenWidth / nodeData.scale, GameManager.screenHeight / nodeData.scale);
+				CameraManager.viewport.set(nodeData.camPosition.x, nodeData.camPosition.y, GameManager.screenWidth / nodeData.scale, GameManager.screenHeight / nodeData.scale);
 				CameraManager.debugConfig.scale = nodeData.scale;
 				this.currentScale = nodeData.scale;
 				timer.setState(2);
-				// True when this node is the focusNode of the node it was activated from.
+				// True when this node is the exitNode of the node it was activated from.
 				if(this.isFirstStart)
 				{
 					MusicManager.playMusicIfChanged(6);
 					Player player = GameController.player;
 					Player.isOnDeathTile = false;
 					Player.isKnockedBack = false;
-					if(Player.entities != null)
+					if(Player.entityList != null)
 					{
-						Player.entities.list.clear();
+						Player.entityList.items.clear();
 					}
 					player.airTime = 0;
 					
@@ -98,8 +98,8 @@ public final class TimedWaitStage extends CamNode
 					Player.isRecovering = false;
 					player.isHidden = false;
 					
-					// Restores the mode that the end-node branch saved into attackStage.
-					player.mode = player.attackStage;
+					// Restores the layer that the bonus-area branch saved into attackStage.
+					player.layer = player.attackStage;
 					Player.isDead = false;
 					
 					GameStateManager.resume();
@@ -110,7 +110,7 @@ public final class TimedWaitStage extends CamNode
 					
 					Player.isFrozen = false;
 					
-					// Set by the end-node branch; handled here once, then cleared so the switch is
+					// Set by the bonus-area branch; handled here once, then cleared so the switch is
 					// not queued again.
 					if(Player.isPaused3){
 						if(Player.isGravityInverted)
@@ -120,19 +120,19 @@ public final class TimedWaitStage extends CamNode
 						Player.isPaused3 = false;
 					}
 				}
-				else if (nodeData.isEndNode)
+				else if (nodeData.isBonusArea)
 				{
 					MusicManager.playMusicIfChanged(7);
 					Player player = GameController.player;
-					// Keeps the current mode so a later first start can restore it.
-					player.attackStage = player.mode;
-					player.mode = 5;
+					// Keeps the current layer so a later first start can restore it.
+					player.attackStage = player.layer;
+					player.layer = 5;
 					Player.isPaused3 = (Player.isDemo || Player.isInTutorial);
 					if(Player.isPaused3)
 					{
-						// scoreMultiplier carries mode 5 here and is later passed to
+						// scoreMultiplier carries layer 5 here and is later passed to
 						// queueSwitchAt.
-						Player.scoreMultiplier = player.mode;
+						Player.scoreMultiplier = player.layer;
 						GameController.queueSwitch(4);
 					}
 				}
@@ -142,10 +142,10 @@ public final class TimedWaitStage extends CamNode
 			case 2: 
 				if(timer.getState() == 3)
 				{
-					if(nodeData.target != null)
+					if(nodeData.timer != null)
 					{
-						nodeData.target.visible = true;
-						nodeData.target.locked = true;
+						nodeData.timer.showBones = true;
+						nodeData.timer.active = true;
 					}
 					state = 3;
 					// After this the stage is running, and canBePrime starts returning true.
@@ -154,15 +154,15 @@ public final class TimedWaitStage extends CamNode
 				break;
 			case 3:
 				super.update();
-				if(nodeData.target != null)
+				if(nodeData.timer != null)
 				{
-					nodeData.target.update();
+					nodeData.timer.update();
 					// The currentState check keeps the timeout screen from being created again
 					// while another state is showing.
-					if(nodeData.target.timeRemaining < 0 && GameController.currentState == null)
+					if(nodeData.timer.timeLeft < 0 && GameController.currentState == null)
 					{
-						nodeData.target.visible = false;
-						nodeData.target.locked = false;
+						nodeData.timer.showBones = false;
+						nodeData.timer.active = false;
 						GameController.setState(new TextScreen(GameController.getInstance(), "Timed Out!"));
 					}
 				}
@@ -180,13 +180,13 @@ public final class TimedWaitStage extends CamNode
 	{
 		if(CameraManager.currentNode.equals(this))
 		{
-			Bitmap2.drawBitmapSized(g, bounds.getLeft() - offset.x, bounds.getTop() - offset.y, bounds.getWidth(), bounds.getHeight(), 0, 255, 0, 150);
+			Bitmap2.drawBitmapSized(g, bounds.getX() - offset.x, bounds.getTop() - offset.y, bounds.getWidth(), bounds.getHeight(), 0, 255, 0, 150);
 		}
 		else 
 		{
-			Bitmap2.drawBitmapSized(g, bounds.getLeft() - offset.x, bounds.getTop() - offset.y, bounds.getWidth(), bounds.getHeight(), 128, 128, 128, 100);
+			Bitmap2.drawBitmapSized(g, bounds.getX() - offset.x, bounds.getTop() - offset.y, bounds.getWidth(), bounds.getHeight(), 128, 128, 128, 100);
 		}
-		debugPosition.x = bounds.getLeft();
+		debugPosition.x = bounds.getX();
 		debugPosition.y = bounds.getTop();
 		nodeData.drawDebug(g, offset, debugPosition); 
 		
@@ -196,9 +196,9 @@ public final class TimedWaitStage extends CamNode
 	public void renderAnchorLabel(PolygonSpriteBatch g) 
 	{
 		timer.render(g);
-		if(nodeData.target != null)
+		if(nodeData.timer != null)
 		{
-			nodeData.target.renderBatch(g);
+			nodeData.timer.renderBatch(g);
 			if(lost)
 			{
 				Bitmap2.drawTextScaled(g, "YOU LOSE!!!", 400, 240, 255, 255, 255, 255, 2);
@@ -217,7 +217,7 @@ public final class TimedWaitStage extends CamNode
 	@Override
 	public void onActivated(CamNode from)
 	{
-		CameraManager.debugConfig.apply(this.nodeData);
+		CameraManager.debugConfig.applyConfig(this.nodeData);
 		// Records where the camera focus was when this node was activated.
 		playerStart = new Vector3();
 		playerStart.x = CameraManager.focus.position.x;
@@ -225,15 +225,15 @@ public final class TimedWaitStage extends CamNode
 		this.state = 0;
 		timer = new ScreenAnimImageRotate();
 		// from must not be null, since its nodeData is read here.
-		isFirstStart = this.equals(from.nodeData.focusNode);
+		isFirstStart = this.equals(from.nodeData.exitNode);
 		lost = false;
 		CameraManager.setCurrentNode(this);
-		if(nodeData.isEndNode)
+		if(nodeData.isBonusArea)
 		{
-			// An end node keeps its current zoom by making the target scale equal to the present
+			// A bonus area keeps its current zoom by making scaleMax equal to the present
 			// scale.
-			nodeData.mode = 1;
-			CameraManager.debugConfig.targetScale = CameraManager.debugConfig.scale;
+			nodeData.scrollFunction = 1;
+			CameraManager.debugConfig.scaleMax = CameraManager.debugConfig.scale;
 		}
 		activatedCount++;
 	}

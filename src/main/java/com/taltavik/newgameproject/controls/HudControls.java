@@ -195,7 +195,7 @@ public final class HudControls extends Controller {
                                 GameStateManager.modeTwoActive = true;
                                 GameStateManager.modeOneActive = false;
                                 if (listener != null) {
-                                    listener.getInstance();
+                                    listener.onJumpPressed();
                                 }
                             }
                         }
@@ -208,7 +208,7 @@ public final class HudControls extends Controller {
                                 GameStateManager.modeOneActive = true;
                                 GameStateManager.modeTwoActive = false;
                                 if (listener != null) {
-                                    listener.initGame();
+                                    listener.onJumpHeld();
                                 }
                             }
                         }
@@ -218,7 +218,7 @@ public final class HudControls extends Controller {
                             if (pointer != leftPointer && pointer != rightPointer && pointer != shootPointer) {
                                 jumpPointer = pointer;
                                 if (listener != null) {
-                                    listener.resumeGame();
+                                    listener.onAttackPressed();
                                 }
                                 jumpButton.frameIndex = 1;
                             }
@@ -228,7 +228,7 @@ public final class HudControls extends Controller {
                             if (pointer != leftPointer && pointer != rightPointer && pointer != jumpPointer) {
                                 shootPointer = pointer;
                                 if (listener != null) {
-                                    listener.enterHomeLevel();
+                                    listener.onAttackReleased();
                                 }
                                 shootButton.frameIndex = 1;
                             }
@@ -319,14 +319,14 @@ public final class HudControls extends Controller {
                 jumpPointer = -199;
                 jumpButton.frameIndex = 0;
                 if (listener != null) {
-                    listener.resetStats();
+                    listener.onAttackCancelled();
                 }
 
             } else if (screenX == shootPointer) {
                 shootPointer = -299;
                 shootButton.frameIndex = 0;
                 if (listener != null) {
-                    listener.initStateMachine();
+                    listener.onAttackQueueCleared();
                 }
             }
         }
@@ -378,7 +378,7 @@ public final class HudControls extends Controller {
         if (LevelManager.levelType != GameStatus.SWIM) {
             // Glide images show only while the player can glide, a glide is available and airTime
             // equals 2. Otherwise the normal jump images come back.
-            if (Player.canGlide && GlideContainer.hasGlide() && GameController.player.airTime == 2) {
+            if (Player.canRespawn && GlideContainer.hasGlide() && GameController.player.airTime == 2) {
                 jumpButton.frames = glideImages;
             } else {
                 jumpButton.frames = jumpImages;

@@ -21,21 +21,21 @@ public final class KeyboardControls extends Controller {
         // Unlike the HUD, pressing one does not clear the other.
         if (keycode == 114) {
             if (listener != null) {
-                listener.resumeGame();
+                listener.onAttackPressed();
             }
         } else if (keycode == 150) {
             if (listener != null) {
-                listener.enterHomeLevel();
+                listener.onAttackReleased();
             }
         } else if (keycode == 117) {
             GameStateManager.modeOneActive = true;
             if (listener != null) {
-                listener.initGame();
+                listener.onJumpHeld();
             }
         } else if (keycode == 116) {
             GameStateManager.modeTwoActive = true;
             if (listener != null) {
-                listener.getInstance();
+                listener.onJumpPressed();
             }
         }
 
@@ -46,11 +46,11 @@ public final class KeyboardControls extends Controller {
         // Release only clears the flag or fires the release call of that key.
         if (keycode == 114) {
             if (listener != null) {
-                listener.resetStats();
+                listener.onAttackCancelled();
             }
         } else if (keycode == 150) {
             if (listener != null) {
-                listener.initStateMachine();
+                listener.onAttackQueueCleared();
             }
         } else if (keycode == 117) {
             GameStateManager.modeOneActive = false;

@@ -326,7 +326,7 @@ public final class CreditsScreen extends Scene
     }
 
 	@Override
-	public final void onShow()
+	public final void onBackKey()
 	{
 		exitRequested = true;
 	}
@@ -435,7 +435,7 @@ public final class CreditsScreen extends Scene
     @Override
     public final void onMessage(String msg) { }
     @Override
-    public final void onOrientationChange(int orientation) { }
+    public final void userSelectionReceived(int orientation) { }
 
     // Does nothing.
     @Override

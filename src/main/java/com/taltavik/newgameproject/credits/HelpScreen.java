@@ -166,8 +166,8 @@ public final class HelpScreen extends Scene implements AnimationCallback
 	{
 		Bitmap2.drawBitmap(pp, menuBg,0.0f,0.0f);
 
-		float x = tutorials[index].skeleton.l - this.plankImage.getWidth()/2;
-		float y = tutorials[index].skeleton.m - this.plankImage.getHeight()/2;
+		float x = tutorials[index].skeleton.getX() - this.plankImage.getWidth()/2;
+		float y = tutorials[index].skeleton.getY() - this.plankImage.getHeight()/2;
 
 		// Three planks, one screenHeight apart, sit under the previous, current and next pages.
 		Bitmap2.drawBitmapScaled(pp, plankImage, (int)x-GameManager.screenHeight, (int)(y),
@@ -235,12 +235,12 @@ public final class HelpScreen extends Scene implements AnimationCallback
 	}
 
 	@Override
-	public final void onOrientationChange(int orientation) { }
+	public final void userSelectionReceived(int orientation) { }
 	@Override
 	public final void onMessage(String msg) { }
 
 	@Override
-	public final void onShow()
+	public final void onBackKey()
 	{
 		finished = true;
 	}
@@ -274,7 +274,7 @@ public final class HelpScreen extends Scene implements AnimationCallback
 	}
 
 	@Override
-	public final void onSignal(int signal)
+	public final void onComplete(int signal)
 	{
 	}
 
@@ -284,7 +284,7 @@ public final class HelpScreen extends Scene implements AnimationCallback
 	}
 
 	@Override
-	public final void onNotify(int messageId, String attributeName)
+	public final void onEvent(int messageId, String attributeName)
 	{
 
 	}
@@ -299,7 +299,7 @@ public final class HelpScreen extends Scene implements AnimationCallback
 	{
 		for (int i = 0; i < tutorials.length; i++)
 		{
-			tutorials[i].skeleton.a(GameManager.screenHeight*i+offset+GameManager.screenHeight/2,
+			tutorials[i].skeleton.setPosition(GameManager.screenHeight*i+offset+GameManager.screenHeight/2,
 				GameManager.screenWidth/2);
 		}
 	}

@@ -1,6 +1,7 @@
 package com.taltavik.newgameproject.credits;
 
 import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameManager;
 import com.taltavik.cache.SpriteFont;
 import com.taltavik.cache.Vector3;
 
@@ -39,10 +40,11 @@ public final class LabelLayout
 		this.top = top;
 
 		// Offset of the rectangle's centre from the screen centre. With left 100 and right 300 on
-		// an 800-wide screen, x = (400 - 800) / 2 = -200.
+		// an 800-wide screen, x = (400 - 800) / 2 = -200. GameManager holds the 800 width in
+		// screenHeight and the 480 height in screenWidth.
 		centerOffset = new Vector3(
-			(left+right-Engine.screen.getWidth())/2,
-			(bottom+top-Engine.screen.getHeight())/2);
+			(left+right-GameManager.screenHeight)/2,
+			(bottom+top-GameManager.screenWidth)/2);
 
 		// Whether a value is stored under this name.
 		exists = Storage.getStringOr(name, null) != null;

@@ -208,14 +208,14 @@ public final class LevelSelectScreen extends Scene
         CameraManager.drawView(batch, map.cameraOffset);
         // Hotspots are in world coordinates and drawn minus the camera offset. The lock marks
         // those without exists, and onTouchDrag never selects them.
-        for (int index = 0; index < hotspots.list.size(); index++)
+        for (int index = 0; index < hotspots.items.size(); index++)
         {
             LabelLayout hotspot = hotspots.get(index);
             Vector3 cameraOffset = map.cameraOffset;
             if (!hotspot.exists){
                 Bitmap2.drawBitmap(batch, lockIcon, hotspot.centerOffset.x - cameraOffset.x,hotspot.centerOffset.y - cameraOffset.y);
             }
-            LabelLayout.headingFont.drawString(hotspot.label, batch,hotspot.labelPosition.x - cameraOffset.x, hotspot.labelPosition.y - cameraOffset.y, 255, 255, 255, 255, hotspot.textScale);
+            LabelLayout.headingFont.drawTextScaled(hotspot.label, batch,hotspot.labelPosition.x - cameraOffset.x, hotspot.labelPosition.y - cameraOffset.y, 255, 255, 255, 255, hotspot.textScale);
         }
     }
 
@@ -234,14 +234,14 @@ public final class LevelSelectScreen extends Scene
         {
             case 107:
             {
-                // The factor is the reciprocal of profile.scale minus 0.1: with scale 1.0 this is
+                // The factor is the reciprocal of profile.zoom minus 0.1: with zoom 1.0 this is
                 // 1/0.9, about 1.11. Key 108 adds 0.1 instead: 1/1.1, about 0.91.
-                zoomMapView(1.0f / (GameManager.profile.scale - 0.1f), new Vector3(CameraManager.getCenterX(), CameraManager.getCenterY()));
+                zoomMapView(1.0f / (GameManager.profile.zoom - 0.1f), new Vector3(CameraManager.getCenterX(), CameraManager.getCenterY()));
                 break;
             }
             case 108:
             {
-                zoomMapView(1.0f / (GameManager.profile.scale + 0.1f), new Vector3(400.0f, 240.0f));
+                zoomMapView(1.0f / (GameManager.profile.zoom + 0.1f), new Vector3(400.0f, 240.0f));
                 break;
             }
         }
@@ -323,7 +323,7 @@ public final class LevelSelectScreen extends Scene
             // The first hit wins.
             float worldX = GeometryUtils.screenToWorldX(x);
             float worldY = GeometryUtils.screenToWorldY(y);
-            for (int i = 0; i < hotspots.list.size(); i++) {
+            for (int i = 0; i < hotspots.items.size(); i++) {
                 LabelLayout hotspot = hotspots.get(i);
                 boolean collision = hotspot.exists && worldX > hotspot.left && worldX < hotspot.right && worldY > hotspot.bottom && worldY < hotspot.top;
                 if (collision) {
@@ -371,14 +371,14 @@ public final class LevelSelectScreen extends Scene
             touchY = y;
             scrollDistanceX += Math.abs(scrollVelX);
             scrollDistanceY += Math.abs(scrollVelY);
-            // Divided by profile.scale: 20 pixels at scale 2 moves the view 10.
-            scrollVelX /= GameManager.profile.scale;
-            scrollVelY /= GameManager.profile.scale;
+            // Divided by profile.zoom: 20 pixels at zoom 2 moves the view 10.
+            scrollVelX /= GameManager.profile.zoom;
+            scrollVelY /= GameManager.profile.zoom;
         }
     }
 
     @Override
-    public final void onShow()
+    public final void onBackKey()
     {
     }
 
@@ -419,7 +419,7 @@ public final class LevelSelectScreen extends Scene
     }
 
     @Override
-    public final void onOrientationChange(int newOrientation)
+    public final void userSelectionReceived(int newOrientation)
     {
     }
 }

@@ -7,7 +7,6 @@ import com.esotericsoftware.spine.SkeletonBinary;
 import com.esotericsoftware.spine.SkeletonData;
 import com.taltavik.animation.AnimationCallback;
 import com.taltavik.animation.Bitmap2;
-import com.taltavik.animation.NewGameManager;
 import com.taltavik.animation.PlatformService;
 import com.taltavik.animation.SoundEffect;
 import com.taltavik.animation.SpineAnimator;
@@ -27,7 +26,7 @@ import com.taltavik.newgameproject.AnimationIds;
 import java.io.IOException;
 
 /**
- * Main menu scene. It also receives callbacks from both Spine animators, and onAnimationComplete
+ * Main menu scene. It also receives callbacks from both Spine animators, and onComplete
  * moves the states along: title, then title looped, then menu coming, then menu looped. The
  * more-buttons cycle through closed, coming out, opened and going in.
  */
@@ -75,7 +74,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
     private SpriteFrame[] socialButtons;
 
     public MainMenu() {
-        sceneId = 501;
+        mode = 501;
 
 
         // Music starts only when nothing is playing, so coming back from another screen does not
@@ -86,19 +85,19 @@ public final class MainMenu extends Scene implements AnimationCallback {
         socialButtonsVisible = false;
         buttonAtlas = Bitmap2.loadAtlas("Images/GUI/Menu/MainButtons/skeleton" + ".atlas");
         SkeletonBinary mainMenuBinary = new SkeletonBinary(buttonAtlas);
-        mainMenuBinary.a = 0.5f;
-        buttonSkeleton = mainMenuBinary.a(Gdx.e.b("Images/GUI/Menu/MainButtons/skeleton" + ".skel"));
+        mainMenuBinary.setScale(0.5f);
+        buttonSkeleton = mainMenuBinary.readSkeletonData(Gdx.files.internal("Images/GUI/Menu/MainButtons/skeleton" + ".skel"));
 
         mainButtons = new SpineAnimator(this, buttonAtlas, buttonSkeleton);
-        mainButtons.skeleton.l = 0;
-        mainButtons.skeleton.m = GameManager.screenHeight;
+        mainButtons.skeleton.setX(0);
+        mainButtons.skeleton.setY(GameManager.screenHeight);
         // On the first visit the title plays and a tap brings in the menu. Later visits open on
         // the looped menu with the social buttons already shown.
         if (firstRun) {
             mainButtons.playAnimation(AnimationIds.animTitle, false);
         } else {
             mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
-            NewGameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
+            com.taltavik.animation.GameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
             socialButtonsVisible = true;
         }
         firstRun = false;
@@ -106,12 +105,12 @@ public final class MainMenu extends Scene implements AnimationCallback {
 
         moreAtlas = Bitmap2.loadAtlas("Images/GUI/Menu/MoreButtons/skeleton" + ".atlas");
         SkeletonBinary moreMenuBinary = new SkeletonBinary(moreAtlas);
-        moreMenuBinary.a = 0.5f;
-        moreSkeleton = moreMenuBinary.a(Gdx.e.b("Images/GUI/Menu/MoreButtons/skeleton" + ".skel"));
+        moreMenuBinary.setScale(0.5f);
+        moreSkeleton = moreMenuBinary.readSkeletonData(Gdx.files.internal("Images/GUI/Menu/MoreButtons/skeleton" + ".skel"));
 
         moreButtons = new SpineAnimator(this, moreAtlas, moreSkeleton);
-        moreButtons.skeleton.l = 0;
-        moreButtons.skeleton.m = GameManager.screenHeight;
+        moreButtons.skeleton.setX(0);
+        moreButtons.skeleton.setY(GameManager.screenHeight);
         moreButtons.playAnimation(AnimationIds.animDefaultClosed, true);
         // Puts the sound icon in line with the stored setting before the first frame.
         refreshSoundButton();
@@ -150,7 +149,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
         // The attachment in slot "soundOff" is replaced on every update, so the icon follows the
         // audio setting even when it changes elsewhere.
         String name = GameFlow.isAudioEnabled() ? "soundOn" : "soundOff";
-        moreButtons.skeleton.b("soundOff", name);
+        moreButtons.skeleton.setAttachment("soundOff", name);
     }
 
     @Override
@@ -233,7 +232,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
      * are checked first and consume the touch.
      */
     @Override
-    public void onTouchDrag(int x1, int y1, int pointer) {
+    public void onTouchDrag(int pointer, int x1, int y1) {
         if (socialButtonsVisible) {
             for (SpriteFrame socialButton : socialButtons) {
                 if (socialButton.containsPoint(x1, y1)) {
@@ -325,7 +324,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
     }
 
     @Override
-    public void onShow() {
+    public void onBackKey() {
         // Returns quietly once onResume has released the animators. An open more-panel is closed
         // first. Otherwise, with the menu showing, the exit animation starts.
         if (moreButtons == null || mainButtons == null) return;
@@ -365,14 +364,14 @@ public final class MainMenu extends Scene implements AnimationCallback {
         attackSound.dispose();
         attackSound = null;
 
-        mainButtons.atlas.b();
+        mainButtons.atlas.dispose();
         mainButtons = null;
         mainButtonsHitTester = null;
 
-        moreButtons.atlas.b();
+        moreButtons.atlas.dispose();
         moreButtons = null;
         moreButtonsHitTester = null;
-        NewGameManager.instance.platform.isSupported();
+        com.taltavik.animation.GameManager.instance.platform.isSupported();
         ResourceDeallocator.deallocate(this, null,false);
     }
 
@@ -381,10 +380,10 @@ public final class MainMenu extends Scene implements AnimationCallback {
     }
 
     @Override
-    public void onOrientationChange(int screenOrientation) {
-        // Orientation 0 stops music and polls the platform. Any other value puts the menu back to
-        // its looped state. Both paths clear quitDialogShown.
-        if (screenOrientation == 0) {
+    public void userSelectionReceived(int selection) {
+        // Answer 0 ("Yes" to the quit dialog) stops music and polls the platform. Any other value
+        // puts the menu back to its looped state. Both paths clear quitDialogShown.
+        if (selection == 0) {
             MusicManager.stopMusic();
             PlatformService.pollPlatform();
         } else {
@@ -395,12 +394,12 @@ public final class MainMenu extends Scene implements AnimationCallback {
     }
 
     @Override
-    public void onAnimationComplete(int id) {
+    public void onComplete(int id) {
         if (id == AnimationIds.animTitle) {
             mainButtons.playAnimation(AnimationIds.animTitleLooped, true);
         } else if (id == AnimationIds.animMenuComing) {
             mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
-            NewGameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
+            com.taltavik.animation.GameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
 
             socialButtonsVisible = true;
         } else if (id == AnimationIds.animPlay) {
@@ -415,7 +414,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
             openScreen(504);
         } else if (id == AnimationIds.animExit) {
         	Logger.info("111111111111111");
-            // Once quitDialogShown is set, the exit path is skipped until onOrientationChange
+            // Once quitDialogShown is set, the exit path is skipped until userSelectionReceived
             // clears it.
             if (!quitDialogShown) {
                 if (!GameFlow.middleSkipped) {
@@ -450,7 +449,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
     }
 
     @Override
-    public void onAnimationEvent(int i, String s) {
+    public void onEvent(int i, String s) {
         // Event 1 plays the attack sound, and only when sound is enabled.
         if (i == 1 && GameFlow.soundEnabled) {
             attackSound.playLimited();

@@ -44,17 +44,17 @@ public final class SpineActor extends Actor {
 
         TextureAtlas atlas;
         // Caching by path means actors that share a skeleton folder also share one loaded atlas.
-        if (Engine.atlasCache.contains(atlasPath)) {
-            atlas = Engine.atlasCache.get(atlasPath);
+        if (LevelSelectScreen.atlasCache.contains(atlasPath)) {
+            atlas = LevelSelectScreen.atlasCache.get(atlasPath);
         } else {
             atlas = GameAssets.loadAtlas(atlasPath);
-            Engine.atlasCache.put(atlasPath, atlas);
+            LevelSelectScreen.atlasCache.put(atlasPath, atlas);
         }
 
         SkeletonBinary binary = new SkeletonBinary(atlas);
-        binary.a = scale[0];
+        binary.setScale(scale[0]);
 
-        SkeletonData data = binary.a(Gdx.e.b(skeletonPath + "/skeleton.skel"));
+        SkeletonData data = binary.readSkeletonData(Gdx.files.internal(skeletonPath + "/skeleton.skel"));
 
         animation = new SkeletonAnimation(this, new SpineAnimator(this, atlas, data));
         // The animation is chosen by the hash of its name, so animationName must be present in the
@@ -91,12 +91,12 @@ public final class SpineActor extends Actor {
     }
 
     @Override
-    public final void onSignal(int signalName) {
+    public final void onComplete(int signalName) {
 
     }
 
     @Override
-    public final void onNotify(int messageId, String attributeName) {
+    public final void onEvent(int messageId, String attributeName) {
 
     }
 

@@ -74,7 +74,7 @@ public final class SplashScreen extends Scene {
     }
 
     @Override
-    public void onShow() {
+    public void onBackKey() {
 
     }
 
@@ -106,7 +106,7 @@ public final class SplashScreen extends Scene {
     }
 
     @Override
-    public void onOrientationChange(int orientation) {
+    public void userSelectionReceived(int orientation) {
 
     }
 }

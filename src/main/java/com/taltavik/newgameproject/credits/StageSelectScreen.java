@@ -36,12 +36,12 @@ public final class StageSelectScreen extends Scene
         worldRowY = (int)(GameManager.screenWidth * 0.4f);
         levelRowY = (int)(GameManager.screenWidth * 0.55f);
         partRowY = (int)(GameManager.screenWidth * 0.7f);
-        // Constructing this screen always sets alternateIntro and resets profile scale to 1.0.
+        // Constructing this screen always sets alternateIntro and resets profile zoom to 1.0.
         GameFlow.alternateIntro = true;
-        GameManager.profile.setScale(1.0f);
-        startButton = SpriteFrame.createTextSprite(mode, "START", GameManager.screenHeight / 2, (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.getTextWidth("START") + 10, Bitmap2.font.pixel + 10);
-        clearButton = SpriteFrame.createTextSprite(mode, "CLEAR", (int)(GameManager.screenHeight * 0.3f), (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.getTextWidth("CLEAR") + 10, Bitmap2.font.pixel + 10);
-        menuButton = SpriteFrame.createTextSprite(mode, "MENU", (int)(GameManager.screenHeight * 0.1f), (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.getTextWidth("MENU") + 10, Bitmap2.font.pixel + 10);
+        GameManager.profile.setZoom(1.0f);
+        startButton = SpriteFrame.createTextSprite(mode, "START", GameManager.screenHeight / 2, (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.measureWidth("START") + 10, Bitmap2.font.lineHeight + 10);
+        clearButton = SpriteFrame.createTextSprite(mode, "CLEAR", (int)(GameManager.screenHeight * 0.3f), (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.measureWidth("CLEAR") + 10, Bitmap2.font.lineHeight + 10);
+        menuButton = SpriteFrame.createTextSprite(mode, "MENU", (int)(GameManager.screenHeight * 0.1f), (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.measureWidth("MENU") + 10, Bitmap2.font.lineHeight + 10);
         // Seven buttons per row with ids 1 to 7. A selection holds the id, so 0 means nothing
         // chosen.
         worldButtons = new SpriteFrame[7];
@@ -49,8 +49,8 @@ public final class StageSelectScreen extends Scene
         partButtons = new SpriteFrame[7];
         // All buttons share the width of "4" plus 10. Each sits at index * (width + 40) +
         // screenHeight / 5; with width 30 and screenHeight 800 that is 160, 230, 300 and so on.
-        float buttonWidth = Bitmap2.font.getTextWidth("4") + 10;
-        float buttonHeight = Bitmap2.font.pixel + 10;
+        float buttonWidth = Bitmap2.font.measureWidth("4") + 10;
+        float buttonHeight = Bitmap2.font.lineHeight + 10;
         for (int index = 0; index < worldButtons.length; index++)
         {
             worldButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenHeight / 5), worldRowY, (int)buttonWidth, (int)buttonHeight);
@@ -105,10 +105,10 @@ public final class StageSelectScreen extends Scene
             }
             partButtons[index].draw(batch);
         }
-        Bitmap2.drawText(batch, "Selected", GameManager.screenHeight * 0.8f, worldRowY - Bitmap2.font.pixel * 2);
-        Bitmap2.drawText(batch, "W", GameManager.screenHeight * 0.1f, worldRowY - Bitmap2.font.pixel / 2);
-        Bitmap2.drawText(batch, "L", GameManager.screenHeight * 0.1f, levelRowY - Bitmap2.font.pixel / 2);
-        Bitmap2.drawText(batch, "P", GameManager.screenHeight * 0.1f, partRowY - Bitmap2.font.pixel / 2);
+        Bitmap2.drawText(batch, "Selected", GameManager.screenHeight * 0.8f, worldRowY - Bitmap2.font.lineHeight * 2);
+        Bitmap2.drawText(batch, "W", GameManager.screenHeight * 0.1f, worldRowY - Bitmap2.font.lineHeight / 2);
+        Bitmap2.drawText(batch, "L", GameManager.screenHeight * 0.1f, levelRowY - Bitmap2.font.lineHeight / 2);
+        Bitmap2.drawText(batch, "P", GameManager.screenHeight * 0.1f, partRowY - Bitmap2.font.lineHeight / 2);
         Bitmap2.drawText(batch, "W : " + selectedWorld, GameManager.screenHeight * 0.8f, GameManager.screenWidth * 0.5f);
         Bitmap2.drawText(batch, "L : " + selectedLevel, GameManager.screenHeight * 0.8f, GameManager.screenWidth * 0.58f);
         Bitmap2.drawText(batch, "P : " + selectedPart, GameManager.screenHeight * 0.8f, GameManager.screenWidth * 0.66f);
@@ -205,7 +205,7 @@ public final class StageSelectScreen extends Scene
     }
 
     @Override
-    public final void onShow()
+    public final void onBackKey()
     {
     }
 
@@ -235,7 +235,7 @@ public final class StageSelectScreen extends Scene
     }
 
     @Override
-    public final void onOrientationChange(int newOrientation)
+    public final void userSelectionReceived(int newOrientation)
     {
     }
 }

@@ -55,7 +55,7 @@ public final class BushObject extends Actor
             }
         }
         this.animation.play(this.primaryAnim, true, PlatformService.randomIntRange(1, 5));
-        this.animation.rig.skeleton.c().b(this.scaleX, this.scaleY);
+        this.animation.rig.skeleton.getRootBone().setScale(this.scaleX, this.scaleY);
         this.boundsLeft = position[0] + boundsOffsets[0];
         // minX through maxY keep the unwidened box that overlapsRect tests against.
         this.minX = position[0] + boundsOffsets[0];
@@ -99,7 +99,7 @@ public final class BushObject extends Actor
     
     // Alternate between the looping primary animation and a single run of the secondary one
     @Override
-    public void onAnimationComplete(final int animationId) {
+    public void onComplete(final int animationId) {
         // A completed animation that is neither of the two ids is ignored.
         if (animationId == this.primaryAnim) {
             this.animation.play(this.secondaryAnim, true, 1);
@@ -110,13 +110,13 @@ public final class BushObject extends Actor
     }
     
     @Override
-    public void onAnimationEvent(final int eventId, final String event) {
+    public void onEvent(final int eventId, final String event) {
     }
     
     @Override
     public void update() {
-        this.animation.rig.skeleton.c().g = this.scaleX;
-        this.animation.rig.skeleton.c().h = this.scaleY;
+        this.animation.rig.skeleton.getRootBone().setScaleX(this.scaleX);
+        this.animation.rig.skeleton.getRootBone().setScaleY(this.scaleY);
         this.animation.update();
     }
     

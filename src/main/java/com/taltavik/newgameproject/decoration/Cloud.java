@@ -53,8 +53,8 @@ public final class Cloud extends Actor
         float[] tintColor;
         // tintColor needs at least four floats (r, g, b, a). Without the property the tint is
         // opaque white.
-        if (properties != null && properties.a("tintColor") != null) {
-            tintColor = GeometryUtils.parseFloatArray(properties.a("tintColor"));
+        if (properties != null && properties.get("tintColor") != null) {
+            tintColor = GeometryUtils.parseFloatArray(properties.get("tintColor"));
         }
         else {
             tintColor = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
@@ -64,11 +64,11 @@ public final class Cloud extends Actor
     }
     
     @Override
-    public void onAnimationComplete(final int animationId) {
+    public void onComplete(final int animationId) {
     }
     
     @Override
-    public void onAnimationEvent(final int eventId, final String event) {
+    public void onEvent(final int eventId, final String event) {
     }
     
     @Override
@@ -86,8 +86,8 @@ public final class Cloud extends Actor
     
     @Override
     public void update() {
-        this.animation.rig.skeleton.c().g = this.scaleX;
-        this.animation.rig.skeleton.c().h = this.scaleY;
+        this.animation.rig.skeleton.getRootBone().setScaleX(this.scaleX);
+        this.animation.rig.skeleton.getRootBone().setScaleY(this.scaleY);
         this.animation.update();
     }
     
@@ -95,6 +95,6 @@ public final class Cloud extends Actor
     public void render(final PolygonSpriteBatch polygonSpriteBatch, final Vector3 vector3) {
         // Unlike the other tinted decorations here, this one draws no debug bounds.
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
-        this.animation.rig.skeleton.a(this.tint8);
+        this.animation.rig.skeleton.setColor(this.tint8);
     }
 }

@@ -41,8 +41,8 @@ public final class CoconutTree extends Actor
         float[] tintColor;
         // tintColor needs at least four floats, or the Color construction throws. When it is
         // absent the tint is opaque white.
-        if (properties != null && properties.a("tintColor") != null) {
-            tintColor = GeometryUtils.parseFloatArray(properties.a("tintColor"));
+        if (properties != null && properties.get("tintColor") != null) {
+            tintColor = GeometryUtils.parseFloatArray(properties.get("tintColor"));
         }
         else {
             tintColor = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
@@ -71,11 +71,11 @@ public final class CoconutTree extends Actor
     }
     
     @Override
-    public void onAnimationComplete(final int animationId) {
+    public void onComplete(final int animationId) {
     }
     
     @Override
-    public void onAnimationEvent(final int eventId, final String event) {
+    public void onEvent(final int eventId, final String event) {
     }
     
     @Override
@@ -93,8 +93,8 @@ public final class CoconutTree extends Actor
     
     @Override
     public void update() {
-        this.animation.rig.skeleton.c().g = this.scaleX;
-        this.animation.rig.skeleton.c().h = this.scaleY;
+        this.animation.rig.skeleton.getRootBone().setScaleX(this.scaleX);
+        this.animation.rig.skeleton.getRootBone().setScaleY(this.scaleY);
         this.animation.update();
     }
     
@@ -107,7 +107,7 @@ public final class CoconutTree extends Actor
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
         // The skeleton colour is only changed when the inherited tint is set.
         if (this.tint != null) {
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
         }
     }
 }

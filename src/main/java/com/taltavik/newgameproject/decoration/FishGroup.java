@@ -44,7 +44,7 @@ public final class FishGroup extends Actor
         this.initialAngle = angle2;
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.fishGroupAtlas, GameAssets.fishGroupSkeletonData));
         this.animation.play(PlatformService.computeHash("groupFish"), true, -1);
-        (this.fishBone = this.animation.rig.skeleton.c()).b(scale[0], scale[1]);
+        (this.fishBone = this.animation.rig.skeleton.getRootBone()).setScale(scale[0], scale[1]);
     }
     
     @Override
@@ -61,11 +61,11 @@ public final class FishGroup extends Actor
     }
     
     @Override
-    public void onAnimationComplete(final int animationId) {
+    public void onComplete(final int animationId) {
     }
     
     @Override
-    public void onAnimationEvent(final int eventId, final String event) {
+    public void onEvent(final int eventId, final String event) {
     }
     
     @Override
@@ -84,7 +84,7 @@ public final class FishGroup extends Actor
         position.x += this.velocity.x;
         final Vector3 position2 = this.position;
         position2.y += this.velocity.y;
-        this.fishBone.a(this.velocity.x < 0.0f);
+        this.fishBone.setScaleX(this.velocity.x < 0.0f ? -Math.abs(this.fishBone.getScaleX()) : Math.abs(this.fishBone.getScaleX()));
         // Reset every frame, so any other write to angle is overridden.
         this.angle = this.angle2;
         this.animation.update();

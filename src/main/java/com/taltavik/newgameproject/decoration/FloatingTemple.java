@@ -22,12 +22,12 @@ public final class FloatingTemple extends Actor {
     }
 
     @Override
-    public void onTrigger(int triggerId) {
+    public void onComplete(int triggerId) {
 
     }
 
     @Override
-    public void onMessage(int messageId, String payload) {
+    public void onEvent(int messageId, String payload) {
 
     }
 
@@ -56,7 +56,7 @@ public final class FloatingTemple extends Actor {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, cameraOffset);
         // The tint is applied after drawing, so it takes effect on the next frame.
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
     }
 }

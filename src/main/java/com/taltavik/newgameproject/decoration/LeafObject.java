@@ -85,11 +85,11 @@ public final class LeafObject extends Actor {
     }
 
     @Override
-    public void onTrigger(int triggerId) {
+    public void onComplete(int triggerId) {
     }
 
     @Override
-    public void onMessage(int messageId, String payload) {
+    public void onEvent(int messageId, String payload) {
     }
 
     @Override
@@ -108,8 +108,8 @@ public final class LeafObject extends Actor {
     @Override
     public void update() {
         // The scale is written back to the skeleton every frame, before animating.
-        animation.rig.skeleton.c().g = scaleX;
-        animation.rig.skeleton.c().h = scaleY;
+        animation.rig.skeleton.getRootBone().setScaleX(scaleX);
+        animation.rig.skeleton.getRootBone().setScaleY(scaleY);
         animation.update();
     }
 
@@ -122,7 +122,7 @@ public final class LeafObject extends Actor {
 
         // The tint is applied after drawing, so a change shows from the next frame.
         if (tint != null) {
-            animation.rig.skeleton.a(tintColor);
+            animation.rig.skeleton.setColor(tintColor);
         }
     }
 

@@ -24,17 +24,17 @@ public final class SpineFollower extends Actor {
         animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.animSlipSmall, GameAssets.animGlide));
         animation.play(AnimationIds.animSunset, true, -1);
 
-        boneHandle = animation.rig.skeleton.c();
+        boneHandle = animation.rig.skeleton.getRootBone();
         targetRect = new Rectangle();
 
     }
 
     @Override
-    public void onTrigger(int triggerId) {
+    public void onComplete(int triggerId) {
     }
 
     @Override
-    public void onMessage(int messageId, String payload) {
+    public void onEvent(int messageId, String payload) {
     }
 
     @Override
@@ -60,7 +60,7 @@ public final class SpineFollower extends Actor {
 
         // Each ratio is 1 when the viewport matches the screen dimensions, and 2 when the viewport
         // is twice as large.
-        boneHandle.b(targetRect.getWidth() / GameManager.screenHeight, targetRect.getHeight() / GameManager.screenWidth);
+        boneHandle.setScale(targetRect.getWidth() / GameManager.screenHeight, targetRect.getHeight() / GameManager.screenWidth);
         animation.update();
     }
 

@@ -42,15 +42,15 @@ public final class SpriteEffect extends Actor{
         return false;
     }
     @Override
-    public void onAnimationComplete(int type) {
+    public void onComplete(int type) {
     }
     @Override
-    public void onAnimationEvent(int subMsg, String msg) {
+    public void onEvent(int subMsg, String msg) {
     }
     @Override
     public void update() {
         this.animation.update();
-        this.animation.rig.skeleton.c().a(3.0f);
+        this.animation.rig.skeleton.getRootBone().setScale(3.0f);
     }
     @Override
     public void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {

@@ -31,8 +31,8 @@ public final class TintedDecoration extends Actor
         float[] tintColor;
         // tintColor needs at least four floats (r, g, b, a), or the Color construction throws.
         // When the property is absent the tint is opaque white.
-        if (properties != null && properties.a("tintColor") != null) {
-            tintColor = GeometryUtils.parseFloatArray(properties.a("tintColor"));
+        if (properties != null && properties.get("tintColor") != null) {
+            tintColor = GeometryUtils.parseFloatArray(properties.get("tintColor"));
         }
         else {
             tintColor = new float[] { 1.0f, 1.0f, 1.0f, 1.0f };
@@ -42,11 +42,11 @@ public final class TintedDecoration extends Actor
     }
     
     @Override
-    public void onAnimationComplete(final int animationId) {
+    public void onComplete(final int animationId) {
     }
     
     @Override
-    public void onAnimationEvent(final int eventId, final String event) {
+    public void onEvent(final int eventId, final String event) {
     }
     
     @Override
@@ -65,15 +65,15 @@ public final class TintedDecoration extends Actor
     @Override
     public void update() {
         // Scale is written onto the skeleton every frame before the animation advances.
-        this.animation.rig.skeleton.c().g = this.scaleX;
-        this.animation.rig.skeleton.c().h = this.scaleY;
+        this.animation.rig.skeleton.getRootBone().setScaleX(this.scaleX);
+        this.animation.rig.skeleton.getRootBone().setScaleY(this.scaleY);
         this.animation.update();
     }
     
     @Override
     public void render(final PolygonSpriteBatch polygonSpriteBatch, final Vector3 vector3) {
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
-        this.animation.rig.skeleton.a(this.tint7);
+        this.animation.rig.skeleton.setColor(this.tint7);
         this.drawDebugBounds(polygonSpriteBatch, vector3);
     }
 }

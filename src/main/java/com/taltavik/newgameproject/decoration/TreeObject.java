@@ -227,8 +227,8 @@ public final class TreeObject extends Actor
         // The tintColor property must parse to at least four floats (r, g, b, a), or the Color
         // construction throws ArrayIndexOutOfBoundsException. Without the property the tint is
         // opaque white.
-        if (properties != null && properties.a("tintColor") != null) {
-            tintColor = GeometryUtils.parseFloatArray(properties.a("tintColor"));
+        if (properties != null && properties.get("tintColor") != null) {
+            tintColor = GeometryUtils.parseFloatArray(properties.get("tintColor"));
         }
         else {
             tintColor = new float[]{ 1.0f, 1.0f, 1.0f, 1.0f };
@@ -261,11 +261,11 @@ public final class TreeObject extends Actor
     }
 
     @Override
-    public void onAnimationComplete(final int animationId) {
+    public void onComplete(final int animationId) {
     }
 
     @Override
-    public void onAnimationEvent(final int eventId, final String event) {
+    public void onEvent(final int eventId, final String event) {
     }
 
     @Override
@@ -285,8 +285,8 @@ public final class TreeObject extends Actor
     public void update() {
         // scaleX and scaleY are written onto the skeleton every frame, before the animation
         // advances.
-        this.animation.rig.skeleton.c().g = this.scaleX;
-        this.animation.rig.skeleton.c().h = this.scaleY;
+        this.animation.rig.skeleton.getRootBone().setScaleX(this.scaleX);
+        this.animation.rig.skeleton.getRootBone().setScaleY(this.scaleY);
         this.animation.update();
     }
 
@@ -298,7 +298,7 @@ public final class TreeObject extends Actor
         this.position.x = this.startPosition.x + (CameraManager.getCenterX() - this.startPosition.x) * this.parallaxFactor;
         this.position.y = this.startPosition.y + (CameraManager.getCenterY() - this.startPosition.y) * this.parallaxFactor;
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
-        this.animation.rig.skeleton.a(this.tint6);
+        this.animation.rig.skeleton.setColor(this.tint6);
         this.drawDebugBounds(polygonSpriteBatch, vector3);
     }
 

@@ -23,10 +23,10 @@ public final class ActionState extends MovementState {
         this.clearState();
         // Trigger states 901 and 903 select the in-air throw.
         if (ownerState == 901 || ownerState == 903) {
-            this.owner.animation.playAnimation(AnimationIds.animThrowPickedUpInAir, false, 1);
+            this.owner.animation.play(AnimationIds.animThrowPickedUpInAir, false, 1);
         }
         else {
-            this.owner.animation.playAnimation(AnimationIds.animThrowPickedUp, false, 1);
+            this.owner.animation.play(AnimationIds.animThrowPickedUp, false, 1);
         }
     }
     
@@ -67,19 +67,19 @@ public final class ActionState extends MovementState {
     public final void onExit() {
         // The hold flag is cleared on every exit so it cannot redirect a later throw.
         PlayerStateManager.holdActive = false;
-        this.releaseHeld();
+        dispose();
         this.clearState();
     }
     
     @Override
-    public final void onInput(final int animationId) {
+    public final void onAnimationComplete(final int animationId) {
         if (animationId == AnimationIds.animThrowPickedUp || animationId == AnimationIds.animThrowPickedUpInAir) {
             this.done = true;
         }
     }
     
     @Override
-    public final void onUpdateTick(final int ownerState) {
+    public final void onEvent(final int ownerState) {
         // Event 1 is the release point. Velocity (10, -5) is applied in the facing direction
         // before the item is released.
         if (ownerState == 1) {
@@ -87,7 +87,7 @@ public final class ActionState extends MovementState {
                 current.setVelocity(10.0f, -5.0f, this.owner.facingRight ? 1.0f : -1.0f);
             }
             // Releases even when nothing is held, and the sound always plays.
-            this.releaseHeld();
+            dispose();
             SoundManager.playSound(AnimationIds.eventId508.intValue());
         }
     }

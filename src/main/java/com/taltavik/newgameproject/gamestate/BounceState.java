@@ -23,20 +23,20 @@ public final class BounceState extends PlayerCharacter {
    private boolean dashing;
 
    public BounceState() {
-      this.isVulnerable = true;
+      this.isTouchable = true;
       this.velocity.x = 0.0F;
       this.startGuard();
       this.dashing = false;
       this.layer = 3;
    }
 
-   public final void onTrigger(int animationId) {
+   public final void onComplete(int animationId) {
       // When BOUNCE_HIT finishes, a dead character costs a combo and reports the death; a live one
       // resumes dash or guard.
       if (animationId == AnimationIds.BOUNCE_HIT) {
-         if (!this.isAlive) {
+         if (this.isDying) {
             Player.comboCount--;
-            Player.onDeathTile = false;
+            Player.isOnDeathTile = false;
             GameController.onPlayerDied();
          } else if (this.dashing) {
             this.startDash();
@@ -48,7 +48,7 @@ public final class BounceState extends PlayerCharacter {
          // into a looping roll, and other ids are ignored.
          if (animationId != AnimationIds.BOUNCE_LAND) {
             if (animationId == AnimationIds.BOUNCE_ROLL_START) {
-               this.animation.playAnimation(AnimationIds.BOUNCE_ROLL, false, -1);
+               this.animation.play(AnimationIds.BOUNCE_ROLL, false, -1);
                return;
             }
 
@@ -67,50 +67,50 @@ public final class BounceState extends PlayerCharacter {
 
    }
 
-   public final void pushOutOfWalls() {
-      this.snapToWall((float)this.facingDirection);
+   public final void checkWalls() {
+      this.checkWall((float)this.facingDirection);
    }
 
-   protected final void snapToWall(float direction) {
+   protected final void checkWall(float direction) {
       float x = this.position.x;
       // The probe sits half the width plus this frame's x speed ahead. For example, x 100, width
       // 40, speed 3 and direction 1 give 123.
       float probeX = (this.behaviour.getWidth() / 2.0F + this.velocity.x) * direction + x;
-      PolygonCollider collider = GameController.level.getColliderAt(probeX, this.position.y);
+      PolygonCollider collider = GameController.level.findEntityAtAny(probeX, this.position.y);
       if (collider == null) {
          // Fallback probes sit 30% of the height above and below, rotated about position by
          // -verticalSpeed times direction. The last fallback uses half the speed. verticalSpeed is
          // zeroed once the first probe misses.
          float lowerY = this.position.y + this.behaviour.getHeight() * 0.3F;
          float upperY = this.position.y - this.behaviour.getHeight() * 0.3F;
-         float rotatedUpperY = GeometryUtils.rotatePointY(this.position.x, this.position.y, probeX, upperY, -this.verticalSpeed * direction);
-         float rotatedLowerY = GeometryUtils.rotatePointY(this.position.x, this.position.y, probeX, lowerY, -this.verticalSpeed * direction);
-         this.verticalSpeed = 0.0F;
+         float rotatedUpperY = GeometryUtils.rotatePointY(this.position.x, this.position.y, probeX, upperY, -this.knockbackY * direction);
+         float rotatedLowerY = GeometryUtils.rotatePointY(this.position.x, this.position.y, probeX, lowerY, -this.knockbackY * direction);
+         this.knockbackY = 0.0F;
          if (collider == null) {
-            collider = GameController.level.getColliderAt(probeX, rotatedLowerY);
+            collider = GameController.level.findEntityAtAny(probeX, rotatedLowerY);
          }
 
          if (collider == null) {
-            collider = GameController.level.getColliderAt(probeX, rotatedUpperY);
+            collider = GameController.level.findEntityAtAny(probeX, rotatedUpperY);
          }
 
          if (collider == null) {
             float retryX = this.position.x;
             probeX = (this.behaviour.getWidth() / 2.0F + this.velocity.x / 2.0F) * direction + retryX;
-            collider = GameController.level.getColliderAt(probeX, this.position.y);
+            collider = GameController.level.findEntityAtAny(probeX, this.position.y);
          }
       }
 
       // No push happens on a death tile, during knockback, or against colliders flagged to ignore
       // the player or top and side.
-      if (collider != null && !onDeathTile && !collider.ignoreTopAndSide && collider != null && !onDeathTile && !this.isKnockedBack && !collider.ignorePlayer) {
+      if (collider != null && !isOnDeathTile && !collider.ignoreTopAndSide && collider != null && !isOnDeathTile && !this.isKnockedBack && !collider.ignorePlayer) {
          // Secret areas trigger instead of blocking, and mud-swap colliders do neither.
          if (collider.isSecretArea) {
-            this.isSecretAreaHit = true;
+            this.hitSpikes = true;
             collider.activateSecretArea();
          } else if (!collider.isMudSwap && !collider.isSecretArea) {
             float[] intersections = collider.getXIntersectionsWithAnglesAtY(collider.maxOffsetX);
-            int index = findNearestIndex(intersections, probeX);
+            int index = closestIndex(intersections, probeX);
             float wallX = intersections[index];
             // The next entry holds the wall's angle; shallow slopes do not push back.
             if (!(Math.abs(intersections[index + 1]) < 45.0F)) {
@@ -123,7 +123,7 @@ public final class BounceState extends PlayerCharacter {
 
    }
 
-   public final void onSpawn(int eventId, String eventName) {
+   public final void onEvent(int eventId, String eventName) {
    }
 
    public final void updateLogic() {
@@ -141,11 +141,11 @@ public final class BounceState extends PlayerCharacter {
       } else {
          // During the charge animation these four typeIds trigger a hit reaction. Normal collision
          // follows unless isHurt2 is set. The method always returns false.
-         if (this.animation.animationIndex == AnimationIds.BOUNCE_CHARGE && (other.typeId == 308 || other.typeId == 327 || other.typeId == 496 || other.typeId == 332)) {
+         if (this.animation.state == AnimationIds.BOUNCE_CHARGE && (other.typeId == 308 || other.typeId == 327 || other.typeId == 496 || other.typeId == 332)) {
             this.handleHitReaction();
          }
 
-         if (!this.isHurt2) {
+         if (!isRecovering) {
             super.collidesWith(other);
          }
       }
@@ -157,53 +157,53 @@ public final class BounceState extends PlayerCharacter {
       if (!this.isDead) {
          this.updateMovement();
          this.updateSpeed();
-         this.updateCollisions();
-         this.updateStatus();
+         this.saveLastPosition();
+         this.resetFrameFlags();
          this.applyGravity();
-         this.checkGroundCollision();
-         this.updateEffects();
-         this.pushOutOfWalls();
+         this.checkFloor();
+         this.checkCeiling();
+         this.checkWalls();
          // Flip and facingRight both follow facingDirection 1 after wall snapping.
-         this.animation.spine.skeleton.flipX = this.facingDirection == 1;
+         this.animation.rig.skeleton.setFlipX(this.facingDirection == 1);
          this.facingRight = this.facingDirection == 1;
          this.updateTimers();
-         this.updateHitReaction();
-         this.updatePosition();
-         this.updateAnimationState();
+         this.propagateTransform();
+         this.updateChildren();
+         this.updateAnimationAndBounds();
       }
 
    }
 
    public final void render(PolygonSpriteBatch batch, Vector3 camera) {
-      this.renderBatch(batch, camera);
+      super.render(batch, camera);
    }
 
-   protected final void hitEnemyOrWall(Actor other) {
+   protected final void onHitBy(Actor other) {
       // The attacker's state is subtracted from layer. For example, layer 3 hit by state 1 leaves
       // 2 and plays the hit; reaching 0 or below dies.
       this.layer -= other.state;
       if (this.layer > 0) {
-         this.animation.playAnimation(AnimationIds.BOUNCE_HIT, true, 1);
+         this.animation.play(AnimationIds.BOUNCE_HIT, true, 1);
       } else {
          this.onDeath();
       }
 
-      this.resetAttackState();
+      resetFlags();
    }
 
    protected final void onDeath() {
       // On a death tile the death is immediate. Otherwise BOUNCE_HIT plays once, and its
       // completion in onTrigger finishes the death; the index check stops it from restarting.
-      if (onDeathTile) {
+      if (isOnDeathTile) {
          Player.comboCount--;
-         this.isAlive = false;
+         this.isDying = true;
          SoundManager.playSound(AnimationIds.SOUND_DEATH.intValue());
          this.layer = 0;
-         Player.onDeathTile = false;
+         Player.isOnDeathTile = false;
          GameController.onPlayerDied();
-      } else if (this.animation.animationIndex != AnimationIds.BOUNCE_HIT) {
-         this.animation.playAnimation(AnimationIds.BOUNCE_HIT, true, 1);
-         this.isAlive = false;
+      } else if (this.animation.state != AnimationIds.BOUNCE_HIT) {
+         this.animation.play(AnimationIds.BOUNCE_HIT, true, 1);
+         this.isDying = true;
          SoundManager.playSound(AnimationIds.SOUND_DEATH.intValue());
          this.layer = 0;
       }
@@ -211,20 +211,20 @@ public final class BounceState extends PlayerCharacter {
    }
 
    public final void updateMovement() {
-      if (!this.isDying() && !this.isHurt()) {
+      if (!this.isDead() && !this.isHurt()) {
          if (this.isTurning()) {
             this.applyFriction();
          } else {
             if (this.isHit) {
                // Falling with no horizontal speed stops the character.
                if (this.isFalling() && (double)this.velocity.x == 0.0D) {
-                  this.animation.playAnimation(AnimationIds.BOUNCE_STOP, false, 1);
-               } else if (this.isLocked && this.animation.animationIndex != AnimationIds.BOUNCE_SPIN && (this.isHit || !(this.velocity.y > 0.0F) || this.animation.animationIndex == AnimationIds.BOUNCE_ROLL_START) && this.isHit && this.animation.animationIndex != AnimationIds.BOUNCE_SKID) {
+                  this.animation.play(AnimationIds.BOUNCE_STOP, false, 1);
+               } else if (this.isLocked && this.animation.state != AnimationIds.BOUNCE_SPIN && (this.isHit || !(this.velocity.y > 0.0F) || this.animation.state == AnimationIds.BOUNCE_ROLL_START) && this.isHit && this.animation.state != AnimationIds.BOUNCE_SKID) {
                   this.speedScale = 1.5F;
                   this.startDash();
                }
 
-               // Cleared whenever isHit is set, which restarts onLand's jump limit.
+               // Cleared whenever isHit is set, which restarts jump's limit.
                this.airTime = 0;
             } else if (!this.isHit && this.velocity.y > 0.0F) {
                this.startRun();
@@ -241,10 +241,10 @@ public final class BounceState extends PlayerCharacter {
    public final void lateUpdate() {
    }
 
-   public final void onLand() {
+   public final void jump() {
       // Every landing and release first makes sure the dash has started once.
       this.startDashOnce();
-      if (!this.isDying() && !this.isHurt()) {
+      if (!this.isDead() && !this.isHurt()) {
          if (this.isWallJumping) {
             return;
          }
@@ -254,17 +254,17 @@ public final class BounceState extends PlayerCharacter {
             return;
          }
 
-         if (this.isDying()) {
+         if (this.isDead()) {
             return;
          }
 
-         this.chooseMovementState(false);
+         this.startJump(false);
          ++this.airTime;
       }
 
    }
 
-   public final void onRelease() {
+   public final void interact() {
       this.startDashOnce();
    }
 
@@ -276,9 +276,9 @@ public final class BounceState extends PlayerCharacter {
 
    }
 
-   public final void chooseMovementState(boolean highJump) {
+   public final void startJump(boolean highJump) {
       if (this.isHit) {
-         this.jumpEffect.start();
+         this.wallJumpTimer.start();
       }
 
       if (!highJump) {
@@ -289,9 +289,9 @@ public final class BounceState extends PlayerCharacter {
       }
 
       SoundManager.playSound(AnimationIds.SOUND_JUMP.intValue());
-      this.resetAttackState();
+      resetFlags();
       this.angle = 0.0F;
-      this.animation.playAnimation(AnimationIds.BOUNCE_JUMP, true, 1);
+      this.animation.play(AnimationIds.BOUNCE_JUMP, true, 1);
       this.isHit = false;
       this.jumpPending = false;
    }
@@ -300,7 +300,7 @@ public final class BounceState extends PlayerCharacter {
       // Mirrors the constructor, plus clearing the direction lock.
       super.reset();
       this.clearDirectionLock();
-      this.isVulnerable = true;
+      this.isTouchable = true;
       this.velocity.x = 0.0F;
       this.startGuard();
       this.dashing = false;

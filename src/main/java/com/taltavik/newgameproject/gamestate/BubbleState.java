@@ -25,7 +25,7 @@ public final class BubbleState extends Player {
       this.hitCount = 2;
       this.shadowSprite = new SpineAnimator(this, GameAssets.atlas, GameAssets.skeletonJson);
       this.shadowSprite.playAnimation(AnimationIds.BUBBLE_SHADOW, true);
-      this.animation.playAnimation(AnimationIds.BUBBLE_APPEAR, false, 1);
+      this.animation.play(AnimationIds.BUBBLE_APPEAR, false, 1);
       SoundManager.playSound(AnimationIds.SOUND_BUBBLE_APPEAR.intValue());
       this.velocity.x = 0.0F;
       this.health = -50;
@@ -33,10 +33,10 @@ public final class BubbleState extends Player {
       this.position.y = GameController.player.position.y - (float)(this.animation.getHeight() / 4);
       this.linkedActor = this;
       this.layer = 3;
-      this.findHeadBone();
+      this.initBones();
    }
 
-   public final void onTrigger(int animationId) {
+   public final void onComplete(int animationId) {
       // When BUBBLE_HIT finishes, the bubble returns to idle if layer remains and otherwise takes
       // the death path.
       if (animationId == AnimationIds.BUBBLE_HIT) {
@@ -51,7 +51,7 @@ public final class BubbleState extends Player {
          } else if (this.isDefeated()) {
             this.isHidden = false;
             GameController.queueSwitch(4);
-         } else if (this.animation.animationIndex == AnimationIds.BUBBLE_SPAWN) {
+         } else if (this.animation.state == AnimationIds.BUBBLE_SPAWN) {
             this.playIdleSlow();
          }
       } else {
@@ -65,32 +65,32 @@ public final class BubbleState extends Player {
    private void resetToStart() {
       // On a death tile the switch happens at once and the player's layer is zeroed. Otherwise the
       // death animation plays once, and onTrigger completes it.
-      if (onDeathTile) {
+      if (isOnDeathTile) {
          GameController.queueSwitch(4);
          GameController.player.layer = 0;
-         onDeathTile = false;
-      } else if (this.animation.animationIndex != AnimationIds.BUBBLE_DEATH) {
-         this.animation.playAnimation(AnimationIds.BUBBLE_DEATH, true, 1);
+         isOnDeathTile = false;
+      } else if (this.animation.state != AnimationIds.BUBBLE_DEATH) {
+         this.animation.play(AnimationIds.BUBBLE_DEATH, true, 1);
          SoundManager.playSound(AnimationIds.SOUND_DEATH.intValue());
       }
 
    }
 
    private boolean isDefeated() {
-      return this.animation.animationIndex == AnimationIds.BUBBLE_DEATH;
+      return this.animation.state == AnimationIds.BUBBLE_DEATH;
    }
 
-   public final void onSpawn(int eventId, String eventName) {
+   public final void onEvent(int eventId, String eventName) {
       // Event 0 flips facing. Event 3 fires a projectile from the head bone offset, so headBone
       // must have been found.
       if (eventId == 0) {
          this.facingDirection = -this.facingDirection;
       } else if (eventId == 3) {
-         float x = this.position.x + this.headBone.p;
-         float y = this.position.y + this.headBone.s;
+         float x = this.position.x + this.headBone.getWorldX();
+         float y = this.position.y + this.headBone.getWorldY();
          BouncingProjectile projectile = new BouncingProjectile(x, y, this.facingDirection);
-         GameController.level.objects.add(projectile);
-         GameController.level.layers.add(projectile);
+         GameController.level.entities.add(projectile);
+         GameController.level.dynamicObjects.add(projectile);
          SoundManager.playSound(AnimationIds.SOUND_BUBBLE_SHOOT.intValue());
          DrawOrder.queueDrawOrderChange(projectile, this, 1);
       }
@@ -109,7 +109,7 @@ public final class BubbleState extends Player {
       if (!this.isDead) {
          // Death and spawn animations freeze horizontal control. While rising (BUBBLE_HIT), speed
          // decays by 0.05 and is applied unscaled.
-         if (!this.isDefeated() && !(this.animation.animationIndex == AnimationIds.BUBBLE_SPAWN)) {
+         if (!this.isDefeated() && !(this.animation.state == AnimationIds.BUBBLE_SPAWN)) {
             if (this.isRising()) {
                this.velocity.x = GeometryUtils.applyDamping(this.velocity.x, 0.05F);
                this.position.x += this.velocity.x;
@@ -169,17 +169,17 @@ public final class BubbleState extends Player {
             this.facingRight = this.facingDirection == 1;
          }
 
-         this.updateCollisions();
-         this.updateStatus();
+         this.saveLastPosition();
+         this.resetFrameFlags();
          this.applyGravity();
-         this.checkGroundCollision();
-         this.updateEffects();
-         this.snapToWall((float)this.facingDirection);
-         this.animation.spine.skeleton.flipX = !this.facingRight;
+         this.checkFloor();
+         this.checkCeiling();
+         this.checkWall((float)this.facingDirection);
+         this.animation.rig.skeleton.setFlipX(!this.facingRight);
          this.updateTimers();
-         this.updateHitReaction();
-         this.updatePosition();
-         this.updateAnimationState();
+         this.propagateTransform();
+         this.updateChildren();
+         this.updateAnimationAndBounds();
          // While attackActive, y speed is forced to -12 each frame after all movement, the same as
          // a low jump.
          if (!this.isDefeated() && GameStateManager.attackActive) {
@@ -189,10 +189,10 @@ public final class BubbleState extends Player {
       }
    }
 
-   protected final void snapToWall(float direction) {
-      super.snapToWall(direction);
+   protected final void checkWall(float direction) {
+      super.checkWall(direction);
       // Reaching a death tile during the wall snap goes straight to the reset path.
-      if (onDeathTile) {
+      if (isOnDeathTile) {
          this.resetToStart();
       }
 
@@ -201,7 +201,7 @@ public final class BubbleState extends Player {
    protected final void applyGravity() {
       // Gravity adds 0.55 per frame and caps at 7, so starting from -12 it reaches the cap after
       // 35 frames. The whole step is skipped while speedScaleLocked.
-      if (!this.speedScaleLocked) {
+      if (!isFrozen) {
          this.velocity.y += 0.55F;
          if (this.velocity.y > 7.0F) {
             this.velocity.y = 7.0F;
@@ -213,7 +213,7 @@ public final class BubbleState extends Player {
    }
 
    public final void render(PolygonSpriteBatch batch, Vector3 camera) {
-      this.renderBatch(batch, camera);
+      super.render(batch, camera);
       this.behaviour.draw(batch, camera);
    }
 
@@ -221,12 +221,12 @@ public final class BubbleState extends Player {
       this.resetToStart();
    }
 
-   protected final void findHeadBone() {
+   protected final void initBones() {
       // Spine's findBone returns null when no bone has this name, which would break the event 3
       // shot.
-      this.headBone = this.animation.spine.skeleton.findBone("bubbleBone");
-      this.animation.refresh();
-      this.animation.refresh();
+      this.headBone = this.animation.rig.skeleton.findBone("bubbleBone");
+      this.animation.update();
+      this.animation.update();
    }
 
    public final Bone getBone() {
@@ -234,34 +234,34 @@ public final class BubbleState extends Player {
    }
 
    private boolean isRising() {
-      return this.animation.animationIndex == AnimationIds.BUBBLE_HIT;
+      return this.animation.state == AnimationIds.BUBBLE_HIT;
    }
 
    private boolean isSinking() {
-      return this.animation.animationIndex == AnimationIds.BUBBLE_PUSH;
+      return this.animation.state == AnimationIds.BUBBLE_PUSH;
    }
 
    public final void lateUpdate() {
-      // The lock set by onRelease is cleared every late update.
+      // The lock set by interact is cleared every late update.
       this.isLocked = false;
    }
 
-   public final void onLand() {
+   public final void jump() {
    }
 
-   public final void onRelease() {
+   public final void interact() {
       // An attack starts only from a free state; during hit, push or death, a release just
       // unlocks.
       if (!this.isRising() && !this.isSinking() && !this.isDefeated()) {
          this.isLocked = true;
-         this.animation.playAnimation(AnimationIds.BUBBLE_ATTACK, false, 1);
+         this.animation.play(AnimationIds.BUBBLE_ATTACK, false, 1);
       } else {
          this.isLocked = false;
       }
 
    }
 
-   public final void chooseMovementState(boolean highJump) {
+   public final void startJump(boolean highJump) {
       if (!highJump) {
          this.velocity.y = -12.0F;
       } else {
@@ -279,11 +279,11 @@ public final class BubbleState extends Player {
       int pushDirection = 1;
       // No damage is taken while jumpState is 1, 2 or 3, or while isHurt2 is set. Stun and attach
       // still run once layer is spent.
-      if (this.jumpState != 1 && this.jumpState != 3 && this.jumpState != 2 && !this.isHurt2) {
+      if (this.jumpState != 1 && this.jumpState != 3 && this.jumpState != 2 && !isRecovering) {
          if (this.layer > 0) {
             this.layer -= attacker.state;
-            this.animation.playAnimation(AnimationIds.BUBBLE_HIT, true, 1);
-            SoundManager.playSound(AnimationIds.SOUND_BUBBLE_HIT.intValue(), 0.4F);
+            this.animation.play(AnimationIds.BUBBLE_HIT, true, 1);
+            SoundManager.playSoundWithVolume(AnimationIds.SOUND_BUBBLE_HIT.intValue(), 0.4F);
             if (attacker != null) {
                // The bubble faces the attacker and is pushed 5 away: standing to its right gives
                // facing -1 and speed +5.
@@ -302,34 +302,34 @@ public final class BubbleState extends Player {
 
    private void playTurn() {
       if (!this.isLocked) {
-         this.animation.playAnimation(AnimationIds.BUBBLE_MOVE, false, -1);
+         this.animation.play(AnimationIds.BUBBLE_MOVE, false, -1);
       }
 
    }
 
    private void playIdleSlow() {
-      this.animation.playAnimation(AnimationIds.BUBBLE_IDLE, false, -1);
+      this.animation.play(AnimationIds.BUBBLE_IDLE, false, -1);
    }
 
    private void playIdleFast() {
-      this.animation.playAnimation(AnimationIds.BUBBLE_PUSH, true, 1);
+      this.animation.play(AnimationIds.BUBBLE_PUSH, true, 1);
    }
 
    private void resetSpeed() {
       this.velocity.x = 14.0F;
    }
 
-   public final void setAnimationMixes() {
+   public final void setupMixes() {
       // Near-instant crossfades of 0.004 s between push, move and idle, and from hit to death.
-      this.animation.spine.setMix(AnimationIds.BUBBLE_PUSH, AnimationIds.BUBBLE_IDLE, 0.004F);
-      this.animation.spine.setMix(AnimationIds.BUBBLE_PUSH, AnimationIds.BUBBLE_MOVE, 0.004F);
-      this.animation.spine.setMix(AnimationIds.BUBBLE_MOVE, AnimationIds.BUBBLE_IDLE, 0.004F);
-      this.animation.spine.setMix(AnimationIds.BUBBLE_IDLE, AnimationIds.BUBBLE_MOVE, 0.004F);
-      this.animation.spine.setMix(AnimationIds.BUBBLE_HIT, AnimationIds.BUBBLE_DEATH, 0.004F);
+      this.animation.rig.setMix(AnimationIds.BUBBLE_PUSH, AnimationIds.BUBBLE_IDLE, 0.004F);
+      this.animation.rig.setMix(AnimationIds.BUBBLE_PUSH, AnimationIds.BUBBLE_MOVE, 0.004F);
+      this.animation.rig.setMix(AnimationIds.BUBBLE_MOVE, AnimationIds.BUBBLE_IDLE, 0.004F);
+      this.animation.rig.setMix(AnimationIds.BUBBLE_IDLE, AnimationIds.BUBBLE_MOVE, 0.004F);
+      this.animation.rig.setMix(AnimationIds.BUBBLE_HIT, AnimationIds.BUBBLE_DEATH, 0.004F);
    }
 
-   public final boolean isInSpecialState() {
-      return this.animation.animationIndex == AnimationIds.BUBBLE_SPECIAL;
+   public final boolean isTeleporting() {
+      return this.animation.state == AnimationIds.BUBBLE_SPECIAL;
    }
 
    public static BubbleState getInstance() {

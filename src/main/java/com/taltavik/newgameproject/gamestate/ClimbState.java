@@ -25,10 +25,10 @@ public final class ClimbState extends GameState {
     }
 
     @Override
-    public final void onInput(int eventId) { done = true; }
+    public final void onAnimationComplete(int eventId) { done = true; }
 
     @Override
-    public final void onUpdateTick(int tick) {
+    public final void onEvent(int tick) {
         if (target != null) {
             // Variant 8 is only ever switched on, so repeated ticks keep it active; other variants
             // flip on each tick.

@@ -23,8 +23,8 @@ public final class CollisionReactState extends MovementState {
             // x positions are equal.
             int dir = (owner.position.x > target.position.x) ? 1 : -1;
             if (owner.isHit) {
-                player.facingDirection = dir;
-                player.facingRight = dir == -1;
+                owner.facingDirection = dir;
+                owner.facingRight = dir == -1;
             }
             // A layer of 0 or less silences the hurt sounds below and sends nextState to
             // ResultState.
@@ -40,7 +40,7 @@ public final class CollisionReactState extends MovementState {
         dispose();
         // Order matters: inverted gravity wins over every other case, then not isHit, and only
         // then the target's strength.
-        if (player.isGravityInverted) {
+        if (owner.isGravityInverted) {
             if (owner.layer > 0) SoundManager.playSound(AnimationIds.eventId502.intValue());
             owner.animation.play(AnimationIds.animSwimHurt, false, 1);
         } else if (!owner.isHit) {
@@ -63,13 +63,13 @@ public final class CollisionReactState extends MovementState {
             if (next != null) return next;
         } else {
             owner.velocity.x = GeometryUtils.applyDamping(owner.velocity.x, 0.05F);
-            owner.position.x += owner.velocity.x * player.facingDirection;
+            owner.position.x += owner.velocity.x * owner.facingDirection;
         }
-        // active is set only by onInput and cleared in onExit, so no transition happens before an
+        // active is set only by onAnimationComplete and cleared in onExit, so no transition happens before an
         // input event arrives.
         if (!active) next = null;
         else if (owner.layer <= 0) next = ResultState.getInstance();
-        else if (player.isGravityInverted || owner.isHit) next = IdleState.getInstance();
+        else if (owner.isGravityInverted || owner.isHit) next = IdleState.getInstance();
         else next = IdleState2.getInstance();
         return next;
     }
@@ -77,12 +77,12 @@ public final class CollisionReactState extends MovementState {
     @Override
     public final void onExit() {
         active = false;
-        player.isKnockedBack = false;
+        owner.isKnockedBack = false;
         target = null;
     }
 
     @Override
-    public final void onInput(int eventId) { active = true; }
+    public final void onAnimationComplete(int eventId) { active = true; }
 
     @Override
     public final void handleDirectionInput() { if (!owner.isHit) super.handleDirectionInput(); }

@@ -32,12 +32,12 @@ public final class CooldownState extends MovementState {
       // A carried actor forces the carry idle. Otherwise pausing selects the swing idle at 0.9
       // time scale.
       if (current != null) {
-         this.owner.animation.playAnimation(AnimationIds.PLAYER_IDLE_CARRYING, false, -1);
+         this.owner.animation.play(AnimationIds.PLAYER_IDLE_CARRYING, false, -1);
       } else if (GameStateManager.isPaused()) {
-         this.owner.animation.spine.setTimeScale(0.9F);
-         this.owner.animation.playAnimation(AnimationIds.PLAYER_IDLE_SWING, false, -1);
+         this.owner.animation.rig.setTimeScale(0.9F);
+         this.owner.animation.play(AnimationIds.PLAYER_IDLE_SWING, false, -1);
       } else {
-         this.owner.animation.playAnimation(AnimationIds.PLAYER_IDLE, false, -1);
+         this.owner.animation.play(AnimationIds.PLAYER_IDLE, false, -1);
       }
 
       this.midTimer.start();
@@ -53,9 +53,9 @@ public final class CooldownState extends MovementState {
       GameState next;
       if ((next = super.nextState()) == null) {
          // Puts the swing animation back while paused if something else replaced it.
-         if (GameStateManager.isPaused() && this.owner.animation.animationIndex != AnimationIds.PLAYER_IDLE_SWING) {
-            this.owner.animation.playAnimation(AnimationIds.PLAYER_IDLE_SWING, false, -1);
-            this.owner.animation.spine.setTimeScale(0.9F);
+         if (GameStateManager.isPaused() && this.owner.animation.state != AnimationIds.PLAYER_IDLE_SWING) {
+            this.owner.animation.play(AnimationIds.PLAYER_IDLE_SWING, false, -1);
+            this.owner.animation.rig.setTimeScale(0.9F);
          }
 
          // Only the shortest running timer is checked; each expiry stops the shorter ones.
@@ -96,7 +96,7 @@ public final class CooldownState extends MovementState {
       this.midTimer.stop();
       this.shortTimer.stop();
       this.longTimer.stop();
-      PlayerStateManager.player.updateState();
+      PlayerStateManager.abilityTimer.stop();
    }
 
    /**
@@ -123,7 +123,7 @@ public final class CooldownState extends MovementState {
    }
 
    public final void computeTargetSpeed() {
-      if (this.owner.animation.animationIndex == AnimationIds.PLAYER_IDLE_SWING) {
+      if (this.owner.animation.state == AnimationIds.PLAYER_IDLE_SWING) {
          // For example, a swing angle of 0 gives 2.6, 60 gives 1.3 and 90 gives 0.
          this.targetSpeed = 2.6F * GeometryUtils.cosDegrees(this.owner.swingAngle);
       } else {

@@ -36,7 +36,7 @@ public final class EndState extends GameState {
     @Override
     public void onTrigger(int i) {
         // Reset player state flags
-        PlayerStateManager.stateOverridden = false;
+        PlayerStateManager.pendingReset = false;
         // Cleared again in onExit.
         Player.isRecovering = true;
 
@@ -106,7 +106,7 @@ public final class EndState extends GameState {
      * Any input index sets the finish.
      */
     @Override
-    public void onInput(int inputIndex) {
+    public void onAnimationComplete(int inputIndex) {
         // Mark that we should finish and return to idle
         finishing = true;
     }

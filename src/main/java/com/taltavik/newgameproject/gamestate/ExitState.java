@@ -92,7 +92,7 @@ public final class ExitState extends MovementState {
      * @param inputIndex incoming input index
      */
     @Override
-    public void onInput(int inputIndex) {
+    public void onAnimationComplete(int inputIndex) {
         // The input index equal to the transition animation's id switches to the in-air animation.
         if (inputIndex == AnimationIds.animDoubleJumpToInAir) {
             owner.animation.play(AnimationIds.animInAirBig, false, -1);

@@ -13,29 +13,29 @@ public abstract class GameState {
    public void onEnterFrom(GameState previous) {
    }
 
-   public void onInput(int input) {
+   public void onAnimationComplete(int input) {
    }
 
-   public void onUpdateTick(int tick) {
+   public void onEvent(int tick) {
    }
 
    // Keeps the carried actor attached to the owner's pickup bone.
-   public static void updateCurrent() {
+   public static void updateCarriedObject() {
       if (current != null) {
          current.isShown = true;
-         current.position.x = owner.position.x + owner.pickupBone.p;
+         current.position.x = owner.position.x + owner.pickupBone.getWorldX();
          // The carried actor sits 40% of its height above the bone. Its velocity is zeroed so its
          // own physics cannot drift it.
-         current.position.y = owner.position.y + owner.pickupBone.s - current.behaviour.getHeight() * 0.4F;
+         current.position.y = owner.position.y + owner.pickupBone.getWorldY() - current.behaviour.getHeight() * 0.4F;
          current.velocity.y = 0.0F;
          current.velocity.x = 0.0F;
-         if (current.animation.spine != null) {
-            current.animation.spine.skeleton.c().a(current.scaleX2);
-            current.animation.spine.skeleton.flipX = Player.facingRight;
+         if (current.animation.rig != null) {
+            current.animation.rig.skeleton.getRootBone().setScale(current.scaleX2);
+            current.animation.rig.skeleton.setFlipX(Player.facingRight);
          }
 
          if (current.animation != null) {
-            current.animation.refresh();
+            current.animation.update();
          }
 
          if (current != null && current.behaviour != null) {

@@ -32,17 +32,17 @@ public final class GrabState extends MovementState {
                 // The grabbed enemy follows the player's horizontal motion and facing
                 final Enemy climbable = GrabState.climbable;
                 final Player player = GameController.player;
-                climbable.resetState();
+                climbable.clearHitFlags();
                 if (player.velocity.x == 0.0f) {
-                    climbable.grabbedStill = true;
+                    climbable.wasHit = true;
                 } else {
-                    climbable.grabbedMoving = true;
+                    climbable.wasDamaged = true;
                 }
-                climbable.grabAnchor.set(player.animation.spine.skeleton.j);
+                climbable.animation.rig.skeleton.setFlipX(player.animation.rig.skeleton.getFlipX());
                 climbable.velocity.x = player.velocity.x;
                 climbable.position.x = player.position.x;
                 climbable.facingDirection = Player.facingDirection;
-                climbable.convertedEnemy = true;
+                climbable.isActive2 = true;
             }
             // The enemy is re-synced each tick until ready is set, which hands over to
             // TakeOffState.
@@ -68,9 +68,9 @@ public final class GrabState extends MovementState {
         // both statics are cleared.
         final Enemy climbable = GrabState.climbable;
         final int anim = GrabState.anim;
-        climbable.convertedEnemy = false;
-        climbable.resetState();
-        climbable.animation.playAnimation(anim, false, -1);
+        climbable.isActive2 = false;
+        climbable.clearHitFlags();
+        climbable.animation.play(anim, false, -1);
         GrabState.climbable = null;
         GrabState.ready = false;
     }

@@ -34,7 +34,7 @@ public abstract class HitState extends MovementState {
             this.owner.path = HitState.owner2.path;
             this.owner.resetToSpawnPoint();
         }
-        this.owner.animation.playAnimation(AnimationIds.animDoubleJump2, true, -1);
+        this.owner.animation.play(AnimationIds.animDoubleJump2, true, -1);
         // Path movement stays off until something sets updating to true, such as
         // StunState.nextState.
         HitState.updating = false;
@@ -78,24 +78,24 @@ public abstract class HitState extends MovementState {
         HitState.updating = false;
         this.owner.path = null;
         HitState.owner2 = null;
-        this.owner.animation.spine.setTimeScale(1.0f);
+        this.owner.animation.rig.setTimeScale(1.0f);
     }
 
     @Override
     public final void onEnterFrom(final GameState state) {
-        if (GameStatus.switchRequested && state.stateId != 922) {
+        if (LaunchState.pendingRestart && state.stateId != 922) {
             if (LevelManager.levelType == LevelType.typeMain) {
                 GameController.queueSwitch(2);
             } else {
-                GameController.queueSwitchAt(GameStatus.switchTarget);
+                GameController.queueSwitchAt(LaunchState.restartTarget);
             }
-            GameStatus.switchRequested = false;
+            LaunchState.pendingRestart = false;
         }
     }
     
     public final void takeDamage(final Actor source){
         this.damaged = true;
-        this.owner.animation.playAnimation(AnimationIds.animHurtInAir, false, 1);
+        this.owner.animation.play(AnimationIds.animHurtInAir, false, 1);
         // Each hit removes source.state from layer. StunState switches to ResultState once layer
         // reaches 0 or below.
         this.owner.layer-=source.state;
@@ -105,11 +105,11 @@ public abstract class HitState extends MovementState {
     }
     
     @Override
-    public final void onInput(final int animationId) {
+    public final void onAnimationComplete(final int animationId) {
         // Path movement stays frozen from takeDamage until the hurt animation reports back here.
         if(animationId==AnimationIds.animHurtInAir){
             this.damaged = false;
-            this.owner.animation.playAnimation(AnimationIds.animDoubleJump2, false, -1);
+            this.owner.animation.play(AnimationIds.animDoubleJump2, false, -1);
         }
     }
 

@@ -27,22 +27,22 @@ public final class IdleState extends GameState {
         this.timer = new Timer(10.0f);
         this.timer.start();
         if (current != null) {
-            this.owner.animation.playAnimation(AnimationIds.animPickedUpStand, false, -1);
+            this.owner.animation.play(AnimationIds.animPickedUpStand, false, -1);
         }
         else if (this.owner.isGravityInverted&&ownerState == 915) {
-            this.owner.animation.playAnimation(AnimationIds.animSwimStandPowerUp, false, -1);
+            this.owner.animation.play(AnimationIds.animSwimStandPowerUp, false, -1);
         }
         else if (this.owner.isGravityInverted) {
-            this.owner.animation.playAnimation(AnimationIds.animSwimStand, false, -1);
+            this.owner.animation.play(AnimationIds.animSwimStand, false, -1);
         }
-        else if(this.owner.animation.currentAnimation == AnimationIds.animIdle1BackToNormal){
-            this.owner.animation.playAnimation(AnimationIds.animStandCasual, false, -1);
+        else if(this.owner.animation.state == AnimationIds.animIdle1BackToNormal){
+            this.owner.animation.play(AnimationIds.animStandCasual, false, -1);
         }
         else if (ownerState == 915) {
-            this.owner.animation.playAnimation(AnimationIds.animStandPowerUp, false, -1);
+            this.owner.animation.play(AnimationIds.animStandPowerUp, false, -1);
             
         }else {
-            this.owner.animation.playAnimation(AnimationIds.animStandDefault, false, -1);
+            this.owner.animation.play(AnimationIds.animStandDefault, false, -1);
         }
         if (this.owner.canRespawn) {
             GlideContainer.resetGlide();

@@ -82,9 +82,9 @@ public final class IdleState2 extends MovementState {
         if (this.current != null) {
             // Carried by the current actor
             owner.animation.play(AnimationIds.animPickedUpInAir, false, -1);
-        } else if (owner.isInEscapeState()) {
+        } else if (owner.isInCannon()) {
             // Double jump escape special animation
-            if (owner.animation.currentAnimation == AnimationIds.animDoubleJump2) {
+            if (owner.animation.state == AnimationIds.animDoubleJump2) {
                 owner.animation.play(AnimationIds.animDoubleJumpToInAir, false, 1);
             }
         } else {
@@ -119,11 +119,11 @@ public final class IdleState2 extends MovementState {
             } else if (owner.isHit) {
                 // Order matters. A state override wins over the modes, and the modes win over the
                 // phase check.
-                if (PlayerStateManager.stateOverridden) {
+                if (PlayerStateManager.pendingReset) {
                     nextState = EndState.getInstance();
                 } else if (GameStateManager.modeOneActive || GameStateManager.modeTwoActive) {
                     // Spawn an effect and move on to cooldown
-                    Effect.spawnAtTinted(Effect.spawnType, owner.position.x,
+                    Effect.spawnAtTinted(Effect.RUN_DUST, owner.position.x,
                             owner.position.y + owner.behaviour.getHeight() / 2, owner, 1f, 255);
                     nextState = CooldownState.getInstance();
                 } else if (phase == Phase.idle) {
@@ -163,7 +163,7 @@ public final class IdleState2 extends MovementState {
     }
 
     @Override
-    public void onInput(int inputIndex) {
+    public void onAnimationComplete(int inputIndex) {
         if (inputIndex == AnimationIds.animStandJump1 || inputIndex == AnimationIds.animStandJump2
                 || inputIndex == AnimationIds.animDoubleJump1 || inputIndex == AnimationIds.animWalkJump1) {
             // Jump animations: play fade out

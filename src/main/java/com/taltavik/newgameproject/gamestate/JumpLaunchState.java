@@ -33,8 +33,8 @@ public final class JumpLaunchState extends MovementState {
         // Speed is stored unsigned; facingDirection supplies the sign.
         targetSpeed = Math.abs(jumpVelX);
         owner.velocity.y = -Math.abs(10.0F);
-        player.facingDirection = dir;
-        player.facingRight = dir == 1;
+        owner.facingDirection = dir;
+        owner.facingRight = dir == 1;
         acceleration = 1.0F;
         Logger.info("jumpVelX: " + jumpVelX);
         SoundManager.playSound(AnimationIds.eventId501.intValue());

@@ -23,7 +23,7 @@ public final class LandState extends MovementState {
             this.timer = new Timer(0.1f);
         }
         this.timer.start();
-        this.owner.animation.playAnimation(AnimationIds.animSlipSmall, false, 1);
+        this.owner.animation.play(AnimationIds.animSlipSmall, false, 1);
         // Flags are cleared after being read so they do not carry into the next landing.
         CooldownState.resetFlags();
     }
@@ -52,7 +52,7 @@ public final class LandState extends MovementState {
     }
     
     @Override
-    public final void onInput(final int animationId) {
+    public final void onAnimationComplete(final int animationId) {
         this.queued = true;
     }
     
@@ -68,6 +68,13 @@ public final class LandState extends MovementState {
             newSpeed = this.owner.velocity.x+this.acceleration*(slopeSpeed-this.owner.velocity.x);
         }
         return newSpeed;
+    }
+    
+    public static LandState getInstance() {
+        if (LandState.instance == null) {
+            LandState.instance = new LandState();
+        }
+        return LandState.instance;
     }
     
     public static void reset() {

@@ -55,12 +55,12 @@ public final class LandState2 extends HitState {
         updating = true;
 
         // Scale up player for cannon return
-        owner.animation.skeleton.setScale(1.3f);
+        owner.animation.rig.skeleton.getRootBone().setScale(1.3f);
         SoundManager.playSound(AnimationIds.soundFlight.intValue());
     }
 
     @Override
-    protected void applyPhysics() {
+    protected void applySpeed() {
         updatePhysics();
     }
 
@@ -71,7 +71,7 @@ public final class LandState2 extends HitState {
         GameState nextState = super.nextState();
 
         if (nextState == null) {
-            if (owner.animation.currentAnimation != AnimationIds.animDoubleJump2
+            if (owner.animation.state != AnimationIds.animDoubleJump2
                     && SoundManager.isSoundPlaying(AnimationIds.soundFlight.intValue())) {
                 SoundManager.stopSound(AnimationIds.soundFlight.intValue());
             }

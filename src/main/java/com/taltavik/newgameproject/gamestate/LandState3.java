@@ -25,9 +25,9 @@ public final class LandState3 extends GameState {
             owner.animation.play(AnimationIds.animLandSmall, false, 1);
         }
         // Spawned at the feet: half the behaviour height below position.y.
-        Effect.spawnAtTinted(Effect.landingEffect, owner.position.x, owner.position.y + owner.behaviour.getHeight() / 2.0F, owner, 1.0F, 255);
+        Effect.spawnAtTinted(Effect.PLAYER_LAND, owner.position.x, owner.position.y + owner.behaviour.getHeight() / 2.0F, owner, 1.0F, 255);
         // Glide is refilled only when canRespawn is set.
-        if (player.canRespawn) {
+        if (owner.canRespawn) {
             GlideContainer.resetGlide();
         }
     }
@@ -40,7 +40,7 @@ public final class LandState3 extends GameState {
         if (landed) {
             Logger.info("landAnimDone");
             next = IdleState.getInstance();
-        } else if (player.isOnWallSide && Math.abs(player.slopeX) > 8.0F && !player.isGravityInverted) {
+        } else if (owner.isOnWallSide && Math.abs(owner.slopeX) > 8.0F && !owner.isGravityInverted) {
             next = RunState.getInstance();
         } else {
             next = null;
@@ -52,7 +52,7 @@ public final class LandState3 extends GameState {
     public final void onExit() { landed = false; }
 
     @Override
-    public final void onInput(int eventId) { landed = true; }
+    public final void onAnimationComplete(int eventId) { landed = true; }
 
     public static GameState getInstance() { if (instance == null) { instance = new LandState3(); } return instance; }
 

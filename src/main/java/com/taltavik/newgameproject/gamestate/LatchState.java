@@ -10,7 +10,7 @@ import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.SwingObject;
 
 public final class LatchState extends MovementState {
-    public static boolean finished;
+    public static boolean jumpRequested;
     private static SwingObject target;
     private static LatchState instance;
     private Bone bone;
@@ -20,7 +20,7 @@ public final class LatchState extends MovementState {
         this.stateId = 911;
         // Reads the owner's skeleton, so the owner must exist before the first getInstance call.
         // "bone8" must be present.
-        this.bone = this.owner.animation.spine.skeleton.findBone("bone8");
+        this.bone = this.owner.animation.rig.skeleton.findBone("bone8");
     }
 
     @Override
@@ -30,25 +30,25 @@ public final class LatchState extends MovementState {
         if (current != null) {
             current.isShown = false;
         }
-        this.releaseHeld();
+        dispose();
         // Needs setTarget to have been called, because onExit clears target.
         LatchState.targetBone = LatchState.target.attachBone;
         final SwingObject target = LatchState.target;
         final boolean facesRight = this.owner.facingDirection == 1;
         DrawOrder.queueDrawOrderChange(target, GameController.player, -1);
-        target.animation.playAnimation(AnimationIds.animRotate, true, -1);
+        target.animation.play(AnimationIds.animRotate, true, -1);
         // The starting frame is 20 of 80 when facing right and 60 otherwise. Over a 2 s track,
         // facing right starts at 0.5 s.
         int frame = 60;
         if (facesRight) {
             frame = 20;
         }
-        final SpineAnimator spine = target.animation.spine;
+        final SpineAnimator spine = target.animation.rig;
         final float frameValue = frame;
-        final TrackEntry entry = spine.animationState.a();
+        final TrackEntry entry = spine.animationState.getCurrent(0);
         if (entry != null) {
-            SpineAnimator.setEntryTime(frameValue * entry.h / 80.0f, entry);
-            this.owner.animation.playAnimation(AnimationIds.animSwing, false, -1);
+            SpineAnimator.setEntryTime(frameValue * entry.getAnimationEnd() / 80.0f, entry);
+            this.owner.animation.play(AnimationIds.animSwing, false, -1);
             this.owner.airTime = 0;
             return;
         }
@@ -60,18 +60,18 @@ public final class LatchState extends MovementState {
     public final GameState nextState() {
         GameState nextState = super.nextState();
         if (nextState == null) {
-            final float trackTime = LatchState.target.animation.spine.animationState.a().f;
-            final float duration = LatchState.target.animation.spine.animationState.a().h;
+            final float trackTime = LatchState.target.animation.rig.animationState.getCurrent(0).getTrackTime();
+            final float duration = LatchState.target.animation.rig.animationState.getCurrent(0).getAnimationEnd();
             float time = trackTime;
             // Facing left follows the second half of the swing
             if (this.owner.facingDirection == -1) {
                 // Track time 0.3 with duration 2 gives 1.3.
                 time = trackTime + duration / 2.0f;
             }
-            this.owner.animation.spine.setTrackTime(time);
+            this.owner.animation.rig.setTrackTime(time);
             // target and targetBone are handed to JumpLaunchState here, before onExit clears
             // target.
-            if (LatchState.finished) {
+            if (LatchState.jumpRequested) {
                 this.owner.dashTimer.start();
                 this.owner.isDashing = true;
                 JumpLaunchState.setSource(LatchState.target, LatchState.targetBone);
@@ -88,20 +88,20 @@ public final class LatchState extends MovementState {
     public final void onExit() {
         // Restores the target's own looping animation. After this, target is null until the next
         // setTarget.
-        LatchState.target.animation.playAnimation(LatchState.target.animationId, true, -1);
+        LatchState.target.animation.play(LatchState.target.animationId, true, -1);
         LatchState.target = null;
         this.clearState();
-        this.owner.animation.spine.setTimeScale(1.0f);
+        this.owner.animation.rig.setTimeScale(1.0f);
     }
     
     @Override
     protected final void applySpeed() {
         // Pulls the owner so that its bone8 lines up with the target's attach bone. Each axis
         // moves at most 10 per tick, so a gap of 25 closes in 3 ticks.
-        final float anchorX = LatchState.targetBone.p + LatchState.target.position.x;
-        final float anchorY = LatchState.targetBone.s + LatchState.target.position.y;
-        final float destinationX = anchorX - this.bone.p;
-        final float destinationY = anchorY - this.bone.s;
+        final float anchorX = LatchState.targetBone.getWorldX() + LatchState.target.position.x;
+        final float anchorY = LatchState.targetBone.getWorldY() + LatchState.target.position.y;
+        final float destinationX = anchorX - this.bone.getWorldX();
+        final float destinationY = anchorY - this.bone.getWorldY();
         this.owner.position.x = GeometryUtils.moveTowards(this.owner.position.x, destinationX, 10.0f);
         this.owner.position.y = GeometryUtils.moveTowards(this.owner.position.y, destinationY, 10.0f);
         this.owner.velocity.y = 0.0f;
@@ -128,6 +128,6 @@ public final class LatchState extends MovementState {
     }
     
     private void clearState() {
-        LatchState.finished = false;
+        LatchState.jumpRequested = false;
     }
 }

@@ -12,7 +12,7 @@ import com.taltavik.newgameproject.Timer;
 
 /**
  * Cannon-catch state: the player is hidden and pinned to the cannon until it fires, then leaves
- * for LandState2 or RunState2. The static cannon must be set with setPlayer before this state
+ * for LandState2 or RunState2. The static cannon must be set with setCannon before this state
  * triggers.
  */
 public final class LaunchState extends GameState {
@@ -50,7 +50,7 @@ public final class LaunchState extends GameState {
     /**
      * Set the cannon to launch from.
      */
-    public static void setPlayer(Cannon playerObj) {
+    public static void setCannon(Cannon playerObj) {
         // onTrigger, nextState and onExit all use this cannon without a null check.
         player = playerObj;
     }
@@ -89,19 +89,19 @@ public final class LaunchState extends GameState {
         Cannon c = player;
 
         // If cannon is attached to a path and is type 0 or 5, calculate target angle
-        if (c.pathObject != null && (c.cannonType == 0 || c.cannonType == 5)) {
+        if (c.path != null && (c.cannonType == 0 || c.cannonType == 5)) {
             // Get target point from path data
-            int p1 = c.pathObject.initialSourceIndex + c.pathObject.direction;
+            int p1 = c.path.initialSourceIndex + c.path.direction;
             // p1 is the path point after the source, e.g. initialSourceIndex 3 with direction 1
             // reads point 4. The sum must stay inside path's bounds.
-            float p2 = c.pathObject.path[p1][0];
-            float p3 = c.pathObject.path[p1][1];
+            float p2 = c.path.path[p1][0];
+            float p3 = c.path.path[p1][1];
             Vector3 p4 = new Vector3(p2, p3);
 
             // Calculate angle from cannon to target
             c.fireAngle = (float) GeometryUtils.negativeAngleTo(
-                    new Vector3(c.position.x + c.rootBone.p,
-                            c.position.y + c.rootBone.s), p4);
+                    new Vector3(c.position.x + c.rootBone.getWorldX(),
+                            c.position.y + c.rootBone.getWorldY()), p4);
 
             // Normalize angle
             c.fireAngle = GeometryUtils.normalizeAngle(c.fireAngle);
@@ -135,7 +135,7 @@ public final class LaunchState extends GameState {
         // Runs after the cannon setup, so the flag reset cannot undo the cannon's rotation or
         // animation.
         owner.animation.play(AnimationIds.animDoubleJump2, true, -1);
-        owner.resetAttackState();
+        PlayerCharacter.resetFlags();
 
         // Hide player while launching
         Player.isRecovering = true;

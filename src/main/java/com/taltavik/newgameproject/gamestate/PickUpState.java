@@ -35,10 +35,10 @@ public final class PickUpState extends GameState {
     @Override
     public final void onTrigger(final int ownerState) {
         this.clearState();
-        this.owner.animation.playAnimation(AnimationIds.animPickingUp, true, 1);
+        this.owner.animation.play(AnimationIds.animPickingUp, true, 1);
         // The skeleton must contain a bone named "pickedUpObject". The held object is attached to
         // it.
-        this.owner.pickupBone = this.owner.animation.spine.skeleton.findBone("pickedUpObject");
+        this.owner.pickupBone = this.owner.animation.rig.skeleton.findBone("pickedUpObject");
     }
 
     @Override
@@ -52,16 +52,16 @@ public final class PickUpState extends GameState {
     }
 
     @Override
-    public final void onUpdateTick(final int ownerState) {
+    public final void onEvent(final int ownerState) {
         // pendingTarget is never cleared here, so every tick reassigns current and calls
         // onPickedUp again.
         if (PickUpState.pendingTarget != null) {
-            (current = PickUpState.pendingTarget).onPickedUp();
+            (current = PickUpState.pendingTarget).show();
         }
     }
 
     @Override
-    public final void onInput(final int animationId) {
+    public final void onAnimationComplete(final int animationId) {
         if (animationId == AnimationIds.animPickingUp) {
             // If a direction mode is active when the animation ends, the next state is
             // CooldownState instead of IdleState.

@@ -9,8 +9,8 @@ import com.taltavik.animation.ObjectList;
 import com.taltavik.animation.PlatformService;
 import com.taltavik.animation.SpineAnimator;
 import com.taltavik.cache.Actor;
-import com.taltavik.cache.Attacher;
 import com.taltavik.cache.BoxShape;
+import com.taltavik.cache.DrawOrder;
 import com.taltavik.cache.GameObject;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.PolygonCollider;
@@ -22,15 +22,14 @@ import com.taltavik.debug.DebugOverlay;
 import com.taltavik.debug.Logger;
 import com.taltavik.newgameproject.ActivationTrigger;
 import com.taltavik.newgameproject.AnimationIds;
-import com.taltavik.newgameproject.AutoMoveController;
+import com.taltavik.newgameproject.BubbleEmitter;
 import com.taltavik.newgameproject.Burst;
 import com.taltavik.newgameproject.Cannon;
 import com.taltavik.newgameproject.Effect;
 import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.GameFlags;
-import com.taltavik.newgameproject.InputHandler;
+import com.taltavik.newgameproject.GameStateManager;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SnakeCollider;
 import com.taltavik.newgameproject.SoundManager;
@@ -41,9 +40,8 @@ import com.taltavik.newgameproject.Timer;
 import com.taltavik.newgameproject.boss.PatrollingEnemy;
 import com.taltavik.newgameproject.boss.WingedEnemy;
 import com.taltavik.newgameproject.camera.CameraManager;
-import com.taltavik.newgameproject.hud.ControlPanel;
+import com.taltavik.newgameproject.hud.GlideContainer;
 import com.taltavik.newgameproject.hud.HudManager;
-import com.taltavik.newgameproject.input.InputState;
 import com.taltavik.newgameproject.platforms.BonePathMover;
 import com.taltavik.newgameproject.platforms.BreakablePlatform;
 import com.taltavik.newgameproject.platforms.CloudPlatform;
@@ -91,7 +89,7 @@ public class Player extends Actor {
     public float ledgeX;
     public Actor grabTarget;
 
-    public static InputHandler inputHandler;
+    public static BubbleEmitter inputHandler;
     public static boolean facingRight;
     public boolean isStuck;
     public boolean isReady;
@@ -152,7 +150,7 @@ public class Player extends Actor {
 
 
         this.velocity = new Vector3(0, 0);
-        behaviour = new BoxShape(this, boxOffsetX, typeIndex);
+        behaviour = new BoxShape(this, health, typeIndex);
         setupMixes();
 
 
@@ -226,7 +224,7 @@ public class Player extends Actor {
             return true;
         }
 
-        if (AutoMoveController.isActive()) {
+        if (GameStateManager.isPaused()) {
             return true;
         }
 
@@ -265,13 +263,13 @@ public class Player extends Actor {
                     if (other.typeId == 237) {
                         WingedEnemy wingedEnemy = (WingedEnemy) other;
                         if (isContactFromAbove) {
-                            GameController.instance.airTime = 1;
-                            GameController.instance.startJump(true);
-                            if (wingedEnemy.animation.currentAnimationId != AnimationIds.WINGED_STUNNED) {
+                            GameController.player.airTime = 1;
+                            GameController.player.startJump(true);
+                            if (wingedEnemy.animation.state != AnimationIds.WINGED_STUNNED) {
                                 wingedEnemy.isReturning = true;
                                 wingedEnemy.velocity.y = 0f;
                                 wingedEnemy.isDescending = true;
-                                wingedEnemy.isFlying = false;
+                                wingedEnemy.gravityActive = true;
                                 wingedEnemy.animation.play(AnimationIds.WINGED_STUNNED, false, 1);
                             }
                         } else {
@@ -287,7 +285,7 @@ public class Player extends Actor {
                             other.onStateChanged(1);
                             if (other.typeId != 224 && other.typeId != 220 && other.typeId != 215) {
                                 SoundManager.playSound(AnimationIds.SOUND_STOMP.intValue());
-                                Effect.spawnAt(Effect.STOMP, this.position.x, this.position.y + this.behaviour.getHeight() / 2, this);
+                                Effect.spawnAt(Effect.BANG_SMALL, this.position.x, this.position.y + this.behaviour.getHeight() / 2, this);
                             }
 
                             if (!isDemo && this.stateMachine.currentState.stateId != 909) {
@@ -309,8 +307,8 @@ public class Player extends Actor {
                                 airTime = 1;
                                 startJump(true);
                                 velocity.y *= spring.forceScale;
-                                Effect.spawnAt(Effect.SPRING, this.position.x, this.position.y + this.behaviour.getHeight() / 2, this);
-                            } else if (StunState.target != null && other != StunState.target) {
+                                Effect.spawnAt(Effect.TYRE_JUMP, this.position.x, this.position.y + this.behaviour.getHeight() / 2, this);
+                            } else if (StunState.owner2 != null && other != StunState.owner2) {
                                 this.stateMachine.reset();
                             }
 
@@ -322,7 +320,7 @@ public class Player extends Actor {
                             }
                             // Path springs hand over to StunState unless it is locked or already
                             // current.
-                            if (!StunState.locked && spring.path != null) {
+                            if (!StunState.updating && spring.path != null) {
                                 PlayerStateManager stateManager = this.stateMachine;
                                 if (stateManager.currentState.stateId != 921) {
                                     StunState.setTarget(spring);
@@ -330,7 +328,7 @@ public class Player extends Actor {
                                 }
                             }
                         } else if (this.velocity.y >= 0) {
-                            spring.compress();
+                            spring.jumpOver();
                         }
                     } else if (spring.springType == 0 && jumpState != 1 && jumpState != 3 && !isRecovering) {
                         this.hitEnemy(other);
@@ -375,9 +373,9 @@ public class Player extends Actor {
                     // Samples the crusher's x-extents a quarter of its height above the player's
                     // centre, at it and below it, and joins whichever samples exist. With none,
                     // nothing is clamped but the hit still applies.
-                    float[] p1 = crusher.getXsAt(this.position.y - crusher.getHeight() / 4);
-                    float[] p2 = crusher.getXsAt(this.position.y);
-                    float[] p3 = crusher.getXsAt(this.position.y + crusher.getHeight() / 4);
+                    float[] p1 = crusher.intersectXAtY(this.position.y - crusher.getHeight() / 4);
+                    float[] p2 = crusher.intersectXAtY(this.position.y);
+                    float[] p3 = crusher.intersectXAtY(this.position.y + crusher.getHeight() / 4);
 
                     float[] poly = null;
                     if (p1 != null && p2 != null && p3 != null) {
@@ -446,12 +444,12 @@ public class Player extends Actor {
             // 15 px of the sampled surface (20 for type 302). snapToSurface sets velocity.y to 0
             // and the assignment after it overrides that with 1, so keep that order.
             if (other.typeId == 300) {
-                otherTop = other.behaviour.shape.origin.x;
+                otherTop = ((SkeletonCollider) other.behaviour).bounds.getMinY();
                 isContactFromAbove = selfFeet < maxFallSpeed + otherTop + 1;
                 float[] groundFace = findSurface((SkeletonCollider) other.behaviour);
                 if (groundFace != null) {
                     float feetY = this.position.y + this.behaviour.getHeight() / 2;
-                    float surfaceY = GeometryUtils.average(groundFace);
+                    float surfaceY = GeometryUtils.minimum(groundFace);
                     float verticalGap = Math.abs(surfaceY - feetY);
                     if (verticalGap < 15) {
                         if (this.velocity.y < 0) {
@@ -492,7 +490,7 @@ public class Player extends Actor {
                     float[] groundFace = findSurface((SkeletonCollider) other.behaviour);
                     if (groundFace != null) {
                         float feetY = this.position.y + this.behaviour.getHeight() / 2;
-                        float surfaceY = GeometryUtils.average(groundFace);
+                        float surfaceY = GeometryUtils.minimum(groundFace);
                         float verticalGap = Math.abs(surfaceY - feetY);
                         if (verticalGap < 15) {
                             if (this.velocity.y < 0) {
@@ -515,7 +513,7 @@ public class Player extends Actor {
                     float[] groundFace = findSurface((SkeletonCollider) other.behaviour);
                     if (groundFace != null) {
                         float feetY = this.position.y + this.behaviour.getHeight() / 2;
-                        float surfaceY = GeometryUtils.average(groundFace);
+                        float surfaceY = GeometryUtils.minimum(groundFace);
                         float verticalGap = Math.abs(surfaceY - feetY);
                         if (verticalGap < 20) {
 
@@ -541,7 +539,7 @@ public class Player extends Actor {
                     float[] groundFace = findSurface((SkeletonCollider) other.behaviour);
                     if (groundFace != null) {
                         float feetY = this.position.y + this.behaviour.getHeight() / 2;
-                        float surfaceY = GeometryUtils.average(groundFace);
+                        float surfaceY = GeometryUtils.minimum(groundFace);
                         float verticalGap = Math.abs(surfaceY - feetY);
                         if (verticalGap < 15) {
                             if (this.velocity.y < 0) {
@@ -578,7 +576,7 @@ public class Player extends Actor {
                     float[] groundFace = findSurface((SkeletonCollider) other.behaviour);
                     if (groundFace != null) {
                         float feetY = this.position.y + this.behaviour.getHeight() / 2;
-                        float surfaceY = GeometryUtils.average(groundFace);
+                        float surfaceY = GeometryUtils.minimum(groundFace);
                         // Unlike the other platforms, this compares magnitudes, so signs drop out:
                         // a surface at -10 and feet at 5 give a gap of 5.
                         float verticalGap = Math.abs(Math.abs(surfaceY) - Math.abs(feetY));
@@ -604,7 +602,7 @@ public class Player extends Actor {
                 return false;
             }
 
-            // Swing objects start HangState unless dashing, in demo or already hanging.
+            // Swing objects start LatchState unless dashing, in demo or already hanging.
             if (other.typeId == 306) {
                 SwingObject swingObject = (SwingObject) other;
                 if (!isDashing && !isDemo && this.stateMachine != null) {
@@ -627,9 +625,9 @@ public class Player extends Actor {
                 // and mode 0 only with a path.
                 if (!cannon.fired) {
                     if (isDemo) {
-                        GameController.instance.position.x = cannon.position.x;
-                        GameController.instance.position.y = cannon.position.y;
-                        GameController.setMode(4);
+                        GameController.player.position.x = cannon.position.x;
+                        GameController.player.position.y = cannon.position.y;
+                        GameController.startMode = 4;
                         SoundManager.stopSound(AnimationIds.SOUND_CANNON_FUSE.intValue());
                         SoundManager.stopSound(AnimationIds.SOUND_CANNON_MOVE.intValue());
                         LaunchState.pendingRestart = true;
@@ -637,9 +635,9 @@ public class Player extends Actor {
                     }
                     if (stateMachine != null) {
                         if ((!isGrappling || grappledObject != other) &&
-                                ((cannon.launchMode == 0 && cannon.path != null) || cannon.launchMode == 2 || cannon.launchMode == 3 || (cannon.launchMode == 1 && !cannon.used) || cannon.launchMode == 4 || cannon.launchMode == 5)
+                                ((cannon.cannonType == 0 && cannon.path != null) || cannon.cannonType == 2 || cannon.cannonType == 3 || (cannon.cannonType == 1 && !cannon.followingPath) || cannon.cannonType == 4 || cannon.cannonType == 5)
                         ) {
-                            if (LandState2.target != null && other != LandState2.target) {
+                            if (LandState2.owner2 != null && other != LandState2.owner2) {
                                 stateMachine.reset();
                             }
                             PlayerStateManager stateManager = this.stateMachine;
@@ -650,8 +648,8 @@ public class Player extends Actor {
                                 LaunchState.setCannon(cannon);
                                 stateManager.changeState(LaunchState.getInstance());
                             }
-                            if (cannon.launchMode == 1) {
-                                cannon.used = true;
+                            if (cannon.cannonType == 1) {
+                                cannon.followingPath = true;
                             }
                         }
                     }
@@ -662,12 +660,12 @@ public class Player extends Actor {
                 SwitchObject stateSwitch = (SwitchObject) other;
 
                 // Type 3 or off type 8 switches need interact, so only isStuck is set here. Demo
-                // and tutorial flip them automatically when AutoMoveController allows.
-                if (stateSwitch.triggerType == 3 || (stateSwitch.triggerType == 8 && !stateSwitch.isOn)) {
+                // and tutorial flip them automatically when GameStateManager.switchesEnabled allows.
+                if (stateSwitch.variant == 3 || (stateSwitch.variant == 8 && !stateSwitch.activated)) {
                     isStuck = true;
                     if (isDemo || isInTutorial) {
-                        if (AutoMoveController.switchesEnabled) {
-                            if (stateSwitch.triggerType == 8) {
+                        if (GameStateManager.switchesEnabled) {
+                            if (stateSwitch.variant == 8) {
                                 stateSwitch.setActive(true);
                             } else {
                                 stateSwitch.toggle();
@@ -675,22 +673,22 @@ public class Player extends Actor {
                         }
                     }
                 }
-                else if (stateSwitch.triggerType == 2 || stateSwitch.triggerType == 4) {
+                else if (stateSwitch.variant == 2 || stateSwitch.variant == 4) {
 
-                    // Types 2 and 4 toggle once, since touched is never cleared here.
-                    if (!stateSwitch.touched) {
+                    // Types 2 and 4 toggle once, since triggered is never cleared here.
+                    if (!stateSwitch.triggered) {
                         stateSwitch.toggle();
                     }
-                    stateSwitch.touched = true;
+                    stateSwitch.triggered = true;
                 }
-                else if (stateSwitch.triggerType == 1 || stateSwitch.triggerType == 5) {
-                    stateSwitch.touched = true;
-                } else if (stateSwitch.triggerType == 10) {
+                else if (stateSwitch.variant == 1 || stateSwitch.variant == 5) {
+                    stateSwitch.triggered = true;
+                } else if (stateSwitch.variant == 10) {
                     stateSwitch.setActive(true);
                 }
-                else if (stateSwitch.triggerType == 6 || stateSwitch.triggerType == 7) {
+                else if (stateSwitch.variant == 6 || stateSwitch.variant == 7) {
 
-                    if (!stateSwitch.isOn) {
+                    if (!stateSwitch.activated) {
                         stateSwitch.setActive(true);
                     }
                 }
@@ -718,16 +716,16 @@ public class Player extends Actor {
                 // The front edge is probed at the centre and a third of the height above and below
                 // it. Any hit counts as a wall, and a wall takes precedence over standing on or
                 // bumping into the box.
-                boolean isTouchingWall = other.behaviour.boundingBox.contains(playerFront, this.position.y);
+                boolean isTouchingWall = other.behaviour.boundingBox.containsPoint(playerFront, this.position.y);
                 if (!isTouchingWall) {
-                    isTouchingWall = other.behaviour.boundingBox.contains(playerFront, this.position.y - this.behaviour.getHeight() / 3);
+                    isTouchingWall = other.behaviour.boundingBox.containsPoint(playerFront, this.position.y - this.behaviour.getHeight() / 3);
                 }
                 if (!isTouchingWall) {
-                    isTouchingWall = other.behaviour.boundingBox.contains(playerFront, this.position.y + this.behaviour.getHeight() / 3);
+                    isTouchingWall = other.behaviour.boundingBox.containsPoint(playerFront, this.position.y + this.behaviour.getHeight() / 3);
                 }
 
-                boolean isBelow = other.behaviour.boundingBox.contains(this.position.x, playerBottom);
-                boolean isAbove = other.behaviour.boundingBox.contains(this.position.x, playerTop);
+                boolean isBelow = other.behaviour.boundingBox.containsPoint(this.position.x, playerBottom);
+                boolean isAbove = other.behaviour.boundingBox.containsPoint(this.position.x, playerTop);
 
                 if (isTouchingWall) {
                     // Pushes the player out to the other's near edge on the facing side. Example:
@@ -762,8 +760,8 @@ public class Player extends Actor {
             return false;
         } else {
             Burst burst = new Burst(this.position.x, this.position.y);
-            GameController.level.objects.add(burst);
-            Attacher.attach(burst, this, 1);
+            GameController.level.entities.add(burst);
+            DrawOrder.queueDrawOrderChange(burst, this, 1);
             this.stateMachine.kill();
             isHidden = true;
             return false;
@@ -773,7 +771,7 @@ public class Player extends Actor {
     private void handleSolidCollision(Actor other, float otherTop, boolean isContactFromAbove) {
         // The object being carried never blocks its carrier. In state 906 only contact from above
         // is handled.
-        if (!other.equals(State.carriedObject)) {
+        if (!other.equals(GameState.current)) {
             if ((this.stateMachine != null && (this.stateMachine.currentState != null && this.stateMachine.currentState.stateId == 906)) && !isContactFromAbove) {
                 return;
             }
@@ -790,16 +788,16 @@ public class Player extends Actor {
                 playerFront = playerLeft;
             }
 
-            boolean isTouchingWall = other.behaviour.boundingBox.contains(playerFront, this.position.y);
+            boolean isTouchingWall = other.behaviour.boundingBox.containsPoint(playerFront, this.position.y);
             if (!isTouchingWall) {
-                isTouchingWall = other.behaviour.boundingBox.contains(playerFront, this.position.y - this.behaviour.getHeight() / 3);
+                isTouchingWall = other.behaviour.boundingBox.containsPoint(playerFront, this.position.y - this.behaviour.getHeight() / 3);
             }
             if (!isTouchingWall) {
-                isTouchingWall = other.behaviour.boundingBox.contains(playerFront, this.position.y + this.behaviour.getHeight() / 3);
+                isTouchingWall = other.behaviour.boundingBox.containsPoint(playerFront, this.position.y + this.behaviour.getHeight() / 3);
             }
 
-            boolean isBelow = other.behaviour.boundingBox.contains(this.position.x, playerBottom);
-            boolean isAbove = other.behaviour.boundingBox.contains(this.position.x, playerTop);
+            boolean isBelow = other.behaviour.boundingBox.containsPoint(this.position.x, playerBottom);
+            boolean isAbove = other.behaviour.boundingBox.containsPoint(this.position.x, playerTop);
 
             if (isTouchingWall) {
                 float otherEdge = other.position.x - other.behaviour.getWidth() / 2 * direction;
@@ -809,7 +807,7 @@ public class Player extends Actor {
                 velocity.x = 0;
 
                 if (isDemo) {
-                    animation.rig.skeleton.l = this.position.x;
+                    animation.rig.skeleton.setX(this.position.x);
 
                     this.lockedX = this.position.x;
                 }
@@ -830,25 +828,25 @@ public class Player extends Actor {
                     }
                 } else {
                     if (isAbove) {
-                        Player player = GameController.instance;
+                        Player player = GameController.player;
                         if (player.stateMachine != null) {
                             PlayerStateManager stateManager = player.stateMachine;
                             // A pickup only starts from the walk or idle state with nothing
                             // already carried. The pickup bone is looked up once and then cached.
-                            if (State.carriedObject == null && (stateManager.currentState.stateId == WalkState.getInstance().stateId || stateManager.currentState.stateId == IdleState.getInstance().stateId)) {
-                                State.carriedObject = other;
-                                other.onPickedUp();
-                                if (State.player.pickupBone == null) {
-                                    State.player.pickupBone = State.player.animation.rig.skeleton.findBone("pickedUpObject");
+                            if (GameState.current == null && (stateManager.currentState.stateId == WalkState.getInstance().stateId || stateManager.currentState.stateId == IdleState.getInstance().stateId)) {
+                                GameState.current = other;
+                                other.show();
+                                if (GameState.owner.pickupBone == null) {
+                                    GameState.owner.pickupBone = GameState.owner.animation.rig.skeleton.findBone("pickedUpObject");
                                 }
                                 // The state is re-entered and the animation advanced three times
                                 // before updateCarriedObject, so that call works on a pose
                                 // advanced past the state change.
                                 stateManager.changeState(stateManager.currentState);
-                                State.player.animation.update();
-                                State.player.animation.update();
-                                State.player.animation.update();
-                                State.updateCarriedObject();
+                                GameState.owner.animation.update();
+                                GameState.owner.animation.update();
+                                GameState.owner.animation.update();
+                                GameState.updateCarriedObject();
                             }
                         }
                     }
@@ -873,22 +871,22 @@ public class Player extends Actor {
         float groundY;
 
 
-        float[] q1 = groundCollider.getYsAt(x);
-        float[] q2 = groundCollider.getYsAt(x2);
-        float[] q3 = groundCollider.getYsAt(x3);
+        float[] q1 = groundCollider.intersectYAtX(x);
+        float[] q2 = groundCollider.intersectYAtX(x2);
+        float[] q3 = groundCollider.intersectYAtX(x3);
 
         float[] groundFace = null;
         if (q1 != null && q2 != null && q3 != null) {
-            groundFace = groundCollider.getYsAt(x2);
+            groundFace = groundCollider.intersectYAtX(x2);
         } else if (q1 != null && q2 != null) {
             groundY = (x + x2) / 2;
-            groundFace = groundCollider.getYsAt(groundY);
+            groundFace = groundCollider.intersectYAtX(groundY);
         } else if (q2 != null && q3 != null) {
             groundY = (x2 + x3) / 2;
-            groundFace = groundCollider.getYsAt(groundY);
+            groundFace = groundCollider.intersectYAtX(groundY);
         } else if (q1 != null && q3 != null) {
             groundY = (x + x3) / 2;
-            groundFace = groundCollider.getYsAt(groundY);
+            groundFace = groundCollider.intersectYAtX(groundY);
         }
         return groundFace;
     }
@@ -902,14 +900,14 @@ public class Player extends Actor {
     }
 
     @Override
-    public void onAnimationEnd(int animationID) {
+    public void onComplete(int animationID) {
         if (stateMachine != null) {
             stateMachine.currentState.onAnimationComplete(animationID);
         }
     }
 
     @Override
-    public void onSpineEvent(int trackIndex, String event) {
+    public void onEvent(int trackIndex, String event) {
         if (stateMachine != null) {
             stateMachine.currentState.onEvent(trackIndex);
         }
@@ -921,15 +919,15 @@ public class Player extends Actor {
             return;
         }
 
-        updateRecovery();
+        saveLastPosition();
 
 
         PlayerStateManager smSave = stateMachine;
         if (smSave != null) {
-            if (PlayerStateManager.abilityTimer.isFinished()) {
+            if (PlayerStateManager.abilityTimer.update()) {
                 PlayerStateManager.abilityTimer.stop();
             }
-            State s1 = smSave.currentState.getNextState();
+            GameState s1 = smSave.currentState.nextState();
             if (s1 != null) {
                 smSave.changeState(s1);
             }
@@ -947,26 +945,26 @@ public class Player extends Actor {
         float swingAngleY = this.position.y - 25;
         // Reads the ground 10 px either side of the player, 25 px above its centre. The angle is
         // kept only while standing.
-        this.swingAngle = computeSlopeAngle(swingAngleX2, swingAngleX1, swingAngleY, this.angle);
+        this.swingAngle = solveAngle(swingAngleX2, swingAngleX1, swingAngleY, this.angle);
         if (!isHit) {
             this.swingAngle = 0;
         }
 
-        animation.rig.skeleton.j = (!Player.facingRight);
+        animation.rig.skeleton.setFlipX(!Player.facingRight);
 
 
         // Keeps the centre at least 30 px inside the level's left and right bounds.
-        if (this.position.x - 30 < GameController.level.bounds.left()) {
-            this.position.x = GameController.level.bounds.left() + 30;
+        if (this.position.x - 30 < GameController.level.worldBounds.left) {
+            this.position.x = GameController.level.worldBounds.left + 30;
         }
-        if (this.position.x + 30 > GameController.level.bounds.right()) {
-            this.position.x = GameController.level.bounds.right() - 30;
+        if (this.position.x + 30 > GameController.level.worldBounds.right) {
+            this.position.x = GameController.level.worldBounds.right - 30;
         }
 
         checkOffscreen();
 
         updateTimers();
-        State.updateCarriedObject();
+        GameState.updateCarriedObject();
         updateChildren();
         updateAnimationAndBounds();
     }
@@ -1001,10 +999,10 @@ public class Player extends Actor {
     protected final void updateAnimationAndBounds() {
         if (isDemo && facingRight && angle > 0) {
             float rotation_1 = Math.abs(GeometryUtils.sinDegrees(this.angle));
-            this.animation.rig.skeleton.l = position.x - 40 * rotation_1;
-            this.animation.rig.skeleton.m = position.y - rotation_1 * 40;
+            this.animation.rig.skeleton.setX(position.x - 40 * rotation_1);
+            this.animation.rig.skeleton.setY(position.y - rotation_1 * 40);
 
-            this.animation.rig.skeleton.c().f = angle;
+            this.animation.rig.skeleton.getRootBone().setRotation(angle);
 
             this.animation.rig.update();
         } else {
@@ -1014,12 +1012,12 @@ public class Player extends Actor {
 
         behaviour.update();
 
-        this.boxOffsetX = 0;
+        this.health = 0;
 
         // The attack shifts both box edges 20 px toward the facing side, moving the box without
         // widening it. The slide attack widens only the facing side, by 45. Both edits are applied
         // after behaviour.update on every frame.
-        if (this.animation.currentAnimationId == AnimationIds.ATTACK) {
+        if (this.animation.state == AnimationIds.ATTACK) {
             BoxShape boxShape = this.behaviour.boundingBox;
             int dir;
             if (Player.facingRight) {
@@ -1029,7 +1027,7 @@ public class Player extends Actor {
             }
             boxShape.left += 20 * dir;
             boxShape.right = 20 * dir + boxShape.right;
-        } else if (this.animation.currentAnimationId == AnimationIds.SLIDE_ATTACK) {
+        } else if (this.animation.state == AnimationIds.SLIDE_ATTACK) {
             BoxShape boxShape = this.behaviour.boundingBox;
 
             if (Player.facingRight) {
@@ -1037,24 +1035,24 @@ public class Player extends Actor {
             } else {
                 boxShape.left -= 45;
             }
-        } else if (this.animation.currentAnimationId != AnimationIds.SPRING_JUMP && this.animation.currentAnimationId != AnimationIds.SPRING_LAND) {
+        } else if (this.animation.state != AnimationIds.SPRING_JUMP && this.animation.state != AnimationIds.SPRING_LAND) {
             if (!Player.isGravityInverted) {
                 this.typeIndex = 0;
             }
         } else {
-            this.boxOffsetX = -100;
+            this.health = -100;
         }
     }
 
     protected final void updateTimers() {
         if (isDashing) {
-            if (dashTimer.isFinished()) {
+            if (dashTimer.update()) {
                 isDashing = (false);
             }
         }
 
         if (isWallJumping) {
-            if (wallJumpTimer.isFinished()) {
+            if (wallJumpTimer.update()) {
                 isWallJumping = (false);
             }
         }
@@ -1070,7 +1068,7 @@ public class Player extends Actor {
             }
 
             if (!swinging) {
-                if (grappleTimer.isFinished()) {
+                if (grappleTimer.update()) {
                     isGrappling = (false);
                     grappledObject = null;
                 }
@@ -1080,11 +1078,11 @@ public class Player extends Actor {
         // While stunned, isHidden flips each time the blink timer reports finished. The stun ends
         // when the stun timer finishes.
         if (isStunned) {
-            if (blinkTimer.isFinished()) {
+            if (blinkTimer.update()) {
                 isHidden = (isHidden == true ? false : true);
             }
 
-            if (stunTimer.isFinished()) {
+            if (stunTimer.update()) {
                 endStun();
             }
         }
@@ -1105,23 +1103,23 @@ public class Player extends Actor {
         }
 
         entityTopX = this.behaviour.getWidth() / 2 * directionX + entityTopX;
-        PolygonCollider tile2 = GameController.level.findWallTile(entityTopX, y);
+        PolygonCollider tile2 = GameController.level.findEntityAtAny(entityTopX, y);
         if (tile2 == null) {
-            tile2 = GameController.level.findWallTile(entityTopX, y - this.behaviour.getHeight() * 0.33f);
+            tile2 = GameController.level.findEntityAtAny(entityTopX, y - this.behaviour.getHeight() * 0.33f);
         }
         if (tile2 == null) {
-            tile2 = GameController.level.findWallTile(entityTopX, y + this.behaviour.getHeight() * 0.33f);
+            tile2 = GameController.level.findEntityAtAny(entityTopX, y + this.behaviour.getHeight() * 0.33f);
         }
         // One-way, disabled and death tiles never block, and nothing blocks while knocked back or
         // standing on a death tile. Spiky walls only flag the hit, and tiles that block the player
         // are not pushed out of here.
-        if (tile2 != null && !isOnDeathTile && !tile2.isOneWay && !isKnockedBack && !tile2.isDisabled && !tile2.isDeathTile) {
-            if (tile2.isSpiky) {
+        if (tile2 != null && !isOnDeathTile && !tile2.ignoreTopAndSide && !isKnockedBack && !tile2.ignorePlayer && !tile2.isDeathCollider) {
+            if (tile2.isSecretArea) {
                 Player.hitSpikes = (true);
-                tile2.onTouched();
+                tile2.activateSecretArea();
             } else {
-                if (!tile2.blocksPlayer) {
-                    float tileRightX = GeometryUtils.closestValue(tile2.getWallPoints(tile2.wallEdge), this.position.x);
+                if (!tile2.isMudSwap) {
+                    float tileRightX = GeometryUtils.closestValue(tile2.getXIntersectionsAtY(tile2.maxOffsetX), this.position.x);
                     // Example: a wall edge at 500, width 40 and directionX 1 put the centre at
                     // 480.
                     position.x = tileRightX - this.behaviour.getWidth() / 2 * directionX;
@@ -1139,7 +1137,7 @@ public class Player extends Actor {
             return;
         }
 
-        PolygonCollider floor = GameController.level.findFloorTile(this.position.x, floorY);
+        PolygonCollider floor = GameController.level.findEntityAtAny(this.position.x, floorY);
 
         // The side probes at 30% of the width either side are used only when not rising. The
         // centre probe is always used.
@@ -1147,17 +1145,17 @@ public class Player extends Actor {
             float featX = this.position.x + this.behaviour.getWidth() * 0.3f;
             float footX = this.position.x - this.behaviour.getWidth() * 0.3f;
             if (floor == null) {
-                floor = GameController.level.findFloorTile(featX, floorY);
+                floor = GameController.level.findEntityAtAny(featX, floorY);
             }
-            floor = floor == null ? GameController.level.findFloorTile(footX, floorY) : floor;
+            floor = floor == null ? GameController.level.findEntityAtAny(footX, floorY) : floor;
         }
         if (floor != null) {
             // Disabled, spiky and wall-only tiles are not floors here, and no floor is taken while
             // launching. Returning early also skips landing and snake movement.
-            if (floor.isDisabled || floor.isSpiky || floor.isWallOnly || isLaunching()) {
+            if (floor.ignorePlayer || floor.isSecretArea || floor.isWallOnly || isLaunching()) {
                 return;
             }
-            if (floor.isDeathTile) {
+            if (floor.isDeathCollider) {
                 // Handled once: the flag then stops later floor and wall checks until it is reset,
                 // and the state machine is killed.
                 if (!isOnDeathTile) {
@@ -1206,35 +1204,35 @@ public class Player extends Actor {
                 }
 
                 if (floor != null) {
-                    if (floor.snake != null) {
-                        SnakeCollider snakePath = floor.snake;
-                        if (snakePath.finished) {
+                    if (floor.host != null) {
+                        SnakeCollider snakePath = floor.host;
+                        if (snakePath.dirty) {
                             return;
                         }
-                        float sx = GameController.instance.position.x - snakePath.position.x;
-                        float sy = GameController.instance.position.y;
+                        float sx = GameController.player.position.x - snakePath.position.x;
+                        float sy = GameController.player.position.y;
                         float endy = snakePath.position.y;
 
                         // move the player along with the snake segment under them
-                        for (int i = 0; i < snakePath.points.length - 1; i++) {
+                        for (int i = 0; i < snakePath.vertexPairs.length - 1; i++) {
                             // Finds the segment whose end x values bracket the player's x relative
                             // to the snake. The comparisons are strict, so an x exactly on a point
                             // matches no segment, and only the first match moves the player.
-                            if (sx > snakePath.points[i][0].x && sx < snakePath.points[i + 1][0].x || (sx < snakePath.points[i][0].x && sx > snakePath.points[i + 1][0].x)) {
+                            if (sx > snakePath.vertexPairs[i][0].x && sx < snakePath.vertexPairs[i + 1][0].x || (sx < snakePath.vertexPairs[i][0].x && sx > snakePath.vertexPairs[i + 1][0].x)) {
                                 // Each end's offset is scaled by 2 × amplitude / that path's
                                 // speedMultiplier and the two ends are averaged. The result is
                                 // added to the current position.
-                                float xoffSet = ((snakePath.offsets[i].x * 2 * snakePath.amplitude / snakePath.paths[i].speedMultiplier + snakePath.offsets[i + 1].x * 2 * snakePath.amplitude / snakePath.paths[i + 1].speedMultiplier) / 2);
+                                float xoffSet = ((snakePath.velocities[i].x * 2 * snakePath.deltaTime / snakePath.paths[i].speedMultiplier + snakePath.velocities[i + 1].x * 2 * snakePath.deltaTime / snakePath.paths[i + 1].speedMultiplier) / 2);
 
 
-                                float offX = (snakePath.offsets[i].y * 2 * snakePath.amplitude / snakePath.paths[i].speedMultiplier);
-                                float offY = (snakePath.offsets[i + 1].y * 2 * snakePath.amplitude / snakePath.paths[i + 1].speedMultiplier);
+                                float offX = (snakePath.velocities[i].y * 2 * snakePath.deltaTime / snakePath.paths[i].speedMultiplier);
+                                float offY = (snakePath.velocities[i + 1].y * 2 * snakePath.deltaTime / snakePath.paths[i + 1].speedMultiplier);
                                 float yoffSet = (offX + offY) / 2;
 
-                                xoffSet += GameController.instance.position.x;
-                                yoffSet += GameController.instance.position.y;
+                                xoffSet += GameController.player.position.x;
+                                yoffSet += GameController.player.position.y;
 
-                                GameController.instance.teleportTo(xoffSet, yoffSet);
+                                GameController.player.setPosition(xoffSet, yoffSet);
                                 return;
                             }
                         }
@@ -1251,7 +1249,7 @@ public class Player extends Actor {
      * and changes nothing else.
      */
     protected void landOn(PolygonCollider floor, float floorY) {
-        float[] p1 = floor.getSurfacePoints(floor.floorEdge);
+        float[] p1 = floor.getYIntersectionsWithAnglesAtX(floor.friction);
         int i = closestIndex(p1, floorY);
         float groundY = p1[i];
 
@@ -1261,11 +1259,11 @@ public class Player extends Actor {
             return;
         }
         this.groundTile = floor;
-        floor.isPlayerOn = true;
+        floor.active = true;
         this.position.y = groundY - this.behaviour.getHeight() / 2;
         this.ledgeY = groundY;
         this.ledgeX = this.position.x;
-        platformSpeed = floor.speed;
+        platformSpeed = floor.deltaY;
 
         airTime = (0);
     }
@@ -1296,26 +1294,26 @@ public class Player extends Actor {
      * rising.
      */
     protected final void applyTileProperties(PolygonCollider h1) {
-        if (h1.blocksPlayer) {
+        if (h1.isMudSwap) {
             Player.isBlocked = (true);
-        } else if (h1.isSpiky) {
+        } else if (h1.isSecretArea) {
             Player.hitSpikes = (true);
-        } else if (h1.slopeX != 0) {
+        } else if (h1.slideSpeed != 0) {
             Player.isOnWallSide = (true);
-            Player.slopeX = (h1.slopeX);
-            Player.slopeY = (h1.slopeY);
+            Player.slopeX = (h1.slideSpeed);
+            Player.slopeY = (h1.climbSpeed);
             if (velocity.y >= 0) {
                 isHit = (true);
             }
-        } else if (h1.friction != 0) {
+        } else if (h1.iceSlipSpeed != 0) {
             Player.isOnSlope = (true);
-            Player.wallFriction = (h1.friction);
+            Player.wallFriction = (h1.iceSlipSpeed);
             if (velocity.y >= 0) {
                 isHit = (true);
             }
         } else if (velocity.y >= 0) {
             isHit = (true);
-            if (h1.isHazard && !isRecovering && !isKnockedBack) {
+            if (h1.isHurtCollider && !isRecovering && !isKnockedBack) {
                 isKnockedBack = true;
                 hitEnemy((Actor) null);
             }
@@ -1349,22 +1347,22 @@ public class Player extends Actor {
         } else {
             entityTopY = this.position.y - this.behaviour.getHeight() / 2 - (velocity.y);
         }
-        PolygonCollider tile = GameController.level.findFloorTile(this.position.x, entityTopY);
-        if (tile == null || tile.isOneWay || tile.isWallOnly || tile.isDisabled || tile.isDeathTile) {
+        PolygonCollider tile = GameController.level.findEntityAtAny(this.position.x, entityTopY);
+        if (tile == null || tile.ignoreTopAndSide || tile.isWallOnly || tile.ignorePlayer || tile.isDeathCollider) {
             return;
         }
-        if (tile.isSpiky) {
+        if (tile.isSecretArea) {
             Player.hitSpikes = (true);
         } else {
             // A non-blocking tile pushes the head down to its nearest surface height and stops
             // vertical motion. A blocking tile at the head kills the player instead.
-            if (!tile.blocksPlayer) {
-                float closestY = GeometryUtils.closestValue(tile.getYsAt(this.position.x), entityTopY);
+            if (!tile.isMudSwap) {
+                float closestY = GeometryUtils.closestValue(tile.getYIntersectionsAtX(this.position.x), entityTopY);
 
                 position.y = closestY + this.behaviour.getHeight() / 2;
                 velocity.y = 0;
             } else {
-                if (tile.blocksPlayer) {
+                if (tile.isMudSwap) {
                     die();
                 }
             }
@@ -1372,9 +1370,9 @@ public class Player extends Actor {
     }
 
     @Override
-    public void renderBatch(PolygonSpriteBatch spriteBatch, Vector3 point) {
+    public void render(PolygonSpriteBatch spriteBatch, Vector3 point) {
         drawPlayer(spriteBatch, point);
-        renderAttachments(spriteBatch, point);
+        drawDebugBounds(spriteBatch, point);
     }
 
     @Override
@@ -1385,8 +1383,8 @@ public class Player extends Actor {
     public final void drawPlayer(PolygonSpriteBatch spriteBatch, Vector3 point) {
         float margin = 30;
         float iconOffsetY = -30;
-        CameraManager.getVisibleRect(tempPoint);
-        if (!super.isVisibleIn(tempPoint)) {
+        CameraManager.setViewport(tempPoint);
+        if (!super.isInView(tempPoint)) {
             boolean flag = false;
             if (!isTeleporting()) {
                 // No arrow is drawn while teleporting or in state 916.
@@ -1399,11 +1397,11 @@ public class Player extends Actor {
                 float left = position.x;
                 float top = position.y;
                 float iconSize = HudManager.healthIcon.getWidth() * 0.75f;
-                CameraManager.getVisibleRect(tempPoint);
-                float boundaryLeft = tempPoint.left() + iconSize;
-                float boundaryRight = tempPoint.right() - iconSize;
-                float boundaryTop = tempPoint.top() + iconSize;
-                float boundaryBottom = tempPoint.bottom() - iconSize;
+                CameraManager.setViewport(tempPoint);
+                float boundaryLeft = tempPoint.left + iconSize;
+                float boundaryRight = tempPoint.right - iconSize;
+                float boundaryTop = tempPoint.top + iconSize;
+                float boundaryBottom = tempPoint.bottom - iconSize;
                 targetX = left;
                 targetY = top;
 
@@ -1438,9 +1436,9 @@ public class Player extends Actor {
                     margin = iconOffsetY;
                 }
 
-                shadowSprite.skeleton.l = offsetX + targetX;
-                shadowSprite.skeleton.m = targetY + margin;
-                shadowSprite.skeleton.c().f = rotation;
+                shadowSprite.skeleton.setX(offsetX + targetX);
+                shadowSprite.skeleton.setY(targetY + margin);
+                shadowSprite.skeleton.getRootBone().setRotation(rotation);
                 shadowSprite.update();
 
                 Bitmap2.drawBitmapScaled(spriteBatch, HudManager.healthIcon, targetX - HudManager.healthIcon.getWidth() / 2 - point.x, targetY - HudManager.healthIcon.getHeight() / 2 - point.y, HudManager.healthIcon.getWidth() / 2, HudManager.healthIcon.getHeight() / 2, 0, 1f, 1f);
@@ -1457,7 +1455,7 @@ public class Player extends Actor {
                 if (stateMachine != null) {
                     DebugOverlay.putDebugValue("state: ", stateMachine.currentState.getClass().getSimpleName());
                 }
-                DebugOverlay.putDebugValue("anim: ", PlatformService.getCachedString(this.animation.currentAnimationId));
+                DebugOverlay.putDebugValue("anim: ", PlatformService.getCachedString(this.animation.state));
 
                 DebugOverlay.putDebugValue("Px: ", this.position.x);
                 DebugOverlay.putDebugValue("Py: ", this.position.y);
@@ -1467,7 +1465,7 @@ public class Player extends Actor {
     }
 
     public boolean isTeleporting() {
-        if (animation.currentAnimationId == AnimationIds.TELEPORT_OUT || animation.currentAnimationId == AnimationIds.TELEPORT_IN) {
+        if (animation.state == AnimationIds.TELEPORT_OUT || animation.state == AnimationIds.TELEPORT_IN) {
             return true;
         }
         return false;
@@ -1491,43 +1489,44 @@ public class Player extends Actor {
         // Releases the animation state and drops both shared references, so the next getInstance
         // builds a new player.
         if (animation != null && animation.rig != null && animation.rig.animationState != null) {
-            animation.rig.animationState.dispose();
+            animation.rig.animationState.clearTracks();
+            animation.rig.animationState.clearListeners();
         }
 
-        State.player = null;
+        GameState.owner = null;
         instance = null;
     }
 
     public void hitEnemy(Actor hitter) {
         // Hits are ignored during jumpState 1, 2 or 3, while recovering or stunned, and from
         // hitters with zero damage. In state 909 the state is kept, but the stun still starts.
-        if (jumpState != 1 && jumpState != 3 && jumpState != 2 && !isRecovering && hitter.damage != 0 && !isStunned) {
+        if (jumpState != 1 && jumpState != 3 && jumpState != 2 && !isRecovering && hitter.state != 0 && !isStunned) {
             PlayerStateManager stateManager = this.stateMachine;
             if (stateManager.currentState.stateId != 909) {
                 // On the mount (state 923) the damage goes to the mount's health, and the hurt
                 // sound plays only while that health stays above 0.
                 if (stateManager.currentState.stateId == 923) {
                     RunState2.getInstance().paused = true;
-                    RunState2.mount.animation.play(AnimationIds.HURT, false, 1);
+                    RunState2.owner.animation.play(AnimationIds.HURT, false, 1);
 
-                    RunState2.mount.health -= hitter.damage;
+                    RunState2.owner.health -= hitter.state;
 
-                    if (RunState2.mount.health > 0) {
+                    if (RunState2.owner.health > 0) {
                         SoundManager.playSound(AnimationIds.SOUND_HURT.intValue());
                     }
                 } else if (stateManager.currentState.stateId == 920) {
-                    LandState2.getInstance().onPlayerHit(hitter);
+                    LandState2.getInstance().takeDamage(hitter);
                 } else if (stateManager.currentState.stateId == 921) {
-                    StunState.getInstance().onPlayerHit(hitter);
+                    StunState.getInstance().takeDamage(hitter);
                 } else {
-                    RecoverState.setAttacker(hitter);
-                    stateManager.changeState(RecoverState.getInstance());
+                    CollisionReactState.setTarget(hitter);
+                    stateManager.changeState(CollisionReactState.getInstance());
                 }
             }
             // Setting isRecovering blocks further hits until endStun clears it.
             isRecovering = true;
             startStun();
-            hitter.onHitPlayer();
+            hitter.onAttach();
         }
     }
 
@@ -1538,7 +1537,7 @@ public class Player extends Actor {
     }
 
     public void jump() {
-        if (isTouchable && !isFrozen && !isLaunching() && !ActivationTrigger.playerInside) {
+        if (isTouchable && !isFrozen && !isLaunching() && !ActivationTrigger.wasActivated) {
             if (!isBlocked && !Player.isGravityInverted) {
                 // airTime counts jumps since the last landing, so one ground jump and one air jump
                 // are allowed: 0 to 1, then 1 to 2, and a third press tries the swing instead.
@@ -1555,13 +1554,13 @@ public class Player extends Actor {
                     airTime += (1);
                     startJump(false);
                 } else {
-                    // The swing needs canRespawn, a state machine and ControlPanel's permission.
+                    // The swing needs canRespawn, a state machine and glide left in GlideContainer.
                     // It is not restarted from state 914 or 909.
                     if (!canRespawn || this.stateMachine == null) {
                         return;
                     }
                     PlayerStateManager stateManager = this.stateMachine;
-                    if (stateManager.currentState.stateId != 914 && stateManager.currentState.stateId != 909 && ControlPanel.isSwingEnabled()) {
+                    if (stateManager.currentState.stateId != 914 && stateManager.currentState.stateId != 909 && GlideContainer.hasGlide()) {
                         stateManager.changeState(SwingState.getInstance());
                     }
 
@@ -1580,7 +1579,7 @@ public class Player extends Actor {
 
         PlayerStateManager stateManager = this.stateMachine;
 
-        // In state 911 a jump is only queued for HangState. States 922, 909 and 906 ignore it.
+        // In state 911 a jump is only queued for LatchState. States 922, 909 and 906 ignore it.
         if (stateManager.currentState.stateId == 911) {
             LatchState.jumpRequested = (true);
             return;
@@ -1595,14 +1594,14 @@ public class Player extends Actor {
             TakeOffState.blocked = isFalling;
 
             if (isBlocked) {
-                State state = BlockedJumpState.getInstance();
+                GameState state = RecoverState.getInstance();
                 stateManager.changeState(state);
             } else {
                 if (!Player.isGravityInverted) {
-                    State state = TakeOffState.getInstance();
+                    GameState state = TakeOffState.getInstance();
                     stateManager.changeState(state);
                 } else {
-                    State state = SkidState.getInstance();
+                    GameState state = SkidState.getInstance();
                     stateManager.changeState(state);
                 }
             }
@@ -1617,14 +1616,14 @@ public class Player extends Actor {
         PlayerStateManager stateManager = this.stateMachine;
         // A trigger the player stands in takes priority. The first trigger found ends the call,
         // even when it cannot activate.
-        if (ActivationTrigger.playerInside) {
+        if (ActivationTrigger.wasActivated) {
             for (int i = 0; i < entityList.items.size(); i++) {
                 actor = entityList.get(i);
-                if (actor.isTrigger) {
+                if (actor.isGrounded) {
                     ActivationTrigger trigger = (ActivationTrigger) actor;
-                    boolean show = trigger.canActivate();
+                    boolean show = trigger.isReady();
                     if (show) {
-                        trigger.activate();
+                        trigger.completeSequence();
                     }
                     return;
                 }
@@ -1632,13 +1631,13 @@ public class Player extends Actor {
         }
 
         // These states and the throw animation ignore interact.
-        if (stateManager.currentState.stateId == 922 || stateManager.currentState.stateId == 923 || stateManager.currentState.stateId == 920 || stateManager.currentState.stateId == 914 || GameController.instance.animation.currentAnimationId == AnimationIds.THROW || stateManager.currentState.stateId == 911 || stateManager.currentState.stateId == 906 || stateManager.currentState.stateId == 926 || stateManager.currentState.stateId == 916) {
+        if (stateManager.currentState.stateId == 922 || stateManager.currentState.stateId == 923 || stateManager.currentState.stateId == 920 || stateManager.currentState.stateId == 914 || GameController.player.animation.state == AnimationIds.THROW || stateManager.currentState.stateId == 911 || stateManager.currentState.stateId == 906 || stateManager.currentState.stateId == 926 || stateManager.currentState.stateId == 916) {
             return;
         }
-        State state1 = null;
+        GameState state1 = null;
         // With nothing carried, the first locked or grabbable contact wins, then a switch, then
         // the ability. If something is carried, interact goes to LandState instead.
-        if (State.carriedObject == null) {
+        if (GameState.current == null) {
             for (int i = 0; i < entityList.items.size(); i++) {
                 actor = entityList.get(i);
                 if (actor.isLocked) {
@@ -1649,14 +1648,14 @@ public class Player extends Actor {
                     PickUpState.setTarget(actor);
                     stateManager.changeState(PickUpState.getInstance());
                     return;
-                } else if (actor.isGrabbable) {
+                } else if (actor.isFlipped) {
                     // If already in state 908, another grab only marks GrabState ready.
                     if (stateManager.currentState.stateId == 908) {
                         GrabState.ready = (true);
                         return;
                     }
                     GrabState.setTarget(actor);
-                    GrabState.anim = actor.animation.currentAnimationId;
+                    GrabState.anim = actor.animation.state;
                     stateManager.changeState(GrabState.getInstance());
                     return;
                 }
@@ -1667,22 +1666,22 @@ public class Player extends Actor {
                     SwitchObject stateSwitch = (SwitchObject) actor;
                     // Only switches of trigger type 3, or type 8 while off, are used by hand. A
                     // carried type 323 object is thrown before it is released.
-                    if (stateSwitch.triggerType == 3 || (stateSwitch.triggerType == 8 && !stateSwitch.isOn)) {
+                    if (stateSwitch.variant == 3 || (stateSwitch.variant == 8 && !stateSwitch.activated)) {
                         if ((stateManager.currentState != null && stateManager.currentState.stateId == 926)) {
 
                         } else {
-                            if (State.carriedObject != null) {
-                                if (State.carriedObject.typeId == 323) {
+                            if (GameState.current != null) {
+                                if (GameState.current.typeId == 323) {
                                     int dir;
                                     if (Player.facingRight) {
                                         dir = 1;
                                     } else {
                                         dir = -1;
                                     }
-                                    State.carriedObject.launch(10, -5, dir);
+                                    GameState.current.setVelocity(10, -5, dir);
                                 }
                             }
-                            State.releaseCarriedObject();
+                            GameState.dispose();
                             state1 = ClimbState.getInstance();
                             stateManager.changeState(state1);
                             ClimbState.target = stateSwitch;
@@ -1697,22 +1696,22 @@ public class Player extends Actor {
             // Away from idle and outside states 903, 901, 913 and 915, the ability fires in place;
             // otherwise it runs as AbilityState. Both need a power count above 0 and an idle
             // ability timer.
-            if (GameController.instance.animation.currentAnimationId != AnimationIds.IDLE && stateManager.currentState.stateId != 903 && stateManager.currentState.stateId != 901 && stateManager.currentState.stateId != 913 && stateManager.currentState.stateId != 915 && !Player.isGravityInverted) {
-                if (ScoreManager.getPowerCount() > 0) {
+            if (GameController.player.animation.state != AnimationIds.IDLE && stateManager.currentState.stateId != 903 && stateManager.currentState.stateId != 901 && stateManager.currentState.stateId != 913 && stateManager.currentState.stateId != 915 && !Player.isGravityInverted) {
+                if (ScoreManager.getCount() > 0) {
                     if (!PlayerStateManager.abilityTimer.running) {
 
                         PlayerStateManager.abilityTimer.start();
                         SoundManager.playSound(AnimationIds.SOUND_ABILITY.intValue());
                         if ((Player.isGravityInverted)) {
-                            AbilityState.trigger(GameController.instance.position.x, GameController.instance.position.y, -999f);
+                            ShootState.spawnBullet(GameController.player.position.x, GameController.player.position.y, -999f);
                             return;
                         }
-                        AbilityState.trigger(GameController.instance.position.x, GameController.instance.position.y, (float) -7);
+                        ShootState.spawnBullet(GameController.player.position.x, GameController.player.position.y, (float) -7);
                     }
                 }
             } else {
-                if (!PlayerStateManager.abilityTimer.running && ScoreManager.getPowerCount() > 0 && stateManager.currentState.stateId != 906) {
-                    state1 = AbilityState.getInstance();
+                if (!PlayerStateManager.abilityTimer.running && ScoreManager.getCount() > 0 && stateManager.currentState.stateId != 906) {
+                    state1 = ShootState.getInstance();
                     stateManager.changeState(state1);
                 }
             }
@@ -1755,12 +1754,12 @@ public class Player extends Actor {
     /**
      * When a level is loaded, this also refreshes the grid bounds and the player's grid cell.
      */
-    public final void teleportTo(float x, float y) {
+    public final void setPosition(float x, float y) {
         this.position.x = (x);
         this.position.y = (y);
         if (GameController.level != null) {
-            updateGridBounds();
-            GameController.level.grid.update(this);
+            updateBounds();
+            GameController.level.gridSystem.removeEntity(this);
         }
     }
 
@@ -1768,10 +1767,10 @@ public class Player extends Actor {
     public void reset() {
 
         Player.isAutoMoving = (false);
-        InputState.locked = false;
-        ActivationTrigger.playerInside = false;
+        GameStateManager.resume();
+        ActivationTrigger.wasActivated = false;
         isDead = false;
-        focusTarget = this;
+        CameraManager.setFocus(this);
 
         isKnockedBack = (false);
         // entityList is null until initState builds a new one. collidesWith and resetFrameFlags
@@ -1792,16 +1791,16 @@ public class Player extends Actor {
             this.stateMachine.reset();
         }
 
-        PlayerStateManager.jumpLocked = (false);
-        PlayerStateManager.moveLocked = (false);
+        PlayerStateManager.holdActive = (false);
+        PlayerStateManager.pendingReset = (false);
         this.health = 5;
         isStunned = (false);
         isRecovering = (false);
         this.isHidden = false;
-        GameFlags.pending = false;
+        LaunchState.pendingRestart = false;
         Player.isOnDeathTile = (false);
-        AutoMoveController.reset();
-        LandState2.target = null;
+        GameStateManager.resetFlags();
+        LandState2.owner2 = null;
 
     }
 
@@ -1820,9 +1819,9 @@ public class Player extends Actor {
      * Cannon sources start at the cannon's exit position, others at the path's initial source
      * point. Velocity is then set toward the destination point.
      */
-    public final void startPath() {
-        if (PathFollowState.source.typeId == 309) {
-            this.position = ((Cannon) PathFollowState.source).getExitPosition();
+    public final void resetToSpawnPoint() {
+        if (HitState.owner2.typeId == 309) {
+            this.position = ((Cannon) HitState.owner2).getMuzzlePosition();
         } else {
             this.position.x = (path.path[path.initialSourceIndex][0]);
             this.position.y = (path.path[path.initialSourceIndex][1]);
@@ -1832,7 +1831,7 @@ public class Player extends Actor {
         path.destinationIndex = (path.initialDestinationIndex);
 
         Vector3 targetPosition = new Vector3(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]);
-        this.velocity = (GeometryUtils.directionBetween(this.position, targetPosition));
+        this.velocity = (GeometryUtils.normalizedDirection(this.position, targetPosition));
     }
 
     public final boolean isLaunching() {
@@ -1856,13 +1855,13 @@ public class Player extends Actor {
     }
 
     public final boolean isInAirAnimation() {
-        int id = this.animation.currentAnimationId;
+        int id = this.animation.state;
 
         return id == AnimationIds.JUMP || isFalling() || id == AnimationIds.GLIDE || id == AnimationIds.SPRING_JUMP;
     }
 
     private boolean isFalling() {
-        int id = this.animation.currentAnimationId;
+        int id = this.animation.state;
 
         return id == AnimationIds.FALL || id == AnimationIds.FALL_LOOP;
     }
@@ -1871,7 +1870,7 @@ public class Player extends Actor {
      * Always true, so rectangle tests never exclude the player.
      */
     @Override
-    public final boolean isInsideRect(Rectangle point) {
+    public final boolean isInView(Rectangle point) {
         return true;
     }
 
@@ -1881,18 +1880,18 @@ public class Player extends Actor {
     }
 
     public final void checkOffscreen() {
-        CameraManager.getVisibleRect(tempPoint);
+        CameraManager.setViewport(tempPoint);
 
         // An offscreen delay of -999 disables this check. The delay is in milliseconds: 1500 gives
         // a timer of 1.5. The timer starts on the first frame out of view and is dropped once the
         // player is visible again, so each exit starts the count afresh.
-        if (CameraManager.getOffscreenDelay() != -999 && !super.isVisibleIn(tempPoint)) {
-            int hurtDelay = CameraManager.getOffscreenDelay();
+        if (CameraManager.getCurrentNode().data.killPlayerWhenOutOfScreen != -999 && !super.isInView(tempPoint)) {
+            int hurtDelay = CameraManager.getCurrentNode().data.killPlayerWhenOutOfScreen;
 
             if (hurtTimer == null) {
                 hurtTimer = new Timer(hurtDelay / 1000f);
                 hurtTimer.start();
-            } else if (hurtTimer.isFinished()) {
+            } else if (hurtTimer.update()) {
                 hurtTimer.stop();
                 die();
             }
@@ -1918,8 +1917,8 @@ public class Player extends Actor {
     public final void startHolding(Actor actor) {
         PlayerStateManager stateManager = this.stateMachine;
         if (stateManager.currentState.stateId != 927) {
-            HoldState.setTarget(actor);
-            stateManager.changeState(HoldState.getInstance());
+            FinishState.setCamera(actor);
+            stateManager.changeState(FinishState.getInstance());
         }
     }
 
@@ -1934,24 +1933,24 @@ public class Player extends Actor {
     public static void startAutoMove(int direction, GameObject target) {
         Logger.info("AUTO MOVE ACTIVATED BY: " + target);
         Player.isAutoMoving = (true);
-        GameController.disableInput();
-        AutoMoveController.start(direction);
+        GameStateManager.suspend();
+        GameStateManager.startMode(direction);
 
         // The carried object is hidden and given an upward speed of 7 before release.
-        if (State.carriedObject != null) {
-            State.carriedObject.isShown = (false);
-            State.carriedObject.velocity.y = -7;
+        if (GameState.current != null) {
+            GameState.current.isShown = (false);
+            GameState.current.velocity.y = -7;
         }
 
-        State.releaseCarriedObject();
+        GameState.dispose();
     }
 
     public final void tintSlotsExcept(String[] names) {
-        Array slots = animation.rig.skeleton.c;
+        Array slots = animation.rig.skeleton.getSlots();
 
         for (int i = 0; i < slots.size; i++) {
             Slot slot = (Slot) slots.get(i);
-            String name = slot.a.a;
+            String name = slot.getData().getName();
 
             boolean found = false;
             for (int i_ = 0; i_ < names.length; i_++) {
@@ -1961,7 +1960,7 @@ public class Player extends Actor {
                 }
             }
             if (!found) {
-                slot.c.a(tint);
+                slot.getColor().set(tint);
             }
         }
     }

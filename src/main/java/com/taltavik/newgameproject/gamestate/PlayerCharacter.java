@@ -74,12 +74,12 @@ public class PlayerCharacter extends Player  {
     }
 
     @Override
-    public final void createAnimator() {
+    public final void initAnimation() {
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skeletonAtlas, GameAssets.skeletonJson));
     }
 
     @Override
-    public void onEvent(int eventId) {//event handling is done here
+    public void onComplete(int eventId) {//event handling is done here
         if (eventId == AnimationIds.animIdle) {
             jumpTimer.start();
             playIdleAnimation();
@@ -121,7 +121,7 @@ public class PlayerCharacter extends Player  {
     }
 
     @Override
-    public void onSpawn(int eventId, String eventString) {
+    public void onEvent(int eventId, String eventString) {
         // Each spawn event reverses facing, so two events in one animation restore it.
         facingDirection *= -1;
     }
@@ -135,7 +135,7 @@ public class PlayerCharacter extends Player  {
     public boolean collidesWith(Actor collider) {
         // While dashing, touching any enemy except type 231 sends it event 2 and its effect
         // instead of the normal collision handling. The result is always false.
-        if (collider.isEnemy && isLocked2 && collider.typeId != 231) {
+        if (collider.isDirty && isLocked && collider.typeId != 231) {
             Enemy enemy = (Enemy) collider;
             enemy.onAnimationEvent(2);
             enemy.showSpecialEffect(true);
@@ -155,7 +155,7 @@ public class PlayerCharacter extends Player  {
 
     @Override
     public void update() {
-        if (updateSuspended) return;
+        if (isDead) return;
         isInRecoveryState();
         updateSpeed();
         saveLastPosition();
@@ -165,19 +165,19 @@ public class PlayerCharacter extends Player  {
         applyGravity();
 
         //check for surface below or in front
-        checkGroundCollision();
-        updateStateFlags();
-        pushOutOfWalls();
+        checkFloor();
+        checkCeiling();
+        checkWalls();
         //flip facing direction
-        this.animation.rig.skeleton.j = facingDirection == 1;
+        this.animation.rig.skeleton.setFlipX(facingDirection == 1);
         this.facingRight = facingDirection == 1;
 
 
-        updateSpineState();
+        checkOffscreen();
         updateTimers();
         propagateTransform();
-        updateHurtTimer();
-        updateHurtTimer();
+        updateChildren();
+        updateAnimationAndBounds();
 
         //chargeTimer handling
         if (animation.state == AnimationIds.animRunPat) {
@@ -199,11 +199,11 @@ public class PlayerCharacter extends Player  {
      * While hurt, knockback moves against facing, so the check looks at the wall behind.
      */
     @Override
-    public void pushOutOfWalls() {
+    public void checkWalls() {
         if (isTurning()) {
-            snapToWall(-facingDirection);
+            checkWall(-facingDirection);
         } else {
-            snapToWall(facingDirection);
+            checkWall(facingDirection);
         }
     }
 
@@ -223,7 +223,7 @@ public class PlayerCharacter extends Player  {
     }
 
     @Override
-    protected final void landOnTile(PolygonCollider tile, float y) {
+    protected final void landOn(PolygonCollider tile, float y) {
         tile.active = true;
         this.groundTile = tile;
         // Holds (y, angle) pairs. The search below reads 8 pairs, so it needs at least 16 entries.
@@ -262,7 +262,7 @@ public class PlayerCharacter extends Player  {
             this.position.y = (float)Math.ceil(yPoints[index] - behaviour.getHeight() / 2);
         }
 
-        // Landing resets the counter that limits tryDoubleJump to two jumps.
+        // Landing resets the counter that limits jump to two jumps.
         airTime = 0;
     }
 
@@ -315,7 +315,7 @@ public class PlayerCharacter extends Player  {
             if (this.isHit) {
                 this.airTime = 0;
                 if (isFalling()) {//in air: stop and play the landing animation
-                    if (this.isLocked2) {
+                    if (this.isLocked) {
                         tryAttack();
                     } else {
                         this.velocity.x = 0;
@@ -325,7 +325,7 @@ public class PlayerCharacter extends Player  {
                 } else if (this.velocity.x != 0 && this.animation.state != AnimationIds.animFlip
                         && this.animation.state != AnimationIds.animLanding &&
                         this.animation.state != AnimationIds.animSlip) {
-                    if (this.isLocked2) {
+                    if (this.isLocked) {
                         tryAttack();
                     } else {
                         playLandAnimation();
@@ -354,7 +354,7 @@ public class PlayerCharacter extends Player  {
                 if (GameStateManager.modeTwoActive) {
                     if (this.facingDirection == 1) {
                         if (this.isHit) {
-                            if (this.isLocked2) {
+                            if (this.isLocked) {
                                 if (this.animation.state == AnimationIds.animRunPat) {
                                     jumpPending = true;
                                     handleHitReaction();
@@ -366,7 +366,7 @@ public class PlayerCharacter extends Player  {
                             this.facingDirection = -1;
                             clearDirectionLock();
                         }
-                    } else if (!this.isLocked2) {
+                    } else if (!this.isLocked) {
                         if (this.isHit) {
                             decelerate();
                         } else {
@@ -380,7 +380,7 @@ public class PlayerCharacter extends Player  {
                 if (GameStateManager.modeOneActive) {
                     if (this.facingDirection == -1) {
                         if (this.isHit) {
-                            if (this.isLocked2) {
+                            if (this.isLocked) {
                                 if (this.animation.state == AnimationIds.animRunPat) {
                                     jumpPending = true;
                                     handleHitReaction();
@@ -392,7 +392,7 @@ public class PlayerCharacter extends Player  {
                             this.facingDirection = 1;
                             clearDirectionLock();
                         }
-                    } else if (!this.isLocked2) {
+                    } else if (!this.isLocked) {
                         if (this.isHit) {
                             decelerate();
                         } else {
@@ -431,7 +431,7 @@ public class PlayerCharacter extends Player  {
                 animation.state == AnimationIds.animJumpComingDown) && isHit && this.animation.state != AnimationIds.animFlip) {
             float b = 1.5f;
             // speedScale is static on Player, so this affects every user of it until
-            // checkGroundCollision resets it.
+            // checkFloor resets it.
             Player.speedScale = b;
             startAttackAnimation();
         }
@@ -474,20 +474,20 @@ public class PlayerCharacter extends Player  {
     }
 
     @Override
-    public void tryDoubleJump() {
+    public void jump() {
 
         if (isDead() || isHurt() || isWallJumping || ActivationTrigger.wasActivated)
             return;
         // airTime below 2 allows two jumps before landing resets it. isBlocked allows a jump
         // regardless of the count.
         if ((airTime < 2 && !isDead()) || this.isBlocked) {
-            chooseMovementState(false);
+            startJump(false);
             airTime++;
         }
     }
 
     @Override
-    public void chooseMovementState(boolean state) {
+    public void startJump(boolean state) {
         if(isHit){
             wallJumpTimer.start();
         }
@@ -504,14 +504,14 @@ public class PlayerCharacter extends Player  {
         SoundManager.playSound(AnimationIds.eventId518);
         this.angle = 0;
         this.animation.play(AnimationIds.animJump, true, 1);
-        // Clearing isHit keeps the ground logic off until landOnTile runs again.
+        // Clearing isHit keeps the ground logic off until landOn runs again.
         this.isHit = false;
         this.jumpPending = false;
     }
 
     @Override
-    public void checkTriggers() {
-        for (int i = 0; i < entityList.entries.size(); i++) {
+    public void interact() {
+        for (int i = 0; i < entityList.items.size(); i++) {
             Actor entity = entityList.get(i);
             // The first grounded entity is cast to ActivationTrigger, and the method returns after
             // it whether or not it was ready. The dash logic below runs only when no entity is
@@ -524,9 +524,9 @@ public class PlayerCharacter extends Player  {
             return;
         }
         if (!isDead() && !isHurt()) {
-            if (!isLocked2 && !isDead() && isHit) {
+            if (!isLocked && !isDead() && isHit) {
                 startDash();
-            }else if (isLocked2 && chargeReady) {
+            }else if (isLocked && chargeReady) {
                 clearDirectionLock();
                 if (this.animation.state == AnimationIds.animRunPat) {
                     handleHitReaction();
@@ -536,7 +536,7 @@ public class PlayerCharacter extends Player  {
     }
 
     public final void clearDirectionLock() {
-        isLocked2 = false;
+        isLocked = false;
         SoundManager.stopSound(AnimationIds.eventId514);
 
     }
@@ -546,7 +546,7 @@ public class PlayerCharacter extends Player  {
      * 12 until the charge ends.
      */
     protected final void startDash() {
-        isLocked2 = true;
+        isLocked = true;
         velocity.x = 8.0f * GeometryUtils.cosDegrees(swingAngle);
         jumpHeight = 12;
         startAttackAnimation();
@@ -554,7 +554,7 @@ public class PlayerCharacter extends Player  {
 
     protected final void updateSpeed() {
         if (isTurning() || isDead()) return;
-        if (!isLocked2)
+        if (!isLocked)
             velocity.x = isHit ? GeometryUtils.applyDamping(velocity.x, 0.03f) : GeometryUtils.clamp(velocity.x, 0, 0.1f);
 
         // Here velocity.x is a speed along facing, unlike applyFriction, which uses it as a
@@ -568,7 +568,7 @@ public class PlayerCharacter extends Player  {
      */
     @Override
     public final void hitEnemy(Actor enemy) {
-        if (this.protectionState == 1 || this.protectionState == 3 || this.protectionState == 2 || this.isInvulnerable) return;
+        if (jumpState == 1 || jumpState == 3 || jumpState == 2 || isRecovering) return;
         SoundManager.playSound(AnimationIds.eventId517);
         onHitBy(enemy);
         enemy.onAttach();
@@ -620,7 +620,7 @@ public class PlayerCharacter extends Player  {
     }
 
     @Override
-    public final void resetState() {
+    public final void die() {
         onDeath();
     }
 
@@ -643,7 +643,7 @@ public class PlayerCharacter extends Player  {
      * Mixes are directional, so Idle to Stand and Stand to Idle each need their own entry.
      */
     @Override
-    public final void setAnimationMixes() {
+    public final void setupMixes() {
         this.animation.rig.setMix(AnimationIds.animJumpComingDown, AnimationIds.animStand, 0.002f);
         this.animation.rig.setMix(AnimationIds.animWalk, AnimationIds.animStand, 0.005f);
         this.animation.rig.setMix(AnimationIds.animWalk, AnimationIds.animRunPat, 0.004f);
@@ -663,13 +663,13 @@ public class PlayerCharacter extends Player  {
 
 
     @Override
-    protected void snapToWall(float direction) {
+    protected void checkWall(float direction) {
         // Probes half the width plus this frame's speed ahead. For width 40, speed 3 and direction
         // 1, the probe is 23 to the right.
         float newX = this.position.x + (this.behaviour.getWidth() / 2 +
                 this.velocity.x) * direction;
         float newY = this.position.y;
-        PolygonCollider tile = GameController.level.getTileAt(newX, newY);
+        PolygonCollider tile = GameController.level.findEntityAtAny(newX, newY);
         float topY, bottomY;
 
 
@@ -683,14 +683,14 @@ public class PlayerCharacter extends Player  {
 
             knockbackY = 0;
             if (tile == null)
-                tile = GameController.level.getTileAt(newX, newY);
+                tile = GameController.level.findEntityAtAny(newX, newY);
             if (tile == null)
-                tile = GameController.level.getTileAt(newX, bottomY);
+                tile = GameController.level.findEntityAtAny(newX, bottomY);
             if (tile == null) {
                 newX = this.position.x + (this.behaviour.getWidth() / 2 +
                         this.velocity.x / 2) * direction;
                 newY = this.position.y;
-                tile = GameController.level.getTileAt(newX, newY);
+                tile = GameController.level.findEntityAtAny(newX, newY);
             }
         }
 
@@ -706,7 +706,7 @@ public class PlayerCharacter extends Player  {
         // Holds (x, angle) pairs. findNearestIndex picks the x closest to the probe, and its angle
         // follows it.
         float[] borderTile = tile.getXIntersectionsWithAnglesAtY(tile.maxOffsetX);
-        int index = findNearestIndex(borderTile, newX);
+        int index = closestIndex(borderTile, newX);
 
         newX = borderTile[index];
         //a gentle slope in the moving direction is not blocking
@@ -719,7 +719,7 @@ public class PlayerCharacter extends Player  {
         // Stops flush against the wall. A dash that hits a wall ends its charge.
         this.position.x = newX - (this.behaviour.getWidth() / 2) * direction;
         this.velocity.x = 0;
-        if (isLocked2) {
+        if (isLocked) {
             clearDirectionLock();
             if (this.animation.state == AnimationIds.animRunPat) {
                 handleHitReaction();
@@ -737,11 +737,11 @@ public class PlayerCharacter extends Player  {
      * Probes at half height below the centre. Hazard tiles are handled here before any landing.
      */
     @Override
-    protected final void checkGroundCollision() {
+    protected final void checkFloor() {
         float newY = this.position.y + behaviour.getHeight() / 2;
         float newX = this.position.x + behaviour.getWidth() * 0f * facingDirection;
 
-        PolygonCollider tile = GameController.level.getTileAt(newX, newY);
+        PolygonCollider tile = GameController.level.findEntityAtAny(newX, newY);
         if(isOnDeathTile) return;
 
         if (this.velocity.y >= 0) {
@@ -755,10 +755,10 @@ public class PlayerCharacter extends Player  {
                 x2 = this.position.x;
             }
             if (tile == null) {
-                tile = GameController.level.getTileAt(x1, newY);
+                tile = GameController.level.findEntityAtAny(x1, newY);
             }
             if (tile == null)
-                tile = GameController.level.getTileAt(x2, newY);
+                tile = GameController.level.findEntityAtAny(x2, newY);
         }
         if (tile != null) {
             if (tile.isSecretArea || tile.ignorePlayer) return;
@@ -774,7 +774,7 @@ public class PlayerCharacter extends Player  {
                     isKnockedBack = true;
                 }
             } else {
-                applyTileEffect(tile);
+                applyTileProperties(tile);
             }
 
 
@@ -796,7 +796,7 @@ public class PlayerCharacter extends Player  {
             if (!isGrabbing && isHit) {
                 PlayerCharacter.speedScale = 1f;
                 this.jumpScale = 1f;
-                this.landOnTile(tile, newY);
+                this.landOn(tile, newY);
                 // Keeps a downward speed of 5 on every grounded frame that is not blocked.
                 if (!isBlocked) velocity.y = 5;
             }
@@ -809,7 +809,7 @@ public class PlayerCharacter extends Player  {
     }
 
     @Override
-    public final boolean isInSpecialState(){
+    public final boolean isTeleporting(){
         return this.animation.state == AnimationIds.animPetGone;
     }
 
@@ -817,9 +817,9 @@ public class PlayerCharacter extends Player  {
      * Does nothing without leafSlots. Otherwise it clears these eight named attachments.
      */
     @Override
-    public final void hideLeafSlots(){
-        if (leafSlots == null) return;
-        clearSlotAttachments(new String[]{"__leaf","__leaf2","__leaf3","__leaf4",
+    public final void applyTint(){
+        if (tint == null) return;
+        tintSlotsExcept(new String[]{"__leaf","__leaf2","__leaf3","__leaf4",
         "__belt","__noseOranament","__horn","__horn2"});
     }
 

@@ -10,9 +10,9 @@ import com.taltavik.newgameproject.Timer;
 public final class PlayerStateManager {
 
     public GameState currentState;
-    public static boolean stateLocked;
-    public static boolean transitionPending;
-    public static Timer stateTimer;
+    public static boolean holdActive;
+    public static boolean pendingReset;
+    public static Timer abilityTimer;
 
     public PlayerStateManager(Player player) {
         Logger.info("init PlayerStateManager");
@@ -47,15 +47,15 @@ public final class PlayerStateManager {
         ShootState.resetInstance();
         CooldownState.resetInstance();
         FinishState.resetInstance();
-        // Runs before stateTimer is created, so the first onTrigger still sees the previous static
+        // Runs before abilityTimer is created, so the first onTrigger still sees the previous static
         // timer.
-        resetToDefault();
-        stateTimer = new Timer(0.7f);
+        reset();
+        abilityTimer = new Timer(0.7f);
     }
 
 
     //default idle state at start
-    public final void resetToDefault() {
+    public final void reset() {
         GameState.dispose();
         if (currentState != null)
             currentState.onExit();
@@ -68,7 +68,7 @@ public final class PlayerStateManager {
      * currentState must be non-null. The old state exits first, then the new one receives the old
      * state and its id, and only then is it made current.
      */
-    public final void switchTo(GameState newState) {
+    public final void changeState(GameState newState) {
         currentState.onExit();
         newState.onEnterFrom(currentState);
         newState.onTrigger(currentState.stateId);
@@ -83,9 +83,9 @@ public final class PlayerStateManager {
      * Every call outside state 916 leaves the current state for ResultState, even if that state is
      * already ResultState.
      */
-    public final void updateState(){
+    public final void kill(){
         if(currentState.stateId != 916) {
-            switchTo(ResultState.getInstance());
+            changeState(ResultState.getInstance());
         }
     }
 

@@ -39,7 +39,7 @@ public final class RandomAnimState extends GameState {
     }
 
     @Override
-    public final void onInput(int eventId) {
+    public final void onAnimationComplete(int eventId) {
         // Completion events for animIdle3, animIdle2 and animIdle1BackToNormal finish the state;
         // the other idle 1 parts chain on, and other ids are ignored.
         if (eventId != AnimationIds.animIdle3) {
@@ -60,9 +60,9 @@ public final class RandomAnimState extends GameState {
     }
 
     @Override
-    public final void onUpdateTick(int tick) {
+    public final void onEvent(int tick) {
         // The extra sound fires only on tick 22 of animIdle3.
-        if (owner.animation.currentAnimation == AnimationIds.animIdle3 && tick == 22) {
+        if (owner.animation.state == AnimationIds.animIdle3 && tick == 22) {
             SoundManager.playSound(AnimationIds.eventId510.intValue());
         }
     }

@@ -33,27 +33,27 @@ public final class RecoverState extends MovementState {
         if (owner.velocity.y > 0.0F) {
             // While falling, speedScale eases 20% toward 0.05 per call, e.g. 0.5 becomes 0.41;
             // otherwise it snaps to 0.5.
-            player.speedScale += 0.2F * (0.05F - player.speedScale);
+            owner.speedScale += 0.2F * (0.05F - owner.speedScale);
         } else {
-            player.speedScale = 0.5F;
+            owner.speedScale = 0.5F;
         }
         // jumpScale eases 10% toward 0.1 per call, e.g. 1.0 becomes 0.91; TakeOffState restores
         // both to 1 when entered from state 925.
-        player.jumpScale += (0.1F - player.jumpScale) * 0.1F;
+        owner.jumpScale += (0.1F - owner.jumpScale) * 0.1F;
 
         if (pending) {
             owner.animation.play(AnimationIds.animFlipNew, false, 1);
         } else if (GameStateManager.moveActive) {
             owner.animation.play(AnimationIds.animStandJump1, false, 1);
             owner.velocity.y = -7.0F;
-        } else if (owner.velocity.x != 0.0F || owner.animation.currentAnimation == AnimationIds.animStandJump1) {
-            if (owner.animation.currentAnimation != AnimationIds.animStandJump1) {
+        } else if (owner.velocity.x != 0.0F || owner.animation.state == AnimationIds.animStandJump1) {
+            if (owner.animation.state != AnimationIds.animStandJump1) {
                 owner.animation.play(AnimationIds.animWalkNormal, false, -1);
             }
         }
 
         // Stays in this state while isBlocked holds; leaving sets attackStage to 1.
-        if (!player.isBlocked) {
+        if (!owner.isBlocked) {
             owner.attackStage = 1;
             next = IdleState2.getInstance();
         } else {
@@ -66,14 +66,14 @@ public final class RecoverState extends MovementState {
     public final void onExit() { pending = false; }
 
     @Override
-    public final void onInput(int eventId) {}
+    public final void onAnimationComplete(int eventId) {}
 
     @Override
-    public final void onUpdateTick(int tick) {
+    public final void onEvent(int tick) {
         // pending is cleared once the flip animation runs, so one press flips once.
-        if (owner.animation.currentAnimation == AnimationIds.animFlipNew) {
-            player.facingRight = !player.facingRight;
-            player.facingDirection = -player.facingDirection;
+        if (owner.animation.state == AnimationIds.animFlipNew) {
+            owner.facingRight = !owner.facingRight;
+            owner.facingDirection = -owner.facingDirection;
             pending = false;
         }
     }
@@ -81,7 +81,7 @@ public final class RecoverState extends MovementState {
     @Override
     protected final void handleDirectionInput() {
         // Input against the facing direction queues a flip instead of steering.
-        if ((GameStateManager.modeTwoActive && player.facingRight) || (GameStateManager.modeOneActive && !player.facingRight)) {
+        if ((GameStateManager.modeTwoActive && owner.facingRight) || (GameStateManager.modeOneActive && !owner.facingRight)) {
             pending = true;
         } else {
             super.handleDirectionInput();

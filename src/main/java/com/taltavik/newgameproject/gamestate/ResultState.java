@@ -165,7 +165,7 @@ public final class ResultState extends GameState {
      * Any input, whatever its index, starts the death timer.
      */
     @Override
-    public void onInput(int i) {
+    public void onAnimationComplete(int i) {
         // Input handler: start the death timer
         timer.start();
     }

@@ -60,7 +60,7 @@ public final class RunState extends MovementState {
                 playTurnAnim();
             }
             else {
-                this.owner.animation.playAnimation(AnimationIds.animSlide, false, -1);
+                this.owner.animation.play(AnimationIds.animSlide, false, -1);
             }
         }
     }
@@ -88,7 +88,7 @@ public final class RunState extends MovementState {
             }
             if (!this.blocked) {
                 if (!this.stopped && (!GameStateManager.modeOneActive && !GameStateManager.modeTwoActive || (this.owner.slopeX > 0.0f && GameStateManager.modeOneActive) || (this.owner.slopeX < 0.0f && GameStateManager.modeTwoActive))) {
-                    this.owner.animation.playAnimation(AnimationIds.animSlide, false, -1);
+                    this.owner.animation.play(AnimationIds.animSlide, false, -1);
                     if (this.owner.slopeX > 0.0f) {
                         this.owner.facingRight = true;
                         this.owner.facingDirection = 1;
@@ -100,10 +100,10 @@ public final class RunState extends MovementState {
                 }
                 else if (this.stopped && this.owner.velocity.x == 0.0f && !GameStateManager.modeTwoActive && !GameStateManager.modeOneActive) {
                     if (current == null) {
-                        this.owner.animation.playAnimation(AnimationIds.animStandDefault, false, -1);
+                        this.owner.animation.play(AnimationIds.animStandDefault, false, -1);
                     }
                     else {
-                        this.owner.animation.playAnimation(AnimationIds.animPickedUpStand, false, -1);
+                        this.owner.animation.play(AnimationIds.animPickedUpStand, false, -1);
                     }
                 }
                 else if (this.stopped && (GameStateManager.modeTwoActive || GameStateManager.modeOneActive)) {
@@ -144,7 +144,7 @@ public final class RunState extends MovementState {
         this.owner.speedScale = 1.0f;
         this.smoothedSpeed = 0.0f;
         this.targetSpeed2 = 0.0f;
-        PlayerStateManager.holdTimer.stop();
+        PlayerStateManager.abilityTimer.stop();
     }
     
     @Override
@@ -230,10 +230,10 @@ public final class RunState extends MovementState {
      */
     private static void playTurnAnim() {
         if (current == null) {
-            RunState.owner.animation.playAnimation(AnimationIds.animJumpNormal, false, -1);
+            RunState.owner.animation.play(AnimationIds.animJumpNormal, false, -1);
         }
         else {
-            RunState.owner.animation.playAnimation(AnimationIds.animPickedUpRun, false, -1);
+            RunState.owner.animation.play(AnimationIds.animPickedUpRun, false, -1);
         }
     }
 }

@@ -99,7 +99,7 @@ public final class RunState2 extends GameState {
         velocityX = cosAngle * muzzleSpeed;
         owner.velocity.y = sinAngle * muzzleSpeed;
 
-        owner.animation.skeleton.setScale(1.3f);
+        owner.animation.rig.skeleton.getRootBone().setScale(1.3f);
         owner.animation.play(AnimationIds.animDoubleJump2, true, -1);
         SoundManager.playSound(AnimationIds.soundFlight.intValue());
 
@@ -165,7 +165,7 @@ public final class RunState2 extends GameState {
 
         // The flight sound stops as soon as another animation replaces the flight one, not only on
         // exit.
-        if (owner.animation.currentAnimation != AnimationIds.animDoubleJump2
+        if (owner.animation.state != AnimationIds.animDoubleJump2
                 && SoundManager.isSoundPlaying(AnimationIds.soundFlight.intValue())) {
             SoundManager.stopSound(AnimationIds.soundFlight.intValue());
         }
@@ -195,7 +195,7 @@ public final class RunState2 extends GameState {
         speedScale = 0.2f;
 
         // Reset animation scale
-        owner.animation.skeleton.setScale(1f);
+        owner.animation.rig.skeleton.getRootBone().setScale(1f);
     }
 
     @Override
@@ -214,7 +214,7 @@ public final class RunState2 extends GameState {
     }
 
     @Override
-    public void onInput(int inputIndex) {
+    public void onAnimationComplete(int inputIndex) {
         // Clears the pause so movement resumes on the next frame.
         if (inputIndex == AnimationIds.animHurtInAir) {
             paused = false;

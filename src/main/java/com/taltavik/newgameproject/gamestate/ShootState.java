@@ -13,7 +13,7 @@ import com.taltavik.newgameproject.SpinHazard;
 
 /**
  * Singleton player state with stateId 906. It fires on each update tick, and it hands off only
- * after onInput has set active.
+ * after onAnimationComplete has set active.
  */
 public final class ShootState extends MovementState {
    private static ShootState instance = null;
@@ -30,11 +30,11 @@ public final class ShootState extends MovementState {
    public final void onTrigger(int animationId) {
       SoundManager.playSound(AnimationIds.SOUND_SHOOT.intValue());
       if (Player.isGravityInverted) {
-         this.owner.animation.playAnimation(AnimationIds.PLAYER_SHOOT_INVERTED, false, 1);
+         this.owner.animation.play(AnimationIds.PLAYER_SHOOT_INVERTED, false, 1);
       } else if (this.owner.isHit) {
-         this.owner.animation.playAnimation(AnimationIds.PLAYER_SHOOT_STAND, false, 1);
+         this.owner.animation.play(AnimationIds.PLAYER_SHOOT_STAND, false, 1);
       } else {
-         this.owner.animation.playAnimation(AnimationIds.PLAYER_SHOOT_AIR, false, 1);
+         this.owner.animation.play(AnimationIds.PLAYER_SHOOT_AIR, false, 1);
       }
 
    }
@@ -76,16 +76,16 @@ public final class ShootState extends MovementState {
    }
 
    public final void onExit() {
-      PlayerStateManager.player.updateState();
+      PlayerStateManager.abilityTimer.stop();
       // Cleared on exit so the next entry again waits for input before leaving.
       this.active = false;
    }
 
-   public final void onInput(int input) {
+   public final void onAnimationComplete(int input) {
       this.active = true;
    }
 
-   public final void onUpdateTick(int tick) {
+   public final void onEvent(int tick) {
       // Spawn height is a seventh of the animation height under inverted gravity and a third
       // otherwise. For example, height 210 gives 30 and 70 above position.
       if (Player.isGravityInverted) {
@@ -109,23 +109,23 @@ public final class ShootState extends MovementState {
             projectile = new BouncingProjectile2(x, y, ScoreManager.getLevel(), angle);
          }
 
-         GameController.level.objects.add(projectile);
-         GameController.level.layers.add(projectile);
+         GameController.level.entities.add(projectile);
+         GameController.level.dynamicObjects.add(projectile);
          ScoreManager.setCount(ScoreManager.getCount() - 1);
          DrawOrder.queueDrawOrderChange(projectile, GameController.player, 1);
       } else {
          hazard = new SpinHazard();
-         GameController.level.objects.add(hazard);
-         GameController.level.layers.add(hazard);
+         GameController.level.entities.add(hazard);
+         GameController.level.dynamicObjects.add(hazard);
          ScoreManager.setCount(ScoreManager.getCount() - 1);
          // The hazard starts at its target's position, and center keeps a separate copy of that
          // start point.
          hazard.position = new Vector3(hazard.target.position);
          hazard.spinRadius = Player.facingRight ? 1 : -1;
-         hazard.animation.playAnimation(SpinHazard.SPIN_ANIMATION_ID, false, -1);
-         hazard.animation.refresh();
-         hazard.animation.refresh();
-         hazard.angle8 = 0.0F;
+         hazard.animation.play(SpinHazard.SPIN_ANIMATION_ID, false, -1);
+         hazard.animation.update();
+         hazard.animation.update();
+         hazard.spinAngle = 0.0F;
          // The spin direction follows facing: spinRadius 1 keeps angularSpeed and -1 negates it.
          hazard.angularSpeed = hazard.spinRadius == 1 ? hazard.angularSpeed : -hazard.angularSpeed;
          hazard.center = new Vector3(hazard.position);

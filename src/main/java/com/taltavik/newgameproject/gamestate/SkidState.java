@@ -21,7 +21,7 @@ public final class SkidState extends MovementState {
     @Override
     public final void onTrigger(final int ownerState) {
         this.clearState();
-        this.owner.animation.playAnimation(AnimationIds.animSwim, false, -1);
+        this.owner.animation.play(AnimationIds.animSwim, false, -1);
     }
 
     @Override
@@ -62,11 +62,11 @@ public final class SkidState extends MovementState {
     }
 
     @Override
-    public final void onInput(final int animationId) {
+    public final void onAnimationComplete(final int animationId) {
     }
 
     @Override
-    public final void onUpdateTick(final int ownerState) {
+    public final void onEvent(final int ownerState) {
     }
     
     @Override

@@ -37,7 +37,7 @@ public final class StunState extends HitState {
                 final SpringPlayer springPlayer = (SpringPlayer)HitState.owner2;
                 // Returns to IdleState when the spring is no longer playing jumpOver and the owner
                 // has stopped, or when isHit is set.
-                if ((springPlayer.animation.currentAnimation != springPlayer.jumpOverState && this.owner.velocity.y == 0.0f && this.owner.velocity.x == 0.0f) || this.owner.isHit) {
+                if ((springPlayer.animation.state != springPlayer.jumpOverState && this.owner.velocity.y == 0.0f && this.owner.velocity.x == 0.0f) || this.owner.isHit) {
                     nextState = IdleState.getInstance();
                 }
                 else {

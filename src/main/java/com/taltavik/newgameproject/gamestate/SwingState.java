@@ -36,7 +36,7 @@ public final class SwingState extends MovementState {
         stateId = 914;
         // Reads owner's skeleton, so owner must be set before the first getInstance. The bone is
         // looked up only once.
-        bone = owner.animation.skeleton.data.findBone("bone80");
+        bone = owner.animation.rig.skeleton.findBone("bone80");
     }
 
     // Instance fields
@@ -60,7 +60,7 @@ public final class SwingState extends MovementState {
         // Save current fall speed and bone value
         savedScale = Player.maxFallSpeed;
         // savedScale holds Player.maxFallSpeed. onExit puts both values back.
-        savedBoneRotation = bone.f;
+        savedBoneRotation = bone.getRotation();
 
         // Show glide container if ready
         GlideContainer.showIfReady();
@@ -128,6 +128,6 @@ public final class SwingState extends MovementState {
         GlideContainer.glideAmount = 2000f;
         Player.speedScale = 1.0f;
         Player.maxFallSpeed = savedScale;
-        bone.f = savedBoneRotation;
+        bone.setRotation(savedBoneRotation);
     }
 }

@@ -23,8 +23,8 @@ public final class TakeOffState extends MovementState {
         else acceleration = 0.05F;
         // 925 is RecoverState's id; its eased speedScale and jumpScale are restored here.
         if (lastEventId == 925) {
-            player.speedScale = 1.0F;
-            player.jumpScale = 1.0F;
+            owner.speedScale = 1.0F;
+            owner.jumpScale = 1.0F;
             owner.attackStage = 1;
         }
         if (current != null) {
@@ -43,7 +43,7 @@ public final class TakeOffState extends MovementState {
             // Keeps the platform's vertical speed so the launch is relative to a moving platform.
             savedY = owner.platformSpeed;
             // A standing, unblocked, hit owner plays a stand jump; landing holds nextState until
-            // onUpdateTick launches.
+            // onEvent launches.
             if (owner.velocity.x == 0.0F && !blocked && owner.isHit) {
                 landing = true;
                 if (PlatformService.randomIntBelow(2) == 0) {
@@ -56,8 +56,8 @@ public final class TakeOffState extends MovementState {
                 owner.animation.play(AnimationIds.animWalkJump1, true, 1);
             }
         }
-        // stand jumps get their launch velocity in onUpdateTick
-        if (owner.animation.currentAnimation != AnimationIds.animStandJump1 && owner.animation.currentAnimation != AnimationIds.animStandJump2) {
+        // stand jumps get their launch velocity in onEvent
+        if (owner.animation.state != AnimationIds.animStandJump1 && owner.animation.state != AnimationIds.animStandJump2) {
             owner.isHit = false;
             if (owner.attackStage > 1) {
                 float adjusted;
@@ -86,7 +86,7 @@ public final class TakeOffState extends MovementState {
         // No transition while a stand jump waits for its launch tick.
         if (!landing) {
             if (owner.velocity.y > 0.0F) {
-                if (!player.isGravityInverted) {
+                if (!owner.isGravityInverted) {
                     IdleState2.fastMode = true;
                     return IdleState2.getInstance();
                 }
@@ -94,10 +94,10 @@ public final class TakeOffState extends MovementState {
                     return IdleState.getInstance();
                 }
             } else {
-                if (!player.isGravityInverted && owner.isHit) {
+                if (!owner.isGravityInverted && owner.isHit) {
                     return IdleState.getInstance();
                 }
-                if (owner.animation.currentAnimation == AnimationIds.animSwim && !player.isGravityInverted) {
+                if (owner.animation.state == AnimationIds.animSwim && !owner.isGravityInverted) {
                     return IdleState2.getInstance();
                 }
             }
@@ -116,8 +116,8 @@ public final class TakeOffState extends MovementState {
     }
 
     @Override
-    public final void onUpdateTick(int tick) {
-        if (owner.animation.currentAnimation == AnimationIds.animStandJump1 || owner.animation.currentAnimation == AnimationIds.animStandJump2) {
+    public final void onEvent(int tick) {
+        if (owner.animation.state == AnimationIds.animStandJump1 || owner.animation.state == AnimationIds.animStandJump2) {
             SoundManager.playSound(AnimationIds.eventId501.intValue());
             owner.attackStage = 1;
             owner.isHit = false;

@@ -29,7 +29,7 @@ public final class WaitForInputState extends MovementState {
         GameState next = super.nextState();
         if (next != null) return next;
         // Leaving the slope hands off to CooldownState before the timer is consulted.
-        if (!player.isOnSlope) {
+        if (!owner.isOnSlope) {
             return CooldownState.getInstance();
         }
         if (GameStateManager.modeTwoActive || GameStateManager.modeOneActive) {
@@ -52,14 +52,14 @@ public final class WaitForInputState extends MovementState {
     public final void onExit() { hitReceived = false; }
 
     @Override
-    public final void onInput(int eventId) {
+    public final void onAnimationComplete(int eventId) {
         // Only the animSlipSmall event counts; onExit clears the flag.
         if (eventId == AnimationIds.animSlipSmall) hitReceived = true;
     }
 
     @Override
     public final float interpolateSpeed(float target) {
-        acceleration = player.wallFriction;
+        acceleration = owner.wallFriction;
         // Without a target, the speed damps; otherwise it closes a wallFriction share of the gap,
         // e.g. v=2, target=6, friction 0.25 gives 3.
         if (target == 0.0F) return GeometryUtils.applyDamping(owner.velocity.x, acceleration);

@@ -118,7 +118,7 @@ public final class WalkState extends MovementState {
             // When the slip timer fires, the slip switches to the flip. Without a slip this entry,
             // no animation switch is made here.
             if (walkTimer != null && walkTimer.update()) {
-                if (owner.animation.currentAnimation == AnimationIds.animSlipSmall) {
+                if (owner.animation.state == AnimationIds.animSlipSmall) {
                     owner.animation.play(AnimationIds.animFlipNew, true, 1);
                 }
             }
@@ -154,7 +154,7 @@ public final class WalkState extends MovementState {
     }
 
     @Override
-    public void onInput(int input) {
+    public void onAnimationComplete(int input) {
         if (input != AnimationIds.animSlipSmall) {
             finishRequested = true;
         } else {
@@ -163,9 +163,9 @@ public final class WalkState extends MovementState {
     }
 
     @Override
-    public void onUpdateTick(int frame) {
-        if (owner.animation.currentAnimation == AnimationIds.animFlipNew
-                || owner.animation.currentAnimation == AnimationIds.animSwimFlip) {
+    public void onEvent(int frame) {
+        if (owner.animation.state == AnimationIds.animFlipNew
+                || owner.animation.state == AnimationIds.animSwimFlip) {
             // Each tick toggles both facing flags, so the final facing depends on how many ticks
             // the flip runs.
             Player.facingRight = !Player.facingRight;
@@ -201,7 +201,7 @@ public final class WalkState extends MovementState {
      */
     @Override
     public void resetSpeed() {
-        if (owner.animation.currentAnimation != AnimationIds.animSlipSmall) {
+        if (owner.animation.state != AnimationIds.animSlipSmall) {
             targetSpeed = 0.0f;
             return;
         }

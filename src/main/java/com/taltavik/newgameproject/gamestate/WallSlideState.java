@@ -30,7 +30,7 @@ public final class WallSlideState extends MovementState {
         if (next != null) return next;
         // First match wins: not hit, wall side, stopped, timer expired, then a wall press.
         if (!owner.isHit) next = IdleState2.getInstance();
-        else if (player.isOnWallSide) next = RunState.getInstance();
+        else if (owner.isOnWallSide) next = RunState.getInstance();
         else if (owner.velocity.x == 0.0F) next = IdleState.getInstance();
         else if (timer.update()) next = CooldownState.getInstance();
         else if (wallHit) next = WalkState.getInstance();
@@ -45,7 +45,7 @@ public final class WallSlideState extends MovementState {
     protected final void handleDirectionInput() {
         // Input against the facing direction marks a wall press, but only when nothing is carried;
         // it does not steer.
-        if ((GameStateManager.modeTwoActive && player.facingRight) || (GameStateManager.modeOneActive && !player.facingRight)) {
+        if ((GameStateManager.modeTwoActive && owner.facingRight) || (GameStateManager.modeOneActive && !owner.facingRight)) {
             if (current == null) wallHit = true;
         } else {
             super.handleDirectionInput();
@@ -55,7 +55,7 @@ public final class WallSlideState extends MovementState {
     @Override
     public final float interpolateSpeed(float target) {
         // Same easing as WaitForInputState, driven by wallFriction.
-        acceleration = player.wallFriction;
+        acceleration = owner.wallFriction;
         if (target == 0.0F) return GeometryUtils.applyDamping(owner.velocity.x, acceleration);
         return owner.velocity.x + acceleration * (target - owner.velocity.x);
     }

@@ -72,16 +72,16 @@ public final class FruitsContainer extends HudContainer {
 			// Icon and text rotate with the panel. A text pivot of -textOffsetX puts the text's
 			// hinge on the panel's left edge.
 			Bitmap2.drawBitmapScaled(ps, fruitIcon, x + iconOffsetX, y + iconOffsetY, -20, 0.5f * fruitIcon.getHeight(), angle, 1, 1);
-			GameAssets.font.drawText(counter, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, 255, 0.7f, -textOffsetX,
+			GameAssets.font.drawTextRotated(counter, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, 255, 0.7f, -textOffsetX,
 					GameAssets.font.lineHeight * 0.5f, angle);
 
 		} else {
 			if (isSliding()) {
 				Bitmap2.drawBitmap(ps, fruitIcon, x + swayOffset + iconOffsetX, y + iconOffsetY);
-				GameAssets.font.drawText(counter, ps, (int) (x + swayOffset + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, 255, 0.7f, 0, 0, 0);
+				GameAssets.font.drawTextRotated(counter, ps, (int) (x + swayOffset + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, 255, 0.7f, 0, 0, 0);
 			} else {
 				Bitmap2.drawBitmap(ps, fruitIcon, x + iconOffsetX, y + iconOffsetY);
-				GameAssets.font.drawText(counter, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, 255, 0.7f, 0, 0, 0);
+				GameAssets.font.drawTextRotated(counter, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, 255, 0.7f, 0, 0, 0);
 			}
 		}
 	}

@@ -98,15 +98,15 @@ public final class WeaponsContainer extends HudContainer {
 		if (weaponIcon != null) {
 			if (isBouncing() || isOpening()) {
 				Bitmap2.drawBitmapAlpha(ps, weaponIcon, x + iconOffsetX, y + iconOffsetY, -20, 0.5f * weaponIcon.getHeight(), angle, alpha);
-				GameAssets.font.drawText(countText, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, alpha, 0.7f, -textOffsetX,
+				GameAssets.font.drawTextRotated(countText, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, alpha, 0.7f, -textOffsetX,
 						0.5f * GameAssets.font.lineHeight, angle);
 			} else {
 				if (isSliding()) {
 					Bitmap2.drawBitmapTinted(ps, weaponIcon, (int) (x + swayOffset + iconOffsetX), (int) (y + iconOffsetY), 255, 255, 255, alpha);
-					GameAssets.font.drawText(countText, ps, (int) (x + swayOffset + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, alpha, 0.7f, 0, 0, 0);
+					GameAssets.font.drawTextRotated(countText, ps, (int) (x + swayOffset + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, alpha, 0.7f, 0, 0, 0);
 				} else {
 					Bitmap2.drawBitmapTinted(ps, weaponIcon, (int) (x + iconOffsetX), (int) (y + iconOffsetY), 255, 255, 255, alpha);
-					GameAssets.font.drawText(countText, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, alpha, 0.7f, 0, 0, 0);
+					GameAssets.font.drawTextRotated(countText, ps, (int) (x + textOffsetX), (int) (y + textOffsetY), 255, 255, 255, alpha, 0.7f, 0, 0, 0);
 				}
 			}
 		}

@@ -70,7 +70,7 @@ public final class BonePathMover extends Actor {
 
         this.behaviour = new SkeletonCollider(this.animation.rig.skeleton);
 
-        this.tipBone = animation.rig.skeleton.a("bone3");
+        this.tipBone = animation.rig.skeleton.findBone("bone3");
     }
 
     @Override
@@ -97,13 +97,13 @@ public final class BonePathMover extends Actor {
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onComplete(int state) {
         if (state == AnimationIds.animL2R)
             this.animation.play(AnimationIds.animStand23, false, -1);
     }
 
     @Override
-    public final void onSpineEvent(int trackIndex, String event) { }
+    public final void onEvent(int trackIndex, String event) { }
 
     @Override
     public final void update() {
@@ -125,8 +125,8 @@ public final class BonePathMover extends Actor {
             float py = GameController.player.position.y + this.velocityY;
 
             if(this.animation.state == AnimationIds.animL2R) {
-                this.bonePoint.x = this.position.x + this.tipBone.p;
-                this.bonePoint.y = this.position.y + this.tipBone.s;
+                this.bonePoint.x = this.position.x + this.tipBone.getWorldX();
+                this.bonePoint.y = this.position.y + this.tipBone.getWorldY();
                 this.anchorPoint.x = this.position.x;
                 this.anchorPoint.y = this.position.y;
                 // The rotation applied is only the change since the previous frame, because
@@ -147,8 +147,8 @@ public final class BonePathMover extends Actor {
             // frame turns by zero.
             if (this.triggered && !this.landed && this.animation.state != AnimationIds.animL2R) {
                 this.animation.play(AnimationIds.animL2R, false, 1);
-                this.bonePoint.x = this.position.x + this.tipBone.p;
-                this.bonePoint.y = this.position.y + this.tipBone.s;
+                this.bonePoint.x = this.position.x + this.tipBone.getWorldX();
+                this.bonePoint.y = this.position.y + this.tipBone.getWorldY();
                 this.anchorPoint.x = this.position.x;
                 this.anchorPoint.y = this.position.y;
                 this.lastDistance = (float) GeometryUtils.angleTo(this.bonePoint, this.anchorPoint);
@@ -189,9 +189,9 @@ public final class BonePathMover extends Actor {
     public final void updateBounds() {
         // Horizontal bounds are centred on the tip bone's x offset, and the top is raised by its y
         // offset.
-        this.boundsLeft   = this.position.x + this.tipBone.p - this.animation.getWidth() / 2;
-        this.boundsRight  = this.position.x + this.tipBone.p + this.animation.getWidth() / 2;
+        this.boundsLeft   = this.position.x + this.tipBone.getWorldX() - this.animation.getWidth() / 2;
+        this.boundsRight  = this.position.x + this.tipBone.getWorldX() + this.animation.getWidth() / 2;
         this.boundsBottom = this.position.y - this.animation.getHeight() / 2;
-        this.boundsTop    = this.position.y + this.tipBone.s + this.animation.getHeight() / 2;
+        this.boundsTop    = this.position.y + this.tipBone.getWorldY() + this.animation.getHeight() / 2;
     }
 }

@@ -182,7 +182,7 @@ public final class BreakablePlatform extends Actor {
         }
 
         // Attach 'other' if it is standing on this platform.
-        if ((other.position.y + other.behaviour.getHeight() / 2f < this.behaviour.handler.bounds.x + 15) && (other.isTouchable || other.isLocked || other.isDamaged)) {
+        if ((other.position.y + other.behaviour.getHeight() / 2f < this.behaviour.handler.bounds.getMinY() + 15) && (other.isTouchable || other.isLocked || other.isDamaged)) {
             // Velocity is zeroed on the next line, so the sound plays only when a 308 arrives
             // moving vertically.
             if (other.typeId == 308 && other.velocity.y != 0) SoundManager.playSound(AnimationIds.eventId536.intValue());
@@ -209,7 +209,7 @@ public final class BreakablePlatform extends Actor {
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onComplete(int state) {
         // Any state change during a break, crack or shake animation marks the platform for
         // removal.
         if (this.isBreaking())
@@ -217,7 +217,7 @@ public final class BreakablePlatform extends Actor {
     }
 
     @Override
-    public final void onSpineEvent(int trackIndex, String event) {
+    public final void onEvent(int trackIndex, String event) {
         // On track 22 the collider is dropped, so null checks skip collision work, and the player
         // is released. Track 1 only plays the sound.
         if (trackIndex == 22) {
@@ -266,7 +266,7 @@ public final class BreakablePlatform extends Actor {
         SpineAnimator.draw(g, this.animation.rig.skeleton, cc);
 
         if(this.tint!=null)
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
 
         this.drawDebugBounds(g, cc);
 
@@ -296,8 +296,8 @@ public final class BreakablePlatform extends Actor {
         if(this.behaviour!=null) {
             // Vertical bounds come from the collider's bounds, with margins 80 and 160. With no
             // collider, the previous bounds are kept.
-            this.boundsBottom = this.behaviour.handler.bounds.x - 80;
-            this.boundsTop    = this.behaviour.handler.bounds.z + 160;
+            this.boundsBottom = this.behaviour.handler.bounds.getMinY() - 80;
+            this.boundsTop    = this.behaviour.handler.bounds.getMaxY() + 160;
             this.boundsLeft   = this.position.x - this.behaviour.getWidth() * this.scaleX / 2f - 30;
             this.boundsRight  = this.position.x + this.behaviour.getWidth() * this.scaleX / 2f + 30;
         }

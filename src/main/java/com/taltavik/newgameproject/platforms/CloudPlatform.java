@@ -58,7 +58,7 @@ public final class CloudPlatform extends Actor {
     }
 
     private void setCloudType(int cloudType) {
-        // Any type other than 1 shows the scare animation, but update and onSpineEvent act only on
+        // Any type other than 1 shows the scare animation, but update and onEvent act only on
         // types 0 and 1.
         if (cloudType == 1) {
             this.state = 1;
@@ -69,13 +69,13 @@ public final class CloudPlatform extends Actor {
     }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onComplete(int state) {
         if (state == AnimationIds.animEvilAttack)
             this.animation.play(AnimationIds.animEvilNormal, true, -1);
     }
 
     @Override
-    public final void onSpineEvent(int trackIndex, String event) {
+    public final void onEvent(int trackIndex, String event) {
         if (this.cloudType == 0) {
             // The zero-scaled box stays until reset sets it back to 1, and the player is released.
             this.behaviour.boundingBox.scale = 0;
@@ -133,7 +133,7 @@ public final class CloudPlatform extends Actor {
         SpineAnimator.draw(g, this.animation.rig.skeleton, cc);
 
         if(this.tint!=null)
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
 
         if (this.behaviour != null) this.behaviour.draw(g, cc);
     }

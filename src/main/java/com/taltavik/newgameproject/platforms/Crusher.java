@@ -71,7 +71,7 @@ public final class Crusher extends Actor {
                 GameAssets.loadJungleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlas, GameAssets.jungleData));
                 // eyesBone is set only for JUNGLE, and update reads it only for that type.
-                this.eyesBone = this.animation.rig.skeleton.a("eyes");
+                this.eyesBone = this.animation.rig.skeleton.findBone("eyes");
                 break;
             }
             case CrusherLevelType.CASTLE:
@@ -121,13 +121,13 @@ public final class Crusher extends Actor {
     public final void updateLogic() { }
 
     @Override
-    public final void onStateChanged(int state) {
+    public final void onComplete(int state) {
         if (state == AnimationIds.animLanding2)
             this.animation.play(AnimationIds.animMovableTile2, false, -1);
     }
 
     @Override
-    public final void onSpineEvent(int trackIndex, String event) { }
+    public final void onEvent(int trackIndex, String event) { }
 
     @Override
     public final boolean collidesWith(Actor other) {
@@ -139,7 +139,7 @@ public final class Crusher extends Actor {
             other.typeId != 310 &&
             other.path == null &&
             !other.isShown &&
-            (other.position.y + other.behaviour.getHeight() / 2f < this.behaviour.handler.bounds.x + 15) && (other.isTouchable || other.isLocked || other.isDamaged)) {
+            (other.position.y + other.behaviour.getHeight() / 2f < this.behaviour.handler.bounds.getMinY() + 15) && (other.isTouchable || other.isLocked || other.isDamaged)) {
             other.isHit = true;
 
             this.addChild((GameObject) other);
@@ -213,8 +213,8 @@ public final class Crusher extends Actor {
             double angleTo = GeometryUtils.negativeAngleTo(this.position, GameController.player.position);
             float side = 5f * GeometryUtils.cosDegrees((float)angleTo);
             float up   = GeometryUtils.sinDegrees((float)angleTo) * 4f;
-            this.eyesBone.d = side;
-            this.eyesBone.e = up;
+            this.eyesBone.setX(side);
+            this.eyesBone.setY(up);
         }
 
         // Reset this state.
@@ -238,7 +238,7 @@ public final class Crusher extends Actor {
         SpineAnimator.draw(g, this.animation.rig.skeleton, cc);
 
         if(this.tint!=null)
-            this.animation.rig.skeleton.a(this.tint);
+            this.animation.rig.skeleton.setColor(this.tint);
 
         this.drawDebugBounds(g, cc);
 

@@ -108,7 +108,7 @@ public final class PathPlatform extends Actor {
         if (levelType == LevelType.JUNGLE) {
             GameAssets.loadJungleTileAssets();
             animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleTileAtlas, GameAssets.jungleTileSkeletonData));
-            eyesBone = animation.rig.skeleton.a("eyes");
+            eyesBone = animation.rig.skeleton.findBone("eyes");
 
         } else if (levelType == LevelType.CASTLE) {
             GameAssets.loadCastleTileAssets();
@@ -177,7 +177,7 @@ public final class PathPlatform extends Actor {
             return false;
         }
 
-        if (e.position.y + e.behaviour.getHeight() / 2 < behaviour.handler.bounds.minY + 15 && (e.isTouchable || e.isLocked || e.isDamaged)) {
+        if (e.position.y + e.behaviour.getHeight() / 2 < behaviour.handler.bounds.getMinY() + 15 && (e.isTouchable || e.isLocked || e.isDamaged)) {
 
             e.velocity.y = 0;
             e.isHit = true;
@@ -196,13 +196,13 @@ public final class PathPlatform extends Actor {
     }
 
     @Override
-    public void onAnimationComplete(int id) {
+    public void onComplete(int id) {
         // Any completed animation, landing included, returns to the looping idle animation.
         animation.play(AnimationIds.animMovableTile2, false, -1);
     }
 
     @Override
-    public void onAnimationEvent(int e, String s) {
+    public void onEvent(int e, String s) {
 
     }
 
@@ -301,8 +301,8 @@ public final class PathPlatform extends Actor {
             float eyeX = 5 * GeometryUtils.cosDegrees((float) angle);
             float eyeY = 4 * GeometryUtils.sinDegrees((float) angle);
 
-            eyesBone.d = eyeX;
-            eyesBone.e = eyeY;
+            eyesBone.setX(eyeX);
+            eyesBone.setY(eyeY);
         }
 
         if (!GameController.player.isHit) {
@@ -320,7 +320,7 @@ public final class PathPlatform extends Actor {
         // vertical centre, not position.y. Example: minY 100 and maxY 140 give 120.
         if (children == null)
             return;
-        float y = (behaviour.handler.bounds.maxY - behaviour.handler.bounds.minY) / 2 + behaviour.handler.bounds.minY;
+        float y = (behaviour.handler.bounds.getMaxY() - behaviour.handler.bounds.getMinY()) / 2 + behaviour.handler.bounds.getMinY();
         lastX = position.x;
         lastY = y;
         lastRotation = angle;
@@ -330,14 +330,14 @@ public final class PathPlatform extends Actor {
     public void propagateTransform() {
         if (children == null)
             return;
-        float y = (behaviour.handler.bounds.maxY - behaviour.handler.bounds.minY) / 2 + behaviour.handler.bounds.minY;
+        float y = (behaviour.handler.bounds.getMaxY() - behaviour.handler.bounds.getMinY()) / 2 + behaviour.handler.bounds.getMinY();
         float xInc = position.x - lastX;
         float yInc = y - lastY;
         float rotationInc = angle - lastRotation;
 
         // Children move by the change since saveLastPosition, which must therefore run before any
         // movement in the frame.
-        for (int i = 0; i < children.list.size(); i++) {
+        for (int i = 0; i < children.items.size(); i++) {
             children.get(i).translate(xInc, yInc, rotationInc);
         }
     }
@@ -348,7 +348,7 @@ public final class PathPlatform extends Actor {
         SpineAnimator.draw(g, animation.rig.skeleton, cameraPosition);
 
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
 
         this.drawDebugBounds(g, cameraPosition);
@@ -361,8 +361,8 @@ public final class PathPlatform extends Actor {
 
     @Override
     public void updateBounds() {
-        boundsBottom = behaviour.handler.bounds.minY - 80;
-        boundsTop = behaviour.handler.bounds.maxY + 160;
+        boundsBottom = behaviour.handler.bounds.getMinY() - 80;
+        boundsTop = behaviour.handler.bounds.getMaxY() + 160;
         boundsLeft = position.x - ((behaviour.getWidth() * scaleX) / 2) - 30;
         boundsRight = position.x + ((behaviour.getWidth() * scaleX) / 2) + 30;
     }

@@ -66,12 +66,12 @@ public final class RollerCoaster extends Actor {
     }
 
     @Override
-    public void onMessage(int message, String comments) {
+    public void onEvent(int message, String comments) {
 
     }
 
     @Override
-    public void onEvent(int event) {
+    public void onComplete(int event) {
 
     }
 
@@ -88,7 +88,7 @@ public final class RollerCoaster extends Actor {
 
                 frontCarAngle = -GeometryUtils.atan2Degrees(frontCar.paths[0].path[frontCar.paths[0].destinationIndex][0] - frontCar.paths[0].path[frontCar.paths[0].sourceIndex][0],
                         frontCar.paths[0].path[frontCar.paths[0].destinationIndex][1] - frontCar.paths[0].path[frontCar.paths[0].sourceIndex][1]);
-                DebugOverlay.addText("frontCarAngle", frontCarAngle);
+                DebugOverlay.putDebugValue("frontCarAngle", frontCarAngle);
 
                 // Facing above 180 degrees speeds the train up and below slows it, scaled by the
                 // cosine of the distance from 270 or 90. At 270 that adds 0.03 per update, and at
@@ -106,13 +106,13 @@ public final class RollerCoaster extends Actor {
 
                 frontCar.deltaTime = frontEdgeVelocity;
                 frontCar.update();
-                DebugOverlay.addText("frontEdgeVelocity", frontEdgeVelocity);
+                DebugOverlay.putDebugValue("frontEdgeVelocity", frontEdgeVelocity);
 
             }
 
             // With no cars, only the front car moves, and render draws nothing.
             if (cars == null) {
-                DebugOverlay.addText("RollerCoaster", "Car is empty");
+                DebugOverlay.putDebugValue("RollerCoaster", "Car is empty");
                 return;
             }
 
@@ -154,7 +154,7 @@ public final class RollerCoaster extends Actor {
                         }
 
                         // Cars that are not reversed are turned half a turn.
-                        if (!tracker.reversed)
+                        if (!tracker.direction)
                             newAngle -= 180;
 
                         // A gap over 180 degrees is treated as a wrap, so prevAngle moves down a
@@ -163,8 +163,8 @@ public final class RollerCoaster extends Actor {
                             prevAngle -= 360;
                         }
 
-                        DebugOverlay.addText("Car angle", newAngle);
-                        DebugOverlay.addText("Car prev angle", prevAngle);
+                        DebugOverlay.putDebugValue("Car angle", newAngle);
+                        DebugOverlay.putDebugValue("Car prev angle", prevAngle);
                         // ease the car angle towards the direction of travel
                         tracker.target.angle = prevAngle + (newAngle - prevAngle) * 0.1f;
                     }

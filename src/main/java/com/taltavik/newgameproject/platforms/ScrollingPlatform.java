@@ -70,7 +70,7 @@ public final class ScrollingPlatform extends Actor {
             animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleTileAtlas, GameAssets.jungleTileSkeletonData));
             animation.play(AnimationIds.animMovableTile, false, -1);
             // The eyes bone exists only for JUNGLE. update touches it only for that level type.
-            eyesBone = animation.rig.skeleton.a("eyes");
+            eyesBone = animation.rig.skeleton.findBone("eyes");
             animation.update();
             cycleLength = animation.getHeight() * 2;
 
@@ -118,14 +118,14 @@ public final class ScrollingPlatform extends Actor {
     }
 
     @Override
-    public void onAnimationComplete(int id) {
+    public void onComplete(int id) {
         if (id == AnimationIds.animLanding2) {
             animation.play(AnimationIds.animMovableTile2, false, -1);
         }
     }
 
     @Override
-    public void onAnimationEvent(int e, String s) {
+    public void onEvent(int e, String s) {
 
     }
 
@@ -145,7 +145,7 @@ public final class ScrollingPlatform extends Actor {
 
         // Feet (y + half height) must be less than 15 units past the collider top. Example: minY
         // 300 accepts feet below 315.
-        if (e.position.y + e.behaviour.getHeight() / 2 < behaviour.handler.bounds.minY + 15 && (e.isTouchable || e.isLocked || e.isDamaged)) {
+        if (e.position.y + e.behaviour.getHeight() / 2 < behaviour.handler.bounds.getMinY() + 15 && (e.isTouchable || e.isLocked || e.isDamaged)) {
 
             e.velocity.y = 0;
             e.isHit = true;
@@ -188,7 +188,7 @@ public final class ScrollingPlatform extends Actor {
         if (playerOnTop) {
             if (!playerWasOn) {
                 // The landing animation starts only on the first frame of contact.
-                // onAnimationComplete then switches to animMovableTile2.
+                // onComplete then switches to animMovableTile2.
                 animation.play(AnimationIds.animLanding2, false, 1);
             }
         }
@@ -232,8 +232,8 @@ public final class ScrollingPlatform extends Actor {
             float eyeX = 5 * GeometryUtils.cosDegrees((float) angle);
             float eyeY = 4 * GeometryUtils.sinDegrees((float) angle);
 
-            eyesBone.d = eyeX;
-            eyesBone.e = eyeY;
+            eyesBone.setX(eyeX);
+            eyesBone.setY(eyeY);
         }
 
 
@@ -253,7 +253,7 @@ public final class ScrollingPlatform extends Actor {
     public void render(PolygonSpriteBatch g, Vector3 cameraPosition) {
         SpineAnimator.draw(g, animation.rig.skeleton, cameraPosition);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         if (behaviour != null) {
             behaviour.draw(g, cameraPosition);
@@ -275,8 +275,8 @@ public final class ScrollingPlatform extends Actor {
     @Override
     public void updateBounds() {
         // Padding is 80 below, 160 above, and 30 on each side of the scaled collider width.
-        boundsBottom = behaviour.handler.bounds.minY - 80;
-        boundsTop = behaviour.handler.bounds.maxY + 160;
+        boundsBottom = behaviour.handler.bounds.getMinY() - 80;
+        boundsTop = behaviour.handler.bounds.getMaxY() + 160;
         boundsLeft = position.x - ((behaviour.getWidth() * scaleX) / 2) - 30;
         boundsRight = position.x + ((behaviour.getWidth() * scaleX) / 2) + 30;
     }

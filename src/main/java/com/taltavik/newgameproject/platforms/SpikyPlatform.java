@@ -58,7 +58,7 @@ public final class SpikyPlatform extends Actor {
         this.typeIndex = ti;
 
         this.behaviour = new BoxShape(this, this.health, this.typeIndex);
-        behaviour.boundingBox.width = 1.4f;
+        behaviour.boundingBox.scale = 1.4f;
         // movementSpeed is stored in rotation and used as the per-frame velocity multiplier. Both
         // values are parsed as int, so text like "1.5" throws NumberFormatException.
         rotation = Integer.parseInt(properties.getOrDefault("movementSpeed", "1"));
@@ -107,11 +107,11 @@ public final class SpikyPlatform extends Actor {
     }
 
     @Override
-    public void onAnimationComplete(int id) {
+    public void onComplete(int id) {
     }
 
     @Override
-    public void onAnimationEvent(int e, String s) {
+    public void onEvent(int e, String s) {
     }
 
     @Override

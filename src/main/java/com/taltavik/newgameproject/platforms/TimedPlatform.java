@@ -38,7 +38,7 @@ public final class TimedPlatform extends Actor {
 		//setting timers for the platform
 
 		this.startTimer = new Timer(startTimer);
-		// The in and out timers are created but not started here. onAnimationComplete starts them.
+		// The in and out timers are created but not started here. onComplete starts them.
 		inTimer = new Timer(inTimeDelay);
 		outTimer = new Timer(outTimeDelay);
         // Only the start delay runs from construction. No in/out switching happens until it
@@ -64,7 +64,7 @@ public final class TimedPlatform extends Actor {
 	}
 
     @Override
-    public void onAnimationComplete(int id) {
+    public void onComplete(int id) {
         if (id == AnimationIds.animIn2) {
             outTimer.start();
         } else if (id == AnimationIds.animOut2) {
@@ -73,7 +73,7 @@ public final class TimedPlatform extends Actor {
     }
 
     @Override
-    public void onAnimationEvent(int e, String s) {
+    public void onEvent(int e, String s) {
         // active follows the animation playing when any event fires, not the event name or id
         // passed in.
         if (animation.state == AnimationIds.animIn2)
@@ -149,7 +149,7 @@ public final class TimedPlatform extends Actor {
 	public void render(PolygonSpriteBatch g, Vector3 cameraPosition) {
 		SpineAnimator.draw(g, animation.rig.skeleton, cameraPosition);
 		if (tint != null) {
-			animation.rig.skeleton.a(tint);
+			animation.rig.skeleton.setColor(tint);
 		}
         // The collider outline is drawn only while the hidden animation is the current state.
         if (animation.state == AnimationIds.animOut2) {

@@ -14,8 +14,9 @@ import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.GameFlow;
+import com.taltavik.newgameproject.GameStatus;
+import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.MusicManager;
-import com.taltavik.newgameproject.gamestate.Player;
 
 /**
  * Handles input and display for the game over screen.
@@ -41,7 +42,7 @@ public final class GameOverScreen extends Screen {
 	}
 	
 	@Override
-	public final void onMessage(int messageId) {
+	public final void onComplete(int messageId) {
 		// Only the non-swimming branch plays animIdle1Start, so only it ever switches to the
 		// looping animIdle1Loop.
 		if (messageId == AnimationIds.animIdle1Start)
@@ -49,7 +50,7 @@ public final class GameOverScreen extends Screen {
 	}
 	
 	@Override
-	public final void onMessageData(int messageId, String data) {
+	public final void onEvent(int messageId, String data) {
 	}
 	
 
@@ -64,7 +65,7 @@ public final class GameOverScreen extends Screen {
 		x = (int) (GameManager.screenHeight * 0.625f);
 		buttons.add(SpriteFrame.createImage(2, x, y, tertiaryButtonImage));
 
-		if(Player.isSwimming){
+		if(LevelManager.levelType == GameStatus.SWIM){
 			gameOverPanel = new SpineAnimator(this, GameAssets.spineAtlas, GameAssets.spineSkeletonData);
 			gameOverPanel.playAnimation(AnimationIds.animSwimStand, true);
 		}else{

@@ -54,12 +54,12 @@ public final class GameOverScreen2 extends Screen {
     }
 
     @Override
-    public void onSkeletonEvent(int event) {
+    public void onComplete(int event) {
 
     }
 
     @Override
-    public void onMessage(int type, String subType) {
+    public void onEvent(int type, String subType) {
 
     }
 

@@ -18,12 +18,12 @@ public final class LevelUnlockScreen extends Screen {
 	
 	
 	@Override
-	public final void onMessage(int messageId) {
+	public final void onComplete(int messageId) {
 	}
 	
 	
 	@Override
-	public final void onMessageData(int messageId, String data) {
+	public final void onEvent(int messageId, String data) {
 	}
 	
 	

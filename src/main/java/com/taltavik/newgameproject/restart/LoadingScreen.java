@@ -125,15 +125,15 @@ public final class LoadingScreen extends Screen {
                     GameStateManager.reset();
                     GameAssets.load(LevelManager.levelType == GameStatus.NORMAL);
                     GameAssets.initialize();
-                    Player.clearStaticRefs();
+                    Player.clearInstance();
                     // The default player is replaced on bonus levels by the one returned from
-                    // BounceState.startJumpAnimation, with isDemo forced on.
+                    // BounceState.getInstance, with isDemo forced on.
                     GameController.player = Player.getInstance();
                     if (LevelManager.levelType == GameStatus.BONUS) {
                         GameController.player = null;
                         BounceState.instance3 = null;
                         Player.isDemo = true;
-                        GameController.player = BounceState.startJumpAnimation();
+                        GameController.player = BounceState.getInstance();
                     } else if (Player.isDemo) {
                         GameController.queueSwitch(1);
                     } else if (Player.isInTutorial) {
@@ -142,16 +142,16 @@ public final class LoadingScreen extends Screen {
 
                     GameController.loadLevel();
 
-                    DebugBoundsOverlay.level = GameController.level;
-                    DebugToggle.level = GameController.level;
-                    if (LevelManager.controlMode == ControlMode.ALTERNATE) {
-                        Platform.applySettings();
+                    DebugBoundsOverlay.layerManager = GameController.level;
+                    DebugToggle.layerManager = GameController.level;
+                    if (LevelManager.getLevelMode() == ControlMode.ALTERNATE) {
+                        Platform.resetLayout();
                     }
                     // This is the second reset; the first ran before the assets were loaded, and
                     // this one runs after loadLevel and the control settings.
                     GameStateManager.reset();
-                    ((GameController) manager).screenBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
-                    ((GameController) manager).screenSettings = new ScreenSettings();
+                    ((GameController) manager).renderManager = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
+                    ((GameController) manager).stageManager = new ScreenSettings();
                     Bitmap2.loadPackage("Images/GUI/gameOverScreen/package");
                     Screen.primaryButtonImage = new Bitmap2("Images/GUI/gameOverScreen/restart.png");
                     Screen.secondaryButtonImage = new Bitmap2("Images/GUI/gameOverScreen/next_level.png");
@@ -198,7 +198,7 @@ public final class LoadingScreen extends Screen {
                         SoundManager.loadSound(AnimationIds.eventId518.intValue(), "audio/player/bullian/bullJump.ogg", 1);
                     }
                     SoundManager.loadSound(AnimationIds.eventId547.intValue(), "audio/levelClear.ogg", 1);
-                    SoundManager.loadSoundWithDuration(AnimationIds.eventId531.intValue(), "audio/player/fruitTaken.ogg", 5, 288);
+                    SoundManager.loadSound(AnimationIds.eventId531.intValue(), "audio/player/fruitTaken.ogg", 5, 288);
                     SoundManager.loadSound(AnimationIds.eventId532.intValue(), "audio/player/healthTaken.ogg", 1);
                     SoundManager.loadSound(AnimationIds.eventId533.intValue(), "audio/pickUps/eggCrack.ogg", 1);
                     SoundManager.loadSound(AnimationIds.eventId534.intValue(), "audio/pickUps/stoneTaken.ogg", 1);
@@ -266,41 +266,41 @@ public final class LoadingScreen extends Screen {
             if (tipMessages != null) {
                 LoadingTips tips = tipMessages;
                 // switch to a random tip every 3.5 seconds
-                if (System.nanoTime() - tips.lastTipChangeTime > 3500000000L) {
+                if (System.nanoTime() - tips.startTime > 3500000000L) {
                     // The random pick can return the current index again, and the same tip stays
                     // shown.
-                    tips.currentTipIndex = PlatformService.getRandom(tips.messages.length);
-                    Logger.log("currentTipMessage " + tips.currentTipIndex, (short) 1);
-                    tips.charIndex = 0;
-                    tips.lastTipChangeTime = System.nanoTime();
+                    tips.currentTip = PlatformService.randomIntBelow(tips.tips.length);
+                    Logger.log("currentTipMessage " + tips.currentTip, (short) 1);
+                    tips.tipTimer = 0;
+                    tips.startTime = System.nanoTime();
                 }
-                if (tips.font != null) {
+                if (tips.owner != null) {
                     // cycle the trailing dots
-                    if (System.nanoTime() - tips.lastDotsTime > tips.dotsInterval) {
+                    if (System.nanoTime() - tips.endTime > tips.displayDuration) {
                         // The dots cycle "." → ".." → "..." → "" → "."; any other value restarts
                         // at ".".
-                        if (tips.dots.equals(".")) {
-                            tips.dots = "..";
-                        } else if (tips.dots.equals("..")) {
-                            tips.dots = "...";
-                        } else if (tips.dots.equals("...")) {
-                            tips.dots = "";
+                        if (tips.suffix.equals(".")) {
+                            tips.suffix = "..";
+                        } else if (tips.suffix.equals("..")) {
+                            tips.suffix = "...";
+                        } else if (tips.suffix.equals("...")) {
+                            tips.suffix = "";
                         } else {
-                            tips.dots = ".";
+                            tips.suffix = ".";
                         }
-                        tips.lastDotsTime = System.nanoTime();
+                        tips.endTime = System.nanoTime();
                     }
-                    for (int line = 0; line < tips.messages[tips.currentTipIndex].length; line++) {
-                        String text = tips.messages[tips.currentTipIndex][line];
+                    for (int line = 0; line < tips.tips[tips.currentTip].length; line++) {
+                        String text = tips.tips[tips.currentTip][line];
                         // Half the text width at the 0.6 draw scale, so each line is centred on
                         // position.x.
-                        int halfWidth = (int) (tips.font.measureWidth(text) * 0.6f * 0.5f);
-                        int lineSpacing = (int) (tips.font.lineHeight * 0.85f);
+                        int halfWidth = (int) (tips.owner.measureWidth(text) * 0.6f * 0.5f);
+                        int lineSpacing = (int) (tips.owner.lineHeight * 0.85f);
                         int x = (int) (tips.position.x - halfWidth);
                         int y = (int) tips.position.y + lineSpacing * line;
                         // A single-line tip is moved down by a quarter of the line height.
-                        int drawY = tips.messages[tips.currentTipIndex].length == 1 ? y + tips.font.lineHeight / 4 : y;
-                        tips.font.drawTextScaled(text + tips.dots, spriteBatch, x, drawY, tips.color.r, tips.color.g, tips.color.b, tips.color.a, 0.6f);
+                        int drawY = tips.tips[tips.currentTip].length == 1 ? y + tips.owner.lineHeight / 4 : y;
+                        tips.owner.drawTextScaled(text + tips.suffix, spriteBatch, x, drawY, tips.textColor.red, tips.textColor.green, tips.textColor.blue, tips.textColor.alpha, 0.6f);
                     }
                 }
             }
@@ -330,12 +330,12 @@ public final class LoadingScreen extends Screen {
     }
 
     @Override
-    public void onSkeletonEvent(int event) {
+    public void onComplete(int event) {
 
     }
 
     @Override
-    public void onMessage(int type, String subType) {
+    public void onEvent(int type, String subType) {
     }
 
     @Override

@@ -1,9 +1,9 @@
 package com.taltavik.newgameproject.restart;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.Pixmap;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
-import com.badlogic.gdx.utils.ScreenUtils;
 import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.ImageFilter;
 import com.taltavik.cache.GameManager;
@@ -48,11 +48,11 @@ public final class PauseScreen extends Screen {
 	protected final void onCapture(PolygonSpriteBatch ppb) {
 		boolean disposeCapture = true;
 		if (blurredBackground == null) {
-			GameController.level.prepareRender();
+			GameController.level.markAllVisible();
 			GameController.renderWorld(ppb);
 
 			// Grab the rendered world and make sure it is a RGBA8888 pixmap
-			Pixmap capture = ScreenUtils.a();
+			Pixmap capture = Pixmap.createFromFrameBuffer(0, 0, Gdx.graphics.getBackBufferWidth(), Gdx.graphics.getBackBufferHeight());
 			int srcWidth = capture.getWidth();
 			int srcHeight = capture.getHeight();
 			int width = capture.getWidth();
@@ -62,7 +62,7 @@ public final class PauseScreen extends Screen {
 			// A capture in another format is redrawn into a new RGBA8888 pixmap.
 			if (capture.getFormat() != Pixmap.Format.RGBA8888 || !srcSizeMatches || !sizeMatches) {
 				Pixmap converted = new Pixmap(width, height, Pixmap.Format.RGBA8888);
-				converted.a(capture, srcWidth, srcHeight, width, height);
+				converted.drawPixmap(capture, 0, 0, srcWidth, srcHeight, 0, 0, width, height);
 				capture.dispose();
 				// The original is disposed just above, so the flag stops the dispose further down.
 				disposeCapture = false;
@@ -114,7 +114,7 @@ public final class PauseScreen extends Screen {
 
 	@Override
 	public final void onDispose() {
-		HudControls.paused = false;
+		HudControls.dragging = false;
 		blurredBackground.dispose();
 		blurredBackground = null;
 
@@ -132,10 +132,10 @@ public final class PauseScreen extends Screen {
 	public final void onTouch(int axis, int button) {
 		// Back is tested first, so a touch inside both buttons goes to the menu.
 		if (backButton.containsPoint(axis, button)) {
-			GameStateManager.currentMode.exit();
+			GameStateManager.currentMode.savePositions();
 			GameController.setState(GameController.menuState);
 		}else if(resetButton.containsPoint(axis, button)){
-			GameStateManager.currentMode.reset();
+			GameStateManager.currentMode.reposition();
 		}
 	}
 
@@ -144,11 +144,11 @@ public final class PauseScreen extends Screen {
 	}
 	
 	@Override
-	public final void onMessage(int messageId) {
+	public final void onComplete(int messageId) {
 	}
 	
 	@Override
-	public final void onMessageData(int messageId, String data) {
+	public final void onEvent(int messageId, String data) {
 	}
 
 }

@@ -53,8 +53,8 @@ public final class PauseScreen2 extends Screen {
         Bitmap2.loadPackage("Images/GUI/pause/package");
         pauseAtlas = Bitmap2.loadAtlas("Images/GUI/pause/skeleton" + ".atlas");
         SkeletonBinary binText = new SkeletonBinary(pauseAtlas);
-        binText.a = .5f;
-        pauseSkeleton = binText.a(Gdx.e.b("Images/GUI/pause/skeleton" + ".skel"));
+        binText.setScale(.5f);
+        pauseSkeleton = binText.readSkeletonData(Gdx.files.internal("Images/GUI/pause/skeleton" + ".skel"));
         skeletonAnimation = new SpineAnimator(this, pauseAtlas, pauseSkeleton);
         buttonHitTester = new SkeletonCollider(skeletonAnimation.skeleton);
         skeletonAnimation.setTimeScale(0.9f);
@@ -81,8 +81,8 @@ public final class PauseScreen2 extends Screen {
 
     @Override
     protected void onUpdate() {
-        skeletonAnimation.skeleton.l = GameManager.screenHeight / 2;
-        skeletonAnimation.skeleton.m = GameManager.screenWidth;
+        skeletonAnimation.skeleton.setX(GameManager.screenHeight / 2);
+        skeletonAnimation.skeleton.setY(GameManager.screenWidth);
         buttonHitTester.update();
         skeletonAnimation.update();
         // The overlay alpha eases 5% per update toward 0 during the resume animation and toward
@@ -98,7 +98,7 @@ public final class PauseScreen2 extends Screen {
     protected void onCapture(PolygonSpriteBatch spriteBatch) {
         // The world is redrawn behind the menu on every capture.
         Bitmap2.clearFrame();
-        GameController.level.getFocus();
+        GameController.level.markAllVisible();
         GameController.renderWorld(spriteBatch);
     }
 
@@ -131,7 +131,7 @@ public final class PauseScreen2 extends Screen {
                 skeletonAnimation.playAnimation(quitId, false);
             } else if (controlButton.containsPoint(pointerX, pointerY)) {
                 GameController.setState(GameController.loadingState);
-                HudControls.skipRequested = true;
+                HudControls.dragging = true;
                 GameFlow.playClick();
             } else if (musicButton.containsPoint(pointerX, pointerY)) {
                 // The frame and the flag are flipped separately; onResume resyncs the frame from
@@ -167,7 +167,7 @@ public final class PauseScreen2 extends Screen {
     }
 
     @Override
-    public void onSkeletonEvent(int event) {
+    public void onComplete(int event) {
         // The intro animation's event starts the looping menu. Resume closes the pause; restart
         // asks for confirmation and falls back to the loop; quit leaves to state 505 or 501.
         if (event == menuComingId) {
@@ -188,7 +188,7 @@ public final class PauseScreen2 extends Screen {
     }
 
     @Override
-    public void onMessage(int type, String subType) {
+    public void onEvent(int type, String subType) {
     }
 
     @Override

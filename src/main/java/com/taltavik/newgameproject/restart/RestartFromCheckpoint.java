@@ -51,7 +51,7 @@ public final class RestartFromCheckpoint extends Screen
                current = null;
                 Logger.info("RESTART FROM CHECKPOINT");
                 GameController.player.reset();
-                GameController.player.initStateMachine();
+                GameController.player.initState();
                 ScoreManager.setLevel(-1);
                 ScoreManager.setCount(0);
 
@@ -72,7 +72,7 @@ public final class RestartFromCheckpoint extends Screen
                 // position before the player is added to the sector grid.
                 GameController.player.updateBounds();
 
-                GameController.level.sectorGrid.addObject(GameController.player);
+                GameController.level.sectorGrid.addEntity(GameController.player);
 
                 if (LevelManager.theme == ControlMode.TOUCH)
                 {
@@ -81,15 +81,15 @@ public final class RestartFromCheckpoint extends Screen
                 if (GameController.player.levelHelper != null) {
                     FlowerCheckpoint levelHelper = GameController.player.levelHelper;
                     if (levelHelper.attachedObject != null) {
-                        levelHelper.attachedObject.lastX3 = true;
-                        levelHelper.attachedObject.chooseMovementState(true);
+                        levelHelper.attachedObject.resetPending = true;
+                        levelHelper.attachedObject.setActive(true);
                     }
                 }
                 // reset every touched object that is neither dying nor active
                 MapWorld level = GameController.level;
                 if (level.dynamicObjects != null)
                 {
-                    for (int i=0;i<level.dynamicObjects.list.size();i++)
+                    for (int i=0;i<level.dynamicObjects.items.size();i++)
                     {
                         Actor object = level.dynamicObjects.get(i);
                         if (object.isDirty) {
@@ -166,7 +166,7 @@ public final class RestartFromCheckpoint extends Screen
     public final void onKeyPressed(int key) {}
 
     @Override
-    public final void onKeyReleased(int key) {}
+    public final void onComplete(int key) {}
 
     @Override
     public final void onEvent(int id, String eventName) {}

@@ -55,17 +55,24 @@ public abstract class Screen implements AnimationCallback {
 	}
 	
 	/**
-	 * A separate pass from render. Screens draw or snapshot the world here, before onRender draws
-	 * their overlay.
+	 * A separate pass from drawOverlay. Screens draw or snapshot the world here, before onRender
+	 * draws their overlay.
 	 */
-	public final void capture(PolygonSpriteBatch ppb) {
+	public final void draw(PolygonSpriteBatch ppb) {
 		onCapture(ppb);
 	}
 	
-	public final void render(PolygonSpriteBatch ppb) {
+	public final void drawOverlay(PolygonSpriteBatch ppb) {
 		onRender(ppb);
 	}
 	
 	protected abstract void onRender(PolygonSpriteBatch ppb);
+
+	/**
+	 * The answer to a platform dialog, passed on by GameController. The in-game screens hold no code
+	 * for it (PauseScreen2's restart prompt included), so it is ignored.
+	 */
+	public void onOrientationChange(int selection) {
+	}
 
 }

@@ -33,7 +33,7 @@ public final class TextScreen extends Screen {
 		// The game keeps updating behind the text, with the player treated as dead and the dance
 		// actor stopped.
 		Player.isDead = true;
-		WatchDanceActor watchDance = CameraManager.getCurrentNode().entities.watchDanceActor;
+		WatchDanceActor watchDance = CameraManager.getCurrentNode().nodeData.timer;
 		if (watchDance != null) {
 			watchDance.active = false;
 		}
@@ -52,17 +52,17 @@ public final class TextScreen extends Screen {
 	@Override
 	protected final void onCapture(PolygonSpriteBatch ppb) {
 		// The world is drawn here so that the message appears over it.
-		GameController.level.prepareRender();
+		GameController.level.markAllVisible();
 		GameController.renderWorld(ppb);
 	}
 
 	@Override
 	protected final void onRender(PolygonSpriteBatch ppb) {
 		// Centers the text across screenHeight.
-		float xPos = (GameManager.screenHeight - GameAssets.gameFont.getStringWidth(message)) * 0.5f;
+		float xPos = (GameManager.screenHeight - GameAssets.gameFont.measureWidth(message)) * 0.5f;
 		float yPos = GameManager.screenWidth * 0.5f;
 
-		GameAssets.gameFont.drawString(message, ppb, (int)xPos, (int)yPos, 255, 255, 255, 255);
+		GameAssets.gameFont.drawText(message, ppb, (int)xPos, (int)yPos, 255, 255, 255, 255);
 	}
 
 	@Override
@@ -82,11 +82,11 @@ public final class TextScreen extends Screen {
 	}
 	
 	@Override
-	public final void onMessage(int messageId) {
+	public final void onComplete(int messageId) {
 	}
 	
 	@Override
-	public final void onMessageData(int messageId, String data) {
+	public final void onEvent(int messageId, String data) {
 	}
 
 }

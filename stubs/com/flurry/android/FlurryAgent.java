@@ -1,0 +1,43 @@
+package com.flurry.android;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Stand-in for the Flurry analytics SDK (not served). It sends nothing; with logging enabled it
+ * writes each call to the Android log.
+ */
+public final class FlurryAgent {
+    private static boolean logEnabled;
+
+    private FlurryAgent() {
+    }
+
+    public static void setLogEnabled(boolean enabled) {
+        logEnabled = enabled;
+    }
+
+    public static void init(Context context, String apiKey) {
+        log("init");
+    }
+
+    public static void onStartSession(Context context) {
+        log("onStartSession");
+    }
+
+    public static void onEndSession(Context context) {
+        log("onEndSession");
+    }
+
+    public static void logEvent(String eventName, Map<String, String> parameters, boolean timed) {
+        log("logEvent " + eventName + " " + parameters);
+    }
+
+    private static void log(String message) {
+        if (logEnabled) {
+            Log.i("FlurryAgent", message);
+        }
+    }
+}
