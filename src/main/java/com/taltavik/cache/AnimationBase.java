@@ -2,7 +2,7 @@ package com.taltavik.cache;
 
 import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.SpineAnimator;
-import com.taltavik.cache.SpriteFrame;
+import com.taltavik.animation.SpriteSheet;
 
 /**
  * Shared animation state for an owning Actor. applyDrawables and setFrames do nothing here, so
@@ -15,7 +15,7 @@ public abstract class AnimationBase
     public int state;
     public int time;
     public SpineAnimator rig;
-    public SpriteFrame[][] frames;
+    public SpriteSheet[][] frames;
 
     public abstract void play(int i, boolean flag, int j);
 

@@ -45,6 +45,7 @@ public final class PolygonCollider {
 
     public SnakeCollider host;
     public boolean isMudSwap;
+    public boolean isWallOnly;
     public boolean isPolyCollider, isBossOrFishCollider, isHurtCollider, ignoreTopAndSide, ignoreEnemy, ignorePlayer, isDeathCollider, isSecretArea, isBoulder;
     public String secretAreaOwner;
     public float slideSpeed, climbSpeed, iceSlipSpeed;

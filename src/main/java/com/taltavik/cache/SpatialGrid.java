@@ -146,4 +146,14 @@ public final class SpatialGrid {
 				cells[cellIndices[b]].colliders.put(collider.instanceId, collider);
 		}
 	}
+
+	/**
+	 * Takes the collider out of the cells addCollider linked it to.
+	 */
+	public final void removeCollider(PolygonCollider collider){
+		for(int b=0;b<collider.linkedIds.length;b++){
+			if(collider.linkedIds[b]>=0)
+				cells[collider.linkedIds[b]].colliders.remove(collider.instanceId);
+		}
+	}
 }

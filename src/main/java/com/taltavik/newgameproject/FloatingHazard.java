@@ -24,7 +24,8 @@ public final class FloatingHazard extends Enemy {
         this.velocity = new Vector3(6, 20);
         this.facingDirection = dir;
         this.position = new Vector3(x, y);
-        this.animation = new SkeletonAnimation(this,new SpineAnimator(this, BitmapCacher.energyBallAnimSkeleton, BitmapCacher.energyBallAnimAtlas));
+        BitmapCacher.loadBitmaps();
+        this.animation = new SkeletonAnimation(this,new SpineAnimator(this, BitmapCacher.energyBallAnimAtlas, BitmapCacher.energyBallAnimSkeleton));
 
         this.animation.play(AnimationIds.animEnergyBall2, false, -1);
         // health and typeIndex are set before BoxShape is built because the constructor receives
@@ -59,7 +60,7 @@ public final class FloatingHazard extends Enemy {
         if(!overlapsRect(MapWorld.objectRemoveRect))
             isMarkedForRemoval  = true;
         // Scale is pushed into the skeleton before animation.update so the update uses it.
-        animation.rig.skeleton.c().a(scaleX2);
+        animation.rig.skeleton.getRootBone().setScale(scaleX2);
         animation.update();
         behaviour.update();
     }
@@ -69,11 +70,11 @@ public final class FloatingHazard extends Enemy {
     }
 
     @Override
-    public void onMessage(int id, String message) {
+    public void onEvent(int id, String message) {
     }
 
     @Override
-    public void onSignal(int elementIndex) {
+    public void onComplete(int elementIndex) {
     }
 
     @Override

@@ -47,7 +47,7 @@ public final class FlowerCheckpoint extends Actor
 
 		SoundManager.loadSound(AnimationIds.eventId501, "audio/checkpoint.ogg", 1);
 
-		vfxBone = animation.rig.skeleton.a("vfx");
+		vfxBone = animation.rig.skeleton.findBone("vfx");
 	}
 
 	/**
@@ -72,7 +72,7 @@ public final class FlowerCheckpoint extends Actor
 		// position and facing for respawn.
 		if (!activated && collider.typeId == 100)
 		{
-			Player p = LevelManager.player;
+			Player p = GameController.player;
 
 			checkpointX = p.position.x;
 			checkpointY = p.position.y;
@@ -96,7 +96,7 @@ public final class FlowerCheckpoint extends Actor
 			// The invisible variant saves the checkpoint without the banner or sound.
 			if (this.variant != 2)
 			{
-				LevelManager.level.messageQueue.addMessage("CHECKPOINT", new Vector3(400, 200), new Vector3(0, -1));
+				GameController.level.messageQueue.add("CHECKPOINT", new Vector3(400, 200), new Vector3(0, -1));
 				SoundManager.playSound(AnimationIds.eventId501);
 			}
 
@@ -129,7 +129,7 @@ public final class FlowerCheckpoint extends Actor
 
 		// Update floor collision
 
-		PolygonCollider topPath = LevelManager.level.findTopEntityAt(position.x, behaviour.boundingBox.bottom);
+		PolygonCollider topPath = GameController.level.findTopEntityAt(position.x, behaviour.boundingBox.bottom);
 		if (topPath == null)
 		{
 			isHit = false;
@@ -186,16 +186,16 @@ public final class FlowerCheckpoint extends Actor
 
 			if (tint != null)
 			{
-				animation.rig.skeleton.a(tint);
+				animation.rig.skeleton.setColor(tint);
 			}
 		}
 
 		behaviour.draw(spriteBatch, cameraPos);
-		renderOverlay(spriteBatch, cameraPos);
+		drawDebugBounds(spriteBatch, cameraPos);
 	}
 
 	@Override
-	public final void onAnimationEvent(int eventId)
+	public final void onComplete(int eventId)
 	{
 		// When opening ends, the opened loop plays from then on.
 		if (eventId == openingAnim)
@@ -205,12 +205,12 @@ public final class FlowerCheckpoint extends Actor
 	}
 
 	@Override
-	public final void onMessage(int messageId, String message)
+	public final void onEvent(int messageId, String message)
 	{
 		// The invisible variant spawns no effect. Otherwise the effect appears at the vfx bone.
 		if (this.variant != 2)
 		{
-			Effect.spawnAtLayer(Effect.checkpointEffect, position.x + vfxBone.p, position.y + vfxBone.s, 1, this, 0, 1.8f);
+			Effect.spawnAtLayer(Effect.CHECKPOINT, position.x + vfxBone.getWorldX(), position.y + vfxBone.getWorldY(), 1, this, 0, 1.8f);
 		}
 	}
 }

@@ -14,7 +14,7 @@ public final class FlyingBird extends Actor {
 	private final int type;
 	private int idleAnimation, diveAnimation, diveTriggerFrame;
 
-	public FlyingBird(float x, float y, Properties properties) {
+	public FlyingBird(float x, float y, Properties<String, String> properties) {
 		typeId = 489;
 		position = new Vector3(x, y);
 		velocity = new Vector3();
@@ -104,7 +104,7 @@ public final class FlyingBird extends Actor {
 	@Override public final boolean collidesWith(Actor gameObject) { return false; }
 
 	@Override
-	public final void onAnimationEvent(int animationEvent) {
+	public final void onComplete(int animationEvent) {
 		// The trigger animation's id doubles as the event id that starts the dive.
 		if (animationEvent == diveTriggerFrame) {
 			SoundManager.playSound(AnimationIds.eventId543);
@@ -120,5 +120,5 @@ public final class FlyingBird extends Actor {
 	// Empty methods
 	@Override public final void updateLogic() {}
 	@Override public final void lateUpdate() {}
-	@Override public final void onMessage(int message, String messageData) {}
+	@Override public final void onEvent(int message, String messageData) {}
 }

@@ -188,9 +188,9 @@ public final class GameController
                 update.frontLayer.removeAt(index);
                 if (object.gridIndices != null) {
                     for (int col = 0; col < object.gridIndices.length; col++) {
-                        SpatialGrid spatialGrid = update.sectorGrid;
+                        SpatialGrid spatialGrid = update.gridSystem;
                         int cellIndex           = object.gridIndices[col];
-                        spatialGrid.cells[cellIndex].entities.remove(object);
+                        spatialGrid.cells[cellIndex].entitiesByKey.remove(object);
                     }
                 }
             }
@@ -377,7 +377,7 @@ public final class GameController
         MapWorld paint = level;
         int nInit      = paint.colliders.items.size();
         for (int n = 0; n < nInit; n++)
-            paint.colliders.get(n).render(batch, paint.cameraOffset);
+            paint.colliders.get(n).debugDraw(batch, paint.cameraOffset);
 
         CameraManager.drawView(batch, level.cameraOffset);
         DebugOverlay.putDebugValue("map: ", LevelManager.getMapPath());
@@ -563,9 +563,9 @@ public final class GameController
         // so time since the mark is again 3000.
         if (MusicManager.currentMusic != null) {
             MusicPlayer music = MusicManager.currentMusic;
-            music.stream.pause();
-            if (music.currentTrack != null) {
-                music.timeMark = PlatformService.getTime() - music.timeMark;
+            music.music.pause();
+            if (music.listeners != null) {
+                music.startTime = PlatformService.currentTimeMillis() - music.startTime;
             }
         }
 
@@ -592,9 +592,9 @@ public final class GameController
             MusicPlayer music = MusicManager.currentMusic;
 
             if (GameFlow.musicEnabled) {
-                music.stream.resume();
-                if (music.currentTrack != null) {
-                    music.timeMark = PlatformService.getTime() - music.timeMark;
+                music.music.play();
+                if (music.listeners != null) {
+                    music.startTime = PlatformService.currentTimeMillis() - music.startTime;
                 }
             }
         }
@@ -1377,10 +1377,10 @@ public final class GameController
                     // Removing and then inserting at the same index keeps the player's update and
                     // draw order among the other entities.
                     level.entities.removeAt(index);
-                    level.entities.add(index, player);
+                    level.entities.insert(index, player);
 
                     level.dynamicObjects.removeAt(indexDynamic);
-                    level.dynamicObjects.add(indexDynamic, player);
+                    level.dynamicObjects.items.add(indexDynamic, player);
 
                 }
             } else if (switchType == 2) {
@@ -1396,19 +1396,19 @@ public final class GameController
                     removeFromLayers(player);
                     Color colour = player.tint;
                     int id     = player.creationId;
-                    player     = BubbleState.isInRecoveryState();
+                    player     = BubbleState.getInstance();
                     player.linkedActor = player;
                     ScreenSettings.setViewport(player);
                     CameraManager.setFocus(player);
                     player.tint = colour;
                     player.creationId = id;
                     level.entities.removeAt(index);
-                    level.entities.add(index, player);
+                    level.entities.insert(index, player);
 
                     level.dynamicObjects.removeAt(indexDynamic);
-                    level.dynamicObjects.add(indexDynamic, player);
-                    Player.inputHandler.hitByPlayer = player;
-                    Player.inputHandler.explode();
+                    level.dynamicObjects.items.add(indexDynamic, player);
+                    Player.inputHandler.target = player;
+                    Player.inputHandler.refreshBone();
 
                     Player.isRecovering = false;
                     Player.isStunned = false;
@@ -1423,7 +1423,7 @@ public final class GameController
                     Vector3 p   = player.position;
                     Player.isInTutorial = false;
                     Player.isDemo = false;
-                    player.animation.stop();
+                    player.animation.rig.animationState.clearTracks();
                     int index   = level.entities.indexOf(player);
                     int indexDynamic = level.dynamicObjects.indexOf(player);
                     removeFromLayers(player);
@@ -1441,15 +1441,15 @@ public final class GameController
 
                     player.creationId = id;
                     level.entities.removeAt(index);
-                    level.entities.add(index, player);
+                    level.entities.insert(index, player);
 
                     level.dynamicObjects.removeAt(indexDynamic);
-                    level.dynamicObjects.add(indexDynamic, player);
+                    level.dynamicObjects.items.add(indexDynamic, player);
 
                     // The input handler is fired again only while gravity is inverted.
                     if (Player.isGravityInverted) {
-                        Player.inputHandler.hitByPlayer = player;
-                        Player.inputHandler.explode();
+                        Player.inputHandler.target = player;
+                        Player.inputHandler.refreshBone();
                     }
 
                     player.isHit        = true;
@@ -1461,12 +1461,12 @@ public final class GameController
                     if (Player.facingDirection > 0) Player.facingRight = true;
                     else                            Player.facingRight = false;
 
-                    player.initStateMachine();
+                    player.initState();
 
                     // The death tile state is handled after the state machine restarts and is then
                     // cleared, so it runs only once.
                     if (Player.isOnDeathTile) {
-                        player.resetState();
+                        player.die();
                         Player.isOnDeathTile = false;
                     }
                 }
@@ -1486,7 +1486,7 @@ public final class GameController
         if (!Player.isDemo) {
             Player.isDemo = true;
             removeFromLayers(player);
-            player = BounceState.startJumpAnimation();
+            player = BounceState.getInstance();
             ScreenSettings.setViewport(player);
             CameraManager.setFocus(player);
             Player.isRecovering = false;
@@ -1503,9 +1503,9 @@ public final class GameController
         for (int index = 0; index < object.gridIndices.length; index++) {
 
             try {
-                SpatialGrid spatialGrid = level.sectorGrid;
+                SpatialGrid spatialGrid = level.gridSystem;
                 int cellIndex = object.gridIndices[index];
-                spatialGrid.cells[cellIndex].entities.remove(object);
+                spatialGrid.cells[cellIndex].entitiesByKey.remove(object);
             } catch (IndexOutOfBoundsException ex) {
                 Logger.log("IndexOutOfBoundsException Caught : Removing " + object.name + " from " + object.gridIndices[index], (short) 4);
                 ex.printStackTrace();

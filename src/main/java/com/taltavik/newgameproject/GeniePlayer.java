@@ -42,7 +42,7 @@ public final class GeniePlayer extends PickupItem {
 			// Outside inverted gravity, health starts at -200; reset applies the same rule.
 			health = -200;
 		}
-		this.behaviour.owner.timeScale = 1;
+		this.behaviour.boundingBox.scale = 1;
 		
 		this.isBlinking = false;
 		this.blinkDurationTimer = new Timer(2f);
@@ -79,7 +79,7 @@ public final class GeniePlayer extends PickupItem {
 				SoundManager.playSound(AnimationIds.eventId534);
 				GlideContainer.resetGlide();
 				tint4 = new Color(0.1254902f, 0.5411765f, 0, 1);
-				Effect.spawnTinted(Effect.glideLeafEffect, this.position, this, 2.3f, tint4);
+				Effect.spawnTinted(Effect.PICKUP_BIG, this.position, this, 2.3f, tint4);
 				break;
 			case 18: {
 				if (Player.isDemo) {
@@ -115,7 +115,7 @@ public final class GeniePlayer extends PickupItem {
 				actor.onStateChanged(999);
 			} else {
 				Enemy enemy = (Enemy) actor;
-				enemy.takeDamage(actor.layer);
+				enemy.onAnimationEvent(actor.layer);
 			}
 		}
 
@@ -301,7 +301,7 @@ public final class GeniePlayer extends PickupItem {
 	}
 
 	@Override
-	public final void onMessage(int message, String messageData) {
+	public final void onEvent(int message, String messageData) {
 		// Message 1 releases pickedUp. Message 2 spawns ChaserEnemy variant 1 for type 12 or 2 for
 		// type 13, half an animation height above the egg.
 		if (pickedUp && message == 1) {
@@ -323,7 +323,7 @@ public final class GeniePlayer extends PickupItem {
 	}
 
 	@Override
-	public final void onAnimationEvent(int animEventId) {
+	public final void onComplete(int animEventId) {
 		// Any animation event clears pickedUp. Types 12 and 13 end there, while the others loop a
 		// levitate animation.
 		pickedUp = false;

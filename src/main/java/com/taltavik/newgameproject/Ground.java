@@ -38,24 +38,24 @@ public final class Ground extends Actor {
 
         if (vars.containsKey("isFloating")) {
             kind = 2;
-            position.b = startX;
-            position.c = startY;
-            anchor = new Vector3(position.b, position.c);
+            position.x = startX;
+            position.y = startY;
+            anchor = new Vector3(position.x, position.y);
         } else {
             // Chains end to end like Platform, with its own edge. A previous edge of 0 starts at
             // the paint rect x.
             if (lastRight != 0) {
-                position.b = lastRight + animation.getWidth() / 2;
+                position.x = lastRight + animation.getWidth() / 2;
             } else {
-                position.b = MapWorld.paintRect.getX();
+                position.x = MapWorld.paintRect.getX();
             }
-            lastRight = position.b + animation.getWidth() / 2;
+            lastRight = position.x + animation.getWidth() / 2;
         }
 
         // Doubles the vertical scale, then lowers the piece by 0.7 × getHeight(): a height of 100
         // gives 70.
-        animation.rig.skeleton.c().h = 2f;
-        position.c -= animation.getHeight() * 0.35f * 2f;
+        animation.rig.skeleton.getRootBone().setScaleY(2f);
+        position.y -= animation.getHeight() * 0.35f * 2f;
 
         behaviour = new SkeletonCollider(animation.rig.skeleton);
     }
@@ -69,19 +69,19 @@ public final class Ground extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {}
+    public final void onComplete(int event) {}
 
     @Override
     public final void reset() {
         // Only floating pieces move back on reset.
         if (kind == 2) {
-            position.b = anchor.b;
-            position.c = anchor.c;
+            position.x = anchor.x;
+            position.y = anchor.y;
         }
     }
 
     @Override
-    public final void onMessage(int sender, String message) {}
+    public final void onEvent(int sender, String message) {}
 
     @Override
     public final void updateLogic() {}
@@ -109,8 +109,8 @@ public final class Ground extends Actor {
     private void spawnBurst(Actor victim) {
         // Spawns at the victim's x, half its animation height away from its position. The victim
         // is removed.
-        Burst burst = new Burst(victim.position.b, victim.position.c + victim.animation.getHeight() / 2);
-        GameController.level.entities.addChild(burst);
+        Burst burst = new Burst(victim.position.x, victim.position.y + victim.animation.getHeight() / 2);
+        GameController.level.entities.add(burst);
         DrawOrder.queueDrawOrderChange(burst, this, 1);
         victim.isMarkedForRemoval = true;
     }

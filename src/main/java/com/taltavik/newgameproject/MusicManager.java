@@ -296,8 +296,8 @@ public final class MusicManager
 				currentMusic.stop();
 				// release the player's sound
 				currentMusic.stop();
-				currentMusic.sound.dispose();
-				currentMusic.sound = null;
+				currentMusic.music.dispose();
+				currentMusic.music = null;
 				MusicPlayer.instanceCount--;
 				currentMusic = null;
 			}
@@ -316,15 +316,15 @@ public final class MusicManager
 	{
 		if (currentMusic != null)
 		{
-			if (!currentMusic.sound.isPlaying() && GameFlow.musicEnabled)
+			if (!currentMusic.music.isPlaying() && GameFlow.musicEnabled)
 			{
-				currentMusic.sound.play();
-				if (currentMusic.markers != null)
+				currentMusic.music.play();
+				if (currentMusic.listeners != null)
 				{
-					currentMusic.startTime = PlatformService.currentTime();
-					for (int i = 0; i < currentMusic.markers.list.size(); i++)
+					currentMusic.startTime = PlatformService.currentTimeMillis();
+					for (int i = 0; i < currentMusic.listeners.items.size(); i++)
 					{
-						currentMusic.markers.get(i).triggered = false;
+						currentMusic.listeners.get(i).triggered = false;
 					}
 				}
 			}
@@ -347,7 +347,7 @@ public final class MusicManager
 		if (currentMusic != null)
 		{
 			Logger.info("---------------------------------------------------------------------------Volume " + x);
-			currentMusic.sound.setVolume(x);
+			currentMusic.music.setVolume(x);
 		}
 	}
 }

@@ -47,7 +47,7 @@ public final class ObjectSpawner extends Actor {
      * Main constructor for the ObjectSpawner actor.
      *
      */
-    public ObjectSpawner(float spawnX, float spawnY, float[] spawnRange, float[] bounds, Properties properties) {
+    public ObjectSpawner(float spawnX, float spawnY, float[] spawnRange, float[] bounds, Properties<String, String> properties) {
         typeId = 320;
 
         //spawn properties
@@ -175,10 +175,10 @@ public final class ObjectSpawner extends Actor {
     public final void lateUpdate() {
     }
 
-    public final void onAnimationEvent(int signal) {
+    public final void onComplete(int signal) {
     }
 
-    public final void onMessage(int message, String messageData) {
+    public final void onEvent(int message, String messageData) {
 
     }
 

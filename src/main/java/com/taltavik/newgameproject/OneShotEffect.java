@@ -18,14 +18,14 @@ public final class OneShotEffect extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {
+    public final void onComplete(int event) {
         // Any event marks removal, so the first event fired ends the effect even if it is fired
         // before the animation finishes.
         isMarkedForRemoval = true;
     }
 
     @Override
-    public final void onMessage(int sender, String message) {}
+    public final void onEvent(int sender, String message) {}
 
     @Override
     public final void updateLogic() {}

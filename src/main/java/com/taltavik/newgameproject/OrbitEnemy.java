@@ -50,12 +50,12 @@ public final class OrbitEnemy extends Actor {
     }
 
     @Override
-    public void onAnimationEvent(int eventId) {
+    public void onComplete(int eventId) {
 
     }
 
     @Override
-    public final void onMessage(int id, String message) {
+    public final void onEvent(int id, String message) {
 
     }
 
@@ -153,13 +153,13 @@ public final class OrbitEnemy extends Actor {
     public void render(PolygonSpriteBatch polyBatch, Vector3 cameraPos) {
         // Uses the hud's shared skeleton, so position, angle and flip must be set before every
         // draw.
-        GameController.hud.animation.skeleton.l = position.x;
-        GameController.hud.animation.skeleton.m = position.y;
-        GameController.hud.animation.skeleton.c().f = angle;
-        GameController.hud.animation.skeleton.j = clockwise;
-        GameController.hud.animation.skeleton.a();
-        SpineAnimator.draw(polyBatch, GameController.hud.animation.skeleton, cameraPos);
-        GameController.hud.animation.skeleton.a(tint);
+        GameController.hud.rig.skeleton.setX(position.x);
+        GameController.hud.rig.skeleton.setY(position.y);
+        GameController.hud.rig.skeleton.getRootBone().setRotation(angle);
+        GameController.hud.rig.skeleton.setFlipX(clockwise);
+        GameController.hud.rig.skeleton.updateWorldTransform();
+        SpineAnimator.draw(polyBatch, GameController.hud.rig.skeleton, cameraPos);
+        GameController.hud.rig.skeleton.setColor(tint);
         Bitmap2.drawTextAt(polyBatch, state +"", position.x - cameraPos.x, position.y - cameraPos.y, 255, 255, 255);
     }
 }

@@ -47,7 +47,7 @@ public final class PathMover extends Actor {
         this.velocity = new Vector3(0.0f, 0.0f);
     }
 
-    public PathMover(float f, float f2, Properties properties) {
+    public PathMover(float f, float f2, Properties<String, String> properties) {
         this.typeId = 490;
         this.position = new Vector3(f, f2);
         this.startX = f;
@@ -82,11 +82,11 @@ public final class PathMover extends Actor {
     }
 
     @Override
-    public void onSignal(int n) {
+    public void onComplete(int n) {
     }
 
     @Override
-    public void onMessage(int n, String string) {
+    public void onEvent(int n, String string) {
     }
 
     @Override
@@ -108,7 +108,7 @@ public final class PathMover extends Actor {
         }
         // Focus returns to the player when there is no level helper, the helper is in mode 2, or
         // the mover has a parent. Otherwise a scroll mover restarts its delay and takes focus.
-        if (GameController.player.levelHelper == null || GameController.player.levelHelper.mode == 2 || this.parent != null) {
+        if (GameController.player.levelHelper == null || GameController.player.levelHelper.variant == 2 || this.parent != null) {
             this.stopTimer.stop();
             CameraManager.setFocus(GameController.player);
         } else if (this.scrollMode == 1) {
@@ -233,7 +233,7 @@ public final class PathMover extends Actor {
     }
 
     @Override
-    public void onPathEnd() {
+    public void updateChildren() {
         Logger.info("onPathEndReached   ");
         PathMover.pathOffset.y = 0.0f;
         // The first end before any pause marks the end. An end after a completed wait switches to

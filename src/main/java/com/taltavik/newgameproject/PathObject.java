@@ -66,7 +66,7 @@ public class PathObject extends Actor {
         // Faces toward the player at creation, so GameController.player must exist by then.
         direction = GameController.player.position.x > this.position.x ? 1 : -1;
         // "loop" and any unknown value leave pathMode 0; matching ignores case.
-        String pathType = properties.a("pathType", "loop");
+        String pathType = properties.getOrDefault("pathType", "loop");
         if (pathType.equalsIgnoreCase("pingPong")) {
             pathMode = 1;
         } else if (pathType.equalsIgnoreCase("once")) {
@@ -77,17 +77,17 @@ public class PathObject extends Actor {
         // rotation scales movement; "movementSpeed" sets it and velocity.x, and "moveChild" is
         // read later, so it wins when both are present.
         rotation = 1;
-        if (properties.c("angularVelocity")) {
-            this.angularSpeed = Float.parseFloat(properties.a("angularVelocity"));
+        if (properties.containsKey("angularVelocity")) {
+            this.angularSpeed = Float.parseFloat(properties.get("angularVelocity"));
         }
-        if (properties.c("movementSpeed")) {
-            rotation = Float.parseFloat(properties.a("movementSpeed"));
+        if (properties.containsKey("movementSpeed")) {
+            rotation = Float.parseFloat(properties.get("movementSpeed"));
             velocity.x = rotation;
         }
-        properties.c("isLooped");
+        properties.containsKey("isLooped");
         // Unknown rotationType values leave rotationMode 0: spin without limit.
-        if (properties.c("rotationType")) {
-            String s = properties.a("rotationType");
+        if (properties.containsKey("rotationType")) {
+            String s = properties.get("rotationType");
             if (s.equalsIgnoreCase("loop")) {
                 this.rotationMode = 3;
             } else if (s.equalsIgnoreCase("pingPong")) {
@@ -98,12 +98,12 @@ public class PathObject extends Actor {
                 }
             }
         }
-        if (properties.c("sweepAngle")) {
+        if (properties.containsKey("sweepAngle")) {
             // Parsed as an int, so a value like "45.5" throws NumberFormatException.
-            this.sweepAngle = Integer.parseInt(properties.a("sweepAngle"));
+            this.sweepAngle = Integer.parseInt(properties.get("sweepAngle"));
         }
-        if (properties.c("moveChild")) {
-            rotation = Float.parseFloat(properties.a("moveChild"));
+        if (properties.containsKey("moveChild")) {
+            rotation = Float.parseFloat(properties.get("moveChild"));
             velocity.x = rotation;
             movesChild = true;
         }
@@ -130,12 +130,12 @@ public class PathObject extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventIndex) {
+    public final void onComplete(int eventIndex) {
 
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
 
     }
 
@@ -197,7 +197,7 @@ public class PathObject extends Actor {
         propagateTransform();
 
         // Once the children list exists and is empty, the object removes itself.
-        if (children != null && children.a.size() == 0) isMarkedForRemoval = true;
+        if (children != null && children.items.size() == 0) isMarkedForRemoval = true;
     }
 
     private void onUpdateBehavior() {
@@ -211,17 +211,17 @@ public class PathObject extends Actor {
     private void applyGravity() {
         if (children == null) return;
         // An error on one child is logged and the loop goes on with the rest.
-        for (int i = 0; i < children.a.size(); i++) {
+        for (int i = 0; i < children.items.size(); i++) {
             try {
-                children.a(i).isMarkedForRemoval = true;
+                children.get(i).isMarkedForRemoval = true;
             } catch (Exception e) {
                 if (children != null) {
                     Logger.info("childrenList" + children);
                 } else {
                     Logger.info("Nulllllllllllllllllll");
                 }
-                if (childNames.a(i) != null) {
-                    Logger.info("i" + i + "childer " + childNames.a(i));
+                if (childNames.get(i) != null) {
+                    Logger.info("i" + i + "childer " + childNames.get(i));
                 }
                 e.printStackTrace();
             }
@@ -237,7 +237,7 @@ public class PathObject extends Actor {
             Bitmap2.drawLine(spriteBatch, this.boundsRight - cameraPosition.x, this.boundsTop - cameraPosition.y, this.boundsLeft - cameraPosition.x, this.boundsTop - cameraPosition.y, 3, 255, 0, 255);
             Bitmap2.drawTextAt(spriteBatch, "" + angle, position.x - cameraPosition.x - (Bitmap2.getTextWidth("" + angle) / 2), position.y - cameraPosition.y + (Bitmap2.getPixelId() / 2), 255, 0, 255);
             if (children != null)
-                Bitmap2.drawTextAt(spriteBatch, "" + children.a.size(), position.x - cameraPosition.x - (Bitmap2.getTextWidth("" + children.a.size()) / 2), position.y - cameraPosition.y - Bitmap2.getPixelId(), 255, 0, 255);
+                Bitmap2.drawTextAt(spriteBatch, "" + children.items.size(), position.x - cameraPosition.x - (Bitmap2.getTextWidth("" + children.items.size()) / 2), position.y - cameraPosition.y - Bitmap2.getPixelId(), 255, 0, 255);
         }
         if (path != null) {
             path.paint(spriteBatch, cameraPosition);

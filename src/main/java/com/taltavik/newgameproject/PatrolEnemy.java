@@ -11,7 +11,7 @@ import com.taltavik.cache.PolygonCollider;
 import com.taltavik.cache.Vector3;
 import com.taltavik.newgameproject.boss.Enemy;
 import com.taltavik.newgameproject.gamestate.Player;
-import com.taltavik.newgameproject.LiftPlatformBase;
+import com.taltavik.newgameproject.decoration.MovingPlatform;
 
 /**
  * Carriable block. It falls under gravity, bounces once on a hard landing, stops at walls, stacks
@@ -46,12 +46,12 @@ public final class PatrolEnemy extends Actor {
     }
 
     @Override
-    public void onSignal(int indexX) {
+    public void onComplete(int indexX) {
 
     }
 
     @Override
-    public void onMessage(int id, String message) {
+    public void onEvent(int id, String message) {
 
     }
 
@@ -126,7 +126,7 @@ public final class PatrolEnemy extends Actor {
 
     @Override
     public void update() {
-        preUpdate();
+        saveLastPosition();
 
         if (isShown)
             direction = Player.facingRight ? 1 : -1;
@@ -150,13 +150,13 @@ public final class PatrolEnemy extends Actor {
         boolean isAttackingWhileShown = false;
         Player player = GameController.player;
         // While carried during player animation 907, the overhead probe is skipped.
-        if (player.stateMachine != null && player.stateMachine.animation.typeId == 907 && isShown)
+        if (player.stateMachine != null && player.stateMachine.currentState.stateId == 907 && isShown)
             isAttackingWhileShown = true;
 
         if (!isAttackingWhileShown) {
             //ceiling check
             float bottom = position.y - behaviour.getHeight() / 2.0f - velocity.y;
-            PolygonCollider col = GameController.level.findCollider(position.x, bottom);
+            PolygonCollider col = GameController.level.findEntityAtAny(position.x, bottom);
             if (col != null && !col.isBossOrFishCollider && !col.isMudSwap && !col.isSecretArea) {
 
                 if (!col.ignoreEnemy) {
@@ -201,7 +201,7 @@ public final class PatrolEnemy extends Actor {
     {
         //ground check
         float top = position.y + behaviour.getHeight() / 2.0f + velocity.y;
-        PolygonCollider col = GameController.level.findCollider(position.x, top);
+        PolygonCollider col = GameController.level.findEntityAtAny(position.x, top);
 
         if (col == null) {
             isHit = false;
@@ -226,12 +226,12 @@ public final class PatrolEnemy extends Actor {
                         velocity.x = velocity.x * 0.2f;
                         bounceCount++;
                         SoundManager.playSound(AnimationIds.eventId536);
-                        Effect.spawnAt(Effect.landEffect, position.x, position.y + animation.getHeight() / 2, this);
+                        Effect.spawnAt(Effect.DUST, position.x, position.y + animation.getHeight() / 2, this);
                     } else if (bounceCount == 1) {
                         velocity.x = velocity.y = 0;
                         bounceCount = 0;
                         SoundManager.playSound(AnimationIds.eventId536);
-                        Effect.spawnAt(Effect.landEffect, position.x, position.y + animation.getHeight() / 2, this);
+                        Effect.spawnAt(Effect.DUST, position.x, position.y + animation.getHeight() / 2, this);
                     }
                     float newYPos = GeometryUtils.closestValue(intersections, top);
                     // Bottom edge is placed on the nearest surface intersection.
@@ -242,11 +242,11 @@ public final class PatrolEnemy extends Actor {
                     if (parentName == null && col.isPolyCollider) {
                         String belongsTo = col.properties.get("belongsTo");
                         if (belongsTo != null) {
-                            LiftPlatformBase liftPlatform = ((LiftPlatformBase) MapWorld.entityByName.get(belongsTo));
+                            MovingPlatform liftPlatform = ((MovingPlatform) MapWorld.entityByName.get(belongsTo));
                             if (liftPlatform != null) {
                                 if (liftPlatform.typeId == 3326
                                 ) {
-                                    liftPlatform.addPassenger(this);
+                                    liftPlatform.addChild(this);
                                 }
                             }
                         }
@@ -265,7 +265,7 @@ public final class PatrolEnemy extends Actor {
     //side check
     float sideX = position.x + direcitonX * (behaviour.getWidth() / 2.0f + velocity.x);
 
-    PolygonCollider col = GameController.level.findCollider(sideX, position.y);
+    PolygonCollider col = GameController.level.findEntityAtAny(sideX, position.y);
     if (col == null || col.isBossOrFishCollider || col.isMudSwap || col.isSecretArea)
     {
         isMoving = true;
@@ -299,7 +299,7 @@ public final class PatrolEnemy extends Actor {
                     Player.jumpScale = 0;
                     // The carrying player is moved back to match the block, offset by
                     // pickupBone.p.
-                    GameController.player.position.x = position.x - GameController.player.pickupBone.p;
+                    GameController.player.position.x = position.x - GameController.player.pickupBone.getWorldX();
                 }
             }
         }
@@ -311,7 +311,7 @@ public final class PatrolEnemy extends Actor {
         behaviour.update();
         // Gravity returns to 0.5 every tick, which undoes any mud slowdown.
         gravity=0.5f;
-        postUpdate();
+        propagateTransform();
     }
 
     @Override
@@ -331,13 +331,13 @@ public final class PatrolEnemy extends Actor {
 
     @Override
     public void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 point) {
-        Bitmap2.drawBitmap(polygonSpriteBatch, animation.frames[animation.state][animation.state].bitmap, (int) (position.x - point.x - animation.getWidth() / 2),(int) (position.y - point.y - animation.getHeight() / 2));
+        Bitmap2.drawBitmap(polygonSpriteBatch, animation.frames[animation.state][animation.state].texture, (int) (position.x - point.x - animation.getWidth() / 2),(int) (position.y - point.y - animation.getHeight() / 2));
         behaviour.draw(polygonSpriteBatch, point);
     }
 
     @Override
     public void setVelocity(float x, float y, float direction) {
-        prepareThrow();
+        removeFromParent();
         pendingStomp = true;
         isShown = false;
         this.direction = (int) direction;

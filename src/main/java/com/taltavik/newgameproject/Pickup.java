@@ -111,11 +111,11 @@ public final class Pickup extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int animEventId) {
+    public final void onComplete(int animEventId) {
     }
 
     @Override
-    public final void onMessage(int message, String sender) {
+    public final void onEvent(int message, String sender) {
     }
 
     @Override
@@ -210,7 +210,7 @@ public final class Pickup extends Actor {
     public final void render(PolygonSpriteBatch spriteBatch, Vector3 cameraPosition) {
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, cameraPosition);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         behaviour.draw(spriteBatch, cameraPosition);
     }

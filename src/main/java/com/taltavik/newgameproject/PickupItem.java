@@ -62,14 +62,14 @@ public class PickupItem extends Actor {
 
         //create bounding box
         behaviour = new BoxShape(this, health, typeIndex);
-        behaviour.boundingBox.width = 2.0f;
+        behaviour.boundingBox.scale = 2.0f;
         // Types 0-3 get a narrower box, 1.25 instead of 2.0.
         if (type <= 3) {
-            behaviour.boundingBox.width = 1.25f;
+            behaviour.boundingBox.scale = 1.25f;
         }
         behaviour.update();
 
-        rootBone = animation.rig.skeleton.a("root");
+        rootBone = animation.rig.skeleton.findBone("root");
 
         linkedActor = this;
 
@@ -107,7 +107,7 @@ public class PickupItem extends Actor {
         rotation = Float.parseFloat(properties.get("movementSpeed", "1"));
         baseSpeed = rotation;
         if (type == 4) {
-            animation.rig.skeleton.c().a(1.5f);
+            animation.rig.skeleton.getRootBone().setScale(1.5f);
         }
     }
 
@@ -156,13 +156,13 @@ public class PickupItem extends Actor {
                 animation.play(AnimationIds.animTreasureBigStand, true, -1);
                 tint4 = new Color(1.0f, 0.84313726f, 0.0f, 1);
                 scoreValue = 100;
-                animation.rig.skeleton.c().a(2.5f);
+                animation.rig.skeleton.getRootBone().setScale(2.5f);
                 break;
             case 10: // small treasure
                 animation.play(AnimationIds.animTreasureSmallStand, true, -1);
                 tint4 = new Color(1.0f, 0.84313726f, 41 / 255f, 1);
                 scoreValue = 50;
-                animation.rig.skeleton.c().a(2.5f);
+                animation.rig.skeleton.getRootBone().setScale(2.5f);
                 break;
             case 11: // random egg
                 animation.play(AnimationIds.animEggRandom, true, -1);
@@ -175,7 +175,7 @@ public class PickupItem extends Actor {
     }
 
     @Override
-    public void onAnimationEvent(int event) {
+    public void onComplete(int event) {
         if (event == AnimationIds.animTreasureBigOpenWobble) {
             if (CameraManager.isCurrentBonusArea()) {
                 GameController.setState(new TextScreen(GameController.getInstance(), "Congrats!"));
@@ -194,7 +194,7 @@ public class PickupItem extends Actor {
     }
 
     @Override
-    public void onMessage(int msgId, String msg) {
+    public void onEvent(int msgId, String msg) {
 
     }
 
@@ -228,7 +228,7 @@ public class PickupItem extends Actor {
                         ScoreManager.setCount(ScoreManager.getCount() + scoreAmount);
                     }
                     //spawn effect
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
 
                     break;
 
@@ -237,7 +237,7 @@ public class PickupItem extends Actor {
                     SoundManager.playSound(AnimationIds.soundExtraLife.intValue());
                     // Extra lives are counted in Player.comboCount; this type grants two.
                     Player.comboCount += 2;
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     GameController.level.messageQueue.add("2 UP", new Vector3(GeometryUtils.worldToScreenX(position.x), GeometryUtils.worldToScreenY(position.y)), new Vector3(0, -1));
                     if (CameraManager.isCurrentBonusArea()) {
                         GameController.setState(new TextScreen(GameController.getInstance(), "Congrats!"));
@@ -247,7 +247,7 @@ public class PickupItem extends Actor {
                     collected = true;
                     SoundManager.playSound(AnimationIds.soundExtraLife.intValue());
                     Player.comboCount += 1;
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     GameController.level.messageQueue.add("1 UP", new Vector3(GeometryUtils.worldToScreenX(position.x), GeometryUtils.worldToScreenY(position.y)), new Vector3(0, -1));
                     if (CameraManager.isCurrentBonusArea()) {
                         GameController.setState(new TextScreen(GameController.getInstance(), "Congrats!"));
@@ -258,17 +258,17 @@ public class PickupItem extends Actor {
                     // type 7 restores two thirds of the cap.
                     collectBonus();
                     addHealth(0.66f);
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     break;
                 case 8:
                     collectBonus();
                     addHealth(1f);
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     break;
                 case 6:
                     collectBonus();
                     addHealth(0.33f);
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     break;
                 case 9:
                     // An opening or opened chest ignores further touches.
@@ -286,11 +286,11 @@ public class PickupItem extends Actor {
                         autoMove = false;
                         Player.autoMove(autoMoveDirection, this);
                         ScoreManager.setScore(ScoreManager.getScore() + scoreValue);
-                        Effect effect = Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                        Effect effect = Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                         effect.creationId = GameController.player.creationId - 1;
                         break;
                     }
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     break;
                 case 10:
                     if (animation.state == AnimationIds.animTreasureSmallOpen || animation.state == AnimationIds.animTreasureSmallEmpty || animation.state == AnimationIds.animTreasureSmallOpenWobble)
@@ -302,11 +302,11 @@ public class PickupItem extends Actor {
                         autoMove = false;
                         Player.autoMove(autoMoveDirection, this);
                         ScoreManager.setScore(ScoreManager.getScore() + scoreValue);
-                        Effect effect = Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                        Effect effect = Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                         effect.creationId = GameController.player.creationId - 1;
                         break;
                     }
-                    Effect.spawnTinted(Effect.pickupEffectId, position, this, 2.3f, tint4);
+                    Effect.spawnTinted(Effect.PICKUP_BIG, position, this, 2.3f, tint4);
                     break;
             }
             // Shared auto-move for collected items; the flag is cleared first so it fires once.
@@ -315,7 +315,7 @@ public class PickupItem extends Actor {
                     Logger.info("isPlayerAutoMove: " + name);
                     autoMove = false;
                     Player.autoMove(autoMoveDirection, this);
-                    Effect effect = Effect.spawnScaled(Effect.pickupEffectId, position, this, 0, 2.3f);
+                    Effect effect = Effect.spawnScaled(Effect.PICKUP_BIG, position, this, 0, 2.3f);
                     effect.creationId = GameController.player.creationId - 1;
                 }
             }
@@ -335,7 +335,7 @@ public class PickupItem extends Actor {
         if (Player.isDemo || Player.isInTutorial) {
             SoundManager.playSound(AnimationIds.soundHealthPickup.intValue());
         } else if (GameState.owner.isHit || Player.isGravityInverted) {
-            GameController.player.stateMachine.setState(EndState.getInstance());
+            GameController.player.stateMachine.changeState(EndState.getInstance());
         } else if (!GameState.owner.isHit) {
             PlayerStateManager.pendingReset = true;
         }
@@ -367,7 +367,7 @@ public class PickupItem extends Actor {
     public void update() {
         saveLastPosition();
         if (type == 20) {
-            animation.rig.skeleton.c().a(3);
+            animation.rig.skeleton.getRootBone().setScale(3);
         }
         // A collected item is removed on the next update; only uncollected ones move or spawn
         // fruit.
@@ -390,7 +390,7 @@ public class PickupItem extends Actor {
                         FruitsContainer.showIfIdle();
                         fruit.startOrbit();
                     }
-                    fruit.scale = GameManager.profile.screenScale;
+                    fruit.scale = GameManager.profile.zoom;
                     spawnTimer = 0;
                     spawnCount++;
                     if (!Player.isAutoMoving) {
@@ -457,7 +457,7 @@ public class PickupItem extends Actor {
         SpineAnimator.draw(spriteBatch, animation.rig.skeleton, cameraOffset);
         // The tint is set after drawing, so it shows from the next frame on.
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         behaviour.draw(spriteBatch, cameraOffset);
     }

@@ -51,29 +51,29 @@ public final class Platform extends Actor {
         // becomes 2 whatever type was passed.
         if (vars.containsKey("isFloating")) {
             kind = 2;
-            position.b = startX;
-            position.c = startY;
-            anchor = new Vector3(position.b, position.c);
+            position.x = startX;
+            position.y = startY;
+            anchor = new Vector3(position.x, position.y);
         } else {
             if (type == 0) {
                 // Ground pieces built after this start at this y.
                 Ground.lastY2 = startY;
                 if (lastRightEdge != 0) {
-                    position.b = (lastRightEdge + behaviour.getWidth() / 2) - 2;
+                    position.x = (lastRightEdge + behaviour.getWidth() / 2) - 2;
                 } else {
-                    position.b = MapWorld.paintRect.getX();
+                    position.x = MapWorld.paintRect.getX();
                 }
-                lastRightEdge = position.b + behaviour.getWidth() / 2;
+                lastRightEdge = position.x + behaviour.getWidth() / 2;
             }
             // Pieces chain end to end, with 0 meaning no previous piece. Edge 400 and width 200
             // give x 500 and a new edge of 600.
             if (lastRightEdge != 0) {
-                position.b = lastRightEdge + animation.getWidth() / 2;
+                position.x = lastRightEdge + animation.getWidth() / 2;
             } else {
-                position.b = MapWorld.paintRect.getX();
+                position.x = MapWorld.paintRect.getX();
             }
-            lastRightEdge = position.b + animation.getWidth() / 2;
-            baseY = position.c;
+            lastRightEdge = position.x + animation.getWidth() / 2;
+            baseY = position.y;
         }
     }
 
@@ -87,10 +87,10 @@ public final class Platform extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {}
+    public final void onComplete(int event) {}
 
     @Override
-    public final void onMessage(int sender, String message) {}
+    public final void onEvent(int sender, String message) {}
 
     @Override
     public final void updateLogic() {}
@@ -102,13 +102,13 @@ public final class Platform extends Actor {
         if (kind != 2) {
             saveLastPosition();
             super.reset();
-            position.c = baseY;
+            position.y = baseY;
             propagateTransform();
             active = false;
             behaviour = null;
         } else {
-            position.b = anchor.b;
-            position.c = anchor.c;
+            position.x = anchor.x;
+            position.y = anchor.y;
         }
     }
 
@@ -141,8 +141,8 @@ public final class Platform extends Actor {
         } else {
             // While active, the piece follows the path offset whenever the camera has a focus.
             if (active) {
-                if ((CameraManager.getFocus() != null) && (PathMover.pathOffset != null)) {
-                    position.c = position.c += PathMover.pathOffset.c;
+                if ((CameraManager.getFocusNode() != null) && (PathMover.pathOffset != null)) {
+                    position.y = position.y += PathMover.pathOffset.y;
                 }
                 animation.update();
                 if (behaviour != null) {
@@ -151,9 +151,9 @@ public final class Platform extends Actor {
             } else {
                 Rectangle vp = new Rectangle();
                 CameraManager.setViewport(vp);
-                position.c = vp.getTop() - animation.getHeight() * 0.5f;
-                if (GameController.player.levelHelper.levelType == 2) {
-                    position.c = baseY;
+                position.y = vp.getTop() - animation.getHeight() * 0.5f;
+                if (GameController.player.levelHelper.variant == 2) {
+                    position.y = baseY;
                 }
                 active = true;
                 animation.update();
@@ -168,7 +168,7 @@ public final class Platform extends Actor {
     public final void render(PolygonSpriteBatch batch, Vector3 camera) {
         SpineAnimator.draw(batch, animation.rig.skeleton, camera);
         if (tint != null) {
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
         if (behaviour != null) {
             behaviour.draw(batch, camera);

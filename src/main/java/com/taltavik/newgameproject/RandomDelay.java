@@ -17,6 +17,6 @@ public final class RandomDelay {
    final float randomInRange() {
       // Random integer across the camera's horizontal extent, shifted by offset.x; fractions of
       // the edges are truncated.
-      return (float)PlatformService.randomIntRange((int)(GameController.level.cameraRect.getLeft() + offset.x), (int)(GameController.level.cameraRect.getRight() + offset.x));
+      return (float)PlatformService.randomIntRange((int)(GameController.level.visibleBounds.getX() + offset.x), (int)(GameController.level.visibleBounds.getRight() + offset.x));
    }
 }

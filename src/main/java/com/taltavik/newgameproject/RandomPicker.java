@@ -23,10 +23,10 @@ public final class RandomPicker<T>
 	 */
 	public final T next()
 	{
-		int index = PlatformService.randomIntBelow(pool.list.size());
+		int index = PlatformService.randomIntBelow(pool.items.size());
 		T r = this.pool.get(index);
 		this.pool.remove(index);
-		if (pool.list.size() == 0)
+		if (pool.items.size() == 0)
 		{
 			refill();
 		}

@@ -151,7 +151,7 @@ public final class SnakeCollider extends GameObject {
    public final void buildPaths() {
       // Adds the collider on each build; reset removes it, so each build must be matched by one
       // reset.
-      GameController.level.collisionManager.addCollider(collider);
+      GameController.level.gridSystem.addCollider(collider);
       path = pathSource.path;
       if (path == null) {
          DebugLog.log("Path is not found for SnakeCollision");
@@ -196,7 +196,7 @@ public final class SnakeCollider extends GameObject {
       System.arraycopy(initialCollider.position, 0, collider.position, 0, initialCollider.position.length);
       System.arraycopy(initialCollider.vertices, 0, collider.vertices, 0, initialCollider.vertices.length);
       collider.updateBounds();
-      GameController.level.collisionManager.removeCollider(collider);
+      GameController.level.gridSystem.removeCollider(collider);
       paths = null;
    }
 }

@@ -121,7 +121,7 @@ public final class SoundManager {
         // until something is loaded again.
         for (count = 0; count < soundEffects.length; count++) ((SoundEffect) soundEffects[count]).dispose();
 
-        sounds.entries.clear();
+        sounds.items.clear();
         sounds = null;
     }
 

@@ -38,12 +38,12 @@ public final class SpinHazard extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventId) {
+    public final void onComplete(int eventId) {
 
     }
 
     @Override
-    public final void onMessage(int id, String message) {
+    public final void onEvent(int id, String message) {
 
     }
 
@@ -60,7 +60,7 @@ public final class SpinHazard extends Actor {
                 SoundManager.playSound(AnimationIds.eventId536);
                 // The value 99 only marks presence.
                 hitTargets.put(actor, 99);
-                ((Enemy) actor).takeDamage(1);
+                ((Enemy) actor).onAnimationEvent(1);
                 Vector3 fxPosition = new Vector3();
                 fxPosition.y = position.y;
                 if (actor.position.x < position.x) {
@@ -69,14 +69,14 @@ public final class SpinHazard extends Actor {
                 } else {
                     fxPosition.x = position.x + (behaviour.getWidth() / 2.0f);
                 }
-                Effect.spawn(Effect.effectId, fxPosition, this);
+                Effect.spawn(Effect.IMPACT, fxPosition, this);
             } else if (actor.typeId == 100) {
                 // Type 100 counts only after the halfway point; it removes the hazard and adds one
                 // to the count.
                 if (Math.abs(spinAngle) > 90) {
                     //set score and make spin hazard not active
                     Vector3 fxposition = new Vector3();
-                    Effect.spawnScaled(Effect.effectId, position, this, 0.0f, 2f);
+                    Effect.spawnScaled(Effect.IMPACT, position, this, 0.0f, 2f);
                     active = false;
                     isMarkedForRemoval = true;
                     ScoreManager.setCount(ScoreManager.getCount() + 1);
@@ -114,7 +114,7 @@ public final class SpinHazard extends Actor {
             // Cleared once at 90 degrees, so enemies can be hit again on the return half.
             if (!passedHalfway && Math.abs(spinAngle) > 90) {
                 //hit targets should accept a new hit
-                hitTargets.entries.clear();
+                hitTargets.items.clear();
                 passedHalfway = true;
             }
 
@@ -146,6 +146,6 @@ public final class SpinHazard extends Actor {
             SpineAnimator.draw(polyBatch, animation.rig.skeleton, cameraPos);
         }
         // behaviour renders even while the hazard is inactive.
-        behaviour.render(polyBatch, cameraPos);
+        behaviour.draw(polyBatch, cameraPos);
     }
 }

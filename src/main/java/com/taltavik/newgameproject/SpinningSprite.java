@@ -25,7 +25,7 @@ final public class SpinningSprite extends Actor {
         // Java's % keeps the sign, so only angles in (90, 270) after reduction are mirrored; -180
         // stays -180 and is not flipped.
         if (angle > 90 && angle < 270) {
-            animation.rig.skeleton.c().g = -1f;
+            animation.rig.skeleton.getRootBone().setScaleX(-1f);
             angle += 180;
         }
         // A mirrored angle is turned half a circle, e.g. 200 becomes 380 and then 20, so the
@@ -58,14 +58,14 @@ final public class SpinningSprite extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int eventIndex) {
+    public final void onComplete(int eventIndex) {
         // Each animation event restarts the five-second timer; update replays the animation when
         // it fires.
         timer.start();
     }
 
     @Override
-    public final void onMessage(int messageId, String message) {
+    public final void onEvent(int messageId, String message) {
         if (messageId == 10) {
             if (isInView(MapWorld.paintRect)) SoundManager.playSound(AnimationIds.eventId805);
         }
@@ -91,7 +91,7 @@ final public class SpinningSprite extends Actor {
         // The skeleton is drawn only while the timer reports under 0.8 seconds elapsed.
         if (timer.getElapsedSeconds() < 0.8f) {
             SpineAnimator.draw(spriteBatch, animation.rig.skeleton, cameraPosition);
-            animation.rig.skeleton.a(tint);
+            animation.rig.skeleton.setColor(tint);
         }
     }
 }

@@ -26,6 +26,7 @@ public final class SpringPlayer extends Actor {
     private Bone springBone;
     private int springForce;
     private int springAnimation;
+    private int boxOffsetX;
     public int jumpOverState;
 
     private SpringPlayer(float x, float y) {
@@ -74,7 +75,7 @@ public final class SpringPlayer extends Actor {
         // The box is built after the switch so it uses the boxOffsetX of the chosen variant.
         this.behaviour = new BoxShape(this, boxOffsetX, typeIndex);
 
-        this.springBone = this.animation.rig.skeleton.c();
+        this.springBone = this.animation.rig.skeleton.getRootBone();
 
         this.properties = properties;
 
@@ -100,18 +101,18 @@ public final class SpringPlayer extends Actor {
 
 
     @Override
-    public final void onAnimationEnd(int animationIndex) {
+    public final void onComplete(int animationIndex) {
         // Once the bounce animation finishes, the spring goes back to its idle animation.
         if (animationIndex == jumpOverState) animation.play(springAnimation, false, -1);
     }
 
     @Override
-    public final void onSpineEvent(int trackIndex, String eventName) {
+    public final void onEvent(int trackIndex, String eventName) {
         // Every spine event is treated as the bounce: flag, sound and effect. update clears
         // hasCollided at its start, so the flag lasts until the next update.
         hasCollided = true;
         SoundManager.playSound(AnimationIds.eventId600);
-        Effect.spawnAtLayer(Effect.springEffectId, position.x, position.y, 1, this, 0, 5);
+        Effect.spawnAtLayer(Effect.TYRE_JUMP, position.x, position.y, 1, this, 0, 5);
     }
 
 
@@ -127,7 +128,7 @@ public final class SpringPlayer extends Actor {
 
             springForce = -1;
             // springForce was set to -1 just above, so this always passes true.
-            springBone.a(springForce == -1);
+            animation.rig.skeleton.setFlipX(springForce == -1);
             animation.update();
             animation.update();
         }
@@ -181,7 +182,7 @@ public final class SpringPlayer extends Actor {
 
             // The probe is taken at the box's bottom edge plus this frame's velocity, so a landing
             // is detected before the edge passes the platform.
-            PolygonCollider platform = GameController.level.findColliderAt(position.x, position.y + behaviour.getHeight() / 2.0f + velocity.y);
+            PolygonCollider platform = GameController.level.findTopEntityAt(position.x, position.y + behaviour.getHeight() / 2.0f + velocity.y);
             if (platform == null) {
                 isHit = false;
 
@@ -197,7 +198,7 @@ public final class SpringPlayer extends Actor {
                 isHit = true;
             }
         }
-        springBone.a(scaleX2);
+        springBone.setScale(scaleX2);
         animation.update();
         behaviour.update();
     }
@@ -205,7 +206,7 @@ public final class SpringPlayer extends Actor {
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 cameraPosition) {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, cameraPosition);
-        if (tint != null) animation.rig.skeleton.a(tint);
+        if (tint != null) animation.rig.skeleton.setColor(tint);
         behaviour.draw(polygonSpriteBatch, cameraPosition);
         if (path != null) path.paint(polygonSpriteBatch, cameraPosition);
     }

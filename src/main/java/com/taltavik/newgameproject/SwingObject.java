@@ -59,8 +59,8 @@ public final class SwingObject extends Actor {
 
 
         animation.rig.setMix(AnimationIds.animRotate, animationId, 0.005f);
-        attachBone = animation.rig.skeleton.a(boneName);
-        tipBone = animation.rig.skeleton.c();
+        attachBone = animation.rig.skeleton.findBone(boneName);
+        tipBone = animation.rig.skeleton.getRootBone();
         this.behaviour = new SkeletonCollider(animation.rig.skeleton);
         // rotation acts as the speed multiplier for path movement. It defaults to 1, and the
         // "movementSpeed" property overrides it.
@@ -77,7 +77,7 @@ public final class SwingObject extends Actor {
 
     public static float getLengthScale(Bone bone) {
         // Length is relative to 93, so a value of 186 gives 2.0.
-        return bone.p / 93.0F;
+        return bone.getWorldX() / 93.0F;
     }
 
     public static boolean isSwingObject(String name) {
@@ -124,12 +124,12 @@ public final class SwingObject extends Actor {
 
 
     @Override
-    public final void onAnimationEnd(int animationIndex) {
+    public final void onComplete(int animationIndex) {
 
     }
 
     @Override
-    public final void onSpineEvent(int trackIndex, String eventName) {
+    public final void onEvent(int trackIndex, String eventName) {
 
     }
 
@@ -167,7 +167,7 @@ public final class SwingObject extends Actor {
     @Override
     public final void render(PolygonSpriteBatch polygonSpriteBatch, Vector3 cameraPosition) {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, cameraPosition);
-        if (tint != null) animation.rig.skeleton.a(tint);
+        if (tint != null) animation.rig.skeleton.setColor(tint);
         behaviour.draw(polygonSpriteBatch, cameraPosition);
         if (path != null) path.paint(polygonSpriteBatch, cameraPosition);
     }

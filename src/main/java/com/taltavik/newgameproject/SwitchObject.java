@@ -117,11 +117,11 @@ public final class SwitchObject extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int i) {
+    public final void onComplete(int i) {
     }
 
     @Override
-    public final void onMessage(int msgId, String msg) {
+    public final void onEvent(int msgId, String msg) {
     }
 
     @Override

@@ -54,7 +54,7 @@ public final class TutorialHint extends Actor {
    }
 
    @Override
-   public void onAnimationEvent(int eventType) {
+   public void onComplete(int eventType) {
       // render draws only while visible is false, so mode 1 hides the hint on its first event.
       // Mode 2 loops the animation forever on the first event and ignores later events until
       // reset.
@@ -71,7 +71,7 @@ public final class TutorialHint extends Actor {
    }
 
    @Override
-   public void onMessage(int cmd, String data) {
+   public void onEvent(int cmd, String data) {
    }
 
    @Override

@@ -50,11 +50,11 @@ public final class WatchDanceActor extends Actor {
    }
 
    @Override
-   public void onAnimationEvent(int eventType) {
+   public void onComplete(int eventType) {
    }
 
    @Override
-   public void onMessage(int cmd, String param) {
+   public void onEvent(int cmd, String param) {
    }
 
    @Override

@@ -98,10 +98,10 @@ public final class WrappingStrip extends Actor {
     }
 
     @Override
-    public final void onAnimationEvent(int event) {}
+    public final void onComplete(int event) {}
 
     @Override
-    public final void onMessage(int sender, String message) {}
+    public final void onEvent(int sender, String message) {}
 
     @Override
     public final void updateLogic() {}

@@ -447,7 +447,7 @@ public abstract class Enemy extends Actor {
                         this.attackCooldown.stop();
                         this.removeFromActiveList();
                         this.stunTimer.stop();
-                    } else if (GameController.player.isInSpecialState() && this.isActive2) {
+                    } else if (GameController.player.isTeleporting() && this.isActive2) {
                         this.isMarkedForRemoval = true;
                     }
                 }

@@ -699,7 +699,7 @@ public final class MagicianBoss extends Enemy {
                         targetY = position.y;
                         position.y = targetY;
                         animation.play(AnimationIds.animHurtEnd, true, 1);
-                        Effect effect = Effect.spawnAtLayer(Effect.landImpact, position.x, position.y, 1, this, 0.0F, 1.2F);
+                        Effect effect = Effect.spawnAtLayer(Effect.IMPACT, position.x, position.y, 1, this, 0.0F, 1.2F);
                         effect.creationId = creationId - 1;
                     }
                 } else if (animation.state == AnimationIds.animHurtStand) {
@@ -795,7 +795,7 @@ public final class MagicianBoss extends Enemy {
                 stopFlying();
                 // Only an active boss reports its death and plays the death sound.
                 if (!inactive) {
-                    GameController.player.onBossKilled(this);
+                    GameController.player.startHolding(this);
                     SoundManager.playSound(AnimationIds.soundBossDie.intValue());
                 }
                 break;
@@ -804,7 +804,7 @@ public final class MagicianBoss extends Enemy {
             case GROUND_ENERGY_BALL: {
                 currentAttack = BossAttack.GROUND_ENERGY_BALL;
                 //move to ground
-                float yLevel = GameController.player.playerTop - behaviour.getHeight() / 2.0F;
+                float yLevel = GameController.player.behaviour.boundingBox.top - behaviour.getHeight() / 2.0F;
                 target.x = position.x;
                 target.y = yLevel;
                 setVelocityTowards(target);

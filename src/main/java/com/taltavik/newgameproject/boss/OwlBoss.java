@@ -28,8 +28,8 @@ import com.taltavik.newgameproject.hud.BossHealthBar;
 import com.taltavik.newgameproject.hud.HudManager;
 
 /**
- * The owl boss state machine. update moves the owl per BossState, while onAnimationComplete and
- * onAnimationEvent advance attacks. Throws, bomb drops and rocky drops start from the nest.
+ * The owl boss state machine. update moves the owl per BossState, while onComplete and onEvent
+ * advance attacks. Throws, bomb drops and rocky drops start from the nest.
  * Throughout, rotation scales velocity and sets the arrival radius; it is not an angle.
  */
 public final class OwlBoss extends Enemy {
@@ -88,7 +88,7 @@ public final class OwlBoss extends Enemy {
 
     public OwlBoss(float x, float y, Properties<String, String> properties) {
         super(80, 1, 0, 0, 0);
-        entityProperties = properties;
+        this.properties = properties;
         typeId = 499;
         spawnPosition = new Vector3(x, y);
         recomputeSize();
@@ -118,12 +118,12 @@ public final class OwlBoss extends Enemy {
         animation.update();
         spineBone = animation.rig.skeleton.findBone("root");
         hitCount = 10;
-        hitLimit = 10;
-        collider = new SkeletonCollider(animation.rig.skeleton);
-        collider.update();
+        typeIndex = 10;
+        behaviour = new SkeletonCollider(animation.rig.skeleton);
+        behaviour.update();
         healthBar = new ColorFlash();
 
-        nestPosition = new Vector3(MapWorld.entityMap.get("EmptyObjectNest").position);
+        nestPosition = new Vector3(MapWorld.entityByName.get("EmptyObjectNest").position);
         fireBone = animation.rig.skeleton.findBone("bone6");
         grabBone = animation.rig.skeleton.findBone("grab");
         // recomputeSizeTargets above copied the old currentState, which is unset on first
@@ -139,7 +139,7 @@ public final class OwlBoss extends Enemy {
         SoundManager.loadSound(AnimationIds.eventId750, "audio/boss/owl/backAgain.ogg", 1);
         SoundManager.loadSound(AnimationIds.eventId751, "audio/boss/owl/callingEagles.ogg", 1);
         SoundManager.loadSound(AnimationIds.eventId752, "audio/boss/owl/hurt.ogg", 1);
-        SoundManager.loadSoundWithDuration(AnimationIds.eventId753, "audio/boss/owl/stomp.ogg", 1, 389);
+        SoundManager.loadSound(AnimationIds.eventId753, "audio/boss/owl/stomp.ogg", 1, 389);
         SoundManager.loadSound(AnimationIds.eventId754, "audio/boss/owl/wigsFlap.ogg", 1);
 
         babyTimer = new Timer(3);
@@ -281,10 +281,10 @@ public final class OwlBoss extends Enemy {
                 float y = fireBone.getWorldX() + position.y;
                 // This case runs on every update while the state lasts, so one bomb of type 1 to 3
                 // is added per update. That continues until animThrowingSingleBomb completes and
-                // onAnimationComplete switches to the gust attack.
+                // onComplete switches to the gust attack.
                 Bomb bomb = new Bomb(x, y, PlatformService.randomIntBelow(3) + 1);
                 // launch speed for a projectile at throwAngle that lands at the player
-                float d = Math.abs(GameController.player.position.x - x) - GameController.player.collider.getWidth();
+                float d = Math.abs(GameController.player.position.x - x) - GameController.player.behaviour.getWidth();
                 // The launch speed is vi = sqrt(0.25 d² / (|dy| + d tanθ)) / cosθ, where 0.25 is
                 // half of a 0.5 per-update gravity, the same value as this class's gravity field.
                 // Example: θ 50, d 300, dy 100 gives k ≈ 22500 / 457.6 ≈ 49.2 and vi ≈ 7.01 /
@@ -297,7 +297,7 @@ public final class OwlBoss extends Enemy {
                 if (x > GameController.player.position.x) {
                     bomb.launchSpeed = -bomb.launchSpeed;
                 }
-                bomb.applyGravity();
+                bomb.playFallAnim();
                 GameController.level.entities.add(bomb);
                 GameController.level.dynamicObjects.add(bomb);
                 break;
@@ -381,9 +381,9 @@ public final class OwlBoss extends Enemy {
                 // Type 7 is carried 10 units higher than type 6.
                 if (bombType == 7) {
                     heldBomb.position.y -= 10;
-                    heldBomb.animation.rig.skeleton.getRootBone().a(1.9f);
+                    heldBomb.animation.rig.skeleton.getRootBone().setScale(1.9f);
                 } else {
-                    heldBomb.animation.rig.skeleton.getRootBone().a(1.1f);
+                    heldBomb.animation.rig.skeleton.getRootBone().setScale(1.1f);
                 }
                 // actionCount reaches 1, or 2 with the 1-in-5 bonus. At 1 the owl makes one more
                 // pass to 5% inside the left edge; at 2 it starts the drop run. So there are one
@@ -494,7 +494,7 @@ public final class OwlBoss extends Enemy {
                 if (Math.abs(GameController.player.position.x - position.x) < rotation * rotation) {
                     // Setting rotation to 0 stops the hover and also makes the window rotation *
                     // rotation zero, so this test fails on later updates. The dive then starts
-                    // when animStompPart1 completes in onAnimationComplete.
+                    // when animStompPart1 completes in onComplete.
                     rotation = 0;
                     if (attackTimer.update()) {
                         startStomp();
@@ -649,16 +649,16 @@ public final class OwlBoss extends Enemy {
             // keeps it from doing so again.
             case BABY: {
                 applyGravity();
-                float yPoint = position.y + collider.getHeight() / 2;
+                float yPoint = position.y + behaviour.getHeight() / 2;
                 PolygonCollider c = GameController.level.findEntityAt(position.x, yPoint);
                 if (c != null && velocity.y >= 0) {
                     isHit = true;
                     float y = GeometryUtils.closestValue(c.getYIntersectionsAtX(position.x), yPoint);
-                    position.y = y - collider.getHeight() / 2;
+                    position.y = y - behaviour.getHeight() / 2;
                 }
                 if (babyTimer.update()) {
                     SoundManager.playSound(AnimationIds.eventId800);
-                    GameController.player.registerBaby(this);
+                    GameController.player.startHolding(this);
                     babyTimer.stop();
                 }
                 break;
@@ -680,9 +680,9 @@ public final class OwlBoss extends Enemy {
             HudManager.bossBar.scale = health / 80.0f;
         }
 
-        healthBar.update();
+        healthBar.updateFlash();
         animation.update();
-        collider.update();
+        behaviour.update();
     }
 
     @Override
@@ -700,7 +700,7 @@ public final class OwlBoss extends Enemy {
     public void render(PolygonSpriteBatch gl, Vector3 viewportPos) {
         SpineAnimator.draw(gl, animation.rig.skeleton, viewportPos);
         animation.rig.skeleton.setColor(tint);
-        collider.draw(gl, viewportPos);
+        behaviour.draw(gl, viewportPos);
         healthBar.applyTo(animation.rig);
     }
 
@@ -709,11 +709,11 @@ public final class OwlBoss extends Enemy {
     }
 
     @Override
-    public void onAttach() {
+    public void updateLogic() {
     }
 
     @Override
-    public void onAnimationComplete(int id) {
+    public void onComplete(int id) {
         // A stomp attack has three landings. After the first two, the owl rises to 50 below the
         // arena top over the player and dives again once attackTimer (0.3) fires. After the third
         // landing it is stunned. An interrupt cuts the chain at the next landing and returns to
@@ -784,7 +784,7 @@ public final class OwlBoss extends Enemy {
     }
 
     @Override
-    public void onAnimationEvent(int animId, String eventName) {
+    public void onEvent(int animId, String eventName) {
         // Each event 33 during the multiple-throw animation throws one bomb. throwPower starts at
         // 1 and gains 5 or 6 per throw, so throws go out at 1, then 6 or 7, then 11 to 13.
         if (animId == 33 && animation.state == AnimationIds.animThrowingMultipleBomb) {
@@ -798,7 +798,7 @@ public final class OwlBoss extends Enemy {
             if (x > GameController.player.position.x) {
                 bomb.launchSpeed = -bomb.launchSpeed;
             }
-            bomb.applyGravity();
+            bomb.playFallAnim();
             GameController.level.entities.add(bomb);
             GameController.level.dynamicObjects.add(bomb);
             bomb.state = 2;
@@ -1006,7 +1006,7 @@ public final class OwlBoss extends Enemy {
      * 8-point path and onStateChanged do.
      */
     @Override
-    public void onHitBy(int damageSource) {
+    public void onAnimationEvent(int damageSource) {
         int damageTaken = 1;
         if (damageSource == 8) {
             previousState = currentState;
@@ -1157,7 +1157,7 @@ public final class OwlBoss extends Enemy {
     }
 
     @Override
-    public void onDestroy() {
+    public void onUpdateBehavior() {
     }
 
     @Override
@@ -1197,8 +1197,8 @@ public final class OwlBoss extends Enemy {
     }
 
     @Override
-    public void onInterrupt() {
-        super.onInterrupt();
+    public void onAttach() {
+        super.onAttach();
         // The flag is read only when animStompPart3 completes, so an interrupted dive still
         // finishes its landing.
         if (currentState == BossState.STOMP_ATTACK || currentState == BossState.STOMP_ATTACK_START
@@ -1230,6 +1230,6 @@ public final class OwlBoss extends Enemy {
 
     @Override
     public void setAttacking(boolean attacking) {
-        onHitBy(0);
+        onAnimationEvent(0);
     }
 }

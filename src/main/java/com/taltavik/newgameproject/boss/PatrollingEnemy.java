@@ -149,7 +149,7 @@ public final class PatrollingEnemy extends Enemy {
     public final void onStateChanged(int i) {
         if (this.animation.state == AnimationIds.animBackRoll) {
             SoundManager.playSound(AnimationIds.soundLunge.intValue());
-            Effect.spawn(Effect.HIT_IMPACT, this.position, this);
+            Effect.spawn(Effect.IMPACT, this.position, this);
             onCollisionEvent(i, AnimationIds.animJumpOver6);
             return;
         }
@@ -214,7 +214,7 @@ public final class PatrollingEnemy extends Enemy {
                     this.animation.play(AnimationIds.animCrash, false, 1);
                     SoundManager.playSound(AnimationIds.soundHit.intValue());
                     int angle = this.facingDirection == -1 ? 270 : 90;
-                    Effect.spawnScaled(Effect.WALL_CRASH, new Vector3(this.position.x + ((this.behaviour.getWidth() / 2.0f) * ((float) this.facingDirection)), this.position.y), this, angle, 2.0f);
+                    Effect.spawnScaled(Effect.IMPACT, new Vector3(this.position.x + ((this.behaviour.getWidth() / 2.0f) * ((float) this.facingDirection)), this.position.y), this, angle, 2.0f);
                     this.velocity.y = -13.0f;
                 }
                 if (removeFromActiveList()) {

@@ -119,7 +119,7 @@ public final class Projectile2 extends Enemy {
 
     @Override
     public void drawSpecial(PolygonSpriteBatch gl, Vector3 cameraPos) {
-        Bitmap2.drawBitmapScaled(gl, animation.frames[animation.state][animation.frameIndex].bitmap,
+        Bitmap2.drawBitmapScaled(gl, animation.frames[animation.state][animation.frameIndex].texture,
                 (int) (position.x - cameraPos.x - (animation.getWidth() / 2)), (int) (position.y - cameraPos.y - (animation.getHeight() / 2)),
                 animation.getWidth() / 2, animation.getHeight() / 2, angle, 1.0f, 1.0f);
 

@@ -239,7 +239,7 @@ public final class RockyEnemy extends Enemy
             this.position.y = (float)Math.ceil(yIntersectionsWithAnglesAtX[closestIndex] - this.colliderHeight / 2.0f);
             // The landing effect fires only on the frame it goes from airborne to grounded.
             if (!this.isHit) {
-                Effect.spawnAtLayer(Effect.landingImpact, this.position.x, this.position.y + this.animation.getHeight() / 2, 1, this, 0.0f, 0.4f);
+                Effect.spawnAtLayer(Effect.DUST, this.position.x, this.position.y + this.animation.getHeight() / 2, 1, this, 0.0f, 0.4f);
             }
             this.isHit = true;
             this.currentGravity = 0.5f;

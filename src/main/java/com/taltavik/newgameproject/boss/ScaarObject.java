@@ -224,7 +224,7 @@ public final class ScaarObject extends Enemy {
             animation.play(AnimationIds.animJumpSquash6, true, 1);
             phaseStartFrame = frameCounter;
             SoundManager.playSound(AnimationIds.eventId577);
-            Effect.spawnScaled(Effect.TYPE_IMPACT, new Vector3(position.x, groundY), this, 0, 2.2f);
+            Effect.spawnScaled(Effect.IMPACT, new Vector3(position.x, groundY), this, 0, 2.2f);
             CameraManager.startShake(300);
         }
         // jumpsLeft starts at 2 and startFall takes one per launch, so a jump attack makes two
@@ -289,7 +289,7 @@ public final class ScaarObject extends Enemy {
             // The projectile points left (180) or right (0) to match facing, and spawns at
             // bone18's offset from the boss.
             int angle = facing == -1 ? 180 : 0;
-            projectile = Effect.spawnScaled(Effect.TYPE_PROJECTILE, new Vector3(position.x + spawnBone.getWorldX(), position.y + spawnBone.getWorldY()), this, angle, 2);
+            projectile = Effect.spawnScaled(Effect.SCAAR_SHOUT, new Vector3(position.x + spawnBone.getWorldX(), position.y + spawnBone.getWorldY()), this, angle, 2);
              projectile.creationId = this.creationId - 1;
             SoundManager.playSound(AnimationIds.eventId578b);
         }
@@ -329,7 +329,7 @@ public final class ScaarObject extends Enemy {
                     SoundManager.stopSound(AnimationIds.eventId514);
                     SoundManager.playSound(AnimationIds.eventId576);
                     int angle = facing == -1 ? 270 : 90;
-                    Effect.spawnScaled(Effect.TYPE_WALL_HIT, new Vector3(position.x + behaviour.getWidth() / 2f * facing, position.y), this, angle, 4);
+                    Effect.spawnScaled(Effect.IMPACT, new Vector3(position.x + behaviour.getWidth() / 2f * facing, position.y), this, angle, 4);
                     CameraManager.startShake(300);
                 }
                 position.x += facing * velocity.x;
@@ -442,7 +442,7 @@ public final class ScaarObject extends Enemy {
             case 15:
                 if (deathTimer.update()) {
                     SoundManager.playSound(AnimationIds.soundBossDefeated);
-                    GameController.player.onBossDefeated(this);
+                    GameController.player.startHolding(this);
                     deathTimer.stop();
                 }
                 break;

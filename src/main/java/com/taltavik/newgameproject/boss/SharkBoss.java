@@ -367,7 +367,7 @@ public final class SharkBoss extends Enemy {
                 if(babyTimer.update()){
                     SoundManager.playSound(AnimationIds.eventId801.intValue());
                     babyTimer.stop();
-                    GameController.player.pickUp(this);
+                    GameController.player.startHolding(this);
                 }
 
                 // durationFrames / 60 converts frames to seconds at 60 per second, and the result

@@ -297,7 +297,7 @@ public final class Snail extends Enemy {
       position.y = (float) Math.ceil(heights[index] - colliderHeight / 2);
       // The landing effect spawns only on the first grounded frame.
       if (!isHit && !isShown) {
-         Effect.spawnAtLayer(Effect.landingEffect, position.x, position.y + animation.getHeight() / 2,
+         Effect.spawnAtLayer(Effect.DUST, position.x, position.y + animation.getHeight() / 2,
                  1, this, 0, 0.4f);
       }
       isHit = true;

@@ -31,6 +31,7 @@ import com.taltavik.newgameproject.RandomPicker;
 import com.taltavik.newgameproject.SoundManager;
 import com.taltavik.newgameproject.Timer;
 import com.taltavik.newgameproject.camera.CameraManager;
+import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.hud.BossHealthBar;
 import com.taltavik.newgameproject.hud.HudManager;
 
@@ -347,7 +348,7 @@ public final class UrakaBoss extends Enemy {
     public final void update() {
         int dir = -1;
         // A player hit is remembered until the next return to idle, which then plays the laugh.
-        if (GameController.player.hurtFlag.isSet()) {
+        if (Player.isStunned) {
             this.shootPending = true;
         }
         this.effects.updateFlash();
@@ -431,7 +432,7 @@ public final class UrakaBoss extends Enemy {
                 if (this.babyTimer.update()) {
                     SoundManager.playSound(AnimationIds.sndBabySpawn.intValue());
                     this.babyTimer.stop();
-                    GameController.player.onBabyRescued(this);
+                    GameController.player.startHolding(this);
                 }
                 break;
             default:

@@ -285,7 +285,7 @@ public class Walker extends Enemy {
             this.behaviour.update();
             removeFromActiveList();
             if (this.behaviour.overlaps(GameController.player.behaviour)) {
-                GameController.player.takeDamage();
+                GameController.player.hitEnemy(this);
             }
         }
     }
@@ -296,7 +296,7 @@ public class Walker extends Enemy {
     }
 
     private void showDeathEffect() {
-        Effect.spawnScaled(Effect.deathEffect, position, this, 0
+        Effect.spawnScaled(Effect.BLAST, position, this, 0
                 , 2.2f);
     }
 

@@ -66,7 +66,7 @@ public final class Webster extends Enemy {
             velocity=new Vector3(0, 0);
             animation.play(AnimationIds.animStand13,true,-1);
         }else if(i==0){
-            // Also reached from onAnimationComplete, where it moves a rope state to walking.
+            // Also reached from onComplete, where it moves a rope state to walking.
             state5=i;
             cooldown = (int) (GameManager.screenHeight * 25f);
             velocity = new Vector3(rotation, 0);

@@ -103,7 +103,7 @@ public final class LevelSelectScreen extends Scene
             pinching = false;
             // The sector grid's full extent (columns * cellWidth by rows * cellHeight), scaled by
             // 0.8 in both axes, bounds both scrolling and zooming.
-            mapBounds = new Rectangle(LevelSelectScreen.map.sectorGrid.originX, LevelSelectScreen.map.sectorGrid.originY, LevelSelectScreen.map.sectorGrid.columns * LevelSelectScreen.map.sectorGrid.cellWidth, LevelSelectScreen.map.sectorGrid.rows * LevelSelectScreen.map.sectorGrid.cellHeight);
+            mapBounds = new Rectangle(LevelSelectScreen.map.gridSystem.originX, LevelSelectScreen.map.gridSystem.originY, LevelSelectScreen.map.gridSystem.columns * LevelSelectScreen.map.gridSystem.cellWidth, LevelSelectScreen.map.gridSystem.rows * LevelSelectScreen.map.gridSystem.cellHeight);
             mapBounds.setScaleBoth(0.8f, 0.8f);
             cursorBox = new Rectangle();
 

@@ -212,7 +212,7 @@ public final class MovingPlatform extends MeshObject {
 
         // The probe point is the player's centre after this frame's vertical velocity, so the
         // player moves only when they stand on this platform's body.
-        PolygonCollider floorBody = GameController.level.findColliderAt(GameController.player.position.x, GameController.player.position.y + GameController.player.behaviour.getHeight() / 2.0f + GameController.player.velocity.y);
+        PolygonCollider floorBody = GameController.level.findEntityAtAny(GameController.player.position.x, GameController.player.position.y + GameController.player.behaviour.getHeight() / 2.0f + GameController.player.velocity.y);
 
         if (floorBody != null && platformBody == floorBody) {
             float playerX = newPosX + GameController.player.position.x;

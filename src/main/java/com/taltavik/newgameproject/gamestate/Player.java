@@ -1922,7 +1922,7 @@ public class Player extends Actor {
         }
     }
 
-    public void applyTint() {
+    public void hideLeafSlots() {
         if (this.tint != null) {
             // These slots keep their own colour. Names must match exactly, including case.
             String[] names = {"__leaf", "__leaf2", "__leaf3", "__leaf4", "__belt", "banana", "skin"};
@@ -1930,7 +1930,7 @@ public class Player extends Actor {
         }
     }
 
-    public static void startAutoMove(int direction, GameObject target) {
+    public static void autoMove(int direction, GameObject target) {
         Logger.info("AUTO MOVE ACTIVATED BY: " + target);
         Player.isAutoMoving = (true);
         GameStateManager.suspend();
@@ -1969,7 +1969,7 @@ public class Player extends Actor {
      * Sets the fall cap to 8 and the life count to 6, and clears the instance so the next
      * getInstance starts fresh.
      */
-    public static void resetStatics() {
+    public static void resetStaticState() {
         LaunchState.pendingRestart = (false);
         Player.isRecovering = false;
         Player.maxLives = 6;

@@ -814,10 +814,10 @@ public class PlayerCharacter extends Player  {
     }
 
     /**
-     * Does nothing without leafSlots. Otherwise it clears these eight named attachments.
+     * Does nothing without a tint. Otherwise it tints every slot except these eight.
      */
     @Override
-    public final void applyTint(){
+    public final void hideLeafSlots(){
         if (tint == null) return;
         tintSlotsExcept(new String[]{"__leaf","__leaf2","__leaf3","__leaf4",
         "__belt","__noseOranament","__horn","__horn2"});

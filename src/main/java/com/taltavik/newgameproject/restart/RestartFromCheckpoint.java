@@ -72,7 +72,7 @@ public final class RestartFromCheckpoint extends Screen
                 // position before the player is added to the sector grid.
                 GameController.player.updateBounds();
 
-                GameController.level.sectorGrid.addEntity(GameController.player);
+                GameController.level.gridSystem.addEntity(GameController.player);
 
                 if (LevelManager.theme == ControlMode.TOUCH)
                 {
