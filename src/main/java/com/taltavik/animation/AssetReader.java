@@ -16,7 +16,7 @@ public final class AssetReader {
             path = path.substring(1);
         }
         Logger.log("Loading..." + path, (short)64);
-        final InputStream stream = Gdx.e.b(path).b();
+        final InputStream stream = Gdx.files.internal(path).read();
         String text = "";
         while (true) {
             final byte[] buffer = new byte[1000];
@@ -50,6 +50,6 @@ public final class AssetReader {
         if (path.startsWith("/")) {
             path = path.substring(1);
         }
-        return Gdx.e.b(path).d();
+        return Gdx.files.internal(path).exists();
     }
 }

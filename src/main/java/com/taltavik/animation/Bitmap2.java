@@ -11,14 +11,12 @@ import com.badlogic.gdx.graphics.g2d.Sprite;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.utils.Array;
-import com.esotericsoftware.spine.SkeletonRenderer;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.MeshData;
 import com.taltavik.cache.RgbaColor;
 import com.taltavik.cache.SpriteFont;
 import com.taltavik.cache.SpriteMesh;
 import com.taltavik.cache.Vector3;
-import com.taltavik.cache.Viewport;
 import com.taltavik.debug.Logger;
 
 import java.io.IOException;
@@ -49,8 +47,8 @@ public class Bitmap2
     public Bitmap2(Texture t)
     {
         texture = t;
-        sprite = new Sprite(t, 0, 0, t.c(), t.d());
-        sprite.a(false, true);
+        sprite = new Sprite(t, 0, 0, t.getWidth(), t.getHeight());
+        sprite.flip(false, true);
         id = instanceCount++;
     }
 
@@ -75,22 +73,22 @@ public class Bitmap2
         if (region != null)
         {
             sprite = new Sprite(region);
-            this.texture = sprite.l;
+            this.texture = sprite.getTexture();
         }
         else
         {
-            // Off the main thread, the texture is built inside a Runnable handed to Gdx.a.a, and
+            // Off the main thread, the texture is built inside a Runnable handed to postRunnable, and
             // this thread polls every 5 ms until that Runnable sets textureReady. If the Runnable
             // never runs, the constructor never returns. dispose, setLinearFilter, setRepeatWrap,
             // loadPackage and loadAtlas use the same pattern.
             if (Thread.currentThread().getId() != GameManager.mainThreadId)
             {
                 textureReady = false;
-                Gdx.a.a(new Runnable()
+                Gdx.app.postRunnable(new Runnable()
                 {
                     public final void run()
                     {
-                        texture = new Texture(Gdx.e.b(Bitmap2.this.path));
+                        texture = new Texture(Gdx.files.internal(Bitmap2.this.path));
                         textureReady = true;
                     }
                 });
@@ -102,13 +100,13 @@ public class Bitmap2
             }
             else
             {
-                this.texture = new Texture(Gdx.e.b(path));
+                this.texture = new Texture(Gdx.files.internal(path));
             }
 
-            this.sprite = new Sprite(texture, 0, 0, texture.c(), texture.d());
+            this.sprite = new Sprite(texture, 0, 0, texture.getWidth(), texture.getHeight());
         }
 
-        this.sprite.a(false, true);
+        this.sprite.flip(false, true);
 
         setLinearFilter();
 
@@ -121,8 +119,8 @@ public class Bitmap2
 
     }
 
-    public final int getWidth() { return (int)sprite.e(); }
-    public final int getHeight() { return (int)sprite.f(); }
+    public final int getWidth() { return (int)sprite.getWidth(); }
+    public final int getHeight() { return (int)sprite.getHeight(); }
 
     boolean textureReady = false;
     boolean disposeDone = false;
@@ -131,11 +129,11 @@ public class Bitmap2
         if (Thread.currentThread().getId() != GameManager.mainThreadId)
         {
             disposeDone = false;
-            Gdx.a.a(new Runnable()
+            Gdx.app.postRunnable(new Runnable()
             {
                 public final void run()
                 {
-                    texture.b(); 
+                    texture.dispose(); 
                     disposeDone = true;
                 }
             });
@@ -147,7 +145,7 @@ public class Bitmap2
         }
         else
         { 
-            texture.b(); 
+            texture.dispose(); 
         }
     }
 
@@ -156,7 +154,7 @@ public class Bitmap2
         if (Thread.currentThread().getId() != GameManager.mainThreadId)
         {
             textureReady = false;
-            Gdx.a.a(new Runnable()
+            Gdx.app.postRunnable(new Runnable()
             {
                 // Both filters are fixed at 2, which resolves to Linear, matching the main-thread
                 // branch. A value of 1 would select Nearest.
@@ -165,7 +163,7 @@ public class Bitmap2
 
                 public final void run()
                 {
-                    texture.b(minFilter == 1 ? TextureFilter.Nearest : TextureFilter.Linear, magFilter == 1 ? TextureFilter.Nearest : TextureFilter.Linear);
+                    texture.setFilter(minFilter == 1 ? TextureFilter.Nearest : TextureFilter.Linear, magFilter == 1 ? TextureFilter.Nearest : TextureFilter.Linear);
                     textureReady = true;
                 }
             });
@@ -177,7 +175,7 @@ public class Bitmap2
         }
         else
         {
-            texture.b(TextureFilter.Linear, TextureFilter.Linear);
+            texture.setFilter(TextureFilter.Linear, TextureFilter.Linear);
         }
     }                                                      
 
@@ -186,7 +184,7 @@ public class Bitmap2
         if (Thread.currentThread().getId() != GameManager.mainThreadId)
         {
             textureReady = false;
-            Gdx.a.a(new Runnable()
+            Gdx.app.postRunnable(new Runnable()
             {
                 // Both wrap values are fixed at 1, which resolves to Repeat, matching the
                 // main-thread branch. Any other value would select ClampToEdge.
@@ -194,7 +192,7 @@ public class Bitmap2
                 final int wrapV = 1;
                 public final void run()
                 {
-                    texture.b(wrapU == 1 ? TextureWrap.Repeat : TextureWrap.ClampToEdge, wrapV == 1 ? TextureWrap.Repeat : TextureWrap.ClampToEdge);
+                    texture.setWrap(wrapU == 1 ? TextureWrap.Repeat : TextureWrap.ClampToEdge, wrapV == 1 ? TextureWrap.Repeat : TextureWrap.ClampToEdge);
                     textureReady = true;
                 }
             });
@@ -206,7 +204,7 @@ public class Bitmap2
         }
         else
         {
-            texture.b(TextureWrap.Repeat, TextureWrap.Repeat);
+            texture.setWrap(TextureWrap.Repeat, TextureWrap.Repeat);
         }
     }
 
@@ -215,7 +213,7 @@ public class Bitmap2
         // Ids restart at 0 here, so pixel, created first, takes id 0. If loading throws, the error
         // is logged and reported, and the fields set after the failing call keep their old values.
         instanceCount = 0;
-        tint = Color.c;
+        tint = new Color(Color.GRAY);
         try
         {
             pixel = new Bitmap2("donotdelete/pixel");
@@ -237,12 +235,12 @@ public class Bitmap2
     {
         // Sets only the clear colour, mapping 0..255 to 0..1. clearFrame does the clearing, so
         // this must come before it to take effect that frame.
-        Gdx.g.glClearColor((float)color.red/255, (float)color.green/255, (float)color.blue/255, (float)color.alpha/255);
+        Gdx.gl.glClearColor((float)color.red/255, (float)color.green/255, (float)color.blue/255, (float)color.alpha/255);
     }
 
     public static void clearFrame()
     {
-        Gdx.g.glClear(GL20.GL_COLOR_BUFFER_BIT);
+        Gdx.gl.glClear(GL20.GL_COLOR_BUFFER_BIT);
     }
 
     public static void drawBitmapTransformed(PolygonSpriteBatch batch2, Bitmap2 bitmap, int x, int y, int red, int green, int blue, int alpha, float originx, float originy, float rotation, float scalex, float scaley)
@@ -253,37 +251,34 @@ public class Bitmap2
 
         // The shared static tint is overwritten on every call. Channels arrive as 0..255 and are
         // stored as 0..1, so 128 becomes about 0.502.
-        tint.I = (float)red / 255;
-        tint.J = (float)green / 255;
-        tint.K = (float)blue / 255;
-        tint.L = (float)alpha / 255;
+        tint.r = (float)red / 255;
+        tint.g = (float)green / 255;
+        tint.b = (float)blue / 255;
+        tint.a = (float)alpha / 255;
 
-        bitmap.sprite.a(tint);
-        bitmap.sprite.b(x, y);
+        bitmap.sprite.setColor(tint);
+        bitmap.sprite.setPosition(x, y);
 
-        if (bitmap.sprite.g() != originx || bitmap.sprite.h() != originy)
+        if (bitmap.sprite.getOriginX() != originx || bitmap.sprite.getOriginY() != originy)
         {
-            bitmap.sprite.d(originx, originy);
+            bitmap.sprite.setOrigin(originx, originy);
         }
 
-        // Rotation and scale are written straight into the sprite's fields only when they differ,
-        // and j is set true only then. A repeat draw with the same transform leaves j untouched.
-        if (bitmap.sprite.g != rotation)
+        // Rotation and scale are set on the sprite only when they differ, so a repeat draw with
+        // the same transform keeps the vertices already computed.
+        if (bitmap.sprite.getRotation() != rotation)
         {
-            bitmap.sprite.g = rotation;
-            bitmap.sprite.j = true;
+            bitmap.sprite.setRotation(rotation);
         }
-        if (bitmap.sprite.h != scalex || bitmap.sprite.i != scaley)
+        if (bitmap.sprite.getScaleX() != scalex || bitmap.sprite.getScaleY() != scaley)
         {
-            bitmap.sprite.h = scalex;
-            bitmap.sprite.i = scaley;
-            bitmap.sprite.j = true;
+            bitmap.sprite.setScale(scalex, scaley);
         }
 
         Sprite sprite = bitmap.sprite;
         // The sprite's vertex array is passed as 20 floats: four corners of five floats each (x,
         // y, color, u, v). This is why the outline below reads indices 0/1, 5/6, 10/11 and 15/16.
-        batch2.a(sprite.l, sprite.b(), 0, 20);
+        batch2.draw(sprite.getTexture(), sprite.getVertices(), 0, 20);
                 
         if (debugDraw)
         {
@@ -291,11 +286,11 @@ public class Bitmap2
             // back into this method, which would otherwise outline every outline segment in turn.
             // It is set back once the outline and label are drawn.
             debugDraw = false;
-            float[] vertices = bitmap.sprite.b();
+            float[] vertices = bitmap.sprite.getVertices();
             
             // Outline thickness is the inverse viewport scale, rounded. A scale of 0.5 gives 2,
             // and any scale above 2 gives 0.
-            int s = Math.round(1 / Viewport.current.scale);
+            int s = Math.round(1 / com.taltavik.cache.GameManager.profile.zoom);
             Bitmap2.drawPolyline(batch2, new float[] {vertices[0], vertices[1], vertices[5], vertices[6], vertices[10], vertices[11], vertices[15], vertices[16]}, s, 4, 226, 70, 226, 0, 0);
             
             if (bitmap.path != null)
@@ -314,18 +309,18 @@ public class Bitmap2
             float rotation, float scalex, float scaley,
             short[] indices, Bitmap2 bitmap, int red, int green, int blue, int alpha)
     {
-        // Vertices are written into renderer.b, an array shared with the skeleton renderer.
+        // Vertices are written into renderer.vertices, an array shared with the skeleton renderer.
         // verticesLocal.length must not exceed its length, and each call overwrites what the
         // previous one left there.
-        SkeletonRenderer renderer = skeletonHolder.skeletonRenderer;
+        SpineRenderer renderer = skeletonHolder.skeletonRenderer;
 
         // Local u and v run 0..1 across the bitmap and are mapped into the sprite's sub-range.
         // uRangeTo and vRangeTo hold the span, not the end. With uRangeFrom 0.25 and uRangeTo
         // 0.25, a local u of 0.5 becomes 0.375.
-        float uRangeFrom = bitmap.sprite.m;
-        float vRangeFrom = bitmap.sprite.p;
-        float uRangeTo = bitmap.sprite.o - uRangeFrom;
-        float vRangeTo = bitmap.sprite.n - vRangeFrom;
+        float uRangeFrom = bitmap.sprite.getU();
+        float vRangeFrom = bitmap.sprite.getV2();
+        float uRangeTo = bitmap.sprite.getU2() - uRangeFrom;
+        float vRangeTo = bitmap.sprite.getV() - vRangeFrom;
 
         // With a full-white tint, each vertex keeps its own float at offset 2. Any other tint
         // replaces it with one value computed from red, green, blue and alpha for all vertices.
@@ -335,58 +330,58 @@ public class Bitmap2
             // must be a multiple of 5.
             for (int i = 0; i < verticesLocal.length; i += 5)
             {
-                renderer.b[i] = verticesLocal[i] + x;
-                renderer.b[i + 1] = verticesLocal[i + 1] + y;
-                renderer.b[i + 2] = verticesLocal[i + 2];
-                renderer.b[i + 3] = verticesLocal[i + 3] * uRangeTo + uRangeFrom;
-                renderer.b[i + 4] = verticesLocal[i + 4] * vRangeTo + vRangeFrom;
+                renderer.vertices[i] = verticesLocal[i] + x;
+                renderer.vertices[i + 1] = verticesLocal[i + 1] + y;
+                renderer.vertices[i + 2] = verticesLocal[i + 2];
+                renderer.vertices[i + 3] = verticesLocal[i + 3] * uRangeTo + uRangeFrom;
+                renderer.vertices[i + 4] = verticesLocal[i + 4] * vRangeTo + vRangeFrom;
 
                 if (rotation != 0 || scalex != 1 || scaley != 1)
                 {
-                    float cx = renderer.b[i];
-                    float cy = renderer.b[i + 1];
+                    float cx = renderer.vertices[i];
+                    float cy = renderer.vertices[i + 1];
 
                     // Rotate and scale about (x, y).
-                    renderer.b[i] = GeometryUtils.rotateScaledPointX(x, y, cx, cy, rotation, scalex, scaley);
-                    renderer.b[i + 1] = GeometryUtils.rotateScaledPointY(x, y, cx, cy, rotation, scalex, scaley);
+                    renderer.vertices[i] = GeometryUtils.rotateScaledPointX(x, y, cx, cy, rotation, scalex, scaley);
+                    renderer.vertices[i + 1] = GeometryUtils.rotateScaledPointY(x, y, cx, cy, rotation, scalex, scaley);
                 }
             }
 
-            batch2.a(bitmap.texture, renderer.b, verticesLocal.length, indices, indices.length);
+            batch2.draw(bitmap.texture, renderer.vertices, 0, verticesLocal.length, indices, 0, indices.length);
         }
         else
         {
-            float color = Color.a(red, green, blue, alpha);
+            float color = Color.toFloatBits(red, green, blue, alpha);
             for (int i = 0; i < verticesLocal.length; i += 5)
             {
-                renderer.b[i] = verticesLocal[i] + x;
-                renderer.b[i + 1] = verticesLocal[i + 1] + y;
-                renderer.b[i + 2] = color;
-                renderer.b[i + 3] = verticesLocal[i + 3] * uRangeTo + uRangeFrom;
-                renderer.b[i + 4] = verticesLocal[i + 4] * vRangeTo + vRangeFrom;
+                renderer.vertices[i] = verticesLocal[i] + x;
+                renderer.vertices[i + 1] = verticesLocal[i + 1] + y;
+                renderer.vertices[i + 2] = color;
+                renderer.vertices[i + 3] = verticesLocal[i + 3] * uRangeTo + uRangeFrom;
+                renderer.vertices[i + 4] = verticesLocal[i + 4] * vRangeTo + vRangeFrom;
 
                 if (rotation != 0 || scalex != 1 || scaley != 1)
                 {
-                    float cx = renderer.b[i];
-                    float cy = renderer.b[i + 1];
+                    float cx = renderer.vertices[i];
+                    float cy = renderer.vertices[i + 1];
 
                     // Rotate and scale about (x, y).
-                    renderer.b[i] = GeometryUtils.rotateScaledPointX(x, y, cx, cy, rotation, scalex, scaley);
-                    renderer.b[i + 1] = GeometryUtils.rotateScaledPointY(x, y, cx, cy, rotation, scalex, scaley);
+                    renderer.vertices[i] = GeometryUtils.rotateScaledPointX(x, y, cx, cy, rotation, scalex, scaley);
+                    renderer.vertices[i + 1] = GeometryUtils.rotateScaledPointY(x, y, cx, cy, rotation, scalex, scaley);
                 }
             }
 
-            batch2.a(bitmap.texture, renderer.b, verticesLocal.length, indices, indices.length);
+            batch2.draw(bitmap.texture, renderer.vertices, 0, verticesLocal.length, indices, 0, indices.length);
         }
 
         if (Logger.enabled)
         {
             // Adds the mesh's area by the shoelace formula, walking every five-float slot of
-            // renderer.b as one closed polygon. For a square with corners (0,0), (10,0), (10,10),
+            // renderer.vertices as one closed polygon. For a square with corners (0,0), (10,0), (10,10),
             // (0,10), the sum is -200 and 100 is added.
             double fill = GameManager.pixelFill;
 
-            float[] vertices = renderer.b;
+            float[] vertices = renderer.vertices;
             int length = vertices.length / 5;
 
             float sum = 0;
@@ -407,7 +402,7 @@ public class Bitmap2
             // drawBitmapTransformed, which must not add debug outlines of its own.
             debugDraw = false;
             
-            int s = Math.round(1 / Viewport.current.scale);
+            int s = Math.round(1 / com.taltavik.cache.GameManager.profile.zoom);
             
             // The box comes from the local vertices (x at offsets 0 mod 5, y at 1 mod 5) shifted
             // by (x, y). Rotation and scale are not applied to it.
@@ -485,7 +480,7 @@ public class Bitmap2
             if (Thread.currentThread().getId() != GameManager.mainThreadId)
             {
                 loadDone = false;
-                Gdx.a.a(new Runnable()
+                Gdx.app.postRunnable(new Runnable()
                 {
                     public final void run()
                     {
@@ -535,7 +530,7 @@ public class Bitmap2
                 // The entry is removed before atlas.b() is called. If that call throws, the
                 // exception is printed and the package is still gone from atlases.
                 atlas = atlases.remove(path);
-                atlas.b();
+                atlas.dispose();
 
                 Logger.info("***Removed package");
             }
@@ -573,11 +568,11 @@ public class Bitmap2
         if (Thread.currentThread().getId() != GameManager.mainThreadId)
         {
             loadDone = false;
-            Gdx.a.a(new Runnable()
+            Gdx.app.postRunnable(new Runnable()
             {
                 public final void run()
                 {
-                    loadedAtlas = new TextureAtlas(Gdx.e.b(path));
+                    loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
                     loadDone = true;
                 }
             });
@@ -586,7 +581,7 @@ public class Bitmap2
         }
         else
         {
-            loadedAtlas = new TextureAtlas(Gdx.e.b(path));
+            loadedAtlas = new TextureAtlas(Gdx.files.internal(path));
         }
 
         TextureAtlas atlas = loadedAtlas;
@@ -594,25 +589,25 @@ public class Bitmap2
         // When this atlas's own name, minus ".atlas", is a region of a loaded package, every
         // region of the new atlas is rebased into that packed region. A region at (10, 4) inside a
         // packed region at (256, 128) ends up at (266, 132), keeps its own width and height, and
-        // takes the packed region's l.
+        // takes the packed region's texture.
         if (hasRegion(path.replace(".atlas", "")))
         {
             AtlasRegion  paintedRegion = findRegion(path.replace(".atlas", ""));
 
-            Array<AtlasRegion> regions = atlas.c;
-            for (int i = 0; i < regions.b; i++)
+            Array<AtlasRegion> regions = atlas.getRegions();
+            for (int i = 0; i < regions.size; i++)
             {
-                AtlasRegion unlockedRegion = (AtlasRegion)regions.a(i);
+                AtlasRegion unlockedRegion = (AtlasRegion)regions.get(i);
 
-                int x = paintedRegion.i() + unlockedRegion.i();
-                int y = paintedRegion.j() + unlockedRegion.j();
+                int x = paintedRegion.getRegionX() + unlockedRegion.getRegionX();
+                int y = paintedRegion.getRegionY() + unlockedRegion.getRegionY();
 
-                int width = unlockedRegion.q;
-                int height = unlockedRegion.r;
+                int width = unlockedRegion.getRegionWidth();
+                int height = unlockedRegion.getRegionHeight();
 
-                unlockedRegion.l = paintedRegion.l;
+                unlockedRegion.setTexture(paintedRegion.getTexture());
                 
-                unlockedRegion.a(x, y, width, height);
+                unlockedRegion.setRegion(x, y, width, height);
             }
         }
 
@@ -639,7 +634,7 @@ public class Bitmap2
 
                 index = ((String)keys[i]).lastIndexOf("/");
                 String regionName = path.replace(((String)keys[i]).substring(0, index + 1), "");
-                if (atlas.a(regionName) != null)
+                if (atlas.findRegion(regionName) != null)
                 {
                     return true;
                 }
@@ -666,10 +661,10 @@ public class Bitmap2
                 // "ui/pack.atlas" and path "ui\icons\star.png", the name looked up is
                 // "icons/star". The first package in keys order that holds it wins.
                 String regionName = path.replace(((String)keys[i]).substring(0, index + 1), "");
-                if (atlas.a(regionName) != null)
+                if (atlas.findRegion(regionName) != null)
                 {
                     Logger.log("***Found in package: Bitmap: "+path+", Package:"+keys[i], (short) 64);
-                    return atlas.a(regionName);
+                    return atlas.findRegion(regionName);
                 }
             }
         }
@@ -711,8 +706,8 @@ public class Bitmap2
         Bitmap2 bitmap = new Bitmap2();
         bitmap.path = image.path;
         bitmap.texture = image.texture;
-        bitmap.sprite = new Sprite(bitmap.texture, image.sprite.i()+x, image.sprite.j()-image.getHeight()+y, width, height);
-        bitmap.sprite.a(false, true);
+        bitmap.sprite = new Sprite(bitmap.texture, image.sprite.getRegionX()+x, image.sprite.getRegionY()-image.getHeight()+y, width, height);
+        bitmap.sprite.flip(false, true);
 
         return bitmap;
     }
@@ -774,7 +769,7 @@ public class Bitmap2
         drawDot(batch, x - position.x, y - position.y);
     }
 
-    public static void setDebugValue(boolean debugDraw2)
+    public static void setDebugDraw(boolean debugDraw2)
     {
         debugDraw = debugDraw2;
     }
@@ -802,7 +797,7 @@ public class Bitmap2
         int hx = bitmap.getWidth() / 2;
         int hy = -bitmap.getHeight() / 2;
 
-        float color = Color.b(1f, 1f, 1f, 1);
+        float color = Color.toFloatBits(1f, 1f, 1f, 1);
 
         // Each band up to 90, 180, 270 and 360 adds one more bitmap corner so the triangles cover
         // the swept angle. The last vertex is the edge point at that angle: for a 64 by 32 bitmap

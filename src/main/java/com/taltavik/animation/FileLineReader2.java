@@ -11,7 +11,7 @@ public final class FileLineReader2 extends LineReader {
 	private BufferedReader reader;
 
 	public FileLineReader2(final String file) {
-		InputStream inputStream = Gdx.e.b(file).b();
+		InputStream inputStream = Gdx.files.internal(file).read();
 		// Uses the platform default charset.
 		InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
 		this.reader = new BufferedReader(inputStreamReader);

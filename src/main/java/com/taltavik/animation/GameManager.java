@@ -3,12 +3,12 @@ package com.taltavik.animation;
 import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputProcessor;
+import com.badlogic.gdx.controllers.Controller;
 import com.badlogic.gdx.controllers.ControllerListener;
 import com.badlogic.gdx.controllers.Controllers;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g3d.ModelBatch;
 import com.badlogic.gdx.math.Matrix4;
-import com.esotericsoftware.spine.SkeletonRenderer;
 import com.taltavik.cache.CollisionManager;
 import com.taltavik.cache.PhysicsRegistry;
 import com.taltavik.cache.CameraController;
@@ -63,7 +63,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     float averageFrameTime;
     private Matrix4 projMatrix;
     private Matrix4 guiProjMatrix;
-    public SkeletonRenderer<PolygonSpriteBatch> skeletonRenderer;
+    public SpineRenderer skeletonRenderer;
     public PolygonSpriteBatch spriteBatch;
     public ModelBatch modelBatch;
     public com.taltavik.cache.GameManager gameView;
@@ -138,12 +138,12 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Start-up: resets the game's static state and creates the game object.
     @Override
-    public final void a() {
+    public final void create() {
         GameManager.mainThreadId = Thread.currentThread().getId();
-        Controllers.a(this);
-        Gdx.d.a(this);
+        Controllers.addListener(this);
+        Gdx.input.setInputProcessor(this);
         this.spriteBatch = new PolygonSpriteBatch();
-        (this.skeletonRenderer = new SkeletonRenderer<PolygonSpriteBatch>()).a_3 = false;
+        (this.skeletonRenderer = new SpineRenderer()).setPremultipliedAlpha(false);
         com.taltavik.cache.GameManager.screenHeight = 800;
         com.taltavik.cache.GameManager.screenWidth = 480;
         Logger.initialize();
@@ -154,7 +154,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // Spaces in the locale become underscores in the preferences name. For example, "en US"
         // gives "com.taltavik.en_US".
         final String prefsSuffix = GameManager.instance.platform.getLocale().replace(" ", "_");
-        Storage.prefs = Gdx.a.a("com.taltavik." + prefsSuffix);
+        Storage.prefs = Gdx.app.getPreferences("com.taltavik." + prefsSuffix);
         PhysicsRegistry.init();
         com.taltavik.cache.GameManager.instance = null;
         com.taltavik.cache.GameManager.isSupported = false;
@@ -175,7 +175,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         RockyEnemy.reconstructTime = 8000;
         Flame.savedScale = -1.0f;
         CreditsScreen.returnScene = -1;
-        MainMenu.pauseRequested = true;
+        MainMenu.firstRun = true;
         PlayerCharacter.jumpHeight = 12;
         PlayerCharacter.instance2 = null;
         BubbleState.instance4 = null;
@@ -199,8 +199,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         // the profile after this construction.
         this.gameView = new com.taltavik.cache.GameManager();
         GameManager.instance.platform.onResume();
-        this.projMatrix = com.taltavik.cache.GameManager.profile.camera.f;
-        this.guiProjMatrix = com.taltavik.cache.GameManager.profile.guiCamera.f;
+        this.projMatrix = com.taltavik.cache.GameManager.profile.camera.combined;
+        this.guiProjMatrix = com.taltavik.cache.GameManager.profile.guiCamera.combined;
         try {
             // An absent counter is seeded with "0" and then incremented, so the first launch
             // stores "1".
@@ -222,12 +222,12 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Window resized.
     @Override
-    public final void a_(final int width, final int height) {
+    public final void resize(final int width, final int height) {
         // Viewports are resized only once gameView exists. The raw size is always stored because
         // the pointer handlers divide by it to scale touches.
         if (this.gameView != null) {
-            com.taltavik.cache.GameManager.profile.viewport.a(width, height);
-            com.taltavik.cache.GameManager.profile.guiViewport.a(width, height);
+            com.taltavik.cache.GameManager.profile.viewport.update(width, height);
+            com.taltavik.cache.GameManager.profile.guiViewport.update(width, height);
         }
         this.screenWidth = width;
         this.screenHeight = height;
@@ -235,7 +235,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Frame: runs fixed 16 ms update steps, then draws the layers in renderOrder.
     @Override
-    public final void b() {
+    public final void render() {
         // lastNanos starts at 0, so the first frame's delta is the full nanoTime value.
         this.frameDeltaNanos = System.nanoTime() - this.lastNanos;
         this.lastNanos = System.nanoTime();
@@ -265,8 +265,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         for (int length = this.renderOrder.length, i = 0; i < length; ++i) {
             switch (this.renderOrder[i]) {
                 case 1: {
-                    this.spriteBatch.a();
-                    this.spriteBatch.a(this.projMatrix);
+                    this.spriteBatch.begin();
+                    this.spriteBatch.setProjectionMatrix(this.projMatrix);
                     final com.taltavik.cache.GameManager gameView = this.gameView;
                     final PolygonSpriteBatch spriteBatch = this.spriteBatch;
                     try {
@@ -299,16 +299,16 @@ public final class GameManager extends ApplicationAdapter implements InputProces
                         }
                     }
                     // This sits outside the try, so it runs whether or not drawing threw.
-                    this.spriteBatch.c();
+                    this.spriteBatch.end();
                     if (Logger.enabled) {
-                        DebugOverlay.putDebugValue("rc", this.spriteBatch.d);
+                        DebugOverlay.putDebugValue("rc", this.spriteBatch.renderCalls);
                         break;
                     }
                     break;
                 }
                 case 2: {
-                    this.spriteBatch.a();
-                    this.spriteBatch.a(this.guiProjMatrix);
+                    this.spriteBatch.begin();
+                    this.spriteBatch.setProjectionMatrix(this.guiProjMatrix);
                     final com.taltavik.cache.GameManager gameView = this.gameView;
                     final PolygonSpriteBatch spriteBatch = this.spriteBatch;
                     try {
@@ -336,9 +336,9 @@ public final class GameManager extends ApplicationAdapter implements InputProces
                         Logger.logException("GameManager->paintGUI", ex);
                         PlatformService.reportError("GameManager->paintGUI", ex);
                     }
-                    this.spriteBatch.c();
+                    this.spriteBatch.end();
                     if (Logger.enabled) {
-                        DebugOverlay.putDebugValue("rc_gui", this.spriteBatch.d);
+                        DebugOverlay.putDebugValue("rc_gui", this.spriteBatch.renderCalls);
                         break;
                     }
                     break;
@@ -346,8 +346,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
                 case 3: {
                     // The whole 3D layer is skipped while modelBatch is null.
                     if (this.modelBatch != null) {
-                        this.modelBatch.a(com.taltavik.cache.GameManager.profile.camera);
-                        Gdx.g.glClear(256);
+                        this.modelBatch.begin(com.taltavik.cache.GameManager.profile.camera);
+                        Gdx.gl.glClear(256);
                         try {
                             if (com.taltavik.cache.GameManager.currentCanvas == null) {
                                 Logger.log("Game.paint3D:->currentCanvas null", (short)64);
@@ -359,7 +359,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
                             Logger.logException("GameManager->paint3D", ex);
                             PlatformService.reportError("GameManager->paint3D", ex);
                         }
-                        this.modelBatch.a();
+                        this.modelBatch.end();
                         if (Logger.enabled) {
                             DebugOverlay.putDebugValue("rc_3D", this.drawCalls3D);
                             break;
@@ -375,11 +375,11 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             // "2.000".
             DebugOverlay.putDebugValue("pixel_fill (screens)", String.format("%.3f", GameManager.pixelFill / 384000.0));
             if (ScreenRecorder.isRecording()) {
-                ScreenRecorder.getInstance().captureFrame(this.spriteBatch);
+                ScreenRecorder.getInstance().drawOverlay(this.spriteBatch);
             }
-            this.spriteBatch.a();
-            this.spriteBatch.a(this.guiProjMatrix);
-            this.spriteBatch.c();
+            this.spriteBatch.begin();
+            this.spriteBatch.setProjectionMatrix(this.guiProjMatrix);
+            this.spriteBatch.end();
         }
         this.frameEndNanos = System.nanoTime();
         // This adds the share of the frame interval spent updating and drawing. For example, 8 ms
@@ -396,7 +396,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Application paused.
     @Override
-    public final void c() {
+    public final void pause() {
         // The flag is set before the canvas call, so it holds even if that call throws.
         this.paused = true;
         final com.taltavik.cache.GameManager gameView = this.gameView;
@@ -421,7 +421,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Application resumed.
     @Override
-    public final void d() {
+    public final void resume() {
         // The flag is cleared before the canvas call, so it holds even if that call throws.
         this.paused = false;
         final com.taltavik.cache.GameManager gameView = this.gameView;
@@ -453,7 +453,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Key pressed: maps keyboard key codes to the game's key codes.
     @Override
-    public final boolean b_(final int keycode) {
+    public final boolean keyDown(final int keycode) {
         // Keyboard codes are translated to game codes 104–117 and 150–163. Codes 7–16 map to 113
         // and then 104–112, not in ascending order.
         if (keycode == 21) {
@@ -546,7 +546,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Key released.
     @Override
-    public final boolean c_(final int keycode) {
+    public final boolean keyUp(final int keycode) {
         // This mapping has no entries for 52 or 31, although the press handler maps them.
         if (keycode == 21) {
             com.taltavik.cache.GameManager.onKeyReleased(116);
@@ -632,15 +632,15 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Typed characters are not handled.
     @Override
-    public final boolean a(final char character) {
+    public final boolean keyTyped(final char character) {
         return false;
     }
 
     // Pointer pressed; coordinates are scaled to the 800x480 game area.
     @Override
-    public final boolean a(final int screenX, final int screenY, final int pointer, final int button) {
+    public final boolean touchDown(final int screenX, final int screenY, final int pointer, final int button) {
         // Screen pixels are scaled to the 800×480 game area before use. For example, x 540 on a
-        // 1080-wide screen becomes 400. This depends on a_ having stored a non-zero size.
+        // 1080-wide screen becomes 400. This depends on resize having stored a non-zero size.
         final int x = (int)(screenX * 800 / (float)this.screenWidth);
         final int y = (int)(screenY * 480 / (float)this.screenHeight);
         try {
@@ -671,7 +671,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Pointer released.
     @Override
-    public final boolean b(final int screenX, final int screenY, final int pointer, final int button) {
+    public final boolean touchUp(final int screenX, final int screenY, final int pointer, final int button) {
         // Uses the same 800×480 scaling as the press handler.
         final int x = (int)(screenX * 800 / (float)this.screenWidth);
         final int y = (int)(screenY * 480 / (float)this.screenHeight);
@@ -707,7 +707,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Pointer dragged.
     @Override
-    public final boolean a(final int screenX, final int screenY, final int pointer) {
+    public final boolean touchDragged(final int screenX, final int screenY, final int pointer) {
         // Uses the same 800×480 scaling as the press handler.
         final int x = (int)(screenX * 800 / (float)this.screenWidth);
         final int y = (int)(screenY * 480 / (float)this.screenHeight);
@@ -733,19 +733,19 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Mouse movement is not handled.
     @Override
-    public final boolean a(final int screenX, final int screenY) {
+    public final boolean mouseMoved(final int screenX, final int screenY) {
         return false;
     }
 
     // Not handled.
     @Override
-    public final boolean c(final int amount) {
+    public final boolean scrolled(final float amountX, final float amountY) {
         return false;
     }
 
     // Controller input pressed; returns whether the code was mapped.
     @Override
-    public final boolean a(final int button) {
+    public final boolean buttonDown(final Controller controller, final int button) {
         // Unlike the key handlers, this returns false for unmapped codes. The same codes also map
         // differently here: for example, 21 gives 150 rather than 116.
         boolean handled = true;
@@ -781,7 +781,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
 
     // Controller input released; returns whether the code was mapped.
     @Override
-    public final boolean b(final int button) {
+    public final boolean buttonUp(final Controller controller, final int button) {
         // Mirrors the pressed mapping; unmapped codes return false.
         boolean handled = true;
         if (button == 21) {
@@ -814,6 +814,21 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         return handled;
     }
 
+    // Controllers coming and going need no handling.
+    @Override
+    public final void connected(final Controller controller) {
+    }
+
+    @Override
+    public final void disconnected(final Controller controller) {
+    }
+
+    // Stick movement is not handled.
+    @Override
+    public final boolean axisMoved(final Controller controller, final int axisCode, final float value) {
+        return false;
+    }
+
     /**
      * Passes a text message to the current canvas and the logger. Exceptions are logged and
      * reported, not rethrown.
@@ -841,6 +856,6 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     public static void exitGame() {
         GameManager.instance.platform.onStart();
         PlatformService.sleepThread(100);
-        Gdx.a.f();
+        Gdx.app.exit();
     }
 }

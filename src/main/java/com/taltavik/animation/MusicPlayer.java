@@ -32,7 +32,7 @@ public final class MusicPlayer implements Music.OnCompletionListener {
         this.path = path;
         this.loopFlag = loopFlag;
         Logger.log("Loading..." + path, (short)64);
-        this.music = Gdx.c.b(Gdx.e.b(path));
+        this.music = Gdx.audio.newMusic(Gdx.files.internal(path));
         Music loadedMusic = this.music;
         // a loop flag of -1 means the track loops
         boolean looping;
@@ -42,15 +42,21 @@ public final class MusicPlayer implements Music.OnCompletionListener {
             looping = false;
         }
 
-        loadedMusic.a(looping);
-        this.music.a(volume);
-        this.music.a(this);
+        loadedMusic.setLooping(looping);
+        this.music.setVolume(volume);
+        this.music.setOnCompletionListener(this);
         // Counts constructions; only resetCount lowers it, stop does not.
         ++instanceCount;
     }
 
     public final void stop() {
-        this.music.d();
+        this.music.stop();
+        this.startTime = 0L;
+    }
+
+    // A track that plays to its end counts as stopped.
+    @Override
+    public final void onCompletion(Music music) {
         this.startTime = 0L;
     }
 }

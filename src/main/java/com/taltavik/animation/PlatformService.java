@@ -26,11 +26,11 @@ public final class PlatformService {
                         try {
                             // All queued reports go into one form-style body with numbered keys
                             // (title0, exception0, ...) and a final reportCount.
-                            if (errorLog.list.size() > 0) {
+                            if (errorLog.items.size() > 0) {
                                 String params = "name=" + GameManager.instance.getPlatform() + "&platform=android&version=" + GameManager.instance.getVersion() + "&device=" + PlatformService.getDeviceId() + "&";
                                 int reportCount = 0;
 
-                                for(int index = 0; index < errorLog.list.size(); ++index) {
+                                for(int index = 0; index < errorLog.items.size(); ++index) {
                                     ErrorReport report = errorLog.get(index);
                                     if (report != null && report.exception != null) {
                                         // Only reports with a non-null exception are sent.
@@ -46,7 +46,7 @@ public final class PlatformService {
                                 PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", params + "reportCount=" + reportCount);
                                 // The log is cleared after the request returns, whether or not the
                                 // server accepted it.
-                                errorLog.list.clear();
+                                errorLog.items.clear();
                             }
                         } catch (Exception e) {
                             Logger.logException("ReportError Thread", e);
@@ -92,7 +92,7 @@ public final class PlatformService {
 
     public static void openURL(String url) {
         try {
-            Gdx.f.a(url);
+            Gdx.net.openURI(url);
         } catch (Exception e) {
             Logger.logException("platformService->openURL", e);
             reportError("platformService->openURL", e);
@@ -102,23 +102,23 @@ public final class PlatformService {
 
     /**
      * Sends the request, then polls responseReceived every 200 ms until a listener callback sets
-     * it. Returns null for a non-200 status, an exception, or the listener's no-argument callback.
+     * it. Returns null for a non-200 status, an exception, or a cancelled or failed request.
      */
     private static String httpGet(String url) {
         try {
             responseReceived = false;
             serverResponse = null;
             Net.HttpRequest request = new Net.HttpRequest("GET");
-            request.b = url;
-            Gdx.f.a(request, new Net.HttpResponseListener() {
+            request.setUrl(url);
+            Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                 @Override
-                public final void a(Net.HttpResponse response) {
+                public final void handleHttpResponse(Net.HttpResponse response) {
                     int status = -1;
 
                     try {
-                        status = response.b().a;
+                        status = response.getStatus().getStatusCode();
                         if (status == 200) {
-                            PlatformService.serverResponse = response.a();
+                            PlatformService.serverResponse = response.getResultAsString();
                             PlatformService.responseReceived = true;
                         } else {
                             PlatformService.responseReceived = true;
@@ -133,7 +133,13 @@ public final class PlatformService {
                 }
 
                 @Override
-                public final void a() {
+                public final void cancelled() {
+                    PlatformService.responseReceived = true;
+                }
+
+                @Override
+                public final void failed(Throwable t) {
+                    PlatformService.serverResponse = null;
                     PlatformService.responseReceived = true;
                 }
             });
@@ -178,17 +184,17 @@ public final class PlatformService {
                 responseReceived = false;
                 serverResponse = null;
                 Net.HttpRequest request = new Net.HttpRequest("POST");
-                request.b = url;
-                request.e = postData;
-                Gdx.f.a(request, new Net.HttpResponseListener() {
+                request.setUrl(url);
+                request.setContent(postData);
+                Gdx.net.sendHttpRequest(request, new Net.HttpResponseListener() {
                     @Override
-                    public final void a(Net.HttpResponse httpResponse) {
+                    public final void handleHttpResponse(Net.HttpResponse httpResponse) {
                         int status = -1;
 
                         try {
-                            status = httpResponse.b().a;
+                            status = httpResponse.getStatus().getStatusCode();
                             if (status == 200) {
-                                PlatformService.serverResponse = httpResponse.a();
+                                PlatformService.serverResponse = httpResponse.getResultAsString();
                                 PlatformService.responseReceived = true;
                             } else {
                                 // Unlike GET, a non-200 POST is also logged and queued as an error
@@ -207,7 +213,13 @@ public final class PlatformService {
                     }
 
                     @Override
-                    public final void a() {
+                    public final void cancelled() {
+                        PlatformService.responseReceived = true;
+                    }
+
+                    @Override
+                    public final void failed(Throwable t) {
+                        PlatformService.serverResponse = null;
                         PlatformService.responseReceived = true;
                     }
                 });
@@ -302,20 +314,21 @@ public final class PlatformService {
     }
 
     /**
-     * While gameLoopActive stays true this calls System.gc every 100 ms. Once stopBackgroundTask
-     * clears the flag, or instance becomes null, the thread exits the game.
+     * While gameLoopActive stays true, RenderThread runs the game updates (the loading step among
+     * them) while frames keep drawing, and this thread calls System.gc every 100 ms. Once
+     * stopBackgroundTask clears the flag, or instance becomes null, both threads end and the
+     * frame updates take over again.
      */
     public static void startBackgroundTask() {
         GameManager gameManager = GameManager.instance;
         gameManager.gameLoopActive = true;
+        new RenderThread(gameManager).start();
         (new Thread() {
             public final void run() {
                 while(GameManager.instance != null && GameManager.instance.gameLoopActive) {
                     sleepThread(100);
                     System.gc();
                 }
-
-                GameManager.exitGame();
             }
         }).start();
     }
@@ -326,7 +339,7 @@ public final class PlatformService {
 
     public static void vibrate(int millis) {
         try {
-            Gdx.d.c(millis);
+            Gdx.input.vibrate(millis);
         } catch (Exception e) {
             Logger.log("exception in PlatformService.vibrate:" + e, (short) 2);
         }
@@ -361,7 +374,7 @@ public final class PlatformService {
     }
 
     /**
-     * Waits 2000 ms on a new thread, then passes the runnable to Gdx.a.a.
+     * Waits 2000 ms on a new thread, then passes the runnable to Gdx.app.postRunnable.
      */
     public static void runDelayed(Runnable runnable) {
         (new Thread(new Runnable() {
@@ -370,7 +383,7 @@ public final class PlatformService {
 
             public final void run() {
                 sleepThread(this.delayMs);
-                Gdx.a.a(this.task);
+                Gdx.app.postRunnable(this.task);
             }
 
             {
@@ -388,7 +401,7 @@ public final class PlatformService {
         ErrorReport report = new ErrorReport(title, exception);
 
         try {
-            for(int i = 0; i < errorLog.list.size(); ++i) {
+            for(int i = 0; i < errorLog.items.size(); ++i) {
                 if (report.equals(errorLog.get(i))) {
                     return;
                 }
@@ -397,7 +410,7 @@ public final class PlatformService {
             Logger.logException("PlatformService->reportError", e);
         }
 
-        if (errorLog.list.size() <= 10) {
+        if (errorLog.items.size() <= 10) {
             errorLog.add(report);
         }
 

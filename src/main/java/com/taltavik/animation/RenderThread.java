@@ -12,7 +12,7 @@ final class RenderThread extends Thread {
 
     @Override
     public final void run() {
-        // Stops as soon as gameLoopActive turns false; frame updates in b() then take over.
+        // Stops as soon as gameLoopActive turns false; frame updates in render() then take over.
         while (this.owner.gameLoopActive) {
             this.owner.gameView.update();
         }

@@ -37,7 +37,7 @@ public class SoundEffect {
         }
 
         Logger.log("Loading..." + path, (short)64);
-        this.sound = Gdx.c.a(Gdx.e.b(path));
+        this.sound = Gdx.audio.newSound(Gdx.files.internal(path));
         this.volume = volume;
         ++instanceCount;
     }
@@ -57,8 +57,8 @@ public class SoundEffect {
      * true.
      */
     public final boolean dispose() {
-        this.sound.a();
-        this.sound.b();
+        this.sound.stop();
+        this.sound.dispose();
         this.sound = null;
         --instanceCount;
         return true;
@@ -99,9 +99,9 @@ public class SoundEffect {
             Sound loopedSound = this.sound;
             // Pitch is 1 plus the offset, clamped to at least 0.5, so an offset of -0.8 gives 0.5.
             float pitch = Math.max(0.5F, 1.0F + pitchOffset);
-            loopedSound.b(volume, pitch);
+            loopedSound.loop(volume, pitch, 0f);
         } else {
-            this.sound.a(volume, Math.max(0.5F, 1.0F + pitchOffset));
+            this.sound.play(volume, Math.max(0.5F, 1.0F + pitchOffset), 0f);
             // isPlaying is cleared after delayMs only for throttled sounds; otherwise it stays
             // true until stop.
             if (delayMs != -1) {
@@ -119,6 +119,6 @@ public class SoundEffect {
 
     public final void stop() {
         isPlaying = false;
-        this.sound.a();
+        this.sound.stop();
     }
 }

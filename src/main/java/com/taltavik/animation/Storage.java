@@ -13,11 +13,11 @@ public final class Storage {
 	 * @return stored value, or null
 	 */
 	public static String getString(String key) {
-		return prefs.b(key, null);
+		return prefs.getString(key, null);
 	}
 
 	public static String getStringOr(String key, String defaultValue) {
-		String ret= prefs.b(key, defaultValue);
+		String ret= prefs.getString(key, defaultValue);
 		// A stored value or a non-null default is logged and returned. With neither, the result is
 		// null.
 		if(ret!=null)
@@ -30,8 +30,8 @@ public final class Storage {
 
 	public static void putString(String key, String value) {
 		Logger.log("STORAGE SAVE: key: "+key+", value: "+value, (short) 64);
-		prefs.a(key, value);
-		prefs.a();
+		prefs.putString(key, value);
+		prefs.flush();
 	}
 
 }

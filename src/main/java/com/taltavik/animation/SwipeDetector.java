@@ -38,7 +38,7 @@ public final class SwipeDetector {
         this.startIndex = new int[this.touchIds.length];
         this.lastIndex = new int[this.touchIds.length];
 
-        // -1 means the slot has no samples yet. addSample increments before writing, so the first
+        // -1 means the slot has no samples yet. addPoint increments before writing, so the first
         // sample lands at index 0.
         for(int slot = 0; slot < this.lastIndex.length; ++slot) {
             this.lastIndex[slot] = -1;
@@ -49,8 +49,8 @@ public final class SwipeDetector {
         this.swipeStartTime = new long[this.touchIds.length];
     }
 
-    public final void addSample(int touchId, int x, int y) {
-        int slot = findSlot(touchId);
+    public final void addPoint(int touchId, int x, int y) {
+        int slot = getSlot(touchId);
         // keep at most one sample per millisecond
         if (System.currentTimeMillis() - this.lastTouchTime[slot] >= 1L) {
             // lastTouchTime starts at 0, so the first sample of a slot is always accepted.
@@ -66,7 +66,7 @@ public final class SwipeDetector {
      * Returns the slot already bound to touchId, otherwise binds the first free slot. When all
      * four are bound it returns slot 0 without rebinding it.
      */
-    final int findSlot(int touchId) {
+    final int getSlot(int touchId) {
         int count = this.touchIds.length;
         int slot;
         for(slot = 0; slot < count; ++slot) {

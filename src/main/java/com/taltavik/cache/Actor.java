@@ -80,13 +80,13 @@ public abstract class Actor extends  GameObject implements AnimationCallback{
         //Search downwards in steps of 30, giving up past 150
         while (p1 == null) {
             y1 += 30;
-            p1 = GameController.level.findColliderAt(x1, y1);
+            p1 = GameController.level.findEntityAtAny(x1, y1);
             if ((y1 - point) > 150) return angle;
         }
 
         while (p2 == null) {
             y2 += 30;
-            p2 = GameController.level.findColliderAt(x2, y2);
+            p2 = GameController.level.findEntityAtAny(x2, y2);
             if ((y2 - point) > 150) return angle;
         }
 

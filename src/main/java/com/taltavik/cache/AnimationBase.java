@@ -29,7 +29,7 @@ public abstract class AnimationBase
 
     public abstract void update();
 
-    public void setFrames(SpriteFrame[] arraySpriteFrame)
+    public void setFrames(SpriteSheet[] arraySpriteFrame)
     {
     }
 }

@@ -13,23 +13,23 @@ public final class CameraController
     public Vector3 position;
     public float zoom;
     public float rotation;
-    public OrthographicCamera worldCamera;
-    public OrthographicCamera uiCamera;
-    public StretchViewport worldViewport;
-    public StretchViewport uiViewport;
+    public OrthographicCamera camera;
+    public OrthographicCamera guiCamera;
+    public StretchViewport viewport;
+    public StretchViewport guiViewport;
 
     public CameraController()
     {
         this.position = new Vector3();
         this.zoom = 1f;
         this.rotation = 0f;
-        (this.worldCamera = new OrthographicCamera((byte)0)).b();
-        this.worldCamera.h = -1000f;
-        this.worldCamera.i = 1000f;
-        (this.uiCamera = new OrthographicCamera((byte)0)).b();
-        this.worldViewport = new StretchViewport(this.worldCamera);
-        this.uiViewport = new StretchViewport(this.uiCamera);
-        this.worldCamera.a(false);
+        (this.camera = new OrthographicCamera(800, 480)).setToOrtho(true, 800, 480);
+        this.camera.near = -1000f;
+        this.camera.far = 1000f;
+        (this.guiCamera = new OrthographicCamera(800, 480)).setToOrtho(true, 800, 480);
+        this.viewport = new StretchViewport(800, 480, this.camera);
+        this.guiViewport = new StretchViewport(800, 480, this.guiCamera);
+        this.camera.update(false);
     }
 
     /**
@@ -42,8 +42,8 @@ public final class CameraController
         this.position.x += 0;
         // position and the world camera move by the same amount, so the two stay in step.
         this.position.y += yChange;
-        this.worldCamera.a( 0 ,  yChange  ,0);
-        this.worldCamera.a(false);
+        this.camera.translate( 0 ,  yChange  ,0);
+        this.camera.update(false);
     }
 
     /**
@@ -53,8 +53,8 @@ public final class CameraController
     {
         this.zoom = zoom;
         // The reciprocal is stored, so zoom 2 stores 0.5. Zoom 0 stores Infinity.
-        this.worldCamera.m = 1f / zoom;
-        this.worldCamera.a(false);
+        this.camera.zoom = 1f / zoom;
+        this.camera.update(false);
     }
 
 }

@@ -3,7 +3,7 @@ package com.taltavik.cache;
 import com.taltavik.animation.ObjectList;
 import com.taltavik.animation.Properties;
 import com.taltavik.debug.DebugOverlay;
-import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.GameController;
 
 public final class CollisionManager {
 	private static Properties<Object, GameObject>	entityMap			= new Properties<Object, GameObject>();
@@ -22,14 +22,14 @@ public final class CollisionManager {
 	 */
 	public static void checkCollisions() {
 		int in = 0;
-		MapWorld area = LevelManager.level;
+		MapWorld area = GameController.level;
 		gridIndices = MapWorld.updateSectors;
 		for (int k = 0; k < gridIndices.length; k++) {
 			// Sector indices outside the grid are skipped, not clamped.
-			if (gridIndices[k] < 0 || gridIndices[k] > area.sectorGrid.cells.length - 1) {
+			if (gridIndices[k] < 0 || gridIndices[k] > area.gridSystem.cells.length - 1) {
 				continue;
 			}
-			entityMap = area.sectorGrid.cells[gridIndices[k]].entitiesByKey;
+			entityMap = area.gridSystem.cells[gridIndices[k]].entitiesByKey;
 			keys = entityMap.keys();
 
 			for (int x = 0; x < keys.length; x++) {
@@ -47,7 +47,7 @@ public final class CollisionManager {
 					if(otherEntity.typeId==currentEntity.typeId && currentEntity.typeId==496)
 						continue;
 						in++;
-					if (currentEntity.behaviour.intersects(otherEntity.behaviour)) {
+					if (currentEntity.behaviour.overlaps(otherEntity.behaviour)) {
 						currentEntity.collidesWith(otherEntity);
 						// The first handler may clear either behaviour, so the reverse call is
 						// made only if both remain.

@@ -102,7 +102,7 @@ public final class FrameAnimation extends AnimationBase {
                 --this.time;
                 // The callback fires only when the cycle count reaches exactly 0.
                 if (owner != null && this.time == 0)
-                    owner.onAnimationComplete(state);
+                    owner.onComplete(state);
             }
         }
     }

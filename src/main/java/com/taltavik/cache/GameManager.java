@@ -18,7 +18,7 @@ public final class GameManager
     public static CameraController profile;
     public static Scene currentCanvas;
 
-    public String[] keyBuffer = new String[0];
+    public String[] errorLines = new String[0];
 
     //UUID Generation
     public static boolean hasUuid;
@@ -42,9 +42,9 @@ public final class GameManager
 
     public final void update() {
 
-        // The scene is not updated while keyBuffer holds entries. Logger layers update every frame
+        // The scene is not updated while errorLines holds entries. Logger layers update every frame
         // regardless.
-        if (currentCanvas == null || keyBuffer.length != 0) {
+        if (currentCanvas == null || errorLines.length != 0) {
             Logger.log("Game.update:->currentCanvas null", (short) 64);
         } else currentCanvas.update();
 

@@ -52,7 +52,7 @@ public abstract class GameObject {
      * this object raises it. DrawOrder may later overwrite it.
      */
     public int                  creationId = instanceCount;
-    public int[]                depthKeys;
+    public int[]                gridIndices;
     public Color                tint;
 
     public static int instanceCount = 0;
@@ -252,7 +252,7 @@ public abstract class GameObject {
 
         // The collision structure is only updated while a level exists and an actor is linked.
         if (GameController.level != null && this.linkedActor != null)
-            GameController.level.collisions.updateEntity(this);
+            GameController.level.gridSystem.updateEntity(this);
 
         propagateTransform();
     }

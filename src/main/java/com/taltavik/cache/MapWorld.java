@@ -90,8 +90,8 @@ public final class MapWorld {
         frontLayer = new ObjectList<>();
         entityByName = new Properties<>();
         cameraOffset = new Vector3(0, 0);
-        visibleBounds = new Rectangle(0, 0, ScreenSize.width, ScreenSize.height);
-        paintBounds = new Rectangle(0, 0, ScreenSize.width, ScreenSize.height);
+        visibleBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
+        paintBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
         // Used only when no MAPINFO entry replaces it through computeBounds.
         worldBounds = new Rectangle(-9999999, -9999999, 9999999, 9999999);
 
@@ -359,7 +359,7 @@ public final class MapWorld {
     /**
      * Runs once after all entries exist. It links children to parents, builds the grid from
      * worldBounds, adds decorations, colliders and dynamic actors, then releases each entity's
-     * initData. It also publishes the entity list to the static DrawOrder and ObjectRegistry
+     * properties. It also publishes the entity list to the static DrawOrder and ObjectRegistry
      * fields.
      */
     private void assignSectors() {
@@ -415,7 +415,7 @@ public final class MapWorld {
                             gridSystem.addCollider(this.colliders.get(i2));
                         }
                         for (i2 = 0; i2 < this.dynamicObjects.items.size(); i2++) {
-                            if ((dynamicObjects.get(i2)).cellIndex == 3326) {
+                            if ((dynamicObjects.get(i2)).typeId == 3326) {
                                 Logger.info("This is Wrong");
                             }
                             dynamicObjects.get(i2).updateBounds();
@@ -427,7 +427,7 @@ public final class MapWorld {
                         while (true) {
                             i3 = i;
                             if (i3 < this.entities.items.size()) {
-                                this.entities.get(i3).initData = null;
+                                this.entities.get(i3).properties = null;
                                 i = i3 + 1;
                             } else {
                                 return;
@@ -482,19 +482,19 @@ public final class MapWorld {
             }
             GameObject obj = i.next();
             if (obj.isInView(updateRect) && !obj.isPaused) {
-                if (obj.sectorIndices != null) {
+                if (obj.gridIndices != null) {
                     int n = 0;
-                    while (n < obj.sectorIndices.length) {
+                    while (n < obj.gridIndices.length) {
                         // Any sector index outside the grid ends the scan for this object. The
-                        // object then either triggers onOutsideWorld or is marked for removal.
-                        if (obj.sectorIndices[n] < 0 || obj.sectorIndices[n] > this.gridSystem.cells.length - 1) {
-                            if (obj.cellIndex == 100) { GameController.player.onOutsideWorld(); } else { obj.isMarkedForRemoval = true; }
+                        // object then either dies (the player) or is marked for removal.
+                        if (obj.gridIndices[n] < 0 || obj.gridIndices[n] > this.gridSystem.cells.length - 1) {
+                            if (obj.typeId == 100) { GameController.player.die(); } else { obj.isMarkedForRemoval = true; }
                             break;
                         } else {
                             SpatialGrid spatialGrid = this.gridSystem;
                             // The object is taken out of every cell it was registered in before it
                             // updates.
-                            spatialGrid.cells[obj.sectorIndices[n]].entitiesByKey.remove(obj);
+                            spatialGrid.cells[obj.gridIndices[n]].entitiesByKey.remove(obj);
                             n++;
                         }
                     }
@@ -523,7 +523,7 @@ public final class MapWorld {
                     // Removal goes through the iterator, which is the only removal allowed while
                     // iterating. The cast to Actor relies on isValidId holding only for actors.
                     i.remove();
-                    if (AnimationIds.isValidId(obj.cellIndex)) {
+                    if (AnimationIds.isValidId(obj.typeId)) {
                         Actor actor = (Actor) obj;
                         actor.destroy();
                         dynamicObjects.remove(actor);
@@ -578,7 +578,7 @@ public final class MapWorld {
         // on screen. The batch's previous blend pair is restored afterwards so later drawing is
         // unaffected. paint() also rescales updateRect to 1.1, so code reading it between paint()
         // and the next update() sees that scale, not 2.
-        paintStartTime = System.nanoTime(); CameraManager.setViewport(paintBounds); CameraManager.setViewport(updateRect); updateRect.setScaleBoth(1.1f,1.1f); for (int i = 0; i < visibleEntities.items.size(); i++) { GameObject obj = visibleEntities.get(i); if (obj.isStatic) { obj.render(batch, cameraOffset); obj.isStatic = false; if (Logger.slowMotion && obj.name != null && obj.position!=null) { Bitmap2.drawTextWithOffset(batch, obj.name, obj.position.x, obj.position.y, cameraOffset); } } } int blendSrc = batch.blendSrcFunc; int blendDest = batch.blendDstFunc; batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE); for (int i2 = 0, cnt = staticLights.items.size(); i2 < cnt; i2++) { GameObject obj2 = staticLights.get(i2); if (obj2.isInView(paintBounds)) { obj2.render(batch, cameraOffset); } } batch.setBlendFunction(blendSrc, blendDest); if (Logger.enabled) { expandedVisibleRect.drawWithLabel(batch,"expandedVisibleRect - update",cameraOffset,0,255, CameraManager.overlayAlpha); paintRect.drawWithLabel(batch, "paintRect - paint", cameraOffset, 0, 255, CameraManager.overlayAlpha); objectRemoveRect.drawWithLabel(batch, "objectRemoveRect", cameraOffset, 255, 0, CameraManager.overlayAlpha); }
+        paintStartTime = System.nanoTime(); CameraManager.setViewport(paintBounds); CameraManager.setViewport(updateRect); updateRect.setScaleBoth(1.1f,1.1f); for (int i = 0; i < visibleEntities.items.size(); i++) { GameObject obj = visibleEntities.get(i); if (obj.isStatic) { obj.render(batch, cameraOffset); obj.isStatic = false; if (Logger.slowMotion && obj.name != null && obj.position!=null) { Bitmap2.drawTextWithOffset(batch, obj.name, obj.position.x, obj.position.y, cameraOffset); } } } int blendSrc = batch.getBlendSrcFunc(); int blendDest = batch.getBlendDstFunc(); batch.setBlendFunction(GL20.GL_DST_COLOR, GL20.GL_ONE); for (int i2 = 0, cnt = staticLights.items.size(); i2 < cnt; i2++) { GameObject obj2 = staticLights.get(i2); if (obj2.isInView(paintBounds)) { obj2.render(batch, cameraOffset); } } batch.setBlendFunction(blendSrc, blendDest); if (Logger.enabled) { expandedVisibleRect.drawWithLabel(batch,"expandedVisibleRect - update",cameraOffset,0,255, CameraManager.overlayAlpha); paintRect.drawWithLabel(batch, "paintRect - paint", cameraOffset, 0, 255, CameraManager.overlayAlpha); objectRemoveRect.drawWithLabel(batch, "objectRemoveRect", cameraOffset, 255, 0, CameraManager.overlayAlpha); }
 
         if (this.nextResult) {
             // paintTime is measured only on frames where update() sampled updateTime, so the two

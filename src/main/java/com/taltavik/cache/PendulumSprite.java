@@ -57,7 +57,7 @@ public final class PendulumSprite extends MeshObject {
             // from |sinDegrees(time)|, used for the first three arguments with 1.0 as the fourth.
             for (int j = 0; j < meshes[i].vertices.length / 5; j++) {
                 Logger.log(j + "  " + meshes[i].vertices[j * 5 + 2] + "  " + GeometryUtils.sinDegrees(time), (short) 1);
-                meshes[i].vertices[j * 5 + 2] = Color.b(Math.abs(GeometryUtils.sinDegrees(time)) * 1.0f, Math.abs(GeometryUtils.sinDegrees(time)) * 1.0f, Math.abs(GeometryUtils.sinDegrees(time)) * 1.0f, 1.0f);
+                meshes[i].vertices[j * 5 + 2] = Color.toFloatBits(Math.abs(GeometryUtils.sinDegrees(time)) * 1.0f, Math.abs(GeometryUtils.sinDegrees(time)) * 1.0f, Math.abs(GeometryUtils.sinDegrees(time)) * 1.0f, 1.0f);
             }
         }
 

@@ -18,17 +18,17 @@ public final class PhysicsRegistry
     private static Vector2[] scratchVectorsA;
     private static Vector2[] scratchVectorsB;
 
-    public static final RgbaColor categoryA = RgbaColor.categoryAColor;
+    public static final RgbaColor categoryA = RgbaColor.WHITE;
 
-    public static final RgbaColor categoryB = RgbaColor.categoryBColor;
+    public static final RgbaColor categoryB = RgbaColor.RED;
 
-    public static final RgbaColor categoryC = RgbaColor.categoryBColor;
+    public static final RgbaColor categoryC = RgbaColor.RED;
 
-    public static final RgbaColor categoryD = RgbaColor.categoryDColor;
+    public static final RgbaColor categoryD = RgbaColor.YELLOW;
 
-    public static final RgbaColor categoryE = RgbaColor.categoryEColor;
+    public static final RgbaColor categoryE = RgbaColor.LIGHT_GRAY;
 
-    public static final RgbaColor categoryF = RgbaColor.categoryFColor;
+    public static final RgbaColor categoryF = RgbaColor.MAROON;
 
 
     /**

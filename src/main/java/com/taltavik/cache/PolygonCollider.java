@@ -387,7 +387,7 @@ public final class PolygonCollider {
         for (int i = 0; i < this.linkedIds.length; i++) {
             // The collider leaves every cell it is linked to before moving, then addCollider
             // registers it again for the new bounds. linkedIds must be non-null here.
-            GameController.level.sectorGrid.cells[this.linkedIds[i]].colliders.remove(this.instanceId);
+            GameController.level.gridSystem.cells[this.linkedIds[i]].colliders.remove(this.instanceId);
         }
 
         this.position[0] += x;
@@ -406,7 +406,7 @@ public final class PolygonCollider {
         this.deltaX = x;
         this.deltaY = y;
 
-        GameController.level.sectorGrid.addCollider(this);
+        GameController.level.gridSystem.addCollider(this);
 
     }
 
@@ -545,7 +545,7 @@ public final class PolygonCollider {
 
         // With no level loaded, the bounds are updated but no grid registration happens.
         if (GameController.level != null)
-            GameController.level.sectorGrid.addCollider(this);
+            GameController.level.gridSystem.addCollider(this);
 
 
     }

@@ -22,13 +22,13 @@ public class SkeletonAnimation extends AnimationBase {
     public SkeletonAnimation(Actor entity, SpineAnimator r) {
         owner = entity;
         rig = r;
-        bone = rig.skeleton.c();
+        bone = rig.skeleton.getRootBone();
 
         // load boundingBox and check for them
-        if (rig.skeleton.b("boundingbox") != null && rig.skeleton.a("boundingbox", "boundingbox") != null) {
+        if (rig.skeleton.findSlot("boundingbox") != null && rig.skeleton.getAttachment("boundingbox", "boundingbox") != null) {
             // Read as x,y pairs. The first pair seeds the extremes, and the loop starts at index
             // 2.
-            float[] pivot = ((BoundingBoxAttachment) rig.skeleton.a("boundingbox", "boundingbox")).b;
+            float[] pivot = ((BoundingBoxAttachment) rig.skeleton.getAttachment("boundingbox", "boundingbox")).getVertices();
 
             float furthestRight = pivot[0];
             float furthestLeft = pivot[0];
@@ -78,9 +78,9 @@ public class SkeletonAnimation extends AnimationBase {
     public final void update() {
         // Owner position and angle are copied in before rig.update(), so each update uses this
         // frame's values.
-        rig.skeleton.l = owner.position.x;
-        rig.skeleton.m = owner.position.y;
-        bone.f = owner.angle;
+        rig.skeleton.setX(owner.position.x);
+        rig.skeleton.setY(owner.position.y);
+        bone.setRotation(owner.angle);
         rig.update();
     }
 

@@ -3,13 +3,11 @@ package com.taltavik.cache;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.FloatArray;
-import com.esotericsoftware.spine.Bone;
 import com.esotericsoftware.spine.Skeleton;
 import com.esotericsoftware.spine.SkeletonBounds;
-import com.esotericsoftware.spine.Slot;
 import com.esotericsoftware.spine.attachments.Attachment;
-import com.esotericsoftware.spine.attachments.BoundingBoxAttachment;
 import com.taltavik.animation.Bitmap2;
+import com.taltavik.animation.SpineRenderer;
 import com.taltavik.debug.Logger;
 
 /**
@@ -38,74 +36,14 @@ public final class SkeletonCollider extends Shape {
 
     @Override
     public final void update() {
-        SkeletonBounds bounds=this.bounds;
-        Skeleton skeleton=this.skeleton;
-        Array<BoundingBoxAttachment> boundingBoxes = bounds.boundingBoxes;
-        Array<FloatArray> polygons = bounds.polygons;
-        Array<Slot> slots = skeleton.c;
-        int slotCount = slots.size;
-
-        // Pooled polygons go back to the pool before the list is cleared, so each update reuses
-        // arrays through obtain() instead of allocating. boundingBoxes and polygons stay
-        // index-aligned: entry i of each comes from the same slot.
-        boundingBoxes.clear();
-        bounds.polygonPool.freeAll(polygons);
-        polygons.clear();
-        for (int i = 0; i < slotCount; i++) {
-            Slot slot = slots.get(i);
-            Attachment attachment = slot.attachment;
-            if (attachment instanceof BoundingBoxAttachment) {
-                BoundingBoxAttachment boundingBox = (BoundingBoxAttachment)attachment;
-                boundingBoxes.add(boundingBox);
-
-                FloatArray polygon = bounds.polygonPool.obtain();
-                polygons.add(polygon);
-                polygon.b(boundingBox.vertices.length);
-                polygon.size = boundingBox.vertices.length;
-                Bone bone = slot.bone;
-                float[] vertices = polygon.items;
-                Skeleton bSkeleton = bone.skeleton;
-                // The skeleton's own x, y are added to the bone's world position to place the
-                // vertices in world space.
-                float x = bSkeleton.x + bone.worldX, y = bSkeleton.y + bone.worldY;
-                // a, b, c, d are the bone's 2x2 world transform. For example, with a = d = 1, b =
-                // c = 0 and x, y = (10, 20), the local vertex (3, 4) lands at (13, 24).
-                float a = bone.a, b = bone.b, c = bone.c, d = bone.d;
-                float[] worldVertices = boundingBox.vertices;
-                int n = worldVertices.length;
-                // Transform the attachment's local vertices into world space
-                for (int ii = 0; ii < n; ii += 2) {
-                    float vx = worldVertices[ii], vy = worldVertices[ii + 1];
-                    vertices[ii] = vx * a + vy * b + x;
-                    vertices[ii + 1] = vx * c + vy * d + y;
-                }
-            }
-        }
-
-        // Starts at the int extremes so the first vertex replaces them. With no bounding-box
-        // attachment the bounds stay inverted (min above max), so the box tests below fail for
-        // ordinary coordinates and width and height come out negative.
-        float minX = Integer.MAX_VALUE, minY = Integer.MAX_VALUE, maxX = Integer.MIN_VALUE, maxY = Integer.MIN_VALUE;
-        Array<FloatArray> allPolygons = bounds.polygons;
-        int allPolygonCount = allPolygons.size;
-        for (int ip = 0; ip < allPolygonCount; ip++) {
-            FloatArray polygon = allPolygons.get(ip);
-            float[] vertices = polygon.items;
-            int nn = polygon.size;
-            for (int iv = 0; iv < nn; iv += 2) {
-                float xx = vertices[iv];
-                float yy = vertices[iv + 1];
-                minX = Math.min(minX, xx);
-                minY = Math.min(minY, yy);
-                maxX = Math.max(maxX, xx);
-                maxY = Math.max(maxY, yy);
-            }
-        }
-
-        bounds.minX = minX;
-        bounds.minY = minY;
-        bounds.maxX = maxX;
-        bounds.maxY = maxY;
+        // SkeletonBounds rebuilds one world-space polygon per bounding-box attachment and their
+        // combined box, from bones placed at the skeleton's x, y; the bones are then put back
+        // relative to the skeleton. With no bounding-box attachment the box stays inverted (min
+        // above max), so the box tests below fail for ordinary coordinates and width and height
+        // come out negative.
+        skeleton.updateWorldTransform();
+        bounds.update(skeleton, true);
+        SpineRenderer.updateWorldTransform(skeleton);
     }
 
     @Override
@@ -113,7 +51,7 @@ public final class SkeletonCollider extends Shape {
         // Debug outline only: each polygon is drawn as a red polyline, shifted by the negated
         // camera position.
         if (Logger.showBounds) {
-            Array<FloatArray> polygons = bounds.polygons;
+            Array<FloatArray> polygons = bounds.getPolygons();
             for (int i = 0; i < polygons.size; i++) {
                 FloatArray polygon = polygons.get(i);
                 Bitmap2.drawPolyline(g, polygon.items, 1, polygon.size / 2, 255, 0, 0, -camPos.x, -camPos.y);
@@ -127,9 +65,9 @@ public final class SkeletonCollider extends Shape {
         if (shape.handler != null) {
             // Cheap box rejection comes first. The comparisons are strict, so boxes that only
             // touch along an edge count as apart.
-            if (bounds.minX < ((SkeletonCollider) shape).bounds.maxX && bounds.maxX > ((SkeletonCollider) shape).bounds.minX && bounds.minY < ((SkeletonCollider) shape).bounds.maxY && bounds.maxY > ((SkeletonCollider) shape).bounds.minY) {
-                Array<FloatArray> otherPolygons = shape.handler.bounds.polygons;
-                Array<FloatArray> polygons = this.bounds.polygons;
+            if (bounds.getMinX() < ((SkeletonCollider) shape).bounds.getMaxX() && bounds.getMaxX() > ((SkeletonCollider) shape).bounds.getMinX() && bounds.getMinY() < ((SkeletonCollider) shape).bounds.getMaxY() && bounds.getMaxY() > ((SkeletonCollider) shape).bounds.getMinY()) {
+                Array<FloatArray> otherPolygons = shape.handler.bounds.getPolygons();
+                Array<FloatArray> polygons = this.bounds.getPolygons();
 
                 // Test every edge of this skeleton's polygons against every edge of the other's
                 for (int i = 0; i < polygons.size; i++) {
@@ -184,8 +122,8 @@ public final class SkeletonCollider extends Shape {
                 BoxShape bd = shape.boundingBox;
                 // These comparisons are inclusive, unlike the strict ones in the skeleton case, so
                 // a box touching the bounds' edge goes on to the exact tests.
-                if (bd.left <= bounds.maxX && bd.right >= bounds.minX && bd.bottom <= bounds.maxY && bd.top >= bounds.minY) {
-                    Array<FloatArray> polygons = bounds.polygons;
+                if (bd.left <= bounds.getMaxX() && bd.right >= bounds.getMinX() && bd.bottom <= bounds.getMaxY() && bd.top >= bounds.getMinY()) {
+                    Array<FloatArray> polygons = bounds.getPolygons();
 
                     // Test every polygon edge against the four sides of the box
                     for (int i = 0; i < polygons.size; i++) {
@@ -258,7 +196,7 @@ public final class SkeletonCollider extends Shape {
         if (bounds.aabbContainsPoint(x, y)) {
             Attachment attachment = bounds.containsPoint(x, y);
             if (attachment != null) {
-                return attachment.name;
+                return attachment.getName();
             }
         }
         return "";
@@ -273,7 +211,7 @@ public final class SkeletonCollider extends Shape {
 
         int index=0;
 
-        Array<FloatArray> polygons = bounds.polygons;
+        Array<FloatArray> polygons = bounds.getPolygons();
         for (int i = 0; i < polygons.size; i++) {
 
             float[] vertices = polygons.get(i).items;
@@ -305,7 +243,7 @@ public final class SkeletonCollider extends Shape {
     public final float[] intersectXAtY(float y) {
         float[] intersectionPointsX =new float[]{Float.MAX_VALUE,Float.MAX_VALUE,Float.MAX_VALUE,Float.MAX_VALUE};
         int index=0;
-        Array<FloatArray> polygons = bounds.polygons;
+        Array<FloatArray> polygons = bounds.getPolygons();
         for (int i = 0; i < polygons.size; i++) {
 
             float[] vertices = polygons.get(i).items;
@@ -335,12 +273,12 @@ public final class SkeletonCollider extends Shape {
     public final float getWidth() {
         // Negative when the skeleton has no bounding box, because min and max keep their start
         // values.
-        return bounds.maxX - bounds.minX;
+        return bounds.getMaxX() - bounds.getMinX();
     }
 
     @Override
     public final float getHeight() {
-        return bounds.maxY - bounds.minY;
+        return bounds.getMaxY() - bounds.getMinY();
     }
 
 }

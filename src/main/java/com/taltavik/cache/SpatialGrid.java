@@ -111,11 +111,25 @@ public final class SpatialGrid {
 		int[] cellIndices = cellIndicesInRect(entity.boundsLeft, entity.boundsRight, entity.boundsBottom, entity.boundsTop);
 		// Stores the covered cells on the entity and registers it in each cell's entitiesByKey,
 		// which checkCollisions reads.
-		entity.gridCells = cellIndices;
+		entity.gridIndices = cellIndices;
 		for(int b=0;b<cellIndices.length;b++){
 			if(cellIndices[b]>=0 && cellIndices[b]<cells.length)
 				cells[cellIndices[b]].entitiesByKey.put(entity, entity);
 		}
+	}
+
+	/**
+	 * Takes a grid-tracked entity out of the cells it was registered in, then registers it again
+	 * in the cells its bounds cover now.
+	 */
+	public final void updateEntity(GameObject entity){
+		if(entity.gridIndices != null){
+			for(int b=0;b<entity.gridIndices.length;b++){
+				if(entity.gridIndices[b]>=0 && entity.gridIndices[b]<cells.length)
+					cells[entity.gridIndices[b]].entitiesByKey.remove(entity);
+			}
+		}
+		removeEntity(entity);
 	}
 
 	public final void addCollider(PolygonCollider collider){

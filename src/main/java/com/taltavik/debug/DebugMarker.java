@@ -33,12 +33,12 @@ public final class DebugMarker extends Actor {
     }
 
     @Override
-    public final void onSignal(int signalId) {
+    public final void onComplete(int signalId) {
 
     }
 
     @Override
-    public final void onSignal(int signalId, String messageInfo) {
+    public final void onEvent(int signalId, String messageInfo) {
 
     }
 

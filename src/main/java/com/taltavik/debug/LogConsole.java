@@ -2,7 +2,6 @@ package com.taltavik.debug;
 
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.taltavik.animation.Bitmap2;
-import com.taltavik.animation.GameApp;
 import com.taltavik.animation.ObjectList;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.Scene;
@@ -38,7 +37,7 @@ public final class LogConsole extends Scene
         if(LogConsole.instance == null)
         {
             LogConsole.instance = new LogConsole();
-            LogConsole.instance.isDesktop = GameApp.instance.platform.getName().equals("NewGameProject Desktop");
+            LogConsole.instance.isDesktop = com.taltavik.animation.GameManager.instance.platform.getLocale().equals("NewGameProject Desktop");
         }
         return LogConsole.instance;
     }

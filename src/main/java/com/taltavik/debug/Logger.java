@@ -33,7 +33,7 @@ public final class Logger
 
     /**
      * Lazily creates the singleton and the layer list. getInstance, directly or through
-     * resetLogMask, must run before any layer method is called while enabled, or layers is null.
+     * initialize, must run before any layer method is called while enabled, or layers is null.
      */
     public static Logger getInstance()
     {
@@ -304,7 +304,7 @@ public final class Logger
 
     }
 
-    public static void resetLogMask()
+    public static void initialize()
     {
         // Makes sure the singleton and layer list exist before the mask is set. 255 sets all eight
         // type bits, 1 through 128.

@@ -24,8 +24,8 @@ final class PixmapSaver implements Runnable {
      * pixmap is set to null afterwards, so each saver can save only once.
      */
     public final void savePixmap() {
-        PixmapIO.a(Gdx.e.d(filePath), pixmap);
-        pixmap.b();
+        PixmapIO.writePNG(Gdx.files.absolute(filePath), pixmap);
+        pixmap.dispose();
         pixmap = null;
     }
 }

@@ -59,7 +59,7 @@ public class ScreenRecorder extends Scene {
     public final void drawOverlay(PolygonSpriteBatch g) {
         if (!recording)
             return;
-        g.d();
+        g.flush();
         Calendar c = Calendar.getInstance();
         SimpleDateFormat sdf = new SimpleDateFormat("hh-mm-ss a (dd-MMM)");
         // Frame numbers start at 0 and have no gaps, which the %d pattern in finishVideo depends
@@ -69,14 +69,14 @@ public class ScreenRecorder extends Scene {
         int width = GameManager.screenHeight;
         int height = GameManager.screenWidth;
         // GL_PACK_ALIGNMENT = 1
-        Gdx.g.glPixelStorei(3333, 1);
+        Gdx.gl.glPixelStorei(3333, 1);
         saver.pixmap = new Pixmap (width, height, Pixmap.Format.RGB888);
         // GL_RGB, GL_UNSIGNED_BYTE
-        Gdx.g.glReadPixels(0, 0, width, height, 6407, 5121, saver.pixmap.e());
+        Gdx.gl.glReadPixels(0, 0, width, height, 6407, 5121, saver.pixmap.getPixels());
         // Saved frames are half size, e.g. 1280x720 becomes 640x360.
         Pixmap halfPixel = new Pixmap (width/2, height/2, Pixmap.Format.RGB888);
-        halfPixel.a(saver.pixmap, width, height, width/2, height/2);
-        saver.pixmap.b();
+        halfPixel.drawPixmap(saver.pixmap, 0, 0, width, height, 0, 0, width/2, height/2);
+        saver.pixmap.dispose();
         saver.pixmap = halfPixel;
         // PNG writing runs on the pool, off the render thread. From here the saver owns the
         // pixmap.
@@ -104,9 +104,9 @@ public class ScreenRecorder extends Scene {
             String filePath = "C:/Users/DevUser/Desktop/debug/" + sdf.format(c.getTime()) + ".png";
             PixmapSaver saver = new PixmapSaver(filePath);
 
-            byte[] pixels = ScreenUtils.a(Gdx.b.c(), Gdx.b.d());
-            saver.pixmap = new Pixmap(Gdx.b.c(), Gdx.b.d(), Pixmap.Format.RGBA8888);
-            BufferUtils.a(pixels, saver.pixmap.e(), pixels.length);
+            byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
+            saver.pixmap = new Pixmap(Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), Pixmap.Format.RGBA8888);
+            BufferUtils.copy(pixels, 0, saver.pixmap.getPixels(), pixels.length);
             // Screenshots are written on the calling thread, unlike recorded frames.
             saver.savePixmap();
 

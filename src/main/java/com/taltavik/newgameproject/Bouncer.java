@@ -39,7 +39,7 @@ public final class Bouncer extends Actor {
     public boolean collidesWith(Actor actor) {
         boolean bl;
         // Returning true is limited to these two hit cases. Every other contact returns false.
-        if (actor.typeId == 100 && Player.isDemo && GameController.player.isLocked2) {
+        if (actor.typeId == 100 && Player.isDemo && GameController.player.isLocked) {
             this.registerHit();
             bl = true;
         } else if (actor.typeId == 235 && ((Walker) actor).dead) {

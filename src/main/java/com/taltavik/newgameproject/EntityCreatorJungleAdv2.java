@@ -166,12 +166,12 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // reset and given a fresh state machine before being positioned, so no state from a
             // previous level survives into this one.
             GameController.player.reset();
-            GameController.player.initStateMachine();
+            GameController.player.initState();
             GameController.player.setPosition(position[0], position[1]);
             GameController.player.position.z = position[2];
             // Only the sign of the x scale is passed. A mirrored placement (scale -1) passes -1
             // and a normal one passes 1.
-            Player.landOnSurface(GeometryUtils.signOf(scale[0]));
+            Player.setFacing(GeometryUtils.signOf(scale[0]));
             mapWorld.dynamicObjects.add(GameController.player);
             mapWorld.entities.add(GameController.player);
             MapWorld.entityByName.put(instanceName, GameController.player);
@@ -212,10 +212,10 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // and does not hide leaf slots.
             Player.isDemo = true;
             GameController.player.reset();
-            GameController.player.initStateMachine();
+            GameController.player.initState();
             GameController.player.setPosition(position[0], position[1]);
             GameController.player.position.z = position[2];
-            Player.landOnSurface(GeometryUtils.signOf(scale[0]));
+            Player.setFacing(GeometryUtils.signOf(scale[0]));
             mapWorld.dynamicObjects.add(GameController.player);
             mapWorld.entities.add(GameController.player);
             MapWorld.entityByName.put(instanceName, GameController.player);
@@ -3021,8 +3021,8 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 bouncer.behaviour.update();
                 // The body is resized from the mesh bounds only after the behaviour has been
                 // updated once.
-                bouncer.behaviour.body.setHeight(ent234.boundsTop - ent234.boundsBottom);
-                bouncer.behaviour.body.setWidth(ent234.boundsRight - ent234.boundsLeft);
+                bouncer.behaviour.boundingBox.setTopPercent(ent234.boundsTop - ent234.boundsBottom);
+                bouncer.behaviour.boundingBox.setLeftPercent(ent234.boundsRight - ent234.boundsLeft);
 
                 // The mesh is dropped from decorations and the method returns, so a brick mesh
                 // never reaches the spike or subType handling.

@@ -564,7 +564,7 @@ public final class GameAssets {
         lifeIcon = new Bitmap2(hud + "lifeIcon.png");
         screenAnimImage = new Bitmap2(hud + "screenAnimImage.png");
         font = fontAt(hud + "fonts");
-        titleFont = fontAt("Images/GUI/pause/fonts");
+        titleFont = fontAt("Images/GUI/Credits/headingFont");
         gameFont = fontAt("Images/GUI/LoadingScreen/fonts");
         Assets.defaultFont = font;
 

@@ -461,8 +461,8 @@ public final class SwitchObject extends Actor {
                     boss.position.y = MapWorld.paintRect.getTop() - boss.behaviour.getHeight() / 2f;
 
 
-                    if (boss.attachment != null) {
-                        boss.attachment.values[0] = boss.position.x + boss.offsetX;
+                    if (boss.collider != null) {
+                        boss.collider.position[0] = boss.position.x + boss.offsetX;
                     }
                 } else {
                     boss.isTouchable = false;
@@ -572,16 +572,16 @@ public final class SwitchObject extends Actor {
             if (value == 0) {
                 mover.isTouchable = false;
                 mover.finished = true;
-                mover.attachment.enabled = false;
+                mover.attachment.ignoreEnemy = false;
                 mover.attachment.active = true;
-                mover.attachment.reversed = true;
+                mover.attachment.ignorePlayer = true;
 
             } else {
                 mover.isTouchable = true;
                 mover.finished = false;
-                mover.attachment.enabled = false;
+                mover.attachment.ignoreEnemy = false;
                 mover.attachment.active = true;
-                mover.attachment.reversed = false;
+                mover.attachment.ignorePlayer = false;
             }
         } else if (go.typeId == 327) {
             if (propertyName.equalsIgnoreCase("gravity")) {
@@ -707,7 +707,7 @@ public final class SwitchObject extends Actor {
                         }
                         if (mover.platformBody != null) {
                             if (!mover.isActive) {
-                                mover.updateLogic();
+                                mover.update();
                             }
                         }
                     }
@@ -724,7 +724,7 @@ public final class SwitchObject extends Actor {
                 }
                 if (mover.platformBody != null) {
                     if (!mover.isActive) {
-                        mover.updateLogic();
+                        mover.update();
                     }
                 }
             }
@@ -736,7 +736,7 @@ public final class SwitchObject extends Actor {
                 mover.propagateTransform();
                 if (mover.platformBody != null) {
                     if (!mover.isActive) {
-                        mover.updateLogic();
+                        mover.update();
                     }
                 }
                 resetPending = false;

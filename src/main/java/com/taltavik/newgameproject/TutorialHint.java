@@ -91,7 +91,7 @@ public final class TutorialHint extends Actor {
    public void update() {
       if (animation != null) {
          // offsets[0] and offsets[1] are pushed to the skeleton before each animation step.
-         animation.rig.skeleton.c().b(offsets[0], offsets[1]);
+         animation.rig.skeleton.getRootBone().setScale(offsets[0], offsets[1]);
          animation.update();
       }
 

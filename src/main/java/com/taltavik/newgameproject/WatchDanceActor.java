@@ -43,10 +43,10 @@ public final class WatchDanceActor extends Actor {
       finished = false;
       // The watch time scale is inversely proportional to animSpeed; an animSpeed of zero gives an
       // infinite scale.
-      float speed = 1000.0F * animation.rig.animationState.a.a(0).h / this.animSpeed;
+      float speed = 1000.0F * animation.rig.animationState.getTracks().get(0).getAnimationEnd() / this.animSpeed;
       watchState.rig.setTimeScale(speed * 2.0F);
-      watchBone = watchState.rig.skeleton.a("mainBone");
-      danceBone = animation.rig.skeleton.a("mainBone");
+      watchBone = watchState.rig.skeleton.findBone("mainBone");
+      danceBone = animation.rig.skeleton.findBone("mainBone");
    }
 
    @Override
@@ -87,9 +87,9 @@ public final class WatchDanceActor extends Actor {
 
          // This comes after watchState.update, so the copied dance-bone values are the last ones
          // written to the watch bone this frame.
-         watchBone.b(danceBone.g, danceBone.h);
-         watchBone.f = danceBone.f;
-         watchBone.a(danceBone.p, -danceBone.s - 0.0F);
+         watchBone.setScale(danceBone.getScaleX(), danceBone.getScaleY());
+         watchBone.setRotation(danceBone.getRotation());
+         watchBone.setPosition(danceBone.getWorldX(), -danceBone.getWorldY() - 0.0F);
          elapsed += 16.666666F;
       }
 

@@ -47,7 +47,7 @@ public final class WrappingStrip extends Actor {
 
             Logger.info("scale[1]  " + scale[1]);
 
-            animation.rig.skeleton.c().h = scale[1];
+            animation.rig.skeleton.getRootBone().setScaleY(scale[1]);
 
             // Derived from the vertical scale, so 0.8 gives 20.
             typeIndex = (int) (100 - scale[1] * 100);
@@ -63,7 +63,7 @@ public final class WrappingStrip extends Actor {
             animation = new SkeletonAnimation(this, animator);
 
             Logger.info("scale[1]  " + scale[1]);
-            animation.rig.skeleton.c().h = scale[1];
+            animation.rig.skeleton.getRootBone().setScaleY(scale[1]);
 
             typeIndex = (int) (100 - scale[1] * 100);
 
@@ -122,8 +122,8 @@ public final class WrappingStrip extends Actor {
     }
 
     private void spawnBurst(Actor victim) {
-        Burst burst = new Burst(victim.position.b, victim.position.c + victim.animation.getHeight() / 2);
-        GameController.level.entities.addChild(burst);
+        Burst burst = new Burst(victim.position.x, victim.position.y + victim.animation.getHeight() / 2);
+        GameController.level.entities.add(burst);
         DrawOrder.queueDrawOrderChange(burst, this, 1);
         victim.isMarkedForRemoval = true;
     }
@@ -135,9 +135,9 @@ public final class WrappingStrip extends Actor {
     public final void update() {
         CameraManager.setViewport(tracker);
 
-        // Logic runs only while position.c minus half the collider height is not beyond
+        // Logic runs only while position.y minus half the collider height is not beyond
         // tracker.getTop().
-        if (!(position.c - behaviour.getHeight() / 2.0F > tracker.getTop())) {
+        if (!(position.y - behaviour.getHeight() / 2.0F > tracker.getTop())) {
 
             // Seeds lastProgress on the first run so the first progress is 0, not the whole camera
             // x.
@@ -167,7 +167,7 @@ public final class WrappingStrip extends Actor {
                 view.setWidth(GameManager.screenHeight);
                 view.setHeight(GameManager.screenWidth);
 
-                float scl = 1 / GameManager.profile.scale;
+                float scl = 1 / GameManager.profile.zoom;
 
                 bounds.setScaleBoth(scl, scl);
             }
@@ -192,7 +192,7 @@ public final class WrappingStrip extends Actor {
             }
 
             // Keeps the strip centred on the view so the collider moves with the camera.
-            position.b = GameManager.screenHeight / 2 + tracker.getX();
+            position.x = GameManager.screenHeight / 2 + tracker.getX();
             health = -120;
             display.update();
 
@@ -202,15 +202,15 @@ public final class WrappingStrip extends Actor {
                 if (!hasSpawned) {
                     float x = PlatformService.randomFloatRange(tracker.getX(), tracker.getRight());
                     if (hasSpawned) {
-                        spawnY = (position.c - display.height*0.06f);
+                        spawnY = (position.y - display.height*0.06f);
                     } else {
-                        spawnY = (position.c + display.height*.5f);
+                        spawnY = (position.y + display.height*.5f);
                     }
-                    float y = PlatformService.randomFloatRange(spawnY, position.c + display.height / 2);
+                    float y = PlatformService.randomFloatRange(spawnY, position.y + display.height / 2);
 
                     // The effect is queued to draw one step below this strip.
                     OneShotEffect effect = new OneShotEffect(x, y);
-                    GameController.level.entities.addChild(effect);
+                    GameController.level.entities.add(effect);
                     DrawOrder.queueDrawOrderChange(effect, this, -1);
                     effect.creationId = creationId-1;
                 }
@@ -229,12 +229,12 @@ public final class WrappingStrip extends Actor {
     @Override
     public final void render(PolygonSpriteBatch batch, Vector3 camera) {
 
-         if (!((position.c - behaviour.getHeight() / 2.0F > tracker.getTop()))) {
+         if (!((position.y - behaviour.getHeight() / 2.0F > tracker.getTop()))) {
              for (int i = 0; i < segments.length; i++) {
                  // Segments live in the screen space of bounds, which starts at 0, so only y is
                  // offset by the camera.
-                 display.rig.skeleton.l = segments[i].left+display.width/2;
-                 display.rig.skeleton.m = position.c - camera.c;
+                 display.rig.skeleton.setX(segments[i].left+display.width/2);
+                 display.rig.skeleton.setY(position.y - camera.y);
 
                  {
                      Segment segment = segments[i];
@@ -248,7 +248,7 @@ public final class WrappingStrip extends Actor {
                      if (inView) {
                          SpineAnimator.drawDefault(batch, display.rig.skeleton);
                          if(tint != null){
-                             animation.rig.skeleton.a(tint);
+                             animation.rig.skeleton.setColor(tint);
                          }
                      }
                  }

@@ -50,7 +50,7 @@ public final class BombEnemy extends Walker {
     }
 
     private void explode() {
-        // Removal waits for explosionTimer in onUpdateBehavior. The box is refreshed before the
+        // Removal waits for timer in onUpdateBehavior. The box is refreshed before the
         // overlap test so it matches the current position.
         this.health = (this.typeIndex = -250);
         this.dead = true;

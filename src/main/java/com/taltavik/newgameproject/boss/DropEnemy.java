@@ -294,6 +294,6 @@ public final class DropEnemy extends Enemy {
 
     private void drawSway(PolygonSpriteBatch polygonSpriteBatch, Vector3 cameraPos) {
         // Rotates about a pivot at half width, 20 down, by swayAmount*sin(swayAngle).
-        Bitmap2.drawRotated(polygonSpriteBatch, animation.frames[animation.state][animation.frameIndex].texture, (int) (position.x - cameraPos.x - animation.getWidth() / 2), (int) (position.y - cameraPos.y - animation.getHeight() / 2), animation.getWidth() / 2, 20, (float) (swayAmount * Math.sin(swayAngle)), 1, 1);
+        Bitmap2.drawBitmapScaled(polygonSpriteBatch, animation.frames[animation.state][animation.frameIndex].texture, (int) (position.x - cameraPos.x - animation.getWidth() / 2), (int) (position.y - cameraPos.y - animation.getHeight() / 2), animation.getWidth() / 2, 20, (float) (swayAmount * Math.sin(swayAngle)), 1, 1);
     }
 }

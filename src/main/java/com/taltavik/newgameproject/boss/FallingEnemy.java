@@ -101,7 +101,7 @@ public final class FallingEnemy extends Enemy {
 
     @Override
     public final void onUpdateBehavior() {
-        // Once destroy has started the 0.01 cooldown, expiry marks removal and skips the rest of
+        // Once explode has started the 0.01 cooldown, expiry marks removal and skips the rest of
         // the frame.
         if (cooldown.update()) {
             isMarkedForRemoval = true;
