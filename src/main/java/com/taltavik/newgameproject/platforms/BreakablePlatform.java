@@ -46,19 +46,19 @@ public final class BreakablePlatform extends Actor {
         // Case-insensitive. Unknown or missing values, including the default "Default", fall back
         // to JUNGLE.
         if(levelType.toUpperCase().equals("JUNGLE"))
-            this.levelType = BreakableLevelType.JUNGLE;
+            this.levelType = LevelType.JUNGLE;
         else if(levelType.toUpperCase().equals("CASTLE"))
-            this.levelType = BreakableLevelType.CASTLE;
+            this.levelType = LevelType.CASTLE;
         else if(levelType.toUpperCase().equals("ICE"))
-            this.levelType = BreakableLevelType.ICE;
+            this.levelType = LevelType.ICE;
         else if(levelType.toUpperCase().equals("SKY"))
-            this.levelType = BreakableLevelType.SKY;
+            this.levelType = LevelType.SKY;
         else if(levelType.toUpperCase().equals("CAVE"))
-            this.levelType = BreakableLevelType.CAVE;
+            this.levelType = LevelType.CAVE;
         else if(levelType.toUpperCase().equals("DESERT"))
-            this.levelType = BreakableLevelType.DESERT;
+            this.levelType = LevelType.DESERT;
         else
-            this.levelType = BreakableLevelType.JUNGLE;
+            this.levelType = LevelType.JUNGLE;
 
         this.timeScale = Float.parseFloat(properties.get("timeScale", "1"));
         this.currentTimeScale = 1f;
@@ -67,42 +67,42 @@ public final class BreakablePlatform extends Actor {
         // these six values, so animation is never left null.
         switch (this.levelType)
         {
-            case BreakableLevelType.JUNGLE:
+            case LevelType.JUNGLE:
             {
                 GameAssets.loadJungleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlas, GameAssets.jungleData));
                 this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
-            case BreakableLevelType.CASTLE:
+            case LevelType.CASTLE:
             {
                 GameAssets.loadCastleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.castleAtlas, GameAssets.castleData));
                 this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
-            case BreakableLevelType.DESERT:
+            case LevelType.DESERT:
             {
                 GameAssets.loadDesertAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.desertAtlas, GameAssets.desertData));
                 this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
-            case BreakableLevelType.CAVE:
+            case LevelType.CAVE:
             {
                 GameAssets.loadCaveAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.caveAtlas, GameAssets.caveData));
                 this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
-            case BreakableLevelType.SKY:
+            case LevelType.SKY:
             {
                 GameAssets.loadSkyAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skyAtlas, GameAssets.skyData));
                 this.animation.play(AnimationIds.animMovableTile, false, -1);
                 break;
             }
-            case BreakableLevelType.ICE:
+            case LevelType.ICE:
             {
                 GameAssets.loadIceAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.iceAtlas, GameAssets.iceData));

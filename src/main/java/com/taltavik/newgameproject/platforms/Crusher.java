@@ -50,23 +50,23 @@ public final class Crusher extends Actor {
         // Case-insensitive. Unknown or missing values fall back to JUNGLE.
         String levelType = properties.get("levelType", "Default");
         if(levelType.toUpperCase().equals("JUNGLE"))
-            this.levelType = CrusherLevelType.JUNGLE;
+            this.levelType = LevelType.JUNGLE;
         else if(levelType.toUpperCase().equals("CASTLE"))
-            this.levelType = CrusherLevelType.CASTLE;
+            this.levelType = LevelType.CASTLE;
         else if(levelType.toUpperCase().equals("ICE"))
-            this.levelType = CrusherLevelType.ICE;
+            this.levelType = LevelType.ICE;
         else if(levelType.toUpperCase().equals("SKY"))
-            this.levelType = CrusherLevelType.SKY;
+            this.levelType = LevelType.SKY;
         else if(levelType.toUpperCase().equals("CAVE"))
-            this.levelType = CrusherLevelType.CAVE;
+            this.levelType = LevelType.CAVE;
         else if(levelType.toUpperCase().equals("DESERT"))
-            this.levelType = CrusherLevelType.DESERT;
+            this.levelType = LevelType.DESERT;
         else
-            this.levelType = CrusherLevelType.JUNGLE;
+            this.levelType = LevelType.JUNGLE;
 
         switch (this.levelType)
         {
-            case CrusherLevelType.JUNGLE:
+            case LevelType.JUNGLE:
             {
                 GameAssets.loadJungleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.jungleAtlas, GameAssets.jungleData));
@@ -74,31 +74,31 @@ public final class Crusher extends Actor {
                 this.eyesBone = this.animation.rig.skeleton.findBone("eyes");
                 break;
             }
-            case CrusherLevelType.CASTLE:
+            case LevelType.CASTLE:
             {
                 GameAssets.loadCastleAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.castleAtlas, GameAssets.castleData));
                 break;
             }
-            case CrusherLevelType.DESERT:
+            case LevelType.DESERT:
             {
                 GameAssets.loadDesertAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.desertAtlas, GameAssets.desertData));
                 break;
             }
-            case CrusherLevelType.CAVE:
+            case LevelType.CAVE:
             {
                 GameAssets.loadCaveAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.caveAtlas, GameAssets.caveData));
                 break;
             }
-            case CrusherLevelType.SKY:
+            case LevelType.SKY:
             {
                 GameAssets.loadSkyAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.skyAtlas, GameAssets.skyData));
                 break;
             }
-            case CrusherLevelType.ICE:
+            case LevelType.ICE:
             {
                 GameAssets.loadIceAssets();
                 this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.iceAtlas, GameAssets.iceData));
@@ -207,7 +207,7 @@ public final class Crusher extends Actor {
 
         if (this.behaviour != null) this.behaviour.update();
 
-        if (this.levelType == CrusherLevelType.JUNGLE) {
+        if (this.levelType == LevelType.JUNGLE) {
             // Eye offsets reach 5 sideways and 4 vertically, e.g. angle 0 gives (5, 0) and 90
             // gives (0, 4).
             double angleTo = GeometryUtils.negativeAngleTo(this.position, GameController.player.position);

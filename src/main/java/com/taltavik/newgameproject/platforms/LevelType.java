@@ -3,8 +3,8 @@ package com.taltavik.newgameproject.platforms;
 import com.taltavik.newgameproject.ControlMode;
 
 /**
- * Tile sets a path or scrolling platform can use, chosen by its "levelType" attribute; the theme
- * ones share ControlMode's values.
+ * Tile sets a path, scrolling or breakable platform or a crusher can use, chosen by its "levelType"
+ * attribute; the theme ones share ControlMode's values.
  */
 public final class LevelType {
     public static final int JUNGLE = ControlMode.JUNGLE;
