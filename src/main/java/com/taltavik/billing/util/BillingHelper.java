@@ -16,10 +16,6 @@ import java.util.ArrayList;
  * asked for before the service has answered wait in pendingActions until setup is done.
  */
 public final class BillingHelper {
-	/**
-	 * Request code of the store's purchase screen; its answer comes back to handleActivityResult.
-	 */
-	public static final int PURCHASE_REQUEST = 1001;
 	private static final int RESULT_OK = 0;
 	private static final int RESULT_BILLING_UNAVAILABLE = 3;
 
@@ -93,13 +89,11 @@ public final class BillingHelper {
 	}
 
 	/**
-	 * The store's purchase screen has closed. Whatever it answered, the owned items are read again
-	 * from the service, so only what the store lists counts as paid.
+	 * An activity (such as the store's purchase screen) has closed. Whatever it answered, the owned
+	 * items are read again from the service, so only what the store lists counts as paid.
 	 */
 	public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode != PURCHASE_REQUEST)
-			return;
-		logDebug("Purchase screen closed with result " + resultCode + ".");
+		logDebug("Activity " + requestCode + " closed with result " + resultCode + ".");
 		if (setupFinished)
 			inventoryQuery.run();
 		else
