@@ -67,10 +67,14 @@ public final class PlatformService {
     }
 
     /**
-     * Must run before computeHash, which writes into hashCache.
+     * Must run before computeHash, which writes into hashCache. The cache outlives a restart of
+     * the game in the same process: a hash always maps to the same text, and the constants of
+     * AnimationIds are hashed only once.
      */
     public static void init() {
-        hashCache = new Properties<>();
+        if (hashCache == null) {
+            hashCache = new Properties<>();
+        }
         responseReceived = false;
         pendingState = null;
         serverResponse = null;
