@@ -286,7 +286,9 @@ public final class CreditsScreen extends Scene
 
         if (exitRequested)
         {
+            // The screen has let go of its content on leaving, so nothing below may run.
             GameFlow.goToState(501);
+            return;
         }
 
         // Each frame scrolls up by scrollSpeed, plus the current drag step. A negative speed

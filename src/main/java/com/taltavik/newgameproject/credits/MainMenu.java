@@ -140,9 +140,9 @@ public final class MainMenu extends Scene implements AnimationCallback {
         // Ids 0 to 2 match the cases in onTouchDrag. Positions are fractions of the screen: on
         // 800x480 the icons sit at x 600, 680 and 760, y 432.
         socialButtons = new SpriteFrame[3];
-        socialButtons[0] = SpriteFrame.createImage(0, (int) (GameManager.screenWidth * 0.75f), (int) (GameManager.screenHeight * 0.9f), new Bitmap2("Images/GUI/Credits/fb"));
-        socialButtons[1] = SpriteFrame.createImage(1, (int) (GameManager.screenWidth * 0.85f), (int) (GameManager.screenHeight * 0.9f), new Bitmap2("Images/GUI/Credits/gPlus"));
-        socialButtons[2] = SpriteFrame.createImage(2, (int) (GameManager.screenWidth * 0.95f), (int) (GameManager.screenHeight * 0.9f), new Bitmap2("Images/GUI/Credits/twitter"));
+        socialButtons[0] = SpriteFrame.createImage(0, (int) (GameManager.screenHeight * 0.75f), (int) (GameManager.screenWidth * 0.9f), new Bitmap2("Images/GUI/Credits/fb"));
+        socialButtons[1] = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.85f), (int) (GameManager.screenWidth * 0.9f), new Bitmap2("Images/GUI/Credits/gPlus"));
+        socialButtons[2] = SpriteFrame.createImage(2, (int) (GameManager.screenHeight * 0.95f), (int) (GameManager.screenWidth * 0.9f), new Bitmap2("Images/GUI/Credits/twitter"));
     }
 
     private void refreshSoundButton() {
