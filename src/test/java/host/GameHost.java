@@ -25,6 +25,7 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TreeSet;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.opengles.GL10;
@@ -131,7 +132,7 @@ public final class GameHost {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             out.println("[intent] " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData())
                     + (intent.getType() == null ? "" : " type=" + intent.getType())
-                    + (intent.getExtras() == null ? "" : " " + intent.getExtras().keySet()));
+                    + (intent.getExtras() == null ? "" : " " + new TreeSet<>(intent.getExtras().keySet())));
         }
     }
 
