@@ -25,6 +25,8 @@ import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.microedition.khronos.egl.EGLConfig;
@@ -57,14 +59,19 @@ public final class GameHost {
     private String screen = "";
     private Dialog dialog;
     private long downTime;
+    private final Map<Integer, int[]> fingers = new TreeMap<>();
     private long lastFrame = System.nanoTime();
 
     public GameHost(PrintStream out) {
         this.out = out;
     }
 
-    /** Creates and resumes AndroidLauncher, then makes its surface and the first frame. */
+    /**
+     * Creates and resumes AndroidLauncher, then makes its surface and the first frame. Called
+     * again after a finish, it launches the app anew on the same preferences.
+     */
     public void start() {
+        screen = "";
         Controllers.preferredManager = Gamepads.class.getName();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).create().start().resume().visible();
@@ -153,11 +160,37 @@ public final class GameHost {
     }
 
     public void touch(int action, int x, int y) {
+        touch(action, x, y, 0);
+    }
+
+    /** A touch of one finger (pointer id), the others staying where they are. */
+    public void touch(int action, int x, int y, int pointer) {
         long now = SystemClock.uptimeMillis();
-        if (action == MotionEvent.ACTION_DOWN) {
+        if (fingers.isEmpty()) {
             downTime = now;
         }
-        MotionEvent event = MotionEvent.obtain(downTime, now, action, x, y, 0);
+        fingers.put(pointer, new int[] { x, y });
+        int index = new ArrayList<>(fingers.keySet()).indexOf(pointer);
+        int masked = action;
+        if (fingers.size() > 1 && action != MotionEvent.ACTION_MOVE) {
+            masked = (action == MotionEvent.ACTION_DOWN ? MotionEvent.ACTION_POINTER_DOWN : MotionEvent.ACTION_POINTER_UP)
+                    | (index << MotionEvent.ACTION_POINTER_INDEX_SHIFT);
+        }
+        MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[fingers.size()];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[fingers.size()];
+        int i = 0;
+        for (Map.Entry<Integer, int[]> finger : fingers.entrySet()) {
+            properties[i] = new MotionEvent.PointerProperties();
+            properties[i].id = finger.getKey();
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = finger.getValue()[0];
+            coords[i].y = finger.getValue()[1];
+            i++;
+        }
+        MotionEvent event = MotionEvent.obtain(downTime, now, masked, fingers.size(), properties, coords, 0, 0, 1, 1, 0, 0, 0, 0);
+        if (action == MotionEvent.ACTION_UP) {
+            fingers.remove(pointer);
+        }
         activity.getInput().onTouch(graphics.getView(), event);
         event.recycle();
         frame();
@@ -246,12 +279,12 @@ public final class GameHost {
     /** Runs typed lines until the game exits or the input ends. */
     public void run(BufferedReader in) throws IOException {
         String line;
-        while (!ended() && (line = in.readLine()) != null) {
+        while ((line = in.readLine()) != null && (!ended() || line.trim().equals("launch"))) {
             String[] w = line.trim().split("\\s+");
             switch (w[0].toLowerCase()) {
-                case "down": touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2])); break;
-                case "drag": touch(MotionEvent.ACTION_MOVE, num(w[1]), num(w[2])); break;
-                case "up": touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2])); break;
+                case "down": touch(MotionEvent.ACTION_DOWN, num(w[1]), num(w[2]), finger(w)); break;
+                case "drag": touch(MotionEvent.ACTION_MOVE, num(w[1]), num(w[2]), finger(w)); break;
+                case "up": touch(MotionEvent.ACTION_UP, num(w[1]), num(w[2]), finger(w)); break;
                 case "keydown": key(KeyEvent.ACTION_DOWN, keyCode(w[1])); break;
                 case "keyup": key(KeyEvent.ACTION_UP, keyCode(w[1])); break;
                 case "paddown": pad(num(w[1]), true); break;
@@ -260,6 +293,7 @@ public final class GameHost {
                 case "pause": pause(); break;
                 case "resume": resume(); break;
                 case "finish": finish(); break;
+                case "launch": start(); break;
                 case "answer": answer(num(w[1])); break;
                 case "prompt": prompt(line.trim().substring(6).trim()); break;
                 case "wait": waitMs(num(w[1])); break;
@@ -269,6 +303,10 @@ public final class GameHost {
             }
         }
         finish();
+    }
+
+    private static int finger(String[] w) {
+        return w.length > 3 ? num(w[3]) : 0;
     }
 
     private static int num(String s) {

@@ -4,6 +4,8 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 
+import com.taltavik.newgameproject.GameFlow;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -14,14 +16,18 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start: AndroidLauncher under Robolectric, driven by typed lines from the file named by the
- * first argument, or from standard input. See the README.
+ * argument, or from standard input; --stage-picker sets GameFlow.alternateIntro. See the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class Start {
     public static void main(String[] args) {
-        if (args.length > 0) {
-            System.setProperty("input", args[0]);
+        for (String arg : args) {
+            if (arg.equals("--stage-picker")) {
+                System.setProperty("stagePicker", "true");
+            } else {
+                System.setProperty("input", arg);
+            }
         }
         Result result = JUnitCore.runClasses(Start.class);
         for (Failure failure : result.getFailures()) {
@@ -34,6 +40,8 @@ public class Start {
     public void run() throws Exception {
         String file = System.getProperty("input");
         GameHost host = new GameHost(System.out);
+        // A developer's switch: the level select gives way to the stage picker.
+        GameFlow.alternateIntro = Boolean.getBoolean("stagePicker");
         host.start();
         try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(file))) {

@@ -232,8 +232,9 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
                 soundsLoaded = true;
         }
         // Backslashes are turned into forward slashes to match the keys written by
-        // loadSoundEvents. The path must belong to an event registered there.
-        if (soundPath != null) {
+        // loadSoundEvents. The path must belong to an event registered there; an event without
+        // a string (empty in this Spine runtime) plays nothing.
+        if (soundPath != null && !soundPath.isEmpty()) {
             if (GameFlow.soundEnabled) {
                 soundPath = soundPath.replace('\\', '/');
                 sounds.get(soundPath).playLimited();
