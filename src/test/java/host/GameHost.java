@@ -36,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import device.Gamepads;
@@ -44,7 +45,8 @@ import device.Gpu;
 /**
  * The Android host's part in a run of the game: the activity's lifecycle, the GL thread's part
  * (surface, frames of 16 ms) and the user's part, read as typed lines. It prints each change of
- * screen, each native dialog and each intent the game starts; the game prints its own log.
+ * screen, each native dialog, each intent the game starts and the platform services' log
+ * (ConsoleLog, and the analytics stand-in's); the game prints its own log.
  */
 public final class GameHost {
     public static final int WIDTH = 800;
@@ -58,6 +60,7 @@ public final class GameHost {
     private AndroidGraphics graphics;
     private String screen = "";
     private Dialog dialog;
+    private int logged;
     private long downTime;
     private final Map<Integer, int[]> fingers = new TreeMap<>();
     private long lastFrame = System.nanoTime();
@@ -135,6 +138,15 @@ public final class GameHost {
             }
             out.println("[dialog] " + String.join(" | ", texts) + " " + buttons);
         }
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (int i = logged; i < logs.size(); i++) {
+            ShadowLog.LogItem item = logs.get(i);
+            if ("ConsoleLog".equals(item.tag) || "FlurryAgent".equals(item.tag)) {
+                out.println(("ConsoleLog".equals(item.tag) ? "[log] " : "[Flurry] ") + item.msg
+                        + (item.throwable == null ? "" : " " + item.throwable));
+            }
+        }
+        logged = logs.size();
         Intent intent;
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             out.println("[intent] " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData())

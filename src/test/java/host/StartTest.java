@@ -31,7 +31,9 @@ public class StartTest {
         assertTrue(GameManager.currentCanvas instanceof SplashScreen);
         host.waitMs(6000);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
-        assertTrue(printed.toString().contains("[screen] SplashScreen\n[screen] MainMenu\n"));
+        String screens = printed.toString();
+        assertTrue(screens.indexOf("[screen] SplashScreen\n") < screens.indexOf("[screen] MainMenu\n"));
+        assertTrue(screens.startsWith("[screen] SplashScreen\n"));
         assertEquals("1", Storage.getString("launchCount"));
 
         assertNull(Storage.getString("UUID"));

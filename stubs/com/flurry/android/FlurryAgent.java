@@ -6,8 +6,8 @@ import android.util.Log;
 import java.util.Map;
 
 /**
- * Stand-in for the Flurry analytics SDK (not served). It sends nothing; with logging enabled it
- * writes each call to the Android log.
+ * Stand-in for the Flurry analytics SDK (not served). It sends nothing and writes each call it
+ * gets to the Android log.
  */
 public final class FlurryAgent {
     private static boolean logEnabled;
@@ -36,8 +36,6 @@ public final class FlurryAgent {
     }
 
     private static void log(String message) {
-        if (logEnabled) {
-            Log.i("FlurryAgent", message);
-        }
+        Log.i("FlurryAgent", message);
     }
 }

@@ -3,13 +3,15 @@ package com.unity3d.ads.android;
 import android.app.Activity;
 
 /**
- * Stand-in for the Unity Ads 1.x SDK (not served). It loads nothing from a network: init reports
- * a failed fetch, and there is never a video to show.
+ * Stand-in for the Unity Ads 1.x SDK (not served). It loads nothing from a network: init answers
+ * the fetch with a blank ad, and showing it opens and closes it at once, so the game's own ad
+ * flow runs.
  */
 public final class UnityAds {
     private static IUnityAdsListener listener;
     private static Activity activity;
     private static String zone;
+    private static boolean loaded;
 
     private UnityAds() {
     }
@@ -17,7 +19,8 @@ public final class UnityAds {
     public static void init(Activity activity, String gameId, IUnityAdsListener listener) {
         UnityAds.activity = activity;
         UnityAds.listener = listener;
-        listener.onFetchFailed();
+        loaded = true;
+        listener.onFetchCompleted();
     }
 
     public static void changeActivity(Activity activity) {
@@ -29,7 +32,7 @@ public final class UnityAds {
     }
 
     public static boolean canShow() {
-        return false;
+        return loaded;
     }
 
     public static void setZone(String zone) {
@@ -37,6 +40,13 @@ public final class UnityAds {
     }
 
     public static boolean show() {
-        return canShow();
+        if (!loaded) {
+            return false;
+        }
+        listener.onShow();
+        listener.onVideoStarted();
+        listener.onVideoCompleted(zone, true);
+        listener.onHide();
+        return true;
     }
 }

@@ -51,8 +51,7 @@ public class ServerSideAd extends AdManager
         ConsoleLog.log("cache serversidead ad");
         EventParams params = Utils.createEventParams();
         params.put("adLocation", location);
-        Utils.sendRequest("http://adserver.example/adManager/serverside/ad.php?gaID=0", Utils.toQuery(params));
-        String response = "";
+        String response = Utils.sendRequest("http://adserver.example/adManager/serverside/ad.php?gaID=0", Utils.toQuery(params));
         // A response shorter than 10 characters counts as no ad, so result stays false.
         if(response != null && response.length() >= 10)
         {

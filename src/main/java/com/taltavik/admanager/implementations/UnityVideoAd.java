@@ -58,7 +58,7 @@ public class UnityVideoAd extends VideoAd implements AdListener, IUnityAdsListen
         if(GameContext.config.get("unity_key") == null) {
             ConsoleLog.log("unity_key not found");
         }
-        else if(GameContext.config.get("unityVideo_video") == null) {
+        else if(GameContext.config.get("unity_" + location) == null) {
             ConsoleLog.log("unity spot id not found");
         }
         else
@@ -97,7 +97,7 @@ public class UnityVideoAd extends VideoAd implements AdListener, IUnityAdsListen
     public void show()
     {
         shown = false;
-        UnityAds.setZone((String) GameContext.config.get("unityVideo_video"));
+        UnityAds.setZone((String) GameContext.config.get("unity_" + pendingPlacement));
         UnityAds.show();
     }
     

@@ -1,0 +1,93 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.MotionEvent;
+
+import com.android.vending.billing.IInAppBillingService;
+import com.taltavik.admanager.AdManagerListener;
+import com.taltavik.billing.BillingManager;
+import com.taltavik.billing.util.Inventory;
+import com.taltavik.newgameproject.MusicManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The platform services as the game meets them from the start: lifecycle, results, ads, analytics. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class PlatformTest {
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
+
+    private void activityResult(int requestCode, int resultCode) throws ReflectiveOperationException {
+        Method method = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
+        method.setAccessible(true);
+        method.invoke(host.activity, requestCode, resultCode, null);
+        host.frame();
+    }
+
+    @Test
+    public void goingToTheBackgroundPausesTheMusicAndComingBackResumesIt() {
+        host.start();
+        host.waitMs(6000);
+        assertTrue(MusicManager.currentMusic.music.isPlaying());
+        host.pause();
+        assertFalse(MusicManager.currentMusic.music.isPlaying());
+        host.resume();
+        assertTrue(MusicManager.currentMusic.music.isPlaying());
+        host.finish();
+    }
+
+    @Test
+    public void billingReadsWhatTheStoreListsAgainAfterAResultAndLetsGoAtTheEnd() throws Exception {
+        host.start();
+        host.waitMs(100);
+        assertTrue(BillingManager.setupDone);
+        Field inventory = BillingManager.class.getDeclaredField("inventory");
+        inventory.setAccessible(true);
+        assertTrue(((Inventory) inventory.get(null)).owned.isEmpty());
+        IInAppBillingService.setOwned("noAds");
+        activityResult(10001 + 1, Activity.RESULT_OK);
+        assertEquals("[noAds]", ((Inventory) inventory.get(null)).owned.toString());
+        host.finish();
+        assertNull(BillingManager.helper);
+    }
+
+    @Test
+    public void aSignInResultTriesPlayGamesWhichFailsWithoutTheService() throws Exception {
+        host.start();
+        activityResult(9001, Activity.RESULT_OK);
+        assertTrue(printed.toString().contains("[log] GPGS onConnectionFailed:1"));
+        host.finish();
+    }
+
+    @Test
+    public void theStartAdLoadsAndAnalyticsSpansTheSession() {
+        host.start();
+        host.waitMs(6000);
+        assertTrue(AdManagerListener.isAdDownloaded("start"));
+        assertTrue(printed.toString().contains("[Flurry] onStartSession"));
+        host.touch(MotionEvent.ACTION_DOWN, 400, 240);
+        host.touch(MotionEvent.ACTION_UP, 400, 240);
+        host.waitMs(1000);
+        host.back();
+        host.waitMs(600);
+        host.answer(0);
+        host.waitMs(300);
+        assertTrue(printed.toString().contains("[Flurry] onEndSession"));
+        host.finish();
+    }
+}
