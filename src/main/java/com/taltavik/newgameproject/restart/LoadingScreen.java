@@ -108,8 +108,8 @@ public final class LoadingScreen extends Screen {
             if (!assetsLoaded) {
                 // The first update only starts the background task. The level load runs on the
                 // next update, so at least one frame can be rendered before it.
-                PlatformService.startBackgroundTask();
                 assetsLoaded = true;
+                PlatformService.startBackgroundTask();
             } else {
                 // gameLoaded guards this block, so the load runs once per init; onResume calls
                 // init, which clears the flag and reloads everything.
