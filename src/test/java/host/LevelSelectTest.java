@@ -103,9 +103,9 @@ public class LevelSelectTest {
         play();
         assertEquals("DONE", Storage.getString("W1L1P1"));
         assertEquals("W1L1P1", Storage.getString("LatestUnlocked"));
-        tapWorld(400, 300);
+        tapWorld(700, 350);
         assertTrue(GameManager.currentCanvas instanceof LevelSelectScreen);
-        tapWorld(200, 300);
+        tapWorld(500, 350);
         assertTrue(GameManager.currentCanvas instanceof StoryScreen);
         assertEquals(111, LevelManager.getLevelCode());
         host.waitMs(600);
