@@ -4,6 +4,7 @@ import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.InputStreamReader;
 
+import com.taltavik.debug.Logger;
 import com.taltavik.newgameproject.GameFlow;
 
 import org.junit.Test;
@@ -16,7 +17,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start: AndroidLauncher under Robolectric, driven by typed lines from the file named by the
- * argument, or from standard input; --stage-picker sets GameFlow.alternateIntro. See the README.
+ * argument, or from standard input; --stage-picker sets GameFlow.alternateIntro, --debug calls
+ * Logger.enable(). See the README.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
@@ -25,6 +27,8 @@ public class Start {
         for (String arg : args) {
             if (arg.equals("--stage-picker")) {
                 System.setProperty("stagePicker", "true");
+            } else if (arg.equals("--debug")) {
+                System.setProperty("debug", "true");
             } else {
                 System.setProperty("input", arg);
             }
@@ -42,6 +46,10 @@ public class Start {
         GameHost host = new GameHost(System.out);
         // A developer's switch: the level select gives way to the stage picker.
         GameFlow.alternateIntro = Boolean.getBoolean("stagePicker");
+        // A developer's build: the debug tools are on from the start.
+        if (Boolean.getBoolean("debug")) {
+            Logger.enable();
+        }
         host.start();
         try (BufferedReader in = new BufferedReader(file == null || file.isEmpty()
                 ? new InputStreamReader(System.in) : new FileReader(file))) {
