@@ -32,6 +32,11 @@ public final class DebugOverlay extends Scene{
     Bitmap2 lowFpsIcon;
     Bitmap2 highFpsIcon;
 
+    public DebugOverlay() {
+        lowFpsIcon = new Bitmap2("donotdelete/lowFpsIcon");
+        highFpsIcon = new Bitmap2("donotdelete/highFpsIcon");
+    }
+
     public static void putDebugValue(Object key, Object value) {
         debugValues.put(key, value);
 

@@ -306,9 +306,16 @@ public final class Logger
 
     public static void initialize()
     {
-        // Makes sure the singleton and layer list exist before the mask is set. 255 sets all eight
-        // type bits, 1 through 128.
+        // Makes sure the singleton exists, then fills the layer list anew on each start, before
+        // the mask is set. 255 sets all eight type bits, 1 through 128.
         Logger.getInstance();
+        layers = new ObjectList<Scene>();
+        LogConsole.getInstance().enabled = true;
+        layers.add(LogConsole.getInstance());
+        layers.add(new DebugOverlay());
+        layers.add(new DebugBoundsOverlay());
+        layers.add(new DebugToggle());
+        layers.add(ScreenRecorder.getInstance());
         // enable every log type
         logMask = 255;
     }

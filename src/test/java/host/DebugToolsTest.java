@@ -1,0 +1,106 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.taltavik.animation.Bitmap2;
+import com.taltavik.animation.ObjectList;
+import com.taltavik.animation.Properties;
+import com.taltavik.cache.Vector3;
+import com.taltavik.debug.DebugBoundsOverlay;
+import com.taltavik.debug.DebugOverlay;
+import com.taltavik.debug.LogConsole;
+import com.taltavik.debug.Logger;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The debug tools, on from the start as a developer's build turns them on, over the main menu. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class DebugToolsTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    @Before
+    public void startWithDebugging() {
+        Logger.enable();
+        host.start();
+        host.waitMs(6000);
+    }
+
+    @After
+    public void debuggingOff() {
+        host.finish();
+        Logger.enabled = false;
+        Logger.slowMotion = false;
+    }
+
+    private static Object field(Class<?> owner, Object instance, String name) throws ReflectiveOperationException {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(instance);
+    }
+
+    private static Object layer(Class<?> type) throws ReflectiveOperationException {
+        ObjectList<?> layers = (ObjectList<?>) field(Logger.class, null, "layers");
+        for (int i = 0; i < layers.size(); i++) {
+            if (type.isInstance(layers.get(i))) {
+                return layers.get(i);
+            }
+        }
+        return null;
+    }
+
+    private void key(int keyCode) {
+        host.key(KeyEvent.ACTION_DOWN, keyCode);
+        host.key(KeyEvent.ACTION_UP, keyCode);
+    }
+
+    @Test
+    public void theConsoleTheOverlayAndTheCrosshairShow() throws Exception {
+        assertTrue(((ObjectList<?>) field(LogConsole.class, LogConsole.getInstance(), "lines")).toString()
+                .contains("[ENGINE] Loading Bitmap...Images/GUI/Menu/menubg.png"));
+        DebugOverlay overlay = (DebugOverlay) layer(DebugOverlay.class);
+        assertEquals(62, field(DebugOverlay.class, overlay, "fps"));
+        assertEquals("placeholder build", Logger.buildInfo.trim());
+        // Values show for one frame: the revision and the game's render calls were drawn and dropped,
+        // those put after the overlay drew wait for the next frame.
+        Properties<?, ?> values = (Properties<?, ?>) field(DebugOverlay.class, null, "debugValues");
+        assertEquals("[pixel_fill (screens), rc_gui]", Arrays.toString(Arrays.stream(values.keys()).sorted().toArray()));
+
+        DebugBoundsOverlay bounds = (DebugBoundsOverlay) layer(DebugBoundsOverlay.class);
+        host.touch(MotionEvent.ACTION_DOWN, 300, 200);
+        Vector3 point = (Vector3) field(DebugBoundsOverlay.class, bounds, "bounds");
+        assertEquals(300f, point.x, 0f);
+        assertEquals(200f, point.y, 0f);
+        host.touch(MotionEvent.ACTION_UP, 300, 200);
+        assertNull(field(DebugBoundsOverlay.class, bounds, "bounds"));
+    }
+
+    @Test
+    public void xSwitchesDebugDrawingAndBSlowMotion() {
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B);
+        assertTrue(Bitmap2.debugDraw);
+        assertTrue(Logger.slowMotion);
+        host.waitMs(100);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
+        key(KeyEvent.KEYCODE_B);
+        assertFalse(Bitmap2.debugDraw);
+        assertFalse(Logger.slowMotion);
+    }
+}
