@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.ObjectList;
 import com.taltavik.animation.Properties;
@@ -16,6 +18,7 @@ import com.taltavik.debug.DebugBoundsOverlay;
 import com.taltavik.debug.DebugOverlay;
 import com.taltavik.debug.LogConsole;
 import com.taltavik.debug.Logger;
+import com.taltavik.debug.ScreenRecorder;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -28,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
 
 /** The debug tools, on from the start as a developer's build turns them on, over the main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,6 +93,25 @@ public class DebugToolsTest {
         assertEquals(200f, point.y, 0f);
         host.touch(MotionEvent.ACTION_UP, 300, 200);
         assertNull(field(DebugBoundsOverlay.class, bounds, "bounds"));
+    }
+
+    @Test
+    public void nSavesAScreenshotAndMCapturesFramesForFfmpeg() throws Exception {
+        FileHandle folder = Gdx.files.absolute(Gdx.files.getLocalStoragePath() + "debug/");
+        key(KeyEvent.KEYCODE_N);
+        assertEquals(1, folder.list(".png").length);
+        ObjectList<?> messages = (ObjectList<?>) field(DebugOverlay.class, null, "messages");
+        assertEquals("Screenshot Saved", field(messages.get(0).getClass(), messages.get(0), "text"));
+
+        key(KeyEvent.KEYCODE_M);
+        assertTrue(ScreenRecorder.isRecording());
+        host.waitMs(160);
+        key(KeyEvent.KEYCODE_M);
+        assertFalse(ScreenRecorder.isRecording());
+        FileHandle frames = folder.list(file -> file.isDirectory())[0];
+        assertTrue(frames.child("0.png").exists() && frames.list().length >= 10 && frames.list().length <= 12);
+        assertTrue(ShadowLog.getLogsForTag("ConsoleLog").stream()
+                .anyMatch(log -> log.msg.equals("runExternalProcess currently not supported on Android")));
     }
 
     @Test

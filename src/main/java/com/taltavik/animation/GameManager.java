@@ -16,7 +16,6 @@ import com.taltavik.cache.RgbaColor;
 import com.taltavik.cache.Vector3;
 import com.taltavik.debug.DebugOverlay;
 import com.taltavik.debug.Logger;
-import com.taltavik.debug.ScreenRecorder;
 import com.taltavik.newgameproject.Ground;
 import com.taltavik.newgameproject.MusicManager;
 import com.taltavik.newgameproject.ScoreManager;
@@ -374,9 +373,6 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             // 384000 = 800 × 480, one full game screen. A pixelFill of 768000 therefore shows
             // "2.000".
             DebugOverlay.putDebugValue("pixel_fill (screens)", String.format("%.3f", GameManager.pixelFill / 384000.0));
-            if (ScreenRecorder.isRecording()) {
-                ScreenRecorder.getInstance().drawOverlay(this.spriteBatch);
-            }
             this.spriteBatch.begin();
             this.spriteBatch.setProjectionMatrix(this.guiProjMatrix);
             this.spriteBatch.end();

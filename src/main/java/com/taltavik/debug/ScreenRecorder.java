@@ -101,7 +101,7 @@ public class ScreenRecorder extends Scene {
         if (keyCode == 157) {
             Calendar c = Calendar.getInstance();
             SimpleDateFormat sdf = new SimpleDateFormat("hh-mm-ss a (dd-MMM)");
-            String filePath = "C:/Users/DevUser/Desktop/debug/" + sdf.format(c.getTime()) + ".png";
+            String filePath = Gdx.files.getLocalStoragePath() + "debug/" + sdf.format(c.getTime()) + ".png";
             PixmapSaver saver = new PixmapSaver(filePath);
 
             byte[] pixels = ScreenUtils.getFrameBufferPixels(0, 0, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), true);
@@ -124,7 +124,7 @@ public class ScreenRecorder extends Scene {
                 Logger.enable();
                 Calendar c = Calendar.getInstance();
                 SimpleDateFormat sdf = new SimpleDateFormat("hh-mm-ss a (dd-MMM)");
-                String dirPath = "C:/Users/DevUser/Desktop/debug/" + sdf.format(c.getTime());
+                String dirPath = Gdx.files.getLocalStoragePath() + "debug/" + sdf.format(c.getTime());
                 if(recording){
                     Logger.log("Already recording video!!!", (short) 2);
                 } else {
@@ -220,11 +220,7 @@ public class ScreenRecorder extends Scene {
         // Cleared before draining, so drawOverlay queues no further frames.
         recording = false;
         shutdownExecutor();
-        String cmd = ScreenRecorder.class.getClassLoader().getResource("").getPath();
-        // The resource path must contain "NewGameProject", or lastIndexOf returns -1 and substring
-        // throws. substring(1) drops its first character.
-        cmd = cmd.substring(1, cmd.lastIndexOf("NewGameProject"))
-                + "NewGameProject/tools/ffmpeg/bin/ffmpeg";
+        String cmd = Gdx.files.getLocalStoragePath() + "tools/ffmpeg/bin/ffmpeg";
         Logger.info("hhhh:" + cmd);
         String imagePathPattern = "\"" + outputPrefix + "%d.png" + "\"";
         // The video is named after the frame folder without its trailing "/", e.g. "dir/" gives
