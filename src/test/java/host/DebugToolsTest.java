@@ -13,12 +13,21 @@ import com.badlogic.gdx.files.FileHandle;
 import com.taltavik.animation.Bitmap2;
 import com.taltavik.animation.ObjectList;
 import com.taltavik.animation.Properties;
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.Vector3;
 import com.taltavik.debug.DebugBoundsOverlay;
 import com.taltavik.debug.DebugOverlay;
+import com.taltavik.debug.DebugToggle;
 import com.taltavik.debug.LogConsole;
 import com.taltavik.debug.Logger;
 import com.taltavik.debug.ScreenRecorder;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.GeniePlayer;
+import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.gamestate.PlayerCharacter;
+import com.taltavik.newgameproject.restart.LoadingScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -33,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
-/** The debug tools, on from the start as a developer's build turns them on, over the main menu. */
+/** The debug tools, on from the start as a developer's build turns them on, over the menu and in game. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class DebugToolsTest {
@@ -114,16 +123,67 @@ public class DebugToolsTest {
                 .anyMatch(log -> log.msg.equals("runExternalProcess currently not supported on Android")));
     }
 
+    private void tap(int x, int y) {
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Frames until a level of the given code is in live play. */
+    private void playUntilLevel(int code) {
+        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController
+                && GameController.currentState == null && LevelManager.getLevelCode() == code); i++) {
+            host.frame();
+        }
+        assertNull(GameController.currentState);
+        assertEquals(code, LevelManager.getLevelCode());
+        host.waitMs(300);
+    }
+
     @Test
-    public void xSwitchesDebugDrawingAndBSlowMotion() {
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_B);
-        assertTrue(Bitmap2.debugDraw);
-        assertTrue(Logger.slowMotion);
-        host.waitMs(100);
+    public void theDebugKeysAndTheObjectSpawnerWorkInGame() {
+        tap(400, 240);
+        host.waitMs(1000);
+        tap(400, 200);
+        host.waitMs(1500);
+        tap((int) GeometryUtils.worldToScreenX(500), (int) GeometryUtils.worldToScreenY(350));
+        tap(80, 408);
+        playUntilLevel(111);
+
+        key(KeyEvent.KEYCODE_J);
+        assertTrue(DebugToggle.active);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.waitMs(300);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        float marker = DebugToggle.debugRecord.position.x;
+        assertTrue(marker > GameController.player.position.x);
+        key(KeyEvent.KEYCODE_K);
+        assertFalse(DebugToggle.active);
+        assertEquals(marker, GameController.player.position.x, 0f);
+
+        key(KeyEvent.KEYCODE_G);
+        key(KeyEvent.KEYCODE_C);
+        assertTrue(Logger.showStats && Logger.showBounds);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
         key(KeyEvent.KEYCODE_B);
-        assertFalse(Bitmap2.debugDraw);
-        assertFalse(Logger.slowMotion);
+        assertTrue(Bitmap2.debugDraw && Logger.slowMotion);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
+        key(KeyEvent.KEYCODE_B);
+        assertFalse(Bitmap2.debugDraw || Logger.slowMotion);
+        key(KeyEvent.KEYCODE_6);
+        host.waitMs(300);
+        assertTrue(GameController.player instanceof PlayerCharacter);
+        key(KeyEvent.KEYCODE_8);
+        host.waitMs(300);
+        assertTrue(GameController.player instanceof Player);
+
+        tap(10, 10);
+        host.prompt("genieMale,30,30");
+        assertTrue(GameController.level.entities.items.stream().anyMatch(entity -> entity instanceof GeniePlayer));
+
+        key(KeyEvent.KEYCODE_W);
+        assertTrue(GameController.currentState instanceof LoadingScreen);
+        playUntilLevel(111);
+        key(KeyEvent.KEYCODE_3);
+        playUntilLevel(121);
     }
 }
