@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -24,6 +25,7 @@ import java.io.IOException;
 import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -151,8 +153,17 @@ public final class GameHost {
         while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             out.println("[intent] " + intent.getAction() + " " + (intent.getData() == null ? "" : intent.getData())
                     + (intent.getType() == null ? "" : " type=" + intent.getType())
-                    + (intent.getExtras() == null ? "" : " " + new TreeSet<>(intent.getExtras().keySet())));
+                    + (intent.getExtras() == null ? "" : " " + extras(intent.getExtras())));
         }
+    }
+
+    private static String extras(Bundle bundle) {
+        List<String> all = new ArrayList<>();
+        for (String key : new TreeSet<>(bundle.keySet())) {
+            Object value = bundle.get(key);
+            all.add(key + "=" + (value instanceof Object[] ? Arrays.toString((Object[]) value) : value));
+        }
+        return all.toString();
     }
 
     private static String name(Object o) {

@@ -13,6 +13,11 @@ import com.android.vending.billing.IInAppBillingService;
 import com.taltavik.admanager.AdManagerListener;
 import com.taltavik.billing.BillingManager;
 import com.taltavik.billing.util.Inventory;
+import com.taltavik.animation.PlatformService;
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.GeometryUtils;
+import com.taltavik.debug.Logger;
+import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.MusicManager;
 
 import java.io.ByteArrayOutputStream;
@@ -89,5 +94,37 @@ public class PlatformTest {
         host.waitMs(300);
         assertTrue(printed.toString().contains("[Flurry] onEndSession"));
         host.finish();
+    }
+
+    @Test
+    public void aFaultIsReportedAndItsUploaderPostsItQuietly() {
+        Logger.enable();
+        host.start();
+        host.waitMs(6000);
+        host.touch(MotionEvent.ACTION_DOWN, 400, 240);
+        host.touch(MotionEvent.ACTION_UP, 400, 240);
+        host.waitMs(1000);
+        host.touch(MotionEvent.ACTION_DOWN, 400, 200);
+        host.touch(MotionEvent.ACTION_UP, 400, 200);
+        host.waitMs(1500);
+        host.touch(MotionEvent.ACTION_DOWN, (int) GeometryUtils.worldToScreenX(500), (int) GeometryUtils.worldToScreenY(350));
+        host.touch(MotionEvent.ACTION_UP, (int) GeometryUtils.worldToScreenX(500), (int) GeometryUtils.worldToScreenY(350));
+        host.touch(MotionEvent.ACTION_DOWN, 80, 408);
+        host.touch(MotionEvent.ACTION_UP, 80, 408);
+        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController && GameController.currentState == null); i++) {
+            host.frame();
+        }
+        // The spawner's prompt with one coordinate only: reading the second one fails in the game.
+        host.touch(MotionEvent.ACTION_DOWN, 10, 10);
+        host.touch(MotionEvent.ACTION_UP, 10, 10);
+        host.prompt("genieMale,30");
+        assertEquals("GameManager->userInputReceived", PlatformService.errorLog.get(0).title);
+        for (int i = 0; i < 700 && PlatformService.errorLog.size() > 0; i++) {
+            host.frame();
+        }
+        assertEquals(0, PlatformService.errorLog.size());
+        assertFalse(host.ended());
+        host.finish();
+        Logger.enabled = false;
     }
 }
