@@ -95,6 +95,10 @@ public class LevelSelectTest {
         assertNotEquals(pinched, GameManager.profile.zoom, 0.01f);
         tap(32, 20);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
+        tap(400, 200);
+        host.waitMs(1500);
+        host.back();
+        assertTrue(GameManager.currentCanvas instanceof MainMenu);
         host.finish();
     }
 
