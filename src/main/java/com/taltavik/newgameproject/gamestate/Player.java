@@ -1636,7 +1636,7 @@ public class Player extends Actor {
         }
         GameState state1 = null;
         // With nothing carried, the first locked or grabbable contact wins, then a switch, then
-        // the ability. If something is carried, interact goes to LandState instead.
+        // the ability. If something is carried, interact throws it (ActionState) instead.
         if (GameState.current == null) {
             for (int i = 0; i < entityList.items.size(); i++) {
                 actor = entityList.get(i);
@@ -1719,7 +1719,7 @@ public class Player extends Actor {
             if (stateManager.currentState.stateId == 906 || stateManager.currentState.stateId == 909 || stateManager.currentState.stateId == 907) {
                 return;
             }
-            state1 = LandState.getInstance();
+            state1 = ActionState.getInstance();
             stateManager.changeState(state1);
         }
         return;
