@@ -23,7 +23,8 @@ import com.taltavik.newgameproject.hud.GlideContainer;
 public final class HudControls extends Controller {
     private static boolean ignoreAttack;
     public static boolean skipActive, attackActive;
-    private int leftPointer, rightPointer;
+    // Negative from the start, as after resetTouches, so finger 0 can press jump or shoot first.
+    private int leftPointer = -399, rightPointer = -499;
 
 
     /* Draggable Controls */
