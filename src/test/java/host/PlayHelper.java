@@ -1,0 +1,73 @@
+package host;
+
+import android.view.MotionEvent;
+
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.GeometryUtils;
+import com.taltavik.cache.SpriteFrame;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.GameFlow;
+import com.taltavik.newgameproject.StoryScreen;
+import com.taltavik.newgameproject.restart.LoadingScreen;
+
+import java.lang.reflect.Field;
+
+/** Opens a level from the start as a player does: menu, play, level select or stage picker, story, start ad, load. */
+final class PlayHelper {
+    private PlayHelper() {
+    }
+
+    static void tap(GameHost host, int x, int y) {
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** From the start to the menu's play. */
+    private static void play(GameHost host) {
+        host.start();
+        host.waitMs(6000);
+        tap(host, 400, 240);
+        host.waitMs(1000);
+        tap(host, 400, 200);
+        host.waitMs(1500);
+    }
+
+    /** From the start to live play in W1L1P1, by its hotspot on the level select. */
+    static void playFirstLevel(GameHost host) {
+        play(host);
+        tap(host, (int) GeometryUtils.worldToScreenX(500), (int) GeometryUtils.worldToScreenY(350));
+        load(host);
+    }
+
+    /** From the start to level W<w>L<l>P<p>, chosen on the stage picker. */
+    static void playStage(GameHost host, int w, int l, int p) throws ReflectiveOperationException {
+        GameFlow.alternateIntro = true;
+        play(host);
+        GameFlow.alternateIntro = false;
+        pick(host, "worldButtons", w);
+        pick(host, "levelButtons", l);
+        pick(host, "partButtons", p);
+        tap(host, 400, 432);
+        load(host);
+    }
+
+    private static void pick(GameHost host, String row, int n) throws ReflectiveOperationException {
+        Field field = GameManager.currentCanvas.getClass().getDeclaredField(row);
+        field.setAccessible(true);
+        SpriteFrame button = ((SpriteFrame[]) field.get(GameManager.currentCanvas))[n - 1];
+        tap(host, button.x, button.y);
+    }
+
+    /** Skips the story if one shows, then waits out the start ad and the loading screen. */
+    private static void load(GameHost host) {
+        if (GameManager.currentCanvas instanceof StoryScreen) {
+            tap(host, 80, 408);
+        }
+        for (int i = 0; i < 300 && !(GameController.currentState instanceof LoadingScreen); i++) {
+            host.frame();
+        }
+        for (int i = 0; i < 1200 && GameController.currentState instanceof LoadingScreen; i++) {
+            host.frame();
+        }
+    }
+}
