@@ -26,7 +26,8 @@ public final class GameStatus {
      */
     public static final int SPECIAL = LevelType.typeMain;
     /**
-     * Levels where the bubble form keeps its own spawn point; no level of the table has it.
+     * The running level (W1L5) again: its bouncing form is built while no player is set, so it
+     * keeps its own spawn point.
      */
-    public static final int fixedSpawn = 7;
+    public static final int fixedSpawn = LevelType.ALTERNATE;
 }
