@@ -1,0 +1,95 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.gamestate.BounceState;
+import com.taltavik.newgameproject.gamestate.BubbleState;
+import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.gamestate.SkidState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The level kinds the code treats differently, each opened from the start on the stage picker; forms, health and lives. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class LevelKindsTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    private void holdKey(int code, int ms) {
+        host.key(KeyEvent.ACTION_DOWN, code);
+        host.waitMs(ms);
+        host.key(KeyEvent.ACTION_UP, code);
+    }
+
+    @Test
+    public void underwaterTheHeroSwimsUpsideDownAndRidesTheSeaHorse() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 3, 1);
+        host.waitMs(1000);
+        assertNull(MapWorld.lastError);
+        assertTrue(Player.isGravityInverted);
+        float x = GameController.player.position.x;
+        // Swimming right kicks the sea horse's egg ahead, where it hatches; swimming on takes it.
+        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 1200);
+        assertTrue(GameController.player.stateMachine.currentState instanceof SkidState);
+        assertTrue(GameController.player.position.x > x + 150);
+        host.waitMs(1000);
+        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        host.waitMs(300);
+        assertTrue(GameController.player instanceof BubbleState);
+        host.finish();
+    }
+
+    @Test
+    public void theRunningLevelRunsByItselfInTheBouncingForm() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 5, 1);
+        host.waitMs(500);
+        assertTrue(GameController.player instanceof BounceState);
+        // The first touch of a direction starts the run; it goes on with no key held.
+        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 100);
+        float x = GameController.player.position.x;
+        host.waitMs(800);
+        assertTrue(GameController.player.position.x > x + 200);
+        host.finish();
+    }
+
+    @Test
+    public void theBubbleLevelBlowsBubbles() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 2, 1, 1);
+        host.waitMs(1000);
+        assertTrue(GameController.bubblesEnabled);
+        Field field = GameController.class.getDeclaredField("bubbleFx");
+        field.setAccessible(true);
+        assertNotNull(field.get(GameManager.currentCanvas));
+        assertEquals(Player.class, GameController.player.getClass());
+        host.finish();
+    }
+
+    @Test
+    public void oneUpAndTwoUpRaiseTheLives() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 2, 1);
+        host.waitMs(1000);
+        int lives = Player.comboCount;
+        int health = GameController.player.layer;
+        // Health, 1UP and 2UP lie in a row right of the start; taking health halts the hero a moment.
+        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 2500);
+        host.waitMs(1000);
+        assertEquals(lives + 3, Player.comboCount);
+        assertEquals(health, GameController.player.layer);
+        host.finish();
+    }
+}
