@@ -1,5 +1,6 @@
 package host;
 
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import com.taltavik.cache.GameManager;
@@ -20,6 +21,20 @@ final class PlayHelper {
     static void tap(GameHost host, int x, int y) {
         host.touch(MotionEvent.ACTION_DOWN, x, y);
         host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Steps toward x by short presses of the arrow keys until the hero stands within 30 of it. */
+    static void walkTo(GameHost host, float x) {
+        for (int i = 0; i < 40 && Math.abs(GameController.player.position.x - x) > 30; i++) {
+            int code = x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+            host.key(KeyEvent.ACTION_DOWN, code);
+            host.waitMs(150);
+            host.key(KeyEvent.ACTION_UP, code);
+            for (int j = 0; j < 100 && GameController.player.velocity.x != 0; j++) {
+                host.frame();
+            }
+        }
+        host.waitMs(300);
     }
 
     /** From the start to the menu's play. */

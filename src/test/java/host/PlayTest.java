@@ -56,17 +56,6 @@ public class PlayTest {
         host.key(KeyEvent.ACTION_UP, code);
     }
 
-    /** Steps toward x by short presses of the arrow keys until the hero stands within 30 of it. */
-    private void walkTo(float x) {
-        for (int i = 0; i < 40 && Math.abs(hero().position.x - x) > 30; i++) {
-            key(x < hero().position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 150);
-            for (int j = 0; j < 100 && hero().velocity.x != 0; j++) {
-                host.frame();
-            }
-        }
-        host.waitMs(300);
-    }
-
     private static Player hero() {
         return GameController.player;
     }
@@ -150,13 +139,13 @@ public class PlayTest {
         assertEquals(0, hero().airTime);
 
         // The glide leaf's egg lies left of the start: pick it up, throw it, take the leaf.
-        walkTo(120);
+        PlayHelper.walkTo(host, 120);
         key(KeyEvent.KEYCODE_A, 50);
         host.waitMs(800);
-        walkTo(180);
+        PlayHelper.walkTo(host, 180);
         key(KeyEvent.KEYCODE_A, 50);
         host.waitMs(1800);
-        walkTo(420);
+        PlayHelper.walkTo(host, 420);
         assertTrue(Player.canRespawn);
 
         // Running, two jumps, then the jump key held: the hero glides and the bar drains.
@@ -196,7 +185,7 @@ public class PlayTest {
         host.waitMs(500);
 
         // Back at the egg, the A key picks it up; the button then shows throw, and throws it.
-        walkTo(120);
+        PlayHelper.walkTo(host, 120);
         key(KeyEvent.KEYCODE_A, 50);
         host.waitMs(800);
         assertNotNull(GameState.current);
