@@ -70,6 +70,37 @@ public class EnemiesTest {
         return kinds;
     }
 
+    private void explore(String level, float x) {
+        playLevel(level, x, 450);
+        java.util.List<Enemy> met = new java.util.ArrayList<>();
+        java.util.Map<Enemy, float[]> start = new java.util.HashMap<>();
+        java.util.Map<Enemy, String> seen = new java.util.HashMap<>();
+        for (Object entity : GameController.level.entities.items) {
+            if (entity instanceof Enemy) { met.add((Enemy) entity); start.put((Enemy) entity, new float[] { ((Enemy) entity).position.x, ((Enemy) entity).position.y }); seen.put((Enemy) entity, ""); }
+        }
+        GameController.player.layer = 99;
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        int last = 99;
+        for (int i = 0; i < 300 * met.size() / 3 + 200; i++) {
+            host.frame();
+            Enemy near = null;
+            for (Enemy e : met) if (near == null || Math.abs(e.position.x - GameController.player.position.x) < Math.abs(near.position.x - GameController.player.position.x)) near = e;
+            if (GameController.player.layer < last && near != null) seen.put(near, seen.get(near) + " HURT@" + i);
+            if (near != null && !seen.get(near).contains("anim")) seen.put(near, seen.get(near) + " anim" + near.animation.state);
+            last = GameController.player.layer;
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (Enemy e : met) System.out.println("MET " + e.getClass().getSimpleName() + " " + e.name + " moved " + (e.position.x - start.get(e)[0]) + "," + (e.position.y - start.get(e)[1]) + " layer " + e.layer + " removed " + e.isMarkedForRemoval + seen.get(e));
+        System.out.println("END x " + GameController.player.position.x + " hp " + GameController.player.layer + " " + GameController.currentState);
+    }
+
+    @Test public void x1() { explore("W4L1P1", 350); }
+    @Test public void x2() { explore("W2L3P1", 450); }
+    @Test public void x3() { explore("W3L1P1", 550); }
+    @Test public void x4() { explore("W3L3P1", 650); }
+    @Test public void x5() { explore("W3L4P1", 750); }
+    @Test public void x6() { explore("W2L4P1", 850); }
+
     @Test
     public void theJungleEnemiesRunAndHurtTheHero() {
         playLevel("W1L4P1", 250, 450);

@@ -1161,6 +1161,7 @@ public final class GameAssets {
             flyingAtlas = atlasIn("Enemies/Piracle");
             flyingSkeletonJson = skeletonIn(flyingAtlas, "Enemies/Piracle/skeleton.json");
         }
+        loadWalkerAssets();
     }
 
     public static void loadPiracleAssets() {
