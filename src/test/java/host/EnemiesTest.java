@@ -1,6 +1,8 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -10,9 +12,15 @@ import android.view.MotionEvent;
 import com.taltavik.animation.Storage;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.GeometryUtils;
+import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.ChaserEnemy;
+import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.gamestate.ShootState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,98 +28,122 @@ import java.util.Set;
 import java.util.TreeSet;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The enemies and hazards of the levels, met in play. */
+/** The enemies of a jungle level met in play, and the rules they share: damage, stun, conversion to fruit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class EnemiesTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
-
-    @After
-    public void close() {
-        host.finish();
-    }
 
     private void tap(int x, int y) {
         host.touch(MotionEvent.ACTION_DOWN, x, y);
         host.touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    /** From the menu to live play of an unlocked level whose hotspot is at world x, y. */
-    private void playLevel(String level, float x, float y) {
+    /** From the menu, through the level select's hotspot of W1L4P1 (unlocked), to live play. */
+    @Before
+    public void playTheJungleLevel() {
         host.start();
         host.waitMs(6000);
-        Storage.putString(level, "DONE");
+        Storage.putString("W1L4P1", "DONE");
         tap(400, 240);
         host.waitMs(1000);
         tap(400, 200);
         host.waitMs(1500);
-        tap((int) GeometryUtils.worldToScreenX(x), (int) GeometryUtils.worldToScreenY(y));
-        int code = Integer.parseInt("" + level.charAt(1) + level.charAt(3) + level.charAt(5));
+        tap((int) GeometryUtils.worldToScreenX(250), (int) GeometryUtils.worldToScreenY(450));
         for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController
-                && GameController.currentState == null && LevelManager.getLevelCode() == code); i++) {
+                && GameController.currentState == null && LevelManager.getLevelCode() == 141); i++) {
             host.frame();
         }
         assertNull(GameController.currentState);
-        assertEquals(code, LevelManager.getLevelCode());
+        assertEquals(141, LevelManager.getLevelCode());
+        // The health a level restart gives (GameController.resetLevel).
+        GameController.player.layer = 5;
     }
 
-    private static Set<String> enemyKinds() {
+    @After
+    public void close() {
+        host.finish();
+    }
+
+    private static Enemy enemy(String name) {
+        return (Enemy) MapWorld.entityByName.get(name);
+    }
+
+    private void walkRight(int frames) {
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < frames; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+
+    @Test
+    public void theHeroWalksIntoTheJungleEnemiesAndIsHurt() {
         Set<String> kinds = new TreeSet<>();
         for (Object entity : GameController.level.entities.items) {
             if (entity instanceof Enemy) {
                 kinds.add(entity.getClass().getSimpleName());
             }
         }
-        return kinds;
+        assertEquals("[CrabotineEnemy, EnemyTortoKing, GritEnemy, LadyBugEnemy, RatEnemy, RhinoBeetleEnemy]", kinds.toString());
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        float crabX = crab.position.x;
+        walkRight(240);
+        // The crab patrols, the hero meets it and loses health; nothing threw on the way.
+        assertNotEquals(crabX, crab.position.x, 1f);
+        assertTrue(GameController.player.layer < 5);
     }
-
-    private void explore(String level, float x) {
-        playLevel(level, x, 450);
-        java.util.List<Enemy> met = new java.util.ArrayList<>();
-        java.util.Map<Enemy, float[]> start = new java.util.HashMap<>();
-        java.util.Map<Enemy, String> seen = new java.util.HashMap<>();
-        for (Object entity : GameController.level.entities.items) {
-            if (entity instanceof Enemy) { met.add((Enemy) entity); start.put((Enemy) entity, new float[] { ((Enemy) entity).position.x, ((Enemy) entity).position.y }); seen.put((Enemy) entity, ""); }
-        }
-        GameController.player.layer = 99;
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        int last = 99;
-        for (int i = 0; i < 300 * met.size() / 3 + 200; i++) {
-            host.frame();
-            Enemy near = null;
-            for (Enemy e : met) if (near == null || Math.abs(e.position.x - GameController.player.position.x) < Math.abs(near.position.x - GameController.player.position.x)) near = e;
-            if (GameController.player.layer < last && near != null) seen.put(near, seen.get(near) + " HURT@" + i);
-            if (near != null && !seen.get(near).contains("anim")) seen.put(near, seen.get(near) + " anim" + near.animation.state);
-            last = GameController.player.layer;
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (Enemy e : met) System.out.println("MET " + e.getClass().getSimpleName() + " " + e.name + " moved " + (e.position.x - start.get(e)[0]) + "," + (e.position.y - start.get(e)[1]) + " layer " + e.layer + " removed " + e.isMarkedForRemoval + seen.get(e));
-        System.out.println("END x " + GameController.player.position.x + " hp " + GameController.player.layer + " " + GameController.currentState);
-    }
-
-    @Test public void x1() { explore("W4L1P1", 350); }
-    @Test public void x2() { explore("W2L3P1", 450); }
-    @Test public void x3() { explore("W3L1P1", 550); }
-    @Test public void x4() { explore("W3L3P1", 650); }
-    @Test public void x5() { explore("W3L4P1", 750); }
-    @Test public void x6() { explore("W2L4P1", 850); }
 
     @Test
-    public void theJungleEnemiesRunAndHurtTheHero() {
-        playLevel("W1L4P1", 250, 450);
-        System.out.println("kinds " + enemyKinds());
-        int health = GameController.player.layer;
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 300; i++) {
-            host.frame();
-            if (i % 30 == 0) System.out.println("x " + GameController.player.position.x + " y " + GameController.player.position.y + " hp " + GameController.player.layer + " " + enemyKinds());
+    public void anEnemyTakesItsDamageOffTheHeroOnceUntilTheHeroRecovers() {
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        for (int i = 0; i < 600 && GameController.player.layer == 5; i++) {
+            walkRight(1);
         }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
-        assertTrue(GameController.player.layer < health);
+        assertEquals(5 - crab.state, GameController.player.layer);
+        assertTrue(Player.isRecovering && Player.isStunned);
+        host.waitMs(300);
+        assertEquals(5 - crab.state, GameController.player.layer);
+    }
+
+    @Test
+    public void aSnowballStunsAnEnemyInAnIceCube() {
+        Enemy grit = enemy("EnemyGritWalk_2");
+        ScoreManager.setLevel(2);
+        ScoreManager.setCount(3);
+        ShootState.spawnBullet(grit.position.x - 60, grit.position.y, -999f);
+        for (int i = 0; i < 120 && !grit.isActive2; i++) {
+            host.frame();
+        }
+        assertTrue(grit.isActive2);
+        assertFalse(grit.isTouchable);
+        // The stun runs out and the enemy breaks out of the ice to walk on.
+        for (int i = 0; i < 700 && grit.isActive2; i++) {
+            host.frame();
+        }
+        assertFalse(grit.isActive2);
+        assertTrue(grit.isTouchable);
+    }
+
+    @Test
+    public void theFemaleGenieTurnsTheEnemiesNearTheHeroIntoFruit() {
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        // The chaser skeleton, as the genie's egg has it loaded when it hatches the chaser.
+        GameAssets.loadGenieAssets();
+        ChaserEnemy genie = new ChaserEnemy(GameController.player.position.x, GameController.player.position.y, 2);
+        GameController.level.entities.add(genie);
+        GameController.level.dynamicObjects.add(genie);
+        for (int i = 0; i < 300 && crab.convertedEnemy == null; i++) {
+            walkRight(1);
+        }
+        assertEquals(2, Player.jumpState);
+        assertEquals("convertedFrom_EnemyCrabotineWalk_1", crab.convertedEnemy.name);
+        assertTrue(GameController.level.entities.items.contains(crab.convertedEnemy));
     }
 }

@@ -905,6 +905,7 @@ public final class GameAssets {
             dropAtlas = atlasIn("Objects/FallingRock");
             dropSkeleton = skeletonIn(dropAtlas, "Objects/FallingRock/skeleton.json");
         }
+        loadFallingBoneAssets();
     }
 
     public static void loadFishGroupAssets() {
