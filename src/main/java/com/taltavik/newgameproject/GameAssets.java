@@ -905,6 +905,7 @@ public final class GameAssets {
             dropAtlas = atlasIn("Objects/FallingRock");
             dropSkeleton = skeletonIn(dropAtlas, "Objects/FallingRock/skeleton.json");
         }
+        loadFallingBoneAssets();
     }
 
     public static void loadFishGroupAssets() {
@@ -1161,6 +1162,7 @@ public final class GameAssets {
             flyingAtlas = atlasIn("Enemies/Piracle");
             flyingSkeletonJson = skeletonIn(flyingAtlas, "Enemies/Piracle/skeleton.json");
         }
+        loadWalkerAssets();
     }
 
     public static void loadPiracleAssets() {

@@ -1,0 +1,149 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.GeometryUtils;
+import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.ChaserEnemy;
+import com.taltavik.newgameproject.GameAssets;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.gamestate.ShootState;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The enemies of a jungle level met in play, and the rules they share: damage, stun, conversion to fruit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class EnemiesTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    private void tap(int x, int y) {
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** From the menu, through the level select's hotspot of W1L4P1 (unlocked), to live play. */
+    @Before
+    public void playTheJungleLevel() {
+        host.start();
+        host.waitMs(6000);
+        Storage.putString("W1L4P1", "DONE");
+        tap(400, 240);
+        host.waitMs(1000);
+        tap(400, 200);
+        host.waitMs(1500);
+        tap((int) GeometryUtils.worldToScreenX(250), (int) GeometryUtils.worldToScreenY(450));
+        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController
+                && GameController.currentState == null && LevelManager.getLevelCode() == 141); i++) {
+            host.frame();
+        }
+        assertNull(GameController.currentState);
+        assertEquals(141, LevelManager.getLevelCode());
+        // The health a level restart gives (GameController.resetLevel).
+        GameController.player.layer = 5;
+    }
+
+    @After
+    public void close() {
+        host.finish();
+    }
+
+    private static Enemy enemy(String name) {
+        return (Enemy) MapWorld.entityByName.get(name);
+    }
+
+    private void walkRight(int frames) {
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < frames; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+
+    @Test
+    public void theHeroWalksIntoTheJungleEnemiesAndIsHurt() {
+        Set<String> kinds = new TreeSet<>();
+        for (Object entity : GameController.level.entities.items) {
+            if (entity instanceof Enemy) {
+                kinds.add(entity.getClass().getSimpleName());
+            }
+        }
+        assertEquals("[CrabotineEnemy, EnemyTortoKing, GritEnemy, LadyBugEnemy, RatEnemy, RhinoBeetleEnemy]", kinds.toString());
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        float crabX = crab.position.x;
+        walkRight(240);
+        // The crab patrols, the hero meets it and loses health; nothing threw on the way.
+        assertNotEquals(crabX, crab.position.x, 1f);
+        assertTrue(GameController.player.layer < 5);
+    }
+
+    @Test
+    public void anEnemyTakesItsDamageOffTheHeroOnceUntilTheHeroRecovers() {
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        for (int i = 0; i < 600 && GameController.player.layer == 5; i++) {
+            walkRight(1);
+        }
+        assertEquals(5 - crab.state, GameController.player.layer);
+        assertTrue(Player.isRecovering && Player.isStunned);
+        host.waitMs(300);
+        assertEquals(5 - crab.state, GameController.player.layer);
+    }
+
+    @Test
+    public void aSnowballStunsAnEnemyInAnIceCube() {
+        Enemy grit = enemy("EnemyGritWalk_2");
+        ScoreManager.setLevel(2);
+        ScoreManager.setCount(3);
+        ShootState.spawnBullet(grit.position.x - 60, grit.position.y, -999f);
+        for (int i = 0; i < 120 && !grit.isActive2; i++) {
+            host.frame();
+        }
+        assertTrue(grit.isActive2);
+        assertFalse(grit.isTouchable);
+        // The stun runs out and the enemy breaks out of the ice to walk on.
+        for (int i = 0; i < 700 && grit.isActive2; i++) {
+            host.frame();
+        }
+        assertFalse(grit.isActive2);
+        assertTrue(grit.isTouchable);
+    }
+
+    @Test
+    public void theFemaleGenieTurnsTheEnemiesNearTheHeroIntoFruit() {
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        // The chaser skeleton, as the genie's egg has it loaded when it hatches the chaser.
+        GameAssets.loadGenieAssets();
+        ChaserEnemy genie = new ChaserEnemy(GameController.player.position.x, GameController.player.position.y, 2);
+        GameController.level.entities.add(genie);
+        GameController.level.dynamicObjects.add(genie);
+        for (int i = 0; i < 300 && crab.convertedEnemy == null; i++) {
+            walkRight(1);
+        }
+        assertEquals(2, Player.jumpState);
+        assertEquals("convertedFrom_EnemyCrabotineWalk_1", crab.convertedEnemy.name);
+        assertTrue(GameController.level.entities.items.contains(crab.convertedEnemy));
+    }
+}
