@@ -1,0 +1,121 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.GeometryUtils;
+import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.BouncingProjectile2;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.StoryScreen;
+import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.UrakaBoss;
+import com.taltavik.newgameproject.hud.HudManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Each boss level opened from the level select through its story; the fight runs until the boss
+ * is beaten. Hits go through the boss's own collidesWith, with a thrown stone the game makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class BossFightTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final Set<String> seen = new TreeSet<>();
+
+    private void tap(int x, int y) {
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** From the start to the boss level: menu, level select, its hotspot, the story (skipped), the load. */
+    private Enemy open(String level, int x, int code, String token) {
+        host.start();
+        host.waitMs(6000);
+        Storage.putString(level, "DONE");
+        tap(400, 240);
+        host.waitMs(1000);
+        tap(400, 200);
+        host.waitMs(1500);
+        tap((int) GeometryUtils.worldToScreenX(x), (int) GeometryUtils.worldToScreenY(550));
+        assertTrue(GameManager.currentCanvas instanceof StoryScreen);
+        assertEquals(code, LevelManager.getLevelCode());
+        tap(80, 408);
+        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController && GameController.currentState == null); i++) {
+            host.frame();
+        }
+        assertTrue(GameManager.currentCanvas instanceof GameController);
+        Enemy boss = (Enemy) MapWorld.entityByName.get(token);
+        assertNotNull(boss);
+        host.waitMs(500);
+        return boss;
+    }
+
+    /** Hits the boss with a thrown stone until its health (layer) falls, waiting out its hurt reaction. */
+    private void hit(Enemy boss) throws ReflectiveOperationException {
+        int before = boss.layer;
+        for (int i = 0; i < 200 && boss.layer == before; i++) {
+            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+            frames(boss, 1);
+        }
+    }
+
+    /** Lets n frames run, noting each state the boss shows. */
+    private void frames(Enemy boss, int n) throws ReflectiveOperationException {
+        for (int i = 0; i < n; i++) {
+            host.frame();
+            seen.add(String.valueOf(field(boss, "bossState")));
+        }
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void urakaIsBeatenAndHandsOverItsBaby() throws Exception {
+        UrakaBoss boss = (UrakaBoss) open("W1L6P1", 250, 161, "Uraka");
+        frames(boss, 400);
+        assertNotNull(HudManager.bossBar);
+        assertEquals(1f, HudManager.bossBar.scale, 0.01f);
+        hit(boss);
+        assertEquals(39, boss.layer);
+        host.frame();
+        assertEquals(39 / 40f, HudManager.bossBar.scale, 0.01f);
+        while (boss.layer > 0) {
+            int before = boss.layer;
+            hit(boss);
+            assertTrue(boss.layer < before);
+        }
+        frames(boss, 100);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY")) && (seen.contains("ATTACK_SLAP") || seen.contains("ATTACK_RISE")));
+        assertEquals("BABY", String.valueOf(field(boss, "bossState")));
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("DONE", Storage.getString("W2L1P1"));
+        host.finish();
+    }
+}
