@@ -16,6 +16,7 @@ import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.SharkBoss;
 import com.taltavik.newgameproject.boss.UrakaBoss;
 import com.taltavik.newgameproject.hud.HudManager;
 
@@ -82,7 +83,7 @@ public class BossFightTest {
     private void frames(Enemy boss, int n) throws ReflectiveOperationException {
         for (int i = 0; i < n; i++) {
             host.frame();
-            seen.add(String.valueOf(field(boss, "bossState")));
+            seen.add(String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : "bossState")));
         }
     }
 
@@ -116,6 +117,29 @@ public class BossFightTest {
         }
         host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("DONE", Storage.getString("W2L1P1"));
+        host.finish();
+    }
+
+    @Test
+    public void theSharkIsBeatenUnderwaterAndHandsOverItsBaby() throws Exception {
+        SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark");
+        frames(boss, 700);
+        assertNotNull(HudManager.bossBar);
+        boss.setAttacking(true);
+        frames(boss, 5);
+        assertEquals(69, boss.layer);
+        assertEquals(69 / 70f, HudManager.bossBar.scale, 0.01f);
+        for (int i = 0; i < 3000 && boss.layer > 0; i++) {
+            boss.setAttacking(true);
+            frames(boss, 2);
+        }
+        frames(boss, 200);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "SPAWN_SWORDFISH", "HURT", "DIE", "BABY")));
+        assertEquals("BABY", String.valueOf(field(boss, "mode")));
+        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W3L1P1")); i++) {
+            host.frame();
+        }
+        assertEquals("DONE", Storage.getString("W3L1P1"));
         host.finish();
     }
 }

@@ -1274,6 +1274,12 @@ public final class GameAssets {
         }
         if (Assets.babyIcon == null)
             Assets.babyIcon = new Bitmap2(ROOT + "Boss/Shark/babyIcon.png");
+        // The swordfish the shark shoots and the eyes it sucks in.
+        if (missileAtlas == null) {
+            missileAtlas = atlasIn("Boss/Shark/SwordFish");
+            missileSkeleton = skeletonIn(missileAtlas, "Boss/Shark/SwordFish/skeleton.json");
+        }
+        loadPuffzy();
     }
 
     public static void loadShockwave() {
