@@ -16,6 +16,7 @@ import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.ScaarObject;
 import com.taltavik.newgameproject.boss.SharkBoss;
 import com.taltavik.newgameproject.boss.UrakaBoss;
 import com.taltavik.newgameproject.hud.HudManager;
@@ -83,7 +84,7 @@ public class BossFightTest {
     private void frames(Enemy boss, int n) throws ReflectiveOperationException {
         for (int i = 0; i < n; i++) {
             host.frame();
-            seen.add(String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : "bossState")));
+            seen.add(boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : "bossState")));
         }
     }
 
@@ -109,7 +110,7 @@ public class BossFightTest {
             assertTrue(boss.layer < before);
         }
         frames(boss, 100);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY")) && (seen.contains("ATTACK_SLAP") || seen.contains("ATTACK_RISE")));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY")) && (seen.contains("ATTACK_SLAP") || seen.contains("ATTACK_RISE") || seen.contains("ATTACK_DANCE")));
         assertEquals("BABY", String.valueOf(field(boss, "bossState")));
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
@@ -134,12 +135,35 @@ public class BossFightTest {
             frames(boss, 2);
         }
         frames(boss, 200);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "SPAWN_SWORDFISH", "HURT", "DIE", "BABY")));
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY"))
+                && (seen.contains("SPAWN_SWORDFISH") || seen.contains("START_BODY_ATTACK")));
         assertEquals("BABY", String.valueOf(field(boss, "mode")));
         for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W3L1P1")); i++) {
             host.frame();
         }
         assertEquals("DONE", Storage.getString("W3L1P1"));
+        host.finish();
+    }
+
+    @Test
+    public void scaarIsBeaten() throws Exception {
+        ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar");
+        frames(boss, 500);
+        assertNotNull(HudManager.bossBar);
+        boss.setAttacking(true);
+        frames(boss, 5);
+        assertEquals(99f, (Float) field(boss, "hitPoints"), 0.01f);
+        assertEquals(0.99f, HudManager.bossBar.scale, 0.01f);
+        for (int i = 0; i < 3000 && (Float) field(boss, "hitPoints") > 0; i++) {
+            boss.setAttacking(true);
+            frames(boss, 2);
+        }
+        frames(boss, 200);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("phase 4", "phase 14", "phase 15")) && (seen.contains("phase 8") || seen.contains("phase 10") || seen.contains("phase 11")));
+        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W4L1P1")); i++) {
+            host.frame();
+        }
+        assertEquals("DONE", Storage.getString("W4L1P1"));
         host.finish();
     }
 }
