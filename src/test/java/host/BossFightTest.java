@@ -16,9 +16,11 @@ import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.OwlBoss;
 import com.taltavik.newgameproject.boss.ScaarObject;
 import com.taltavik.newgameproject.boss.SharkBoss;
 import com.taltavik.newgameproject.boss.UrakaBoss;
+import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.hud.HudManager;
 
 import java.io.ByteArrayOutputStream;
@@ -26,6 +28,7 @@ import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -80,12 +83,51 @@ public class BossFightTest {
         }
     }
 
-    /** Lets n frames run, noting each state the boss shows. */
+    /**
+     * Lets n frames run, noting each state the boss shows. The player is kept in its recovering
+     * spell (the game's own guard after a hit), so the boss's attacks cannot end the run in a
+     * restart that puts the boss back to full health.
+     */
     private void frames(Enemy boss, int n) throws ReflectiveOperationException {
         for (int i = 0; i < n; i++) {
+            Player.isRecovering = true;
             host.frame();
-            seen.add(boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : "bossState")));
+            seen.add(boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : "bossState")));
         }
+    }
+
+    /** Lets the fight run n frames, then deals one hit through the boss's setAttacking; the bar falls to fill. */
+    private void firstHit(Enemy boss, int n, float fill) throws ReflectiveOperationException {
+        frames(boss, n);
+        assertNotNull(HudManager.bossBar);
+        boss.setAttacking(true);
+        barShows(boss, fill);
+    }
+
+    /** Hits the boss through setAttacking every other frame while it stands, then lets its defeat play. */
+    private void beat(Enemy boss, Callable<Boolean> standing) throws Exception {
+        for (int i = 0; i < 3000 && standing.call(); i++) {
+            boss.setAttacking(true);
+            frames(boss, 2);
+        }
+        frames(boss, 200);
+    }
+
+    /** Lets the game run until the boss bar shows the given fill (a frame need not hold a 16 ms step). */
+    private void barShows(Enemy boss, float fill) throws ReflectiveOperationException {
+        for (int i = 0; i < 300 && Math.abs(HudManager.bossBar.scale - fill) > 0.001f; i++) {
+            frames(boss, 1);
+        }
+        assertEquals(fill, HudManager.bossBar.scale, 0.001f);
+    }
+
+    /** Lets the game run until the level after is unlocked. */
+    private void next(String level) {
+        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString(level)); i++) {
+            host.frame();
+        }
+        assertEquals("DONE", Storage.getString(level));
+        host.finish();
     }
 
     private static Object field(Object owner, String name) throws ReflectiveOperationException {
@@ -101,9 +143,7 @@ public class BossFightTest {
         assertNotNull(HudManager.bossBar);
         assertEquals(1f, HudManager.bossBar.scale, 0.01f);
         hit(boss);
-        assertEquals(39, boss.layer);
-        host.frame();
-        assertEquals(39 / 40f, HudManager.bossBar.scale, 0.01f);
+        barShows(boss, 39 / 40f);
         while (boss.layer > 0) {
             int before = boss.layer;
             hit(boss);
@@ -124,46 +164,36 @@ public class BossFightTest {
     @Test
     public void theSharkIsBeatenUnderwaterAndHandsOverItsBaby() throws Exception {
         SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark");
-        frames(boss, 700);
-        assertNotNull(HudManager.bossBar);
-        boss.setAttacking(true);
-        frames(boss, 5);
+        firstHit(boss, 700, 69 / 70f);
         assertEquals(69, boss.layer);
-        assertEquals(69 / 70f, HudManager.bossBar.scale, 0.01f);
-        for (int i = 0; i < 3000 && boss.layer > 0; i++) {
-            boss.setAttacking(true);
-            frames(boss, 2);
-        }
-        frames(boss, 200);
+        beat(boss, () -> boss.layer > 0);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY"))
                 && (seen.contains("SPAWN_SWORDFISH") || seen.contains("START_BODY_ATTACK")));
         assertEquals("BABY", String.valueOf(field(boss, "mode")));
-        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W3L1P1")); i++) {
-            host.frame();
-        }
-        assertEquals("DONE", Storage.getString("W3L1P1"));
-        host.finish();
+        next("W3L1P1");
     }
 
     @Test
     public void scaarIsBeaten() throws Exception {
         ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar");
-        frames(boss, 500);
-        assertNotNull(HudManager.bossBar);
-        boss.setAttacking(true);
-        frames(boss, 5);
-        assertEquals(99f, (Float) field(boss, "hitPoints"), 0.01f);
-        assertEquals(0.99f, HudManager.bossBar.scale, 0.01f);
-        for (int i = 0; i < 3000 && (Float) field(boss, "hitPoints") > 0; i++) {
-            boss.setAttacking(true);
-            frames(boss, 2);
-        }
-        frames(boss, 200);
+        firstHit(boss, 500, 0.99f);
+        beat(boss, () -> (Float) field(boss, "hitPoints") > 0);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("phase 4", "phase 14", "phase 15")) && (seen.contains("phase 8") || seen.contains("phase 10") || seen.contains("phase 11")));
-        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W4L1P1")); i++) {
-            host.frame();
+        next("W4L1P1");
+    }
+
+    @Test
+    public void theOwlIsBeatenAndHandsOverItsBaby() throws Exception {
+        OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss");
+        firstHit(boss, 400, 79 / 80f);
+        assertEquals(79, boss.health);
+        // A hit of 8 hurts it and is the one that can end it.
+        for (int i = 0; i < 40 && boss.health > 0; i++) {
+            boss.onAnimationEvent(8);
+            frames(boss, 60);
         }
-        assertEquals("DONE", Storage.getString("W4L1P1"));
-        host.finish();
+        frames(boss, 300);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("RESET", "HURT", "DEAD", "BABY")) && seen.size() > 4);
+        next("W5L1P1");
     }
 }
