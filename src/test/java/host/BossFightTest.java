@@ -15,6 +15,7 @@ import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.StoryScreen;
+import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
 import com.taltavik.newgameproject.boss.OwlBoss;
 import com.taltavik.newgameproject.boss.ScaarObject;
@@ -51,8 +52,8 @@ public class BossFightTest {
         host.touch(MotionEvent.ACTION_UP, x, y);
     }
 
-    /** From the start to the boss level: menu, level select, its hotspot, the story (skipped), the load. */
-    private Enemy open(String level, int x, int code, String token) {
+    /** From the start to the boss level: menu, level select, its hotspot, its story if it has one (skipped), the load. */
+    private Enemy open(String level, int x, int code, String token, boolean story) {
         host.start();
         host.waitMs(6000);
         Storage.putString(level, "DONE");
@@ -61,9 +62,11 @@ public class BossFightTest {
         tap(400, 200);
         host.waitMs(1500);
         tap((int) GeometryUtils.worldToScreenX(x), (int) GeometryUtils.worldToScreenY(550));
-        assertTrue(GameManager.currentCanvas instanceof StoryScreen);
+        assertEquals(story, GameManager.currentCanvas instanceof StoryScreen);
         assertEquals(code, LevelManager.getLevelCode());
-        tap(80, 408);
+        if (story) {
+            tap(80, 408);
+        }
         for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController && GameController.currentState == null); i++) {
             host.frame();
         }
@@ -92,7 +95,8 @@ public class BossFightTest {
         for (int i = 0; i < n; i++) {
             Player.isRecovering = true;
             host.frame();
-            seen.add(boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : "bossState")));
+            seen.add(boss instanceof DinoBoss ? "aiState " + field(boss, "aiState")
+                    : boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : "bossState")));
         }
     }
 
@@ -138,7 +142,7 @@ public class BossFightTest {
 
     @Test
     public void urakaIsBeatenAndHandsOverItsBaby() throws Exception {
-        UrakaBoss boss = (UrakaBoss) open("W1L6P1", 250, 161, "Uraka");
+        UrakaBoss boss = (UrakaBoss) open("W1L6P1", 250, 161, "Uraka", true);
         frames(boss, 400);
         assertNotNull(HudManager.bossBar);
         assertEquals(1f, HudManager.bossBar.scale, 0.01f);
@@ -163,7 +167,7 @@ public class BossFightTest {
 
     @Test
     public void theSharkIsBeatenUnderwaterAndHandsOverItsBaby() throws Exception {
-        SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark");
+        SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark", true);
         firstHit(boss, 700, 69 / 70f);
         assertEquals(69, boss.layer);
         beat(boss, () -> boss.layer > 0);
@@ -175,7 +179,7 @@ public class BossFightTest {
 
     @Test
     public void scaarIsBeaten() throws Exception {
-        ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar");
+        ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar", true);
         firstHit(boss, 500, 0.99f);
         beat(boss, () -> (Float) field(boss, "hitPoints") > 0);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("phase 4", "phase 14", "phase 15")) && (seen.contains("phase 8") || seen.contains("phase 10") || seen.contains("phase 11")));
@@ -184,7 +188,7 @@ public class BossFightTest {
 
     @Test
     public void theOwlIsBeatenAndHandsOverItsBaby() throws Exception {
-        OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss");
+        OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss", true);
         firstHit(boss, 400, 79 / 80f);
         assertEquals(79, boss.health);
         // A hit of 8 hurts it and is the one that can end it.
@@ -195,5 +199,25 @@ public class BossFightTest {
         frames(boss, 300);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("RESET", "HURT", "DEAD", "BABY")) && seen.size() > 4);
         next("W5L1P1");
+    }
+
+    @Test
+    public void theDragonIsBeaten() throws Exception {
+        DinoBoss boss = (DinoBoss) open("W5L6P1", 730, 561, "DragonBoss", false);
+        frames(boss, 400);
+        assertNotNull(HudManager.bossBar);
+        // A thrown stone that has landed (not collidable) deals its state, 1.
+        boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+        barShows(boss, 109 / 110f);
+        for (int i = 0; i < 400 && boss.health > 0; i++) {
+            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+            frames(boss, 2);
+        }
+        frames(boss, 200);
+        // aiState: 0 idle, 2 fire, 3 fist, 4 boulders, 5 bombs, 6 laugh, 8 dying, 9 dead.
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("aiState 0", "aiState 8", "aiState 9")) && seen.size() > 3);
+        // W5L7 (562) is stored under the world's L5 key.
+        next("W5L5P1");
+        assertEquals(562, LevelManager.getLevelCode());
     }
 }

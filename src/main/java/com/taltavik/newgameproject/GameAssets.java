@@ -674,6 +674,11 @@ public final class GameAssets {
 
     public static void loadBoulderAndDragonAssets() {
         loadBoulderAssets();
+        // The red and black bombs the dragon throws.
+        if (fallingEnemyAtlas == null) {
+            fallingEnemyAtlas = atlasIn("Enemies/FallingEnemy");
+            fallingEnemySkeleton = skeletonIn(fallingEnemyAtlas, "Enemies/FallingEnemy/skeleton.json");
+        }
     }
 
     public static void loadBoulderAssets() {
