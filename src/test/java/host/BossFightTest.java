@@ -17,6 +17,7 @@ import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.MagicianBoss;
 import com.taltavik.newgameproject.boss.OwlBoss;
 import com.taltavik.newgameproject.boss.ScaarObject;
 import com.taltavik.newgameproject.boss.SharkBoss;
@@ -96,7 +97,7 @@ public class BossFightTest {
             Player.isRecovering = true;
             host.frame();
             seen.add(boss instanceof DinoBoss ? "aiState " + field(boss, "aiState")
-                    : boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : "bossState")));
+                    : boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : boss instanceof MagicianBoss ? "currentAttack" : "bossState")));
         }
     }
 
@@ -219,5 +220,23 @@ public class BossFightTest {
         // W5L7 (562) is stored under the world's L5 key.
         next("W5L5P1");
         assertEquals(562, LevelManager.getLevelCode());
+    }
+
+    @Test
+    public void theMagicianIsBeaten() throws Exception {
+        MagicianBoss boss = (MagicianBoss) open("W5L7P1", 850, 562, "Wizard", true);
+        frames(boss, 400);
+        assertNotNull(HudManager.bossBar);
+        // Hits of 1 through the boss's damage call; the last one starts its hurt and defeat.
+        boss.onAnimationEvent(1);
+        barShows(boss, 109 / 110f);
+        for (int i = 0; i < 400 && boss.layer > 0; i++) {
+            boss.onAnimationEvent(1);
+            frames(boss, 2);
+        }
+        frames(boss, 300);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("HURT", "DIE")) && seen.size() > 3);
+        next("W5L5P1");
+        assertEquals(563, LevelManager.getLevelCode());
     }
 }

@@ -1596,6 +1596,8 @@ public final class GameAssets {
             Assets.energyBallAtlas = atlasIn("Boss/Wizard/EnergyBall");
             Assets.energyBallSkeleton = skeletonIn(Assets.energyBallAtlas, "Boss/Wizard/EnergyBall/skeleton.json");
         }
+        // The red bombs it throws are walkers.
+        loadWalkerAssets();
         loadUrakaExtraAssets();
     }
 }
