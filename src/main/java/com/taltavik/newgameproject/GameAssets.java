@@ -674,6 +674,11 @@ public final class GameAssets {
 
     public static void loadBoulderAndDragonAssets() {
         loadBoulderAssets();
+        // The red and black bombs the dragon throws.
+        if (fallingEnemyAtlas == null) {
+            fallingEnemyAtlas = atlasIn("Enemies/FallingEnemy");
+            fallingEnemySkeleton = skeletonIn(fallingEnemyAtlas, "Enemies/FallingEnemy/skeleton.json");
+        }
     }
 
     public static void loadBoulderAssets() {
@@ -1276,6 +1281,12 @@ public final class GameAssets {
         }
         if (Assets.babyIcon == null)
             Assets.babyIcon = new Bitmap2(ROOT + "Boss/Shark/babyIcon.png");
+        // The swordfish the shark shoots and the eyes it sucks in.
+        if (missileAtlas == null) {
+            missileAtlas = atlasIn("Boss/Shark/SwordFish");
+            missileSkeleton = skeletonIn(missileAtlas, "Boss/Shark/SwordFish/skeleton.json");
+        }
+        loadPuffzy();
     }
 
     public static void loadShockwave() {
@@ -1587,6 +1598,8 @@ public final class GameAssets {
             Assets.energyBallAtlas = atlasIn("Boss/Wizard/EnergyBall");
             Assets.energyBallSkeleton = skeletonIn(Assets.energyBallAtlas, "Boss/Wizard/EnergyBall/skeleton.json");
         }
+        // The red bombs it throws are walkers.
+        loadWalkerAssets();
         loadUrakaExtraAssets();
     }
 }

@@ -1,0 +1,242 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+
+import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameManager;
+import com.taltavik.cache.GeometryUtils;
+import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.BouncingProjectile2;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.StoryScreen;
+import com.taltavik.newgameproject.boss.DinoBoss;
+import com.taltavik.newgameproject.boss.Enemy;
+import com.taltavik.newgameproject.boss.MagicianBoss;
+import com.taltavik.newgameproject.boss.OwlBoss;
+import com.taltavik.newgameproject.boss.ScaarObject;
+import com.taltavik.newgameproject.boss.SharkBoss;
+import com.taltavik.newgameproject.boss.UrakaBoss;
+import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.hud.HudManager;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.Set;
+import java.util.concurrent.Callable;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/**
+ * Each boss level opened from the level select through its story; the fight runs until the boss
+ * is beaten. Hits go through the boss's own collidesWith, with a thrown stone the game makes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class BossFightTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final Set<String> seen = new TreeSet<>();
+
+    private void tap(int x, int y) {
+        host.touch(MotionEvent.ACTION_DOWN, x, y);
+        host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** From the start to the boss level: menu, level select, its hotspot, its story if it has one (skipped), the load. */
+    private Enemy open(String level, int x, int code, String token, boolean story) {
+        host.start();
+        host.waitMs(6000);
+        Storage.putString(level, "DONE");
+        tap(400, 240);
+        host.waitMs(1000);
+        tap(400, 200);
+        host.waitMs(1500);
+        tap((int) GeometryUtils.worldToScreenX(x), (int) GeometryUtils.worldToScreenY(550));
+        assertEquals(story, GameManager.currentCanvas instanceof StoryScreen);
+        assertEquals(code, LevelManager.getLevelCode());
+        if (story) {
+            tap(80, 408);
+        }
+        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController && GameController.currentState == null); i++) {
+            host.frame();
+        }
+        assertTrue(GameManager.currentCanvas instanceof GameController);
+        Enemy boss = (Enemy) MapWorld.entityByName.get(token);
+        assertNotNull(boss);
+        host.waitMs(500);
+        return boss;
+    }
+
+    /** Hits the boss with a thrown stone until its health (layer) falls, waiting out its hurt reaction. */
+    private void hit(Enemy boss) throws ReflectiveOperationException {
+        int before = boss.layer;
+        for (int i = 0; i < 200 && boss.layer == before; i++) {
+            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+            frames(boss, 1);
+        }
+    }
+
+    /**
+     * Lets n frames run, noting each state the boss shows. The player is kept in its recovering
+     * spell (the game's own guard after a hit), so the boss's attacks cannot end the run in a
+     * restart that puts the boss back to full health.
+     */
+    private void frames(Enemy boss, int n) throws ReflectiveOperationException {
+        for (int i = 0; i < n; i++) {
+            Player.isRecovering = true;
+            host.frame();
+            seen.add(boss instanceof DinoBoss ? "aiState " + field(boss, "aiState")
+                    : boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : boss instanceof MagicianBoss ? "currentAttack" : "bossState")));
+        }
+    }
+
+    /** Lets the fight run n frames, then deals one hit through the boss's setAttacking; the bar falls to fill. */
+    private void firstHit(Enemy boss, int n, float fill) throws ReflectiveOperationException {
+        frames(boss, n);
+        assertNotNull(HudManager.bossBar);
+        boss.setAttacking(true);
+        barShows(boss, fill);
+    }
+
+    /** Hits the boss through setAttacking every other frame while it stands, then lets its defeat play. */
+    private void beat(Enemy boss, Callable<Boolean> standing) throws Exception {
+        for (int i = 0; i < 3000 && standing.call(); i++) {
+            boss.setAttacking(true);
+            frames(boss, 2);
+        }
+        frames(boss, 200);
+    }
+
+    /** Lets the game run until the boss bar shows the given fill (a frame need not hold a 16 ms step). */
+    private void barShows(Enemy boss, float fill) throws ReflectiveOperationException {
+        for (int i = 0; i < 300 && Math.abs(HudManager.bossBar.scale - fill) > 0.001f; i++) {
+            frames(boss, 1);
+        }
+        assertEquals(fill, HudManager.bossBar.scale, 0.001f);
+    }
+
+    /** Lets the game run until the level after is unlocked. */
+    private void next(String level) {
+        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString(level)); i++) {
+            host.frame();
+        }
+        assertEquals("DONE", Storage.getString(level));
+        host.finish();
+    }
+
+    private static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    public void urakaIsBeatenAndHandsOverItsBaby() throws Exception {
+        UrakaBoss boss = (UrakaBoss) open("W1L6P1", 250, 161, "Uraka", true);
+        frames(boss, 400);
+        assertNotNull(HudManager.bossBar);
+        assertEquals(1f, HudManager.bossBar.scale, 0.01f);
+        hit(boss);
+        barShows(boss, 39 / 40f);
+        while (boss.layer > 0) {
+            int before = boss.layer;
+            hit(boss);
+            assertTrue(boss.layer < before);
+        }
+        frames(boss, 100);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY")) && (seen.contains("ATTACK_SLAP") || seen.contains("ATTACK_RISE") || seen.contains("ATTACK_DANCE")));
+        assertEquals("BABY", String.valueOf(field(boss, "bossState")));
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals("DONE", Storage.getString("W2L1P1"));
+        host.finish();
+    }
+
+    @Test
+    public void theSharkIsBeatenUnderwaterAndHandsOverItsBaby() throws Exception {
+        SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark", true);
+        firstHit(boss, 700, 69 / 70f);
+        assertEquals(69, boss.layer);
+        beat(boss, () -> boss.layer > 0);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY"))
+                && (seen.contains("SPAWN_SWORDFISH") || seen.contains("START_BODY_ATTACK")));
+        assertEquals("BABY", String.valueOf(field(boss, "mode")));
+        next("W3L1P1");
+    }
+
+    @Test
+    public void scaarIsBeaten() throws Exception {
+        ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar", true);
+        firstHit(boss, 500, 0.99f);
+        beat(boss, () -> (Float) field(boss, "hitPoints") > 0);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("phase 4", "phase 14", "phase 15")) && (seen.contains("phase 8") || seen.contains("phase 10") || seen.contains("phase 11")));
+        next("W4L1P1");
+    }
+
+    @Test
+    public void theOwlIsBeatenAndHandsOverItsBaby() throws Exception {
+        OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss", true);
+        firstHit(boss, 400, 79 / 80f);
+        assertEquals(79, boss.health);
+        // A hit of 8 hurts it and is the one that can end it.
+        for (int i = 0; i < 40 && boss.health > 0; i++) {
+            boss.onAnimationEvent(8);
+            frames(boss, 60);
+        }
+        frames(boss, 300);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("RESET", "HURT", "DEAD", "BABY")) && seen.size() > 4);
+        next("W5L1P1");
+    }
+
+    @Test
+    public void theDragonIsBeaten() throws Exception {
+        DinoBoss boss = (DinoBoss) open("W5L6P1", 730, 561, "DragonBoss", false);
+        frames(boss, 400);
+        assertNotNull(HudManager.bossBar);
+        // A thrown stone that has landed (not collidable) deals its state, 1.
+        boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+        barShows(boss, 109 / 110f);
+        for (int i = 0; i < 400 && boss.health > 0; i++) {
+            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+            frames(boss, 2);
+        }
+        frames(boss, 200);
+        // aiState: 0 idle, 2 fire, 3 fist, 4 boulders, 5 bombs, 6 laugh, 8 dying, 9 dead.
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("aiState 0", "aiState 8", "aiState 9")) && seen.size() > 3);
+        // W5L7 (562) is stored under the world's L5 key.
+        next("W5L5P1");
+        assertEquals(562, LevelManager.getLevelCode());
+    }
+
+    @Test
+    public void theMagicianIsBeaten() throws Exception {
+        MagicianBoss boss = (MagicianBoss) open("W5L7P1", 850, 562, "Wizard", true);
+        frames(boss, 400);
+        assertNotNull(HudManager.bossBar);
+        // Hits of 1 through the boss's damage call; the last one starts its hurt and defeat.
+        boss.onAnimationEvent(1);
+        barShows(boss, 109 / 110f);
+        for (int i = 0; i < 400 && boss.layer > 0; i++) {
+            boss.onAnimationEvent(1);
+            frames(boss, 2);
+        }
+        frames(boss, 300);
+        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("HURT", "DIE")) && seen.size() > 3);
+        next("W5L5P1");
+        assertEquals(563, LevelManager.getLevelCode());
+    }
+}
