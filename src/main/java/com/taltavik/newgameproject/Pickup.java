@@ -155,7 +155,7 @@ public final class Pickup extends Actor {
             case 11:
                 // Every listed type adds a life. Other type values award nothing but are still
                 // marked picked up.
-                ScoreManager.lives++;
+                Player.comboCount++;
                 SoundManager.playSound(AnimationIds.eventId538);
                 if (autoMove) {
                     // Places the effect's creationId just below the player's instead of
