@@ -670,6 +670,10 @@ public final class GameAssets {
             itemAtlas = atlasIn("Objects/Items");
             itemSkeletonJson = skeletonIn(itemAtlas, "Objects/Items/skeleton.json");
         }
+        if (Assets.spinAtlas == null) {
+            Assets.spinAtlas = atlasIn("Objects/Boomerang");
+            Assets.spinSkeletonData = skeletonIn(Assets.spinAtlas, "Objects/Boomerang/skeleton.json");
+        }
     }
 
     public static void loadBoulderAndDragonAssets() {
