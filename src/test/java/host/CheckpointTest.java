@@ -1,0 +1,81 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.taltavik.cache.GameManager;
+import com.taltavik.newgameproject.FlowerCheckpoint;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.credits.MainMenu;
+import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.restart.GameOverScreen;
+import com.taltavik.newgameproject.restart.GameOverScreen2;
+import com.taltavik.newgameproject.restart.RestartFromCheckpoint;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Checkpoints and death: maps/W3L3P1 has a flower checkpoint on the hero's way right, then a death floor. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class CheckpointTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    /** Holds the HUD's right button until the given screen shows, at most 8 s. */
+    private void walkRightUntil(Class<?> screen) {
+        host.touch(MotionEvent.ACTION_DOWN, 240, 440);
+        for (int i = 0; i < 500 && !screen.isInstance(GameController.currentState); i++) {
+            host.frame();
+        }
+        host.touch(MotionEvent.ACTION_UP, 240, 440);
+    }
+
+    @Test
+    public void aLostLifeShowsTheWorldAndTheHeroStartsAgainAtTheCheckpoint() {
+        LevelHelper.openStage(host, 3, 3, 1);
+        walkRightUntil(GameOverScreen2.class);
+        assertTrue(FlowerCheckpoint.checkpointX > 300);
+        // The panel reads "WORLD 3 - 3" and the lives left.
+        assertEquals(3, LevelManager.getWorld());
+        assertEquals(3, LevelManager.getLevel());
+        assertEquals(4, Player.comboCount);
+        for (int i = 0; i < 600 && GameController.currentState != null; i++) {
+            host.frame();
+        }
+        assertNull(GameController.currentState);
+        assertEquals(FlowerCheckpoint.checkpointX, GameController.player.position.x, 1);
+        assertEquals(4, Player.comboCount);
+        host.finish();
+    }
+
+    @Test
+    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() {
+        LevelHelper.openStage(host, 3, 3, 1);
+        Player.comboCount = 1;
+        walkRightUntil(GameOverScreen.class);
+        // The game-over ad's return runs on a thread of its own; let it settle.
+        host.waitMs(300);
+        assertEquals(0, Player.comboCount);
+        LevelHelper.tap(host, 300, 400);
+        LevelHelper.waitForPlay(host);
+        assertNull(GameController.currentState);
+        assertEquals(5, Player.comboCount);
+        assertEquals(200, GameController.player.position.x, 1);
+        Player.comboCount = 1;
+        walkRightUntil(GameOverScreen.class);
+        host.waitMs(300);
+        LevelHelper.tap(host, 500, 400);
+        host.waitMs(200);
+        assertTrue(GameManager.currentCanvas instanceof MainMenu);
+        host.finish();
+    }
+}
