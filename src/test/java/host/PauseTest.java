@@ -6,9 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameManager;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.GameFlow;
 import com.taltavik.newgameproject.MusicManager;
+import com.taltavik.newgameproject.credits.MainMenu;
 import com.taltavik.newgameproject.restart.PauseScreen2;
 
 import java.io.ByteArrayOutputStream;
@@ -19,11 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Pause and resume in level 1: the app's background and the pause icon open the pause menu; resume, music and sound. */
+/** The pause menu in level 1: the app's background and the pause icon open it; resume, music, sound, restart and quit. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class PauseTest {
-    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
 
     @Test
     public void theBackgroundAndThePauseIconOpenThePauseMenuWhoseButtonsResumeAndSwitchTheAudio() {
@@ -55,6 +58,32 @@ public class PauseTest {
         LevelHelper.tap(host, 400, 160);
         host.waitMs(1500);
         assertNull(GameController.currentState);
+        host.finish();
+    }
+
+    @Test
+    public void restartAsksFirstAndRestartsTheLevelOnYesAndQuitGoesToTheMainMenu() {
+        LevelHelper.openFirstLevel(host);
+        GameController.player.position.x = 300;
+        LevelHelper.tap(host, 776, 20);
+        host.waitMs(1000);
+        LevelHelper.tap(host, 400, 250);
+        host.waitMs(1000);
+        assertTrue(printed.toString().contains("All your unsaved progress will be lost, are you sure? [Yes, No]"));
+        host.answer(1);
+        host.waitMs(200);
+        assertTrue(GameController.currentState instanceof PauseScreen2);
+        LevelHelper.tap(host, 400, 250);
+        host.waitMs(1000);
+        host.answer(0);
+        LevelHelper.waitForPlay(host);
+        assertNull(GameController.currentState);
+        assertEquals(200, GameController.player.position.x, 1);
+        LevelHelper.tap(host, 776, 20);
+        host.waitMs(1000);
+        LevelHelper.tap(host, 400, 340);
+        host.waitMs(1000);
+        assertTrue(GameManager.currentCanvas instanceof MainMenu);
         host.finish();
     }
 }

@@ -159,7 +159,7 @@ public final class GameOverScreen extends Screen {
 	}
 
 	@Override
-	public final void onKeyPressed(int keyCode) {
+	public final void onOrientationChange(int keyCode) {
 	}
 
 }

@@ -184,7 +184,7 @@ public final class GameOverScreen2 extends Screen {
     }
 
     @Override
-    public void onKeyPressed(int keyCode) {
+    public void onOrientationChange(int keyCode) {
     }
 
     @Override

@@ -97,7 +97,7 @@ public final class LevelUnlockScreen extends Screen {
 	}
 
 	@Override
-	public final void onKeyPressed(int keyCode) {
+	public final void onOrientationChange(int keyCode) {
 	}
 
 }

@@ -325,7 +325,7 @@ public final class LoadingScreen extends Screen {
     }
 
     @Override
-    public void onKeyPressed(int keyCode) {
+    public void onOrientationChange(int keyCode) {
 
     }
 

@@ -140,7 +140,7 @@ public final class PauseScreen extends Screen {
 	}
 
 	@Override
-	public final void onKeyPressed(int keyCode) {
+	public final void onOrientationChange(int keyCode) {
 	}
 	
 	@Override

@@ -159,8 +159,8 @@ public final class PauseScreen2 extends Screen {
     }
 
     @Override
-    public void onKeyPressed(int keyCode) {
-        // Key code 0 resets the level directly.
+    public void onOrientationChange(int keyCode) {
+        // Answer 0 (Yes) of the restart prompt resets the level.
         if (keyCode == 0) {
             ((GameController) manager).resetLevel();
         }

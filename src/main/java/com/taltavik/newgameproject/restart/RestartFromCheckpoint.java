@@ -163,7 +163,7 @@ public final class RestartFromCheckpoint extends Screen
     public final void onTouch(int x, int y) {}
 
     @Override
-    public final void onKeyPressed(int key) {}
+    public final void onOrientationChange(int key) {}
 
     @Override
     public final void onComplete(int key) {}

@@ -36,7 +36,7 @@ public abstract class Screen implements AnimationCallback {
 	
 	public abstract void onTouch(int axis, int button);
 	
-	public abstract void onKeyPressed(int keyCode);
+	public abstract void onOrientationChange(int keyCode);
 	
 	public abstract void onResume();
 	public abstract void onDispose(); 
@@ -67,12 +67,5 @@ public abstract class Screen implements AnimationCallback {
 	}
 	
 	protected abstract void onRender(PolygonSpriteBatch ppb);
-
-	/**
-	 * The answer to a platform dialog, passed on by GameController. The in-game screens hold no code
-	 * for it (PauseScreen2's restart prompt included), so it is ignored.
-	 */
-	public void onOrientationChange(int selection) {
-	}
 
 }

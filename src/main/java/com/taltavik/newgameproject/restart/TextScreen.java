@@ -78,7 +78,7 @@ public final class TextScreen extends Screen {
 	}
 
 	@Override
-	public final void onKeyPressed(int keyCode) {
+	public final void onOrientationChange(int keyCode) {
 	}
 	
 	@Override
