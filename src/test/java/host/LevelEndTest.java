@@ -1,0 +1,96 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.MotionEvent;
+
+import com.taltavik.animation.Storage;
+import com.taltavik.cache.SpriteFrame;
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.GameStateManager;
+import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.restart.PauseScreen;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** The end of a level: maps/W3L4P1 has a door to W1L2P1 on the hero's way right. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class LevelEndTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    /** Holds the HUD's right button until the next level plays. */
+    private void walkThroughTheDoor() {
+        host.touch(MotionEvent.ACTION_DOWN, 240, 440);
+        for (int i = 0; i < 200 && LevelManager.getLevelCode() != 121; i++) {
+            host.frame();
+        }
+        host.touch(MotionEvent.ACTION_UP, 240, 440);
+        LevelHelper.waitForPlay(host);
+    }
+
+    private static SpriteFrame jumpButton() throws ReflectiveOperationException {
+        Field field = GameStateManager.currentMode.getClass().getDeclaredField("jumpButton");
+        field.setAccessible(true);
+        return (SpriteFrame) field.get(GameStateManager.currentMode);
+    }
+
+    private void drag(int fromX, int fromY, int toX, int toY) {
+        host.touch(MotionEvent.ACTION_DOWN, fromX, fromY);
+        host.frame();
+        host.touch(MotionEvent.ACTION_MOVE, toX, toY);
+        host.frame();
+        host.touch(MotionEvent.ACTION_UP, toX, toY);
+        host.frame();
+    }
+
+    @Test
+    public void theDoorUnlocksTheNextLevelWhichStarts() {
+        LevelHelper.openStage(host, 3, 4, 1);
+        walkThroughTheDoor();
+        assertEquals("DONE", Storage.getString("W1L2P1"));
+        assertEquals("W1L2P1", Storage.getString("LatestUnlocked"));
+        assertEquals(121, LevelManager.getLevelCode());
+        assertNull(GameController.currentState);
+        assertEquals(200, GameController.player.position.x, 1);
+        host.finish();
+    }
+
+    @Test
+    public void theHudButtonsAreDraggedResetAndSavedAndTheNextLevelReadsThem() throws Exception {
+        LevelHelper.openStage(host, 3, 4, 1);
+        // pause, then the control button on the pause menu's left
+        LevelHelper.tap(host, 776, 20);
+        host.waitMs(1000);
+        LevelHelper.tap(host, 160, 240);
+        assertTrue(GameController.currentState instanceof PauseScreen);
+        drag(725, 440, 600, 300);
+        assertEquals(600, jumpButton().x);
+        // reset, top left
+        LevelHelper.tap(host, 80, 48);
+        assertEquals(725, jumpButton().x);
+        drag(725, 440, 600, 300);
+        // back, top right, saves and returns to the pause menu; resume
+        LevelHelper.tap(host, 720, 48);
+        assertEquals("600", Storage.getString("jumpPositionX"));
+        assertEquals("300", Storage.getString("jumpPositionY"));
+        host.waitMs(1000);
+        LevelHelper.tap(host, 400, 160);
+        host.waitMs(1500);
+        walkThroughTheDoor();
+        assertEquals(121, LevelManager.getLevelCode());
+        LevelHelper.tap(host, 100, 200);
+        assertEquals(600, jumpButton().x);
+        assertEquals(300, jumpButton().y);
+        host.finish();
+    }
+}
