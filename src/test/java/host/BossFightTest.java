@@ -169,8 +169,11 @@ public class BossFightTest {
     @Test
     public void theSharkIsBeatenUnderwaterAndHandsOverItsBaby() throws Exception {
         SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark", true);
-        firstHit(boss, 700, 69 / 70f);
-        assertEquals(69, boss.layer);
+        frames(boss, 700);
+        boss.setAttacking(true);
+        // A hit costs 1, or 6 in the stunned loop.
+        assertTrue(boss.layer == 69 || boss.layer == 64);
+        barShows(boss, boss.layer / 70f);
         beat(boss, () -> boss.layer > 0);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY"))
                 && (seen.contains("SPAWN_SWORDFISH") || seen.contains("START_BODY_ATTACK")));
@@ -190,8 +193,12 @@ public class BossFightTest {
     @Test
     public void theOwlIsBeatenAndHandsOverItsBaby() throws Exception {
         OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss", true);
-        firstHit(boss, 400, 79 / 80f);
-        assertEquals(79, boss.health);
+        // A plain hit costs 1, or 2 while the owl is stunned (its attack picker is random).
+        frames(boss, 400);
+        int cost = "STUNNED".equals(String.valueOf(field(boss, "currentState"))) ? 2 : 1;
+        boss.setAttacking(true);
+        barShows(boss, (80 - cost) / 80f);
+        assertEquals(80 - cost, boss.health);
         // A hit of 8 hurts it and is the one that can end it.
         for (int i = 0; i < 40 && boss.health > 0; i++) {
             boss.onAnimationEvent(8);
@@ -207,8 +214,11 @@ public class BossFightTest {
         DinoBoss boss = (DinoBoss) open("W5L6P1", 730, 561, "DragonBoss", false);
         frames(boss, 400);
         assertNotNull(HudManager.bossBar);
-        // A thrown stone that has landed (not collidable) deals its state, 1.
-        boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+        // A thrown stone that has landed (not collidable) deals its state, 1; the dragon ignores it while it chases or is hurt.
+        for (int i = 0; i < 300 && boss.health == 110; i++) {
+            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
+            frames(boss, 1);
+        }
         barShows(boss, 109 / 110f);
         for (int i = 0; i < 400 && boss.health > 0; i++) {
             boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
@@ -227,8 +237,11 @@ public class BossFightTest {
         MagicianBoss boss = (MagicianBoss) open("W5L7P1", 850, 562, "Wizard", true);
         frames(boss, 400);
         assertNotNull(HudManager.bossBar);
-        // Hits of 1 through the boss's damage call; the last one starts its hurt and defeat.
-        boss.onAnimationEvent(1);
+        // Hits of 1 through the boss's damage call (ignored while it clones); the last one starts its hurt and defeat.
+        for (int i = 0; i < 300 && boss.layer == 110; i++) {
+            boss.onAnimationEvent(1);
+            frames(boss, 1);
+        }
         barShows(boss, 109 / 110f);
         for (int i = 0; i < 400 && boss.layer > 0; i++) {
             boss.onAnimationEvent(1);
