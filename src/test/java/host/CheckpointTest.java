@@ -40,8 +40,8 @@ public class CheckpointTest {
     }
 
     @Test
-    public void aLostLifeShowsTheWorldAndTheHeroStartsAgainAtTheCheckpoint() {
-        LevelHelper.openStage(host, 4, 4, 1);
+    public void aLostLifeShowsTheWorldAndTheHeroStartsAgainAtTheCheckpoint() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 4, 1);
         walkRightUntil(GameOverScreen2.class);
         assertTrue(FlowerCheckpoint.checkpointX > 300);
         // The panel reads "WORLD 4 - 4" and the lives left.
@@ -58,22 +58,22 @@ public class CheckpointTest {
     }
 
     @Test
-    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() {
-        LevelHelper.openStage(host, 4, 4, 1);
+    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 4, 1);
         Player.comboCount = 1;
         walkRightUntil(GameOverScreen.class);
         // The game-over ad's return runs on a thread of its own; let it settle.
         host.waitMs(300);
         assertEquals(0, Player.comboCount);
-        LevelHelper.tap(host, 300, 400);
-        LevelHelper.waitForPlay(host);
+        PlayHelper.tap(host, 300, 400);
+        PlayHelper.load(host);
         assertNull(GameController.currentState);
         assertEquals(5, Player.comboCount);
         assertEquals(200, GameController.player.position.x, 1);
         Player.comboCount = 1;
         walkRightUntil(GameOverScreen.class);
         host.waitMs(300);
-        LevelHelper.tap(host, 500, 400);
+        PlayHelper.tap(host, 500, 400);
         host.waitMs(200);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
         host.finish();

@@ -62,8 +62,8 @@ public class EnemiesTest {
         }
         assertNull(GameController.currentState);
         assertEquals(141, LevelManager.getLevelCode());
-        // The health a level restart gives (GameController.resetLevel).
-        GameController.player.layer = 5;
+        // The hero is placed with its full health, the 5 the HUD's pie shows.
+        assertEquals(5, GameController.player.layer);
     }
 
     @After

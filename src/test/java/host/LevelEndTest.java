@@ -35,7 +35,7 @@ public class LevelEndTest {
             host.frame();
         }
         host.touch(MotionEvent.ACTION_UP, 240, 440);
-        LevelHelper.waitForPlay(host);
+        PlayHelper.load(host);
     }
 
     private static SpriteFrame jumpButton() throws ReflectiveOperationException {
@@ -54,8 +54,8 @@ public class LevelEndTest {
     }
 
     @Test
-    public void theDoorUnlocksTheNextLevelWhichStarts() {
-        LevelHelper.openStage(host, 5, 1, 1);
+    public void theDoorUnlocksTheNextLevelWhichStarts() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 5, 1, 1);
         walkThroughTheDoor();
         assertEquals("DONE", Storage.getString("W1L2P1"));
         assertEquals("W1L2P1", Storage.getString("LatestUnlocked"));
@@ -67,28 +67,28 @@ public class LevelEndTest {
 
     @Test
     public void theHudButtonsAreDraggedResetAndSavedAndTheNextLevelReadsThem() throws Exception {
-        LevelHelper.openStage(host, 5, 1, 1);
+        PlayHelper.playStage(host, 5, 1, 1);
         // pause, then the control button on the pause menu's left
-        LevelHelper.tap(host, 776, 20);
+        PlayHelper.tap(host, 776, 20);
         host.waitMs(1000);
-        LevelHelper.tap(host, 160, 240);
+        PlayHelper.tap(host, 160, 240);
         assertTrue(GameController.currentState instanceof PauseScreen);
         drag(725, 440, 600, 300);
         assertEquals(600, jumpButton().x);
         // reset, top left
-        LevelHelper.tap(host, 80, 48);
+        PlayHelper.tap(host, 80, 48);
         assertEquals(725, jumpButton().x);
         drag(725, 440, 600, 300);
         // back, top right, saves and returns to the pause menu; resume
-        LevelHelper.tap(host, 720, 48);
+        PlayHelper.tap(host, 720, 48);
         assertEquals("600", Storage.getString("jumpPositionX"));
         assertEquals("300", Storage.getString("jumpPositionY"));
         host.waitMs(1000);
-        LevelHelper.tap(host, 400, 160);
+        PlayHelper.tap(host, 400, 160);
         host.waitMs(1500);
         walkThroughTheDoor();
         assertEquals(121, LevelManager.getLevelCode());
-        LevelHelper.tap(host, 100, 200);
+        PlayHelper.tap(host, 100, 200);
         assertEquals(600, jumpButton().x);
         assertEquals(300, jumpButton().y);
         host.finish();

@@ -30,7 +30,7 @@ public class PauseTest {
 
     @Test
     public void theBackgroundAndThePauseIconOpenThePauseMenuWhoseButtonsResumeAndSwitchTheAudio() {
-        LevelHelper.openFirstLevel(host);
+        PlayHelper.playFirstLevel(host);
         assertTrue(MusicManager.currentMusic.music.isPlaying());
         host.pause();
         host.waitMs(200);
@@ -40,22 +40,22 @@ public class PauseTest {
         host.waitMs(1000);
         assertTrue(MusicManager.currentMusic.music.isPlaying());
         // resume, restart and quit stand one under another in the middle; music and sound on the left.
-        LevelHelper.tap(host, 400, 160);
+        PlayHelper.tap(host, 400, 160);
         host.waitMs(1500);
         assertNull(GameController.currentState);
 
-        LevelHelper.tap(host, 776, 20);
+        PlayHelper.tap(host, 776, 20);
         host.waitMs(1000);
         assertTrue(GameController.currentState instanceof PauseScreen2);
-        LevelHelper.tap(host, 160, 336);
+        PlayHelper.tap(host, 160, 336);
         assertFalse(MusicManager.currentMusic.music.isPlaying());
         assertEquals("false", Storage.getString("isMusicEnabled"));
-        LevelHelper.tap(host, 160, 432);
+        PlayHelper.tap(host, 160, 432);
         assertFalse(GameFlow.soundEnabled);
         assertEquals("false", Storage.getString("isSoundEnabled"));
-        LevelHelper.tap(host, 160, 432);
+        PlayHelper.tap(host, 160, 432);
         assertEquals("true", Storage.getString("isSoundEnabled"));
-        LevelHelper.tap(host, 400, 160);
+        PlayHelper.tap(host, 400, 160);
         host.waitMs(1500);
         assertNull(GameController.currentState);
         host.finish();
@@ -63,25 +63,25 @@ public class PauseTest {
 
     @Test
     public void restartAsksFirstAndRestartsTheLevelOnYesAndQuitGoesToTheMainMenu() {
-        LevelHelper.openFirstLevel(host);
+        PlayHelper.playFirstLevel(host);
         GameController.player.position.x = 300;
-        LevelHelper.tap(host, 776, 20);
+        PlayHelper.tap(host, 776, 20);
         host.waitMs(1000);
-        LevelHelper.tap(host, 400, 250);
+        PlayHelper.tap(host, 400, 250);
         host.waitMs(1000);
         assertTrue(printed.toString().contains("All your unsaved progress will be lost, are you sure? [Yes, No]"));
         host.answer(1);
         host.waitMs(200);
         assertTrue(GameController.currentState instanceof PauseScreen2);
-        LevelHelper.tap(host, 400, 250);
+        PlayHelper.tap(host, 400, 250);
         host.waitMs(1000);
         host.answer(0);
-        LevelHelper.waitForPlay(host);
+        PlayHelper.load(host);
         assertNull(GameController.currentState);
         assertEquals(200, GameController.player.position.x, 1);
-        LevelHelper.tap(host, 776, 20);
+        PlayHelper.tap(host, 776, 20);
         host.waitMs(1000);
-        LevelHelper.tap(host, 400, 340);
+        PlayHelper.tap(host, 400, 340);
         host.waitMs(1000);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
         host.finish();

@@ -26,8 +26,8 @@ public class PickupsTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
 
     @Test
-    public void fruitsTreasureAndChestsRaiseTheCounterAndGiveLives() {
-        LevelHelper.openStage(host, 4, 2, 1);
+    public void fruitsTreasureAndChestsRaiseTheCounterAndGiveLives() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 1);
         assertEquals(5, Player.comboCount);
         PickupItem chest = (PickupItem) MapWorld.entityByName.get("BigTreasure1");
         boolean opened = false;

@@ -74,7 +74,7 @@ final class PlayHelper {
     }
 
     /** Skips the story if one shows, then waits out the start ad and the loading screen. */
-    private static void load(GameHost host) {
+    static void load(GameHost host) {
         if (GameManager.currentCanvas instanceof StoryScreen) {
             tap(host, 80, 408);
         }

@@ -38,7 +38,7 @@ public class WeaponsTest {
 
     @Test
     public void eachWeaponIsTakenCountedAndTheAttackButtonThrowsIt() throws Exception {
-        LevelHelper.openStage(host, 4, 3, 1);
+        PlayHelper.playStage(host, 4, 3, 1);
         List<Integer> taken = new ArrayList<>();
         // The hero walks right on the HUD's right button.
         host.touch(MotionEvent.ACTION_DOWN, 240, 440);
@@ -57,7 +57,7 @@ public class WeaponsTest {
         assertTrue(shoot.isVisible);
         assertSame(field(GameStateManager.currentMode, "boomerangImages"), shoot.frames);
         // The attack button now throws the boomerang.
-        LevelHelper.tap(host, 550, 440);
+        PlayHelper.tap(host, 550, 440);
         host.waitMs(200);
         assertEquals(9, ScoreManager.getCount());
         assertTrue(GameController.level.entities.items.stream().anyMatch(e -> e instanceof SpinHazard));
