@@ -1793,7 +1793,7 @@ public class Player extends Actor {
 
         PlayerStateManager.holdActive = (false);
         PlayerStateManager.pendingReset = (false);
-        this.health = 5;
+        this.layer = 5;
         isStunned = (false);
         isRecovering = (false);
         this.isHidden = false;
