@@ -93,6 +93,15 @@ public class PlayTest {
         // The hero falls from its start onto the floor at y 800.
         assertTrue(hero().position.y > 700 && hero().position.y < 800);
         assertTrue(GameManager.currentCanvas instanceof GameController);
+        // The camera follows the hero past the first screen.
+        float viewX = CameraManager.getViewportX();
+        host.touch(MotionEvent.ACTION_DOWN, RIGHT, ROW);
+        for (int i = 0; i < 300 && hero().position.x < 1000; i++) {
+            host.frame();
+        }
+        host.touch(MotionEvent.ACTION_UP, RIGHT, ROW);
+        host.waitMs(1000);
+        assertTrue(CameraManager.getViewportX() > viewX + 300);
         host.finish();
     }
 

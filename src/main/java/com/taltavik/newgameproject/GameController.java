@@ -144,7 +144,7 @@ public final class GameController
 
     // <editor-fold defaultstate="collapsed" desc="Update">
     public static void updateGame() {
-        CameraManager.refresh();
+        CameraManager.update();
 
         if (hud != null) hud.rig.update();
 
