@@ -1,0 +1,48 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.taltavik.animation.Storage;
+import com.taltavik.newgameproject.ActivationTrigger;
+import com.taltavik.newgameproject.gamestate.Player;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** A tutorial hint in play: maps/W4L2P2 puts a tutorial sign where the hero lands. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class TutorialTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    @Test
+    public void theSignHoldsTheHeroForItsHintUntilAButtonAndCountsItOnce() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 2);
+        host.waitMs(1000);
+        assertTrue(ActivationTrigger.wasActivated);
+        assertTrue(Player.isDead);
+        assertEquals("1", Storage.getString("tutActiCount_doubleJump"));
+        // The hint plays its loop, then a button dismisses it and the sign's end frees the hero.
+        host.waitMs(2000);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        host.waitMs(1500);
+        assertFalse(ActivationTrigger.wasActivated);
+        assertFalse(Player.isDead);
+        // Its one activation is spent: walking back through it shows nothing.
+        PlayHelper.walkTo(host, 400);
+        PlayHelper.walkTo(host, 200);
+        assertFalse(ActivationTrigger.wasActivated);
+        assertEquals("1", Storage.getString("tutActiCount_doubleJump"));
+        host.finish();
+    }
+}
