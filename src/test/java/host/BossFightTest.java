@@ -2,6 +2,7 @@ package host;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
@@ -163,6 +164,10 @@ public class BossFightTest {
         }
         host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals("DONE", Storage.getString("W2L1P1"));
+        // The next level's HUD has no boss bar.
+        PlayHelper.load(host);
+        assertEquals(211, LevelManager.getLevelCode());
+        assertNull(HudManager.bossBar);
         host.finish();
     }
 

@@ -47,6 +47,8 @@ public class HudManager {
 		glideBar = new SpriteMesh(healthIcon);
 		containerAlpha = 255;
 		flashTimer = 3000;
+		// A boss level's bar goes with its level.
+		bossBar = null;
 
 		// Each constructor already stores itself as the instance; the static setters rely on this
 		// having run.
