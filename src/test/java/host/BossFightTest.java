@@ -197,8 +197,7 @@ public class BossFightTest {
         firstHit(boss, 500, 0.99f);
         // Its charge ends against the wall or in a squash, which shakes the camera and vibrates the device for the shake's 300 ms.
         ShadowVibrator vibrator = Shadows.shadowOf((Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE));
-        int n = 0;
-        for (; n < 3000 && vibrator.getMilliseconds() != 300; n++) {
+        for (int i = 0; i < 3000 && vibrator.getMilliseconds() != 300; i++) {
             frames(boss, 1);
         }
         assertEquals(300, vibrator.getMilliseconds());
