@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.taltavik.animation.Storage;
+import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.ActivationTrigger;
+import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.SwitchObject;
 import com.taltavik.newgameproject.gamestate.Player;
 
 import java.io.ByteArrayOutputStream;
@@ -18,10 +21,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** A tutorial hint in play: maps/W4L2P2 puts a tutorial sign where the hero lands. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever on his way (maps/W4L2P3). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
-public class TutorialTest {
+public class LevelObjectsTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
 
     @Test
@@ -43,6 +46,22 @@ public class TutorialTest {
         PlayHelper.walkTo(host, 200);
         assertFalse(ActivationTrigger.wasActivated);
         assertEquals("1", Storage.getString("tutActiCount_doubleJump"));
+        host.finish();
+    }
+
+    @Test
+    public void theLeverUsedByHandBringsAFarStoneWhichTheHeroTakes() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 3);
+        SwitchObject lever = (SwitchObject) MapWorld.entityByName.get("Switch1");
+        PlayHelper.walkTo(host, 400);
+        assertFalse(lever.activated);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        host.waitMs(1000);
+        assertTrue(lever.activated);
+        assertEquals(600, MapWorld.entityByName.get("smallStone").position.x, 0.1f);
+        PlayHelper.walkTo(host, 600);
+        assertEquals(0, ScoreManager.getLevel());
         host.finish();
     }
 }
