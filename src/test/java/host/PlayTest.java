@@ -26,6 +26,7 @@ import com.taltavik.newgameproject.gamestate.IdleState;
 import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.gamestate.SwingState;
 import com.taltavik.newgameproject.hud.GlideContainer;
+import com.taltavik.newgameproject.restart.PauseScreen2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -103,6 +104,21 @@ public class PlayTest {
         host.waitMs(1000);
         assertTrue(CameraManager.getViewportX() > viewX + 300);
         host.finish();
+    }
+
+    @Test
+    public void aMapThatCannotBeReadShowsItsErrorAndTheGameGoesOn() throws ReflectiveOperationException {
+        // The stage picker offers W7L7P7, which has no map.
+        PlayHelper.playStage(host, 7, 7, 7);
+        assertTrue(MapWorld.lastError, MapWorld.lastError.contains("maps/W7L7P7/W7L7P7.bin"));
+        assertNull(GameController.currentState);
+        host.waitMs(500);
+        PlayHelper.tap(host, 776, 20);
+        host.waitMs(500);
+        assertTrue(GameController.currentState instanceof PauseScreen2);
+        host.finish();
+        // The error stays on every screen for the rest of the process; the next test starts without it.
+        MapWorld.lastError = null;
     }
 
     @Test

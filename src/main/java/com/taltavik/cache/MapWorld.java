@@ -92,8 +92,9 @@ public final class MapWorld {
         cameraOffset = new Vector3(0, 0);
         visibleBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
         paintBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
-        // Used only when no MAPINFO entry replaces it through computeBounds.
-        worldBounds = new Rectangle(-9999999, -9999999, 9999999, 9999999);
+        // Used only when no MAPINFO entry replaces it through computeBounds, as when the map can't
+        // be read: one screen, a grid of one cell.
+        worldBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
 
         updateUpdateTimer.start();
 
@@ -553,7 +554,10 @@ public final class MapWorld {
 
         // Entities and grid decorations are merged into one list and ordered by creationId, so
         // draw order follows creation order.
-        quickSort(0, visibleEntities.items.size() - 1);
+        // A map that could not be read may leave nothing to sort.
+        if (visibleEntities.items.size() > 1) {
+            quickSort(0, visibleEntities.items.size() - 1);
+        }
         this.entities.useOverflow = false;
         // Overflow objects join only after the whole pass, so this frame they are neither updated
         // nor sorted for paint.
