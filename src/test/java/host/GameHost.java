@@ -78,7 +78,9 @@ public final class GameHost {
     public void start() {
         screen = "";
         Controllers.preferredManager = Gamepads.class.getName();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
+        // Each track lasts ten minutes here: Robolectric's player, restarting a looping track of one
+        // second, was seen to spin without end after some twenty loops.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 0));
         controller = Robolectric.buildActivity(AndroidLauncher.class).create().start().resume().visible();
         activity = controller.get();
         graphics = (AndroidGraphics) activity.getGraphics();

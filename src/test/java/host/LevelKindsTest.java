@@ -9,10 +9,12 @@ import android.view.KeyEvent;
 
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.MapWorld;
+import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.gamestate.BounceState;
 import com.taltavik.newgameproject.gamestate.BubbleState;
 import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.gamestate.PlayerCharacter;
 import com.taltavik.newgameproject.gamestate.SkidState;
 
 import java.io.ByteArrayOutputStream;
@@ -90,6 +92,29 @@ public class LevelKindsTest {
         host.waitMs(1000);
         assertEquals(lives + 3, Player.comboCount);
         assertEquals(health, GameController.player.layer);
+        host.finish();
+    }
+
+    @Test
+    public void theBullianEggThrownAndHatchedGivesTheBullFormUntilItsThreeHitsAreGone() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 2, 1);
+        host.waitMs(1000);
+        // The A key picks the egg up and throws it; it hatches where it lands, and the hero walks into it.
+        PlayHelper.walkTo(host, 900);
+        holdKey(KeyEvent.KEYCODE_A, 50);
+        host.waitMs(800);
+        holdKey(KeyEvent.KEYCODE_A, 50);
+        host.waitMs(2500);
+        PlayHelper.walkTo(host, MapWorld.entityByName.get("bullian").position.x);
+        host.waitMs(500);
+        assertTrue(GameController.player instanceof PlayerCharacter);
+        assertEquals(3, GameController.player.layer);
+        // Each hit costs the bull one of its three; the last ends the form and the hero stands alone again.
+        for (int i = 0; i < 600 && GameController.player instanceof PlayerCharacter; i++) {
+            ((PlayerCharacter) GameController.player).hitEnemy(new BouncingProjectile2(0, 0, 0));
+            host.frame();
+        }
+        assertEquals(Player.class, GameController.player.getClass());
         host.finish();
     }
 }
