@@ -28,7 +28,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class CheckpointTest {
-    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
 
     /** Holds the HUD's right button until the given screen shows, at most 8 s. */
     private void walkRightUntil(Class<?> screen) {
@@ -42,7 +43,10 @@ public class CheckpointTest {
     @Test
     public void aLostLifeShowsTheWorldAndTheHeroStartsAgainAtTheCheckpoint() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 4, 4, 1);
+        int ads = PlayHelper.adsShown(printed);
         walkRightUntil(GameOverScreen2.class);
+        // The lost life shows the start spot's ad first; its close goes on to the panel.
+        assertEquals(ads + 1, PlayHelper.adsShown(printed));
         assertTrue(FlowerCheckpoint.checkpointX > 300);
         // The panel reads "WORLD 4 - 4" and the lives left.
         assertEquals(4, LevelManager.getWorld());
@@ -61,9 +65,12 @@ public class CheckpointTest {
     public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 4, 4, 1);
         Player.comboCount = 1;
+        int ads = PlayHelper.adsShown(printed);
         walkRightUntil(GameOverScreen.class);
         // The game-over ad's return runs on a thread of its own; let it settle.
         host.waitMs(300);
+        // An ad at the lost life, another at the game over.
+        assertEquals(ads + 2, PlayHelper.adsShown(printed));
         assertEquals(0, Player.comboCount);
         PlayHelper.tap(host, 300, 400);
         PlayHelper.load(host);

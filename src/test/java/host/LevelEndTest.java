@@ -26,7 +26,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelEndTest {
-    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
 
     /** Holds the HUD's right button until the next level plays. */
     private void walkThroughTheDoor() {
@@ -56,7 +57,10 @@ public class LevelEndTest {
     @Test
     public void theDoorUnlocksTheNextLevelWhichStarts() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 5, 1, 1);
+        int ads = PlayHelper.adsShown(printed);
         walkThroughTheDoor();
+        // The cleared level shows the start spot's ad; its close goes on to the next level.
+        assertEquals(ads + 1, PlayHelper.adsShown(printed));
         assertEquals("DONE", Storage.getString("W1L2P1"));
         assertEquals("W1L2P1", Storage.getString("LatestUnlocked"));
         assertEquals(121, LevelManager.getLevelCode());

@@ -79,10 +79,13 @@ public class PauseTest {
         PlayHelper.load(host);
         assertNull(GameController.currentState);
         assertEquals(200, GameController.player.position.x, 1);
+        // Quitting shows the ad of the middle spot first; its close goes on to the menu.
+        int ads = PlayHelper.adsShown(printed);
         PlayHelper.tap(host, 776, 20);
         host.waitMs(1000);
         PlayHelper.tap(host, 400, 340);
         host.waitMs(1000);
+        assertEquals(ads + 1, PlayHelper.adsShown(printed));
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
         host.finish();
     }

@@ -11,11 +11,17 @@ import com.taltavik.newgameproject.GameFlow;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.restart.LoadingScreen;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 
 /** Opens a level from the start as a player does: menu, play, level select or stage picker, story, start ad, load. */
 final class PlayHelper {
     private PlayHelper() {
+    }
+
+    /** How many ads the run has shown: the ad network's stand-in logs each blank ad it opens. */
+    static int adsShown(ByteArrayOutputStream printed) {
+        return printed.toString().split("\\[log\\] unity video ad shown", -1).length - 1;
     }
 
     static void tap(GameHost host, int x, int y) {
