@@ -9,9 +9,15 @@ import android.view.KeyEvent;
 import com.taltavik.animation.Storage;
 import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.ActivationTrigger;
+import com.taltavik.newgameproject.AnimationIds;
+import com.taltavik.newgameproject.Cannon;
+import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SwitchObject;
+import com.taltavik.newgameproject.gamestate.IdleState;
+import com.taltavik.newgameproject.gamestate.LaunchState;
 import com.taltavik.newgameproject.gamestate.Player;
+import com.taltavik.newgameproject.gamestate.RunState2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -21,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever on his way (maps/W4L2P3). */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -62,6 +68,29 @@ public class LevelObjectsTest {
         assertEquals(600, MapWorld.entityByName.get("smallStone").position.x, 0.1f);
         PlayHelper.walkTo(host, 600);
         assertEquals(0, ScoreManager.getLevel());
+        host.finish();
+    }
+
+    @Test
+    public void theCannonTakesTheHeroInAndAButtonFiresHimOut() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 4);
+        Cannon cannon = (Cannon) MapWorld.entityByName.get("UserInputCannon1");
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 200 && !(GameController.player.stateMachine.currentState instanceof LaunchState); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        host.waitMs(1500);
+        assertEquals(AnimationIds.animIdlePlayerInside, cannon.animation.state);
+        assertEquals(450, GameController.player.position.x, 1);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        host.waitMs(400);
+        assertTrue(GameController.player.stateMachine.currentState instanceof RunState2);
+        // He flies up and right and lands well past the cannon.
+        host.waitMs(2000);
+        assertTrue(GameController.player.stateMachine.currentState instanceof IdleState);
+        assertTrue(GameController.player.position.x > 800);
         host.finish();
     }
 }
