@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre under his start (maps/W4L2P5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -91,6 +91,23 @@ public class LevelObjectsTest {
         host.waitMs(2000);
         assertTrue(GameController.player.stateMachine.currentState instanceof IdleState);
         assertTrue(GameController.player.position.x > 800);
+        host.finish();
+    }
+
+    @Test
+    public void theHeroLandsOnTheTyreAndBounces() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 5);
+        // He falls onto the tyre from his start, and it throws him up again each time he comes down on it.
+        int bounces = 0;
+        float top = GameController.player.position.y;
+        for (int i = 0; i < 250; i++) {
+            float before = GameController.player.velocity.y;
+            host.frame();
+            bounces += before >= 0 && GameController.player.velocity.y < 0 ? 1 : 0;
+            top = Math.min(top, GameController.player.position.y);
+        }
+        assertTrue(bounces >= 2);
+        assertTrue(top < 550);
         host.finish();
     }
 }
