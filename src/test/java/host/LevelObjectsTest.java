@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre under his start (maps/W4L2P5). */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5) and a breaking tile (maps/W4L2P6) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -108,6 +108,17 @@ public class LevelObjectsTest {
         }
         assertTrue(bounces >= 2);
         assertTrue(top < 550);
+        host.finish();
+    }
+
+    @Test
+    public void theTileBreaksUnderTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 6);
+        // He lands on the tile; half a second later it breaks and drops him to the floor.
+        host.waitMs(300);
+        assertEquals(705, GameController.player.position.y, 2);
+        host.waitMs(1500);
+        assertEquals(756, GameController.player.position.y, 2);
         host.finish();
     }
 }
