@@ -40,6 +40,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import device.Gamepads;
 import device.Gpu;
@@ -297,6 +298,14 @@ public final class GameHost {
         if (!activity.isDestroyed()) {
             activity.finish();
             lifecycle(() -> controller.pause().stop().destroy());
+        }
+        // The game's threads keep time by the host's clock, which the next run in this process
+        // starts again from its beginning: a camera shake still running gets to see its end first.
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        try {
+            Thread.sleep(150);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
         }
         out.println("[app] finished");
     }

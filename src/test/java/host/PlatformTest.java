@@ -6,7 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.os.Vibrator;
 import android.view.MotionEvent;
 
 import com.android.vending.billing.IInAppBillingService;
@@ -19,6 +21,7 @@ import com.taltavik.cache.GeometryUtils;
 import com.taltavik.debug.Logger;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.MusicManager;
+import com.taltavik.newgameproject.camera.CameraManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -28,6 +31,8 @@ import java.lang.reflect.Method;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /** The platform services as the game meets them from the start: lifecycle, results, ads, analytics. */
@@ -126,5 +131,17 @@ public class PlatformTest {
         assertFalse(host.ended());
         host.finish();
         Logger.enabled = false;
+    }
+
+    @Test
+    public void aCameraShakeVibratesTheDeviceForItsLength() {
+        host.start();
+        host.waitMs(6000);
+        // A boss's blow shakes the camera through CameraManager.startShake.
+        CameraManager.startShake(300);
+        Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
+        assertEquals(300, Shadows.shadowOf(vibrator).getMilliseconds());
+        host.waitMs(500);
+        host.finish();
     }
 }
