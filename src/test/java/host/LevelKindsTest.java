@@ -82,16 +82,20 @@ public class LevelKindsTest {
     }
 
     @Test
-    public void oneUpAndTwoUpRaiseTheLives() throws ReflectiveOperationException {
+    public void healthFillsThePieThatAHitEmptiedAndOneUpAndTwoUpRaiseTheLives() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 1, 2, 1);
         host.waitMs(1000);
         int lives = Player.comboCount;
-        int health = GameController.player.layer;
+        // A hit takes one of the hero's 5; the small health right of the start gives it back.
+        GameController.player.hitEnemy(new BouncingProjectile2(0, 0, 0));
+        host.waitMs(100);
+        assertEquals(4, GameController.player.layer);
+        host.waitMs(1500);
         // Health, 1UP and 2UP lie in a row right of the start; taking health halts the hero a moment.
         holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 2500);
         host.waitMs(1000);
         assertEquals(lives + 3, Player.comboCount);
-        assertEquals(health, GameController.player.layer);
+        assertEquals(5, GameController.player.layer);
         host.finish();
     }
 

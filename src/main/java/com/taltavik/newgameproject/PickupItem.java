@@ -350,12 +350,12 @@ public class PickupItem extends Actor {
         else {
             healthCap = 5;
         }
-        GameController.player.health += Math.ceil(healthCap * percent);
-        if (GameController.player.health > healthCap) {
-            GameController.player.health = (healthCap);
+        GameController.player.layer += Math.ceil(healthCap * percent);
+        if (GameController.player.layer > healthCap) {
+            GameController.player.layer = (healthCap);
         }
 
-        Logger.info("health " + GameController.player.health);
+        Logger.info("health " + GameController.player.layer);
     }
 
     @Override
