@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5) and a breaking tile (maps/W4L2P6) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6) and a breaking cloud (maps/W4L2P7) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -118,6 +118,21 @@ public class LevelObjectsTest {
         host.waitMs(300);
         assertEquals(705, GameController.player.position.y, 2);
         host.waitMs(1500);
+        assertEquals(756, GameController.player.position.y, 2);
+        host.finish();
+    }
+
+    @Test
+    public void theCloudBlastsAwayUnderTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 2, 7);
+        // He lands on the cloud, which blasts away under him and lets him fall to the floor.
+        boolean onCloud = false;
+        for (int i = 0; i < 120 && GameController.player.position.y < 750; i++) {
+            host.frame();
+            onCloud |= Math.abs(GameController.player.position.y - 697) < 2;
+        }
+        assertTrue(onCloud);
+        host.waitMs(500);
         assertEquals(756, GameController.player.position.y, 2);
         host.finish();
     }
