@@ -27,7 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6) and a breaking cloud (maps/W4L2P7) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -133,6 +133,17 @@ public class LevelObjectsTest {
         }
         assertTrue(onCloud);
         host.waitMs(500);
+        assertEquals(756, GameController.player.position.y, 2);
+        host.finish();
+    }
+
+    @Test
+    public void theTimedPlatformHoldsTheHeroWhileOutAndDropsHimWhenItGoesIn() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 2);
+        // Out, it holds him; 2.5 s after it came out it goes in, and he falls to the floor.
+        host.waitMs(1000);
+        assertEquals(693, GameController.player.position.y, 2);
+        host.waitMs(3000);
         assertEquals(756, GameController.player.position.y, 2);
         host.finish();
     }
