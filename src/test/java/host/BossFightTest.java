@@ -28,7 +28,6 @@ import com.taltavik.newgameproject.hud.HudManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Set;
 import java.util.concurrent.Callable;
@@ -97,8 +96,8 @@ public class BossFightTest {
         for (int i = 0; i < n; i++) {
             Player.isRecovering = true;
             host.frame();
-            seen.add(boss instanceof DinoBoss ? "aiState " + field(boss, "aiState")
-                    : boss instanceof ScaarObject ? "phase " + field(boss, "phase") : String.valueOf(field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : boss instanceof MagicianBoss ? "currentAttack" : "bossState")));
+            seen.add(boss instanceof DinoBoss ? "aiState " + PlayHelper.field(boss, "aiState")
+                    : boss instanceof ScaarObject ? "phase " + PlayHelper.field(boss, "phase") : String.valueOf(PlayHelper.field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : boss instanceof MagicianBoss ? "currentAttack" : "bossState")));
         }
     }
 
@@ -137,12 +136,6 @@ public class BossFightTest {
         host.finish();
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
     public void urakaIsBeatenAndHandsOverItsBaby() throws Exception {
         UrakaBoss boss = (UrakaBoss) open("W1L6P1", 250, 161, "Uraka", true);
@@ -158,7 +151,7 @@ public class BossFightTest {
         }
         frames(boss, 100);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY")) && (seen.contains("ATTACK_SLAP") || seen.contains("ATTACK_RISE") || seen.contains("ATTACK_DANCE")));
-        assertEquals("BABY", String.valueOf(field(boss, "bossState")));
+        assertEquals("BABY", String.valueOf(PlayHelper.field(boss, "bossState")));
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
             host.frame();
@@ -183,7 +176,7 @@ public class BossFightTest {
         beat(boss, () -> boss.layer > 0);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY"))
                 && (seen.contains("SPAWN_SWORDFISH") || seen.contains("START_BODY_ATTACK")));
-        assertEquals("BABY", String.valueOf(field(boss, "mode")));
+        assertEquals("BABY", String.valueOf(PlayHelper.field(boss, "mode")));
         next("W3L1P1");
     }
 
@@ -191,7 +184,7 @@ public class BossFightTest {
     public void scaarIsBeaten() throws Exception {
         ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar", true);
         firstHit(boss, 500, 0.99f);
-        beat(boss, () -> (Float) field(boss, "hitPoints") > 0);
+        beat(boss, () -> (Float) PlayHelper.field(boss, "hitPoints") > 0);
         assertTrue(seen.toString(), seen.containsAll(Arrays.asList("phase 4", "phase 14", "phase 15")) && (seen.contains("phase 8") || seen.contains("phase 10") || seen.contains("phase 11")));
         next("W4L1P1");
     }
@@ -201,7 +194,7 @@ public class BossFightTest {
         OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss", true);
         // A plain hit costs 1, or 2 while the owl is stunned (its attack picker is random).
         frames(boss, 400);
-        int cost = "STUNNED".equals(String.valueOf(field(boss, "currentState"))) ? 2 : 1;
+        int cost = "STUNNED".equals(String.valueOf(PlayHelper.field(boss, "currentState"))) ? 2 : 1;
         boss.setAttacking(true);
         barShows(boss, (80 - cost) / 80f);
         assertEquals(80 - cost, boss.health);

@@ -23,7 +23,6 @@ import com.taltavik.newgameproject.credits.StageSelectScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,14 +57,8 @@ public class LevelSelectTest {
 
     /** Taps button i of one of the stage picker's rows. */
     private void tapButton(String row, int i) throws ReflectiveOperationException {
-        SpriteFrame button = ((SpriteFrame[]) field(GameManager.currentCanvas, row))[i];
+        SpriteFrame button = ((SpriteFrame[]) PlayHelper.field(GameManager.currentCanvas, row))[i];
         tap(button.x, button.y);
-    }
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test
@@ -113,12 +106,12 @@ public class LevelSelectTest {
         assertTrue(GameManager.currentCanvas instanceof StoryScreen);
         assertEquals(111, LevelManager.getLevelCode());
         host.waitMs(600);
-        assertTrue((Boolean) field(GameManager.currentCanvas, "finished"));
-        assertEquals(0, field(GameManager.currentCanvas, "sceneIndex"));
+        assertTrue((Boolean) PlayHelper.field(GameManager.currentCanvas, "finished"));
+        assertEquals(0, PlayHelper.field(GameManager.currentCanvas, "sceneIndex"));
         tap(400, 240);
-        assertFalse((Boolean) field(GameManager.currentCanvas, "finished"));
+        assertFalse((Boolean) PlayHelper.field(GameManager.currentCanvas, "finished"));
         host.waitMs(1000);
-        assertEquals(1, field(GameManager.currentCanvas, "sceneIndex"));
+        assertEquals(1, PlayHelper.field(GameManager.currentCanvas, "sceneIndex"));
         host.finish();
     }
 
@@ -145,10 +138,10 @@ public class LevelSelectTest {
         tapButton("worldButtons", 1);
         tapButton("levelButtons", 0);
         tapButton("partButtons", 0);
-        assertEquals(2, field(GameManager.currentCanvas, "selectedWorld"));
-        assertEquals(1, field(GameManager.currentCanvas, "selectedLevel"));
+        assertEquals(2, PlayHelper.field(GameManager.currentCanvas, "selectedWorld"));
+        assertEquals(1, PlayHelper.field(GameManager.currentCanvas, "selectedLevel"));
         tap(240, 432);
-        assertEquals(0, field(GameManager.currentCanvas, "selectedWorld"));
+        assertEquals(0, PlayHelper.field(GameManager.currentCanvas, "selectedWorld"));
         tap(80, 432);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
         GameFlow.alternateIntro = false;

@@ -24,7 +24,6 @@ import com.taltavik.newgameproject.credits.MainMenu;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,14 +61,8 @@ public class MainMenuTest {
         host.finish();
     }
 
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static String animation(String animator) throws ReflectiveOperationException {
-        return PlatformService.getCachedString(((SpineAnimator) field(GameManager.currentCanvas, animator)).animationIndex);
+        return PlatformService.getCachedString(((SpineAnimator) PlayHelper.field(GameManager.currentCanvas, animator)).animationIndex);
     }
 
     @Test
@@ -91,7 +84,7 @@ public class MainMenuTest {
         openMenu();
         tap(400, 200);
         host.waitMs(550);
-        assertTrue((Boolean) field(GameManager.currentCanvas, "loadingWait"));
+        assertTrue((Boolean) PlayHelper.field(GameManager.currentCanvas, "loadingWait"));
         host.waitMs(1000);
         assertTrue(GameManager.currentCanvas instanceof LevelSelectScreen);
         host.finish();
@@ -104,11 +97,11 @@ public class MainMenuTest {
         host.waitMs(1000);
         assertTrue(GameManager.currentCanvas instanceof HelpScreen);
         tap(400, 240);
-        assertEquals(1, field(GameManager.currentCanvas, "index"));
+        assertEquals(1, PlayHelper.field(GameManager.currentCanvas, "index"));
         host.touch(MotionEvent.ACTION_DOWN, 600, 240);
         host.touch(MotionEvent.ACTION_MOVE, 450, 240);
         host.touch(MotionEvent.ACTION_UP, 400, 240);
-        assertEquals(2, field(GameManager.currentCanvas, "index"));
+        assertEquals(2, PlayHelper.field(GameManager.currentCanvas, "index"));
         tap(80, 400);
         host.waitMs(100);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
@@ -121,23 +114,23 @@ public class MainMenuTest {
         tap(400, 320);
         host.waitMs(1000);
         assertTrue(GameManager.currentCanvas instanceof CreditsScreen);
-        float start = (Float) field(GameManager.currentCanvas, "scrollY");
+        float start = (Float) PlayHelper.field(GameManager.currentCanvas, "scrollY");
         host.waitMs(160);
-        assertTrue((Float) field(GameManager.currentCanvas, "scrollY") < start);
+        assertTrue((Float) PlayHelper.field(GameManager.currentCanvas, "scrollY") < start);
         host.touch(MotionEvent.ACTION_DOWN, 400, 300);
         host.touch(MotionEvent.ACTION_MOVE, 400, 250);
-        assertEquals(-50f, (Float) field(GameManager.currentCanvas, "dragDelta"), 0f);
+        assertEquals(-50f, (Float) PlayHelper.field(GameManager.currentCanvas, "dragDelta"), 0f);
         host.touch(MotionEvent.ACTION_UP, 400, 250);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
-        assertEquals(2f, (Float) field(GameManager.currentCanvas, "scrollSpeed"), 0f);
+        assertEquals(2f, (Float) PlayHelper.field(GameManager.currentCanvas, "scrollSpeed"), 0f);
         host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_UP);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_DOWN);
-        assertEquals(-2f, (Float) field(GameManager.currentCanvas, "scrollSpeed"), 0f);
+        assertEquals(-2f, (Float) PlayHelper.field(GameManager.currentCanvas, "scrollSpeed"), 0f);
         host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_DOWN);
         for (int i = 0; i < 5; i++) {
             host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
         }
-        SpriteFrame facebook = ((SpriteFrame[]) field(field(GameManager.currentCanvas, "socialButtons"), "buttons"))[0];
+        SpriteFrame facebook = ((SpriteFrame[]) PlayHelper.field(PlayHelper.field(GameManager.currentCanvas, "socialButtons"), "buttons"))[0];
         for (int i = 0; i < 300 && !(facebook.y > 100 && facebook.y < 380); i++) {
             host.frame();
         }

@@ -24,6 +24,13 @@ final class PlayHelper {
         return printed.toString().split("\\[log\\] unity video ad shown", -1).length - 1;
     }
 
+    /** The value of a private field of the game's object. */
+    static Object field(Object owner, String name) throws ReflectiveOperationException {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
     static void tap(GameHost host, int x, int y) {
         host.touch(MotionEvent.ACTION_DOWN, x, y);
         host.touch(MotionEvent.ACTION_UP, x, y);

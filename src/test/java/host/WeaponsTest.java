@@ -15,7 +15,6 @@ import com.taltavik.newgameproject.hud.WeaponsContainer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -29,12 +28,6 @@ import org.robolectric.annotation.Config;
 @Config(instrumentedPackages = "com.taltavik")
 public class WeaponsTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
-
-    private static Object field(Object owner, String name) throws ReflectiveOperationException {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
 
     @Test
     public void eachWeaponIsTakenCountedAndTheAttackButtonThrowsIt() throws Exception {
@@ -52,10 +45,10 @@ public class WeaponsTest {
         assertEquals(List.of(0, 1, 2, 3), taken);
         assertEquals(10, ScoreManager.getCount());
         host.waitMs(100);
-        assertEquals("x 10", field(WeaponsContainer.instance, "countText"));
-        SpriteFrame shoot = (SpriteFrame) field(GameStateManager.currentMode, "shootButton");
+        assertEquals("x 10", PlayHelper.field(WeaponsContainer.instance, "countText"));
+        SpriteFrame shoot = (SpriteFrame) PlayHelper.field(GameStateManager.currentMode, "shootButton");
         assertTrue(shoot.isVisible);
-        assertSame(field(GameStateManager.currentMode, "boomerangImages"), shoot.frames);
+        assertSame(PlayHelper.field(GameStateManager.currentMode, "boomerangImages"), shoot.frames);
         // The attack button now throws the boomerang.
         PlayHelper.tap(host, 550, 440);
         host.waitMs(200);
