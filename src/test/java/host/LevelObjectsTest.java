@@ -33,6 +33,16 @@ import org.robolectric.annotation.Config;
 public class LevelObjectsTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
 
+    /** Opens W4L<level>P<part>; the hero stands at heldY after heldMs and on the floor (756) dropMs later. */
+    private void heldThenDropped(int level, int part, int heldMs, float heldY, int dropMs) throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, level, part);
+        host.waitMs(heldMs);
+        assertEquals(heldY, GameController.player.position.y, 2);
+        host.waitMs(dropMs);
+        assertEquals(756, GameController.player.position.y, 2);
+        host.finish();
+    }
+
     @Test
     public void theSignHoldsTheHeroForItsHintUntilAButtonAndCountsItOnce() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 4, 2, 2);
@@ -113,13 +123,8 @@ public class LevelObjectsTest {
 
     @Test
     public void theTileBreaksUnderTheHero() throws ReflectiveOperationException {
-        PlayHelper.playStage(host, 4, 2, 6);
         // He lands on the tile; half a second later it breaks and drops him to the floor.
-        host.waitMs(300);
-        assertEquals(705, GameController.player.position.y, 2);
-        host.waitMs(1500);
-        assertEquals(756, GameController.player.position.y, 2);
-        host.finish();
+        heldThenDropped(2, 6, 300, 705, 1500);
     }
 
     @Test
@@ -139,12 +144,7 @@ public class LevelObjectsTest {
 
     @Test
     public void theTimedPlatformHoldsTheHeroWhileOutAndDropsHimWhenItGoesIn() throws ReflectiveOperationException {
-        PlayHelper.playStage(host, 4, 3, 2);
         // Out, it holds him; 2.5 s after it came out it goes in, and he falls to the floor.
-        host.waitMs(1000);
-        assertEquals(693, GameController.player.position.y, 2);
-        host.waitMs(3000);
-        assertEquals(756, GameController.player.position.y, 2);
-        host.finish();
+        heldThenDropped(3, 2, 1000, 693, 3000);
     }
 }
