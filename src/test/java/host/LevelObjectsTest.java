@@ -8,11 +8,13 @@ import android.view.KeyEvent;
 
 import com.taltavik.animation.Storage;
 import com.taltavik.cache.MapWorld;
+import com.taltavik.cache.MeshObject;
 import com.taltavik.newgameproject.ActivationTrigger;
 import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.Cannon;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.ScoreManager;
+import com.taltavik.newgameproject.SecretArea;
 import com.taltavik.newgameproject.SwitchObject;
 import com.taltavik.newgameproject.gamestate.IdleState;
 import com.taltavik.newgameproject.gamestate.LaunchState;
@@ -27,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -146,5 +148,25 @@ public class LevelObjectsTest {
     public void theTimedPlatformHoldsTheHeroWhileOutAndDropsHimWhenItGoesIn() throws ReflectiveOperationException {
         // Out, it holds him; 2.5 s after it came out it goes in, and he falls to the floor.
         heldThenDropped(3, 2, 1000, 693, 3000);
+    }
+
+    @Test
+    public void walkingIntoTheSecretWallFadesItsCoverAndStartsItsCount() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 3);
+        SecretArea area = (SecretArea) MapWorld.entityByName.get("secretCover1");
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 300 && !area.triggered; i++) {
+            host.frame();
+        }
+        host.waitMs(500);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The wall lets him through, and the cover over it fades to alpha 50.
+        assertTrue(GameController.player.position.x > 450);
+        assertEquals(50, ((MeshObject) PlayHelper.field(area, "owner")).tint2[3]);
+        assertFalse(area.isMarkedForRemoval);
+        // Its count of 3 s runs out.
+        host.waitMs(3500);
+        assertTrue(area.isMarkedForRemoval);
+        host.finish();
     }
 }
