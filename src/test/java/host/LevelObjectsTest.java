@@ -16,6 +16,7 @@ import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SecretArea;
 import com.taltavik.newgameproject.SwitchObject;
+import com.taltavik.newgameproject.camera.CameraManager;
 import com.taltavik.newgameproject.gamestate.IdleState;
 import com.taltavik.newgameproject.gamestate.LaunchState;
 import com.taltavik.newgameproject.gamestate.Player;
@@ -29,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way and a bonus room (maps/W4L3P4) beyond the first screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -167,6 +168,64 @@ public class LevelObjectsTest {
         // Its count of 3 s runs out.
         host.waitMs(3500);
         assertTrue(area.isMarkedForRemoval);
+        host.finish();
+    }
+
+    /** Walks right into the bonus room of W4L3P4, then waits until he stands at its spawn and its count runs. */
+    private void enterTheBonusRoom() {
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 300 && !CameraManager.isCurrentBonusArea(); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 300 && !CameraManager.getCurrentNode().canBePrime(); i++) {
+            host.frame();
+        }
+        assertEquals(1200, GameController.player.position.x, 1);
+    }
+
+    /** Holds the key (none for 0) until the bonus room shows its closing text, which is given back. */
+    private String endOfTheBonusRoom(int key) throws ReflectiveOperationException {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        for (int i = 0; i < 600 && GameController.currentState == null; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, key);
+        String text = (String) PlayHelper.field(GameController.currentState, "message");
+        // The text stays for 2 s, then the exit node puts him back at the start.
+        host.waitMs(4000);
+        assertEquals(200, GameController.player.position.x, 1);
+        return text;
+    }
+
+    /** Restarts the level from the pause menu. */
+    private void restart() {
+        PlayHelper.tap(host, 776, 20);
+        host.waitMs(1000);
+        PlayHelper.tap(host, 400, 250);
+        host.waitMs(1000);
+        host.answer(0);
+        PlayHelper.load(host);
+    }
+
+    @Test
+    public void theBonusRoomEndsTimedOutWithCongratsOnItsPrizeOrBetterLuckOnAFall() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 4);
+        int lives = Player.comboCount;
+        // Standing still, its count of 4 s runs out.
+        enterTheBonusRoom();
+        assertEquals("Timed Out!", endOfTheBonusRoom(KeyEvent.KEYCODE_UNKNOWN));
+        // Its 1UP, to his left, gives a life.
+        restart();
+        enterTheBonusRoom();
+        assertEquals("Congrats!", endOfTheBonusRoom(KeyEvent.KEYCODE_DPAD_LEFT));
+        assertEquals(lives + 1, Player.comboCount);
+        // The death strip, to his right, costs no life there.
+        restart();
+        lives = Player.comboCount;
+        enterTheBonusRoom();
+        assertEquals("Better Luck Next Time!", endOfTheBonusRoom(KeyEvent.KEYCODE_DPAD_RIGHT));
+        assertEquals(lives, Player.comboCount);
         host.finish();
     }
 }

@@ -218,6 +218,8 @@ public final class TimedWaitStage extends CamNode
 	public void onActivated(CamNode from)
 	{
 		CameraManager.debugConfig.applyConfig(this.nodeData);
+		// The shared config that the player's checks read from the current node before its first update.
+		data = CameraManager.debugConfig;
 		// Records where the camera focus was when this node was activated.
 		playerStart = new Vector3();
 		playerStart.x = CameraManager.focus.position.x;
