@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 
 import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameObject;
 import com.taltavik.cache.MapWorld;
 import com.taltavik.cache.MeshObject;
 import com.taltavik.newgameproject.ActivationTrigger;
@@ -30,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way and a bonus room (maps/W4L3P4) beyond the first screen. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen and a reward basket (maps/W4L3P5). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -226,6 +227,21 @@ public class LevelObjectsTest {
         enterTheBonusRoom();
         assertEquals("Better Luck Next Time!", endOfTheBonusRoom(KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(lives, Player.comboCount);
+        host.finish();
+    }
+
+    @Test
+    public void takingBothFruitsOfTheBasketRevealsItsReward() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 5);
+        GameObject stone = MapWorld.entityByName.get("smallStone");
+        PlayHelper.walkTo(host, 350);
+        // One of its two fruits taken: the reward stays where it is.
+        host.waitMs(1000);
+        assertEquals(1300, stone.position.x, 0.1f);
+        // Both taken: the reveal's event turns the basket's switch on, which brings the stone to x 600.
+        PlayHelper.walkTo(host, 500);
+        host.waitMs(1000);
+        assertEquals(600, stone.position.x, 0.1f);
         host.finish();
     }
 }
