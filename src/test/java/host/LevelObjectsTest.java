@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen and a reward basket (maps/W4L3P5). */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) and a lift under his start (maps/W4L3P6). */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -242,6 +242,19 @@ public class LevelObjectsTest {
         PlayHelper.walkTo(host, 500);
         host.waitMs(1000);
         assertEquals(600, stone.position.x, 0.1f);
+        host.finish();
+    }
+
+    @Test
+    public void theLiftCarriesTheHeroUp() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 6);
+        GameObject lift = MapWorld.entityByName.get("LiftPlatform1");
+        // He lands on it, then it rises a unit a frame and he rises with it, standing on it.
+        host.waitMs(300);
+        float start = lift.position.y;
+        host.waitMs(2000);
+        assertTrue(lift.position.y < start - 100);
+        assertEquals(lift.position.y - 65, GameController.player.position.y, 3);
         host.finish();
     }
 }
