@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) and a lift under his start (maps/W4L3P6). */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) and an angry cloud (maps/W4L3P7) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -255,6 +255,21 @@ public class LevelObjectsTest {
         host.waitMs(2000);
         assertTrue(lift.position.y < start - 100);
         assertEquals(lift.position.y - 65, GameController.player.position.y, 3);
+        host.finish();
+    }
+
+    @Test
+    public void theAngryCloudStrikesTheHeroStandingOnIt() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 7);
+        // He lands on it unhurt; it strikes him after its second, and again once he has recovered, while he stays on it.
+        host.waitMs(600);
+        assertEquals(697, GameController.player.position.y, 2);
+        assertEquals(5, GameController.player.layer);
+        for (int i = 0; i < 400 && GameController.player.layer > 3; i++) {
+            host.frame();
+        }
+        assertEquals(3, GameController.player.layer);
+        assertEquals(697, GameController.player.position.y, 2);
         host.finish();
     }
 }
