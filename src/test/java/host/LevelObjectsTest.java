@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) and an angry cloud (maps/W4L3P7) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) and a moving platform (maps/W4L4P2) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -270,6 +270,21 @@ public class LevelObjectsTest {
         }
         assertEquals(3, GameController.player.layer);
         assertEquals(697, GameController.player.position.y, 2);
+        host.finish();
+    }
+
+    @Test
+    public void theMovingPlatformCarriesTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 4, 2);
+        GameObject platform = MapWorld.entityByName.get("PathFollowPlatform1");
+        // He lands on it; it takes him right along its path to x 800, then back, with no key held.
+        host.waitMs(3300);
+        assertTrue(platform.position.x > 600);
+        assertEquals(platform.position.x, GameController.player.position.x, 5);
+        host.waitMs(2500);
+        assertTrue(platform.position.x < 750);
+        assertEquals(platform.position.x, GameController.player.position.x, 5);
+        assertEquals(696, GameController.player.position.y, 2);
         host.finish();
     }
 }
