@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.view.MotionEvent;
 
 import com.taltavik.animation.Storage;
+import com.taltavik.cache.GameManager;
 import com.taltavik.cache.SpriteFrame;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.GameStateManager;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.restart.PauseScreen;
 
 import java.io.ByteArrayOutputStream;
@@ -22,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** The end of a level: maps/W5L1P1 has a door to W1L2P1 on the hero's way right. */
+/** The end of a level: maps/W5L1P1 has a door to W1L2P1 on the hero's way right, and maps/W4L2P1's door leads to W1L1P1 and its story. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelEndTest {
@@ -66,6 +68,22 @@ public class LevelEndTest {
         assertEquals(121, LevelManager.getLevelCode());
         assertNull(GameController.currentState);
         assertEquals(200, GameController.player.position.x, 1);
+        host.finish();
+    }
+
+    @Test
+    public void theDoorToALevelWithAStoryOpensTheStoryFirst() throws ReflectiveOperationException {
+        // maps/W4L2P1's door, at its far end, leads to W1L1P1, whose story plays before it.
+        PlayHelper.playStage(host, 4, 2, 1);
+        host.touch(MotionEvent.ACTION_DOWN, 240, 440);
+        for (int i = 0; i < 600 && !(GameManager.currentCanvas instanceof StoryScreen); i++) {
+            host.frame();
+        }
+        host.touch(MotionEvent.ACTION_UP, 240, 440);
+        assertTrue(GameManager.currentCanvas instanceof StoryScreen);
+        PlayHelper.load(host);
+        assertEquals(111, LevelManager.getLevelCode());
+        assertNull(GameController.currentState);
         host.finish();
     }
 
