@@ -22,6 +22,7 @@ import com.taltavik.newgameproject.gamestate.IdleState;
 import com.taltavik.newgameproject.gamestate.LaunchState;
 import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.gamestate.RunState2;
+import com.taltavik.newgameproject.platforms.RollerCoaster;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -31,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) and a moving platform (maps/W4L4P2) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) a moving platform (maps/W4L4P2) and a roller coaster (maps/W4L4P3) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -285,6 +286,18 @@ public class LevelObjectsTest {
         assertTrue(platform.position.x < 750);
         assertEquals(platform.position.x, GameController.player.position.x, 5);
         assertEquals(696, GameController.player.position.y, 2);
+        host.finish();
+    }
+
+    @Test
+    public void theRollerCoasterCarriesTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 4, 3);
+        RollerCoaster coaster = (RollerCoaster) MapWorld.entityByName.get("RollerCoaster1");
+        // He lands on its front car, which runs right along its track and takes him along, with no key held.
+        host.waitMs(3300);
+        assertTrue(coaster.frontCar.vertexPairs[0][0].x > 300);
+        assertTrue(GameController.player.position.x > 500);
+        assertEquals(716, GameController.player.position.y, 2);
         host.finish();
     }
 }
