@@ -32,7 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) a moving platform (maps/W4L4P2) and a roller coaster (maps/W4L4P3) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) a moving platform (maps/W4L4P2) a roller coaster (maps/W4L4P3) and a switch stepped on (maps/W4L4P4) under his start. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -298,6 +298,26 @@ public class LevelObjectsTest {
         assertTrue(coaster.frontCar.vertexPairs[0][0].x > 300);
         assertTrue(GameController.player.position.x > 500);
         assertEquals(716, GameController.player.position.y, 2);
+        host.finish();
+    }
+
+    @Test
+    public void theSwitchSteppedOnMovesThePlatformOnlyWhileHeStandsOnIt() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 4, 4);
+        GameObject platform = MapWorld.entityByName.get("PathFollowPlatform1");
+        SwitchObject sw = (SwitchObject) MapWorld.entityByName.get("SwitchOnCollision1");
+        // He lands on it: it turns on and the platform moves.
+        host.waitMs(1000);
+        assertTrue(sw.activated);
+        float x = platform.position.x;
+        host.waitMs(500);
+        assertTrue(platform.position.x > x + 20);
+        // He steps off: it turns off and the platform stops.
+        PlayHelper.walkTo(host, 400);
+        assertFalse(sw.activated);
+        x = platform.position.x;
+        host.waitMs(500);
+        assertEquals(x, platform.position.x, 0.1f);
         host.finish();
     }
 }
