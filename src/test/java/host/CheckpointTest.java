@@ -83,6 +83,13 @@ public class CheckpointTest {
         PlayHelper.tap(host, 500, 400);
         host.waitMs(200);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
+        // No quit from the game showed an ad, so the menu's exit shows the end spot's ad before its quit dialog.
+        host.waitMs(1300);
+        ads = PlayHelper.adsShown(printed);
+        PlayHelper.tap(host, 400, 380);
+        host.waitMs(1500);
+        assertEquals(ads + 1, PlayHelper.adsShown(printed));
+        assertTrue(printed.toString().endsWith("Do you want to quit? [Yes, No]\n"));
         host.finish();
     }
 }
