@@ -186,7 +186,7 @@ public final class Spikes extends Enemy{
         if (linkedObject == null) {
             res = boundsLeft < r.getX() + r.getWidth() && boundsRight > r.getX() && boundsBottom < r.getTop() && boundsTop > r.getY();
         } else {
-            res = linkedObject.boundsLeft < r.right && linkedObject.boundsRight > r.left && linkedObject.boundsBottom < r.bottom && linkedObject.boundsTop > r.top;
+            res = linkedObject.boundsLeft < r.right && linkedObject.boundsRight > r.left && linkedObject.boundsBottom < r.top && linkedObject.boundsTop > r.bottom;
         }
         return res;
     }
