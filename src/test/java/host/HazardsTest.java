@@ -1,0 +1,54 @@
+package host;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.KeyEvent;
+
+import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.boss.Spikes;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import java.util.HashSet;
+import java.util.Set;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+/** Hazards in play: maps/W2L5P7 has two spikes standing out of meshes on the hero's way right, one static, one going in and out. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.taltavik")
+public class HazardsTest {
+    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+
+    @Test
+    public void theSpikesOnMeshesComeAndGoAndHurtTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 2, 5, 7);
+        Spikes inOut = null;
+        for (Object entity : GameController.level.entities.items) {
+            if (entity instanceof Spikes && ((Spikes) entity).linkedObject != null && ((Spikes) entity).linkedObject.name.equals("spikeMesh2")) {
+                inOut = (Spikes) entity;
+            }
+        }
+        // The spike of the second mesh is updated while its mesh is in view: it goes in and comes out again.
+        Set<Integer> states = new HashSet<>();
+        for (int i = 0; i < 180; i++) {
+            host.frame();
+            states.add(inOut.animation.state);
+        }
+        assertTrue(states.size() > 1);
+        // Walking into the first costs a life point.
+        assertEquals(5, GameController.player.layer);
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 200 && GameController.player.layer == 5; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(4, GameController.player.layer);
+        assertTrue(GameController.player.position.x < 420);
+        host.finish();
+    }
+}
