@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import com.taltavik.animation.Storage;
 import com.taltavik.cache.GameObject;
@@ -13,16 +14,20 @@ import com.taltavik.cache.MeshObject;
 import com.taltavik.newgameproject.ActivationTrigger;
 import com.taltavik.newgameproject.AnimationIds;
 import com.taltavik.newgameproject.Cannon;
+import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.SecretArea;
 import com.taltavik.newgameproject.SwitchObject;
 import com.taltavik.newgameproject.camera.CameraManager;
 import com.taltavik.newgameproject.gamestate.IdleState;
+import com.taltavik.newgameproject.gamestate.LatchState;
 import com.taltavik.newgameproject.gamestate.LaunchState;
 import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.gamestate.RunState2;
+import com.taltavik.newgameproject.platforms.Crusher;
 import com.taltavik.newgameproject.platforms.RollerCoaster;
+import com.taltavik.newgameproject.restart.GameOverScreen2;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -32,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) a moving platform (maps/W4L4P2) a roller coaster (maps/W4L4P3) and a switch stepped on (maps/W4L4P4) under his start. */
+/** Level objects in play: a tutorial sign where the hero lands (maps/W4L2P2), a lever (maps/W4L2P3) and a cannon (maps/W4L2P4) on his way, a tyre (maps/W4L2P5), a breaking tile (maps/W4L2P6), a breaking cloud (maps/W4L2P7) and a timed platform (maps/W4L3P2) under his start, a secret wall (maps/W4L3P3) on his way a bonus room (maps/W4L3P4) beyond the first screen a reward basket (maps/W4L3P5) a lift (maps/W4L3P6) an angry cloud (maps/W4L3P7) a moving platform (maps/W4L4P2) a roller coaster (maps/W4L4P3) and a switch stepped on (maps/W4L4P4) under his start, a cannon moving on its path (maps/W1L2P4) and a switch that sends the camera away (maps/W1L2P7) on his way, a descending platform (maps/W1L4P3) under his start, swings (maps/W1L4P7) and an invisible checkpoint with its switch (maps/W4L4P5) on his way. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelObjectsTest {
@@ -318,6 +323,130 @@ public class LevelObjectsTest {
         x = platform.position.x;
         host.waitMs(500);
         assertEquals(x, platform.position.x, 0.1f);
+        host.finish();
+    }
+
+    /** Holds the right arrow until the hero is in the given state, at most 200 frames. */
+    private void walkRightInto(Class<?> state) {
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 200 && !state.isInstance(GameController.player.stateMachine.currentState); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+    }
+
+    @Test
+    public void theCannonOnAPathCarriesTheHeroAlongItUntilAButtonFiresHim() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 2, 4);
+        Cannon cannon = (Cannon) MapWorld.entityByName.get("PathFollowingCannon1");
+        walkRightInto(LaunchState.class);
+        // Inside, he moves right with the cannon along its path.
+        float x = cannon.position.x;
+        host.waitMs(1000);
+        assertTrue(cannon.position.x > x + 40);
+        assertEquals(cannon.position.x, GameController.player.position.x, 2);
+        // A button fires him up and right, and he lands well past the path's end.
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        host.waitMs(400);
+        assertTrue(GameController.player.stateMachine.currentState instanceof RunState2);
+        host.waitMs(2000);
+        assertTrue(GameController.player.position.x > 1000);
+        host.finish();
+    }
+
+    @Test
+    public void theSwitchSendsTheCameraAlongTheAttractorsPathAndBackToTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 2, 7);
+        SwitchObject sw = (SwitchObject) MapWorld.entityByName.get("SwitchOnce1");
+        GameObject attractor = MapWorld.entityByName.get("CameraAttractor1");
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 200 && !sw.activated; i++) {
+            host.frame();
+        }
+        // The camera follows the attractor, and once he has slid to a stop the hero stays where he is with the key still held.
+        host.waitMs(1000);
+        assertEquals(attractor, CameraManager.getFocusNode());
+        float x = GameController.player.position.x;
+        host.waitMs(500);
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(x, GameController.player.position.x, 0.1f);
+        // It runs its path to x 1400 and back, then comes back to him and hands the camera back.
+        float far = 0;
+        for (int i = 0; i < 600 && CameraManager.getFocusNode() == attractor; i++) {
+            host.frame();
+            far = Math.max(far, attractor.position.x);
+        }
+        assertTrue(far > 1300);
+        assertEquals(GameController.player, CameraManager.getFocusNode());
+        host.finish();
+    }
+
+    @Test
+    public void theDescendingPlatformSinksWithTheHeroUntilHeReachesTheFloor() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 4, 3);
+        Crusher crusher = (Crusher) MapWorld.entityByName.get("DescendingPlatform1");
+        // He lands on it and it sinks with him under its weight.
+        host.waitMs(500);
+        assertTrue(crusher.position.y > 800);
+        assertTrue(GameController.player.position.y > 730);
+        // Once he stands on the floor it carries him no more, and stops.
+        host.waitMs(1500);
+        assertEquals(756, GameController.player.position.y, 2);
+        float y = crusher.position.y;
+        host.waitMs(500);
+        assertEquals(y, crusher.position.y, 0.1f);
+        host.finish();
+    }
+
+    @Test
+    public void theHeroCatchesASwingSwaysWithItAndJumpsToTheNext() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 4, 7);
+        GameObject rope = MapWorld.entityByName.get("MonkeyRope1");
+        walkRightInto(LatchState.class);
+        // Hanging on, he sways left and right with the rope, no key held.
+        float left = GameController.player.position.x, right = left;
+        for (int i = 0; i < 130; i++) {
+            host.frame();
+            left = Math.min(left, GameController.player.position.x);
+            right = Math.max(right, GameController.player.position.x);
+        }
+        assertTrue(GameController.player.stateMachine.currentState instanceof LatchState);
+        assertTrue(right - left > 80);
+        assertEquals(400, (left + right) / 2, 40);
+        // A jump throws him off, onto the castle chain further right.
+        host.touch(MotionEvent.ACTION_DOWN, 725, 440);
+        host.waitMs(100);
+        host.touch(MotionEvent.ACTION_UP, 725, 440);
+        host.waitMs(1000);
+        assertTrue(GameController.player.stateMachine.currentState instanceof LatchState);
+        assertEquals(620, GameController.player.position.x, 80);
+        assertEquals(400, rope.position.x, 0.1f);
+        host.finish();
+    }
+
+    @Test
+    public void startingAgainFromTheInvisibleCheckpointTurnsItsSwitchOn() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 4, 5);
+        SwitchObject sw = (SwitchObject) MapWorld.entityByName.get("SwitchCheckPoint1");
+        GameObject platform = MapWorld.entityByName.get("PathFollowPlatform1");
+        // He passes the checkpoint, which shows nothing, and falls to the death floor.
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 500 && !(GameController.currentState instanceof GameOverScreen2); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertFalse(sw.activated);
+        assertEquals(900, platform.position.x, 0.1f);
+        // He starts again at the checkpoint, and its switch starts the platform on its path.
+        for (int i = 0; i < 600 && GameController.currentState != null; i++) {
+            host.frame();
+        }
+        assertTrue(FlowerCheckpoint.checkpointX > 300);
+        assertEquals(FlowerCheckpoint.checkpointX, GameController.player.position.x, 1);
+        assertTrue(sw.activated);
+        host.waitMs(1000);
+        assertTrue(platform.position.x > 950);
         host.finish();
     }
 }
