@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
 
+import com.taltavik.cache.GameObject;
+import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.boss.Spikes;
 
@@ -18,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Hazards in play: maps/W2L5P7 has two spikes standing out of meshes on the hero's way right, one static, one going in and out. */
+/** Hazards in play: maps/W2L5P7 has two spikes standing out of meshes on the hero's way right, one static, one going in and out; maps/W5L2P2 a fish that avoids the hero. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class HazardsTest {
@@ -49,6 +51,24 @@ public class HazardsTest {
         host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         assertEquals(4, GameController.player.layer);
         assertTrue(GameController.player.position.x < 420);
+        host.finish();
+    }
+
+    @Test
+    public void theAvoidingFishSwimsOnItsOwnAndFleesTheHero() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 5, 2, 2);
+        GameObject fish = MapWorld.entityByName.get("AvoidingFish_1");
+        // In view, it swims at its own speed of 1.
+        host.waitMs(1500);
+        assertTrue(fish.position.x < 480);
+        assertEquals(1, fish.rotation, 0);
+        // The hero comes near: it veers off at its escape speed.
+        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
+        for (int i = 0; i < 300 && fish.rotation == 1; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        assertEquals(2, fish.rotation, 0);
         host.finish();
     }
 }

@@ -243,6 +243,8 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // attributes, not the scale array.
             attributes.put("scale", scale[0] + "");
             OrbitEnemy orbitEnemy = new OrbitEnemy(position[0], position[1], attributes);
+            // Each fish takes the shared animation as its own, whose size gives its bounds in view.
+            orbitEnemy.animation = GameController.hud;
             mapWorld.entities.add(orbitEnemy);
             mapWorld.dynamicObjects.add(orbitEnemy);
             MapWorld.entityByName.put(instanceName, orbitEnemy);
