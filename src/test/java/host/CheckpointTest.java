@@ -10,6 +10,7 @@ import com.taltavik.admanager.AdManagerListener;
 import com.taltavik.cache.GameManager;
 import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.GameFlow;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.credits.MainMenu;
 import com.taltavik.newgameproject.gamestate.Player;
@@ -64,6 +65,8 @@ public class CheckpointTest {
 
     @Test
     public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException, InterruptedException {
+        // A new run of the app: no quit from a game has shown an ad yet (earlier tests' runs share this static).
+        GameFlow.middleSkipped = false;
         PlayHelper.playStage(host, 4, 4, 1);
         Player.comboCount = 1;
         int ads = PlayHelper.adsShown(printed);
