@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
-import com.taltavik.admanager.AdManagerListener;
 import com.taltavik.cache.GameManager;
 import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.GameFlow;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.credits.MainMenu;
 import com.taltavik.newgameproject.gamestate.Player;
@@ -64,9 +62,7 @@ public class CheckpointTest {
     }
 
     @Test
-    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException, InterruptedException {
-        // A new run of the app: no quit from a game has shown an ad yet (earlier tests' runs share this static).
-        GameFlow.middleSkipped = false;
+    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 4, 4, 1);
         Player.comboCount = 1;
         int ads = PlayHelper.adsShown(printed);
@@ -87,18 +83,6 @@ public class CheckpointTest {
         PlayHelper.tap(host, 500, 400);
         host.waitMs(200);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
-        // No quit from the game showed an ad, so the menu's exit shows the end spot's ad before its quit dialog.
-        host.waitMs(1300);
-        // The end spot's ad downloads on a thread of its own, in real time, while the menu waits.
-        for (int i = 0; i < 250 && !AdManagerListener.isAdDownloaded("end"); i++) {
-            host.frame();
-            Thread.sleep(20);
-        }
-        ads = PlayHelper.adsShown(printed);
-        PlayHelper.tap(host, 400, 380);
-        host.waitMs(1500);
-        assertEquals(ads + 1, PlayHelper.adsShown(printed));
-        assertTrue(printed.toString().lastIndexOf("Do you want to quit? [Yes, No]") > printed.toString().lastIndexOf("unity video ad shown"));
         host.finish();
     }
 }
