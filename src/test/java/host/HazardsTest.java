@@ -44,11 +44,7 @@ public class HazardsTest {
         assertTrue(states.size() > 1);
         // Walking into the first costs a life point.
         assertEquals(5, GameController.player.layer);
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 200 && GameController.player.layer == 5; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 200, () -> GameController.player.layer != 5);
         assertEquals(4, GameController.player.layer);
         assertTrue(GameController.player.position.x < 420);
         host.finish();
@@ -63,11 +59,7 @@ public class HazardsTest {
         assertTrue(fish.position.x < 480);
         assertEquals(1, fish.rotation, 0);
         // The hero comes near: it veers off at its escape speed.
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 300 && fish.rotation == 1; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 300, () -> fish.rotation != 1);
         assertEquals(2, fish.rotation, 0);
         host.finish();
     }

@@ -95,11 +95,7 @@ public class LevelObjectsTest {
     public void theCannonTakesTheHeroInAndAButtonFiresHimOut() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 4, 2, 4);
         Cannon cannon = (Cannon) MapWorld.entityByName.get("UserInputCannon1");
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 200 && !(GameController.player.stateMachine.currentState instanceof LaunchState); i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 200, () -> GameController.player.stateMachine.currentState instanceof LaunchState);
         host.waitMs(1500);
         assertEquals(AnimationIds.animIdlePlayerInside, cannon.animation.state);
         assertEquals(450, GameController.player.position.x, 1);
@@ -180,11 +176,7 @@ public class LevelObjectsTest {
 
     /** Walks right into the bonus room of W4L3P4, then waits until he stands at its spawn and its count runs. */
     private void enterTheBonusRoom() {
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 300 && !CameraManager.isCurrentBonusArea(); i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 300, CameraManager::isCurrentBonusArea);
         for (int i = 0; i < 300 && !CameraManager.getCurrentNode().canBePrime(); i++) {
             host.frame();
         }
@@ -193,11 +185,7 @@ public class LevelObjectsTest {
 
     /** Holds the key (none for 0) until the bonus room shows its closing text, which is given back. */
     private String endOfTheBonusRoom(int key) throws ReflectiveOperationException {
-        host.key(KeyEvent.ACTION_DOWN, key);
-        for (int i = 0; i < 600 && GameController.currentState == null; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, key);
+        PlayHelper.holdUntil(host, key, 600, () -> GameController.currentState != null);
         String text = (String) PlayHelper.field(GameController.currentState, "message");
         // The text stays for 2 s, then the exit node puts him back at the start.
         host.waitMs(4000);
@@ -326,20 +314,11 @@ public class LevelObjectsTest {
         host.finish();
     }
 
-    /** Holds the right arrow until the hero is in the given state, at most 200 frames. */
-    private void walkRightInto(Class<?> state) {
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 200 && !state.isInstance(GameController.player.stateMachine.currentState); i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
-    }
-
     @Test
     public void theCannonOnAPathCarriesTheHeroAlongItUntilAButtonFiresHim() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 1, 2, 4);
         Cannon cannon = (Cannon) MapWorld.entityByName.get("PathFollowingCannon1");
-        walkRightInto(LaunchState.class);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 200, () -> GameController.player.stateMachine.currentState instanceof LaunchState);
         // Inside, he moves right with the cannon along its path.
         float x = cannon.position.x;
         host.waitMs(1000);
@@ -403,7 +382,7 @@ public class LevelObjectsTest {
     public void theHeroCatchesASwingSwaysWithItAndJumpsToTheNext() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 1, 4, 7);
         GameObject rope = MapWorld.entityByName.get("MonkeyRope1");
-        walkRightInto(LatchState.class);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 200, () -> GameController.player.stateMachine.currentState instanceof LatchState);
         // Hanging on, he sways left and right with the rope, no key held.
         float left = GameController.player.position.x, right = left;
         for (int i = 0; i < 130; i++) {
@@ -431,11 +410,7 @@ public class LevelObjectsTest {
         SwitchObject sw = (SwitchObject) MapWorld.entityByName.get("SwitchCheckPoint1");
         GameObject platform = MapWorld.entityByName.get("PathFollowPlatform1");
         // He passes the checkpoint, which shows nothing, and falls to the death floor.
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 500 && !(GameController.currentState instanceof GameOverScreen2); i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 500, () -> GameController.currentState instanceof GameOverScreen2);
         assertFalse(sw.activated);
         assertEquals(900, platform.position.x, 0.1f);
         // He starts again at the checkpoint, and its switch starts the platform on its path.

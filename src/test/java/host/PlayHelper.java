@@ -13,6 +13,7 @@ import com.taltavik.newgameproject.restart.LoadingScreen;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
 
 /** Opens a level from the start as a player does: menu, play, level select or stage picker, story, start ad, load. */
 final class PlayHelper {
@@ -34,6 +35,15 @@ final class PlayHelper {
     static void tap(GameHost host, int x, int y) {
         host.touch(MotionEvent.ACTION_DOWN, x, y);
         host.touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** Holds the key until done holds, for at most the given frames, then lets it go. */
+    static void holdUntil(GameHost host, int key, int frames, BooleanSupplier done) {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        for (int i = 0; i < frames && !done.getAsBoolean(); i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, key);
     }
 
     /** Steps toward x by short presses of the arrow keys until the hero stands within 30 of it. */
