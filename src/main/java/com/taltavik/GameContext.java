@@ -78,6 +78,7 @@ public final class GameContext {
         for (AdListener listener : listeners) {
             listener.onStop();
         }
+        listeners.clear();
         for (AdListener listener : adListeners) {
             listener.onStop();
         }

@@ -57,8 +57,9 @@ public final class PlayGamesManager implements ConnectionCallbacks, OnConnection
                     .a((OnConnectionFailedListener) getInstance())
                     .a(Games.c).a(Games.b).b();
             // The instance is registered only after apiClient is built, so onStop and
-            // onActivityResult reach it only after that point.
+            // onActivityResult reach it only after that point. Then the client connects.
             GameContext.listeners.add(getInstance());
+            apiClient.b();
         }catch (Throwable ex){
             ex.printStackTrace();
         }
