@@ -209,6 +209,12 @@ public final class GameManager extends ApplicationAdapter implements InputProces
             // A stored value that is not an integer throws here. GameFlow.initialize is then
             // skipped and the exception only reaches the catch below.
             Storage.putString("launchCount", String.valueOf(Integer.parseInt(Storage.getString("launchCount")) + 1));
+            // From the second launch on, the player is asked once a launch to rate the game; while
+            // loaded is set, ButtonDialog takes the answer as the rate answer.
+            if (Integer.parseInt(Storage.getString("launchCount")) > 1) {
+                this.loaded = true;
+                PlatformService.shareMessage("Love this game?", "please rate 5 stars to help us make more.", new String[] { "Yes", "No" });
+            }
             GameFlow.initialize();
         }
         catch (Exception ex) {
