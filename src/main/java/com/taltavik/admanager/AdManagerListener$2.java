@@ -5,8 +5,8 @@ import com.taltavik.admanager.implementations.UnityVideoAd;
 import com.taltavik.platform.ConsoleLog;
 
 /**
- * Downloads the ad of one spot: each network is asked in turn, and the first that loads an ad
- * fills the spot. When none does, the spot is freed so it can be requested again.
+ * Downloads the ad of one spot: each network is asked in turn, the house ad first, and the first
+ * that loads an ad fills the spot. When none does, the spot is freed so it can be requested again.
  */
 public final class AdManagerListener$2 extends Thread
 {
@@ -20,7 +20,7 @@ public final class AdManagerListener$2 extends Thread
     @Override
     public void run()
     {
-        AdManager[] networks = { new UnityVideoAd(), new ServerSideAd() };
+        AdManager[] networks = { new ServerSideAd(), new UnityVideoAd() };
         for(int i = 0; i < networks.length; i++)
         {
             try
