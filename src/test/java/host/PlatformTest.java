@@ -77,10 +77,26 @@ public class PlatformTest {
     }
 
     @Test
-    public void aSignInResultTriesPlayGamesWhichFailsWithoutTheService() throws Exception {
+    public void playGamesConnectsAtTheStartAndAgainAfterASignInAndFailsWithoutTheService() throws Exception {
         host.start();
+        assertEquals(1, printed.toString().split("GPGS onConnectionFailed:1", -1).length - 1);
         activityResult(9001, Activity.RESULT_OK);
-        assertTrue(printed.toString().contains("[log] GPGS onConnectionFailed:1"));
+        assertEquals(2, printed.toString().split("GPGS onConnectionFailed:1", -1).length - 1);
+        host.finish();
+    }
+
+    @Test
+    public void aLaterLaunchAsksForARatingAndTheAnswerReachesAnalyticsAndOpensTheStore() {
+        host.start();
+        host.waitMs(100);
+        assertFalse(printed.toString().contains("[dialog] Love this game?"));
+        host.finish();
+        host.start();
+        host.waitMs(100);
+        assertTrue(printed.toString().contains("[dialog] Love this game?"));
+        host.answer(0);
+        assertTrue(printed.toString().contains("[Flurry] logEvent rateApp {launchCount=2, selection=true}"));
+        assertTrue(printed.toString().contains("[intent] android.intent.action.VIEW market://details?id=com.taltavik.newgameproject"));
         host.finish();
     }
 
