@@ -6,9 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 
+import com.taltavik.admanager.AdManagerListener;
 import com.taltavik.cache.GameManager;
 import com.taltavik.newgameproject.FlowerCheckpoint;
 import com.taltavik.newgameproject.GameController;
+import com.taltavik.newgameproject.GameFlow;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.credits.MainMenu;
 import com.taltavik.newgameproject.gamestate.Player;
@@ -62,7 +64,9 @@ public class CheckpointTest {
     }
 
     @Test
-    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException {
+    public void withNoLifeLeftTheGameOverPanelRestartsTheLevelOrExits() throws ReflectiveOperationException, InterruptedException {
+        // A new run of the app: no quit from a game has shown an ad yet (earlier tests' runs share this static).
+        GameFlow.middleSkipped = false;
         PlayHelper.playStage(host, 4, 4, 1);
         Player.comboCount = 1;
         int ads = PlayHelper.adsShown(printed);
@@ -83,6 +87,19 @@ public class CheckpointTest {
         PlayHelper.tap(host, 500, 400);
         host.waitMs(200);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
+        // No quit from the game showed an ad, so the menu's exit shows the end spot's ad, then its quit dialog.
+        // The end spot's ad downloads on a thread of its own, in real time, while the menu waits.
+        for (int i = 0; i < 400 && !AdManagerListener.isAdDownloaded("end"); i++) {
+            host.frame();
+            Thread.sleep(20);
+        }
+        host.waitMs(1300);
+        ads = PlayHelper.adsShown(printed);
+        int before = printed.toString().length();
+        PlayHelper.tap(host, 400, 380);
+        host.waitMs(1500);
+        assertEquals(ads + 1, PlayHelper.adsShown(printed));
+        assertTrue(printed.toString().substring(before).contains("Do you want to quit? [Yes, No]"));
         host.finish();
     }
 }
