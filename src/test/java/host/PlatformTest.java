@@ -79,9 +79,9 @@ public class PlatformTest {
     @Test
     public void playGamesConnectsAtTheStartAndAgainAfterASignInAndFailsWithoutTheService() throws Exception {
         host.start();
-        assertEquals(1, printed.toString().split("GPGS onConnectionFailed:1", -1).length - 1);
+        assertEquals(1, PlayHelper.timesPrinted(printed, "[log] GPGS onConnectionFailed:1"));
         activityResult(9001, Activity.RESULT_OK);
-        assertEquals(2, printed.toString().split("GPGS onConnectionFailed:1", -1).length - 1);
+        assertEquals(2, PlayHelper.timesPrinted(printed, "[log] GPGS onConnectionFailed:1"));
         host.finish();
     }
 

@@ -14,15 +14,21 @@ import com.taltavik.newgameproject.restart.LoadingScreen;
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Pattern;
 
 /** Opens a level from the start as a player does: menu, play, level select or stage picker, story, start ad, load. */
 final class PlayHelper {
     private PlayHelper() {
     }
 
+    /** How many times the run has printed the text. */
+    static int timesPrinted(ByteArrayOutputStream printed, String text) {
+        return printed.toString().split(Pattern.quote(text), -1).length - 1;
+    }
+
     /** How many ads the run has shown: the ad network's stand-in logs each blank ad it opens. */
     static int adsShown(ByteArrayOutputStream printed) {
-        return printed.toString().split("\\[log\\] unity video ad shown", -1).length - 1;
+        return timesPrinted(printed, "[log] unity video ad shown");
     }
 
     /** The value of a private field of the game's object. */
