@@ -84,7 +84,7 @@ public class EnemiesTest {
     }
 
     @Test
-    public void theHeroWalksIntoTheJungleEnemiesAndIsHurt() {
+    public void theHeroWalksIntoTheJungleEnemiesAndIsHurtOnceUntilHeRecovers() {
         Set<String> kinds = new TreeSet<>();
         for (Object entity : GameController.level.entities.items) {
             if (entity instanceof Enemy) {
@@ -94,18 +94,11 @@ public class EnemiesTest {
         assertEquals("[CrabotineEnemy, EnemyTortoKing, GritEnemy, LadyBugEnemy, RatEnemy, RhinoBeetleEnemy]", kinds.toString());
         Enemy crab = enemy("EnemyCrabotineWalk_1");
         float crabX = crab.position.x;
-        walkRight(240);
-        // The crab patrols, the hero meets it and loses health; nothing threw on the way.
-        assertNotEquals(crabX, crab.position.x, 1f);
-        assertTrue(GameController.player.layer < 5);
-    }
-
-    @Test
-    public void anEnemyTakesItsDamageOffTheHeroOnceUntilTheHeroRecovers() {
-        Enemy crab = enemy("EnemyCrabotineWalk_1");
         for (int i = 0; i < 600 && GameController.player.layer == 5; i++) {
             walkRight(1);
         }
+        // The crab patrols, the hero meets it and loses its damage once; nothing threw on the way.
+        assertNotEquals(crabX, crab.position.x, 1f);
         assertEquals(5 - crab.state, GameController.player.layer);
         assertTrue(Player.isRecovering && Player.isStunned);
         host.waitMs(300);

@@ -10,13 +10,10 @@ import java.util.Map;
  * gets to the Android log.
  */
 public final class FlurryAgent {
-    private static boolean logEnabled;
-
     private FlurryAgent() {
     }
 
     public static void setLogEnabled(boolean enabled) {
-        logEnabled = enabled;
     }
 
     public static void init(Context context, String apiKey) {

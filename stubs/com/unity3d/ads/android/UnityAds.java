@@ -9,7 +9,6 @@ import android.app.Activity;
  */
 public final class UnityAds {
     private static IUnityAdsListener listener;
-    private static Activity activity;
     private static String zone;
     private static boolean loaded;
 
@@ -17,14 +16,12 @@ public final class UnityAds {
     }
 
     public static void init(Activity activity, String gameId, IUnityAdsListener listener) {
-        UnityAds.activity = activity;
         UnityAds.listener = listener;
         loaded = true;
         listener.onFetchCompleted();
     }
 
     public static void changeActivity(Activity activity) {
-        UnityAds.activity = activity;
     }
 
     public static void setListener(IUnityAdsListener listener) {

@@ -42,10 +42,6 @@ public final class Cannon extends Actor {
     public float gravityOffDuration;
     boolean wasGrounded;
     public boolean decoration;
-    /**
-     * Set by the player on entering a type 1 cannon, which launches only once.
-     */
-    public boolean used;
     float targetAngle;
     float renderX, renderY;
 

@@ -11,19 +11,15 @@ import android.view.View;
 public class PlusOneButton extends View {
     public String a;
     public int b;
-    int annotation;
-    int size;
 
     public PlusOneButton(Context context) {
         super(context);
     }
 
     public void setAnnotation(int annotation) {
-        this.annotation = annotation;
     }
 
     public void setSize(int size) {
-        this.size = size;
     }
 
     public void a(Context context) {

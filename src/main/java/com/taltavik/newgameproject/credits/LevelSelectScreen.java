@@ -1,6 +1,5 @@
 package com.taltavik.newgameproject.credits;
 
-import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.graphics.g2d.PolygonSpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.taltavik.animation.Bitmap2;
@@ -381,8 +380,6 @@ public final class LevelSelectScreen extends Scene
     @Override
     public final void onBackKey()
     {
-        // The Back key does what the back button does, on the game's thread.
-        Gdx.app.postRunnable(() -> GameFlow.goToState(501));
     }
 
     @Override

@@ -13,12 +13,9 @@ import java.util.ArrayList;
  * no server: a connection attempt fails with SERVICE_MISSING.
  */
 public class GoogleApiClient {
-    final ArrayList<ConnectionCallbacks> callbacks;
     final ArrayList<OnConnectionFailedListener> failedListeners;
-    boolean connected;
 
     GoogleApiClient(Builder builder) {
-        callbacks = builder.callbacks;
         failedListeners = builder.failedListeners;
     }
 
@@ -29,11 +26,11 @@ public class GoogleApiClient {
     }
 
     public void c() {
-        connected = false;
     }
 
+    /** Never connected: there is no server. */
     public boolean d() {
-        return connected;
+        return false;
     }
 
     public interface ConnectionCallbacks {
@@ -50,17 +47,12 @@ public class GoogleApiClient {
      * a(...) adds callbacks, a failure listener, an API or a scope; b() builds the client.
      */
     public static class Builder {
-        final Activity activity;
-        final ArrayList<ConnectionCallbacks> callbacks = new ArrayList<ConnectionCallbacks>();
         final ArrayList<OnConnectionFailedListener> failedListeners = new ArrayList<OnConnectionFailedListener>();
-        final ArrayList<Object> apis = new ArrayList<Object>();
 
         public Builder(Activity activity) {
-            this.activity = activity;
         }
 
         public Builder a(ConnectionCallbacks callback) {
-            callbacks.add(callback);
             return this;
         }
 
@@ -70,7 +62,6 @@ public class GoogleApiClient {
         }
 
         public Builder a(Object apiOrScope) {
-            apis.add(apiOrScope);
             return this;
         }
 
