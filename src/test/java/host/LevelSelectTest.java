@@ -88,10 +88,6 @@ public class LevelSelectTest {
         assertNotEquals(pinched, GameManager.profile.zoom, 0.01f);
         tap(32, 20);
         assertTrue(GameManager.currentCanvas instanceof MainMenu);
-        tap(400, 200);
-        host.waitMs(1500);
-        host.back();
-        assertTrue(GameManager.currentCanvas instanceof MainMenu);
         host.finish();
     }
 
@@ -112,6 +108,29 @@ public class LevelSelectTest {
         assertFalse((Boolean) PlayHelper.field(GameManager.currentCanvas, "finished"));
         host.waitMs(1000);
         assertEquals(1, PlayHelper.field(GameManager.currentCanvas, "sceneIndex"));
+        host.finish();
+    }
+
+    @Test
+    public void aClearedLevelOpensTheLevelSelectOnTheNextOne() {
+        play();
+        tapWorld(500, 350);
+        PlayHelper.load(host);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 1500, () -> "DONE".equals(Storage.getString("W1L2P1")));
+        assertEquals("W1L2P1", Storage.getString("LatestUnlocked"));
+        PlayHelper.load(host);
+        // pause, quit, play
+        tap(776, 20);
+        host.waitMs(1000);
+        tap(400, 340);
+        host.waitMs(1000);
+        tap(400, 200);
+        host.waitMs(1500);
+        assertTrue(GameManager.currentCanvas instanceof LevelSelectScreen);
+        assertEquals(700, CameraManager.getCenterX(), 10);
+        assertEquals(350, CameraManager.getCenterY(), 10);
+        tapWorld(700, 350);
+        assertEquals(121, LevelManager.getLevelCode());
         host.finish();
     }
 
