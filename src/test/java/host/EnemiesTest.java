@@ -7,11 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
-import com.taltavik.animation.Storage;
-import com.taltavik.cache.GameManager;
-import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.ChaserEnemy;
 import com.taltavik.newgameproject.GameAssets;
@@ -40,26 +36,10 @@ import org.robolectric.annotation.Config;
 public class EnemiesTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
 
-    private void tap(int x, int y) {
-        host.touch(MotionEvent.ACTION_DOWN, x, y);
-        host.touch(MotionEvent.ACTION_UP, x, y);
-    }
-
-    /** From the menu, through the level select's hotspot of W1L4P1 (unlocked), to live play. */
+    /** From the start, through the stage picker, to live play in W1L4P1. */
     @Before
-    public void playTheJungleLevel() {
-        host.start();
-        host.waitMs(6000);
-        Storage.putString("W1L4P1", "DONE");
-        tap(400, 240);
-        host.waitMs(1000);
-        tap(400, 200);
-        host.waitMs(1500);
-        tap((int) GeometryUtils.worldToScreenX(250), (int) GeometryUtils.worldToScreenY(450));
-        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController
-                && GameController.currentState == null && LevelManager.getLevelCode() == 141); i++) {
-            host.frame();
-        }
+    public void playTheJungleLevel() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 1, 4, 1);
         assertNull(GameController.currentState);
         assertEquals(141, LevelManager.getLevelCode());
         // The hero is placed with its full health, the 5 the HUD's pie shows.

@@ -135,12 +135,16 @@ public class LevelSelectTest {
     }
 
     @Test
-    public void theLastStoryEndsInTheCredits() {
+    public void theLastStoryEndsInTheCredits() throws Exception {
+        GameFlow.alternateIntro = true;
         play();
-        LevelManager.setLevel(5, 7, 2);
-        GameFlow.goToState(506);
-        host.frame();
+        GameFlow.alternateIntro = false;
+        tapButton("worldButtons", 4);
+        tapButton("levelButtons", 6);
+        tapButton("partButtons", 1);
+        tap(400, 432);
         assertTrue(GameManager.currentCanvas instanceof StoryScreen);
+        assertEquals(563, LevelManager.getLevelCode());
         host.waitMs(600);
         tap(400, 240);
         host.waitMs(800);
