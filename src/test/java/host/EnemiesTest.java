@@ -10,7 +10,6 @@ import android.view.KeyEvent;
 
 import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.ChaserEnemy;
-import com.taltavik.newgameproject.GameAssets;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.ScoreManager;
@@ -85,6 +84,15 @@ public class EnemiesTest {
         assertEquals(5 - crab.state, GameController.player.layer);
     }
 
+    /** Presses the key for the given frames. */
+    private void press(int key, int frames) {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        for (int i = 0; i < frames; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, key);
+    }
+
     @Test
     public void aSnowballStunsAnEnemyInAnIceCube() {
         Enemy grit = enemy("EnemyGritWalk_2");
@@ -107,14 +115,16 @@ public class EnemiesTest {
     @Test
     public void theFemaleGenieTurnsTheEnemiesNearTheHeroIntoFruit() {
         Enemy crab = enemy("EnemyCrabotineWalk_1");
-        // The chaser skeleton, as the genie's egg has it loaded when it hatches the chaser.
-        GameAssets.loadGenieAssets();
-        ChaserEnemy genie = new ChaserEnemy(GameController.player.position.x, GameController.player.position.y, 2);
-        GameController.level.entities.add(genie);
-        GameController.level.dynamicObjects.add(genie);
-        for (int i = 0; i < 300 && crab.convertedEnemy == null; i++) {
-            walkRight(1);
-        }
+        // The egg left of the start: the A key picks it up and throws it, and it hatches the genie.
+        PlayHelper.walkTo(host, 120);
+        press(KeyEvent.KEYCODE_A, 3);
+        host.waitMs(800);
+        PlayHelper.walkTo(host, 180);
+        press(KeyEvent.KEYCODE_A, 3);
+        host.waitMs(1800);
+        assertTrue(GameController.level.entities.items.stream().anyMatch(e -> e instanceof ChaserEnemy));
+        // The hero walks into the genie, which chases along with him.
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 600, () -> crab.convertedEnemy != null);
         assertEquals(2, Player.jumpState);
         assertEquals("convertedFrom_EnemyCrabotineWalk_1", crab.convertedEnemy.name);
         assertTrue(GameController.level.entities.items.contains(crab.convertedEnemy));

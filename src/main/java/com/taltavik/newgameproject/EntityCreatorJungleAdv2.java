@@ -1187,6 +1187,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // GeniePlayer kinds: genieFemale 13, genieMale 12, glideleaf 15, bullian 18, seaHorse
             // 19, genieKid 13, randomEgg 11. All of them are forced active and have parentName2
             // copied from parentName after their properties are applied.
+            GameAssets.loadGenieAssets();
             GeniePlayer gameObject = new GeniePlayer(position[0], position[1], 13, attributes);
             mapWorld.entities.add(gameObject);
             mapWorld.dynamicObjects.add(gameObject);
@@ -1197,6 +1198,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             gameObject.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
             mapWorld.entities.get(mapWorld.entities.size() - 1).isActive = true;
         } else if (mName.contains("genieMale".toUpperCase())) {
+            GameAssets.loadGenieAssets();
             GeniePlayer gameObject = new GeniePlayer(position[0], position[1], 12, attributes);
             mapWorld.entities.add(gameObject);
             mapWorld.dynamicObjects.add(gameObject);
@@ -1237,6 +1239,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             gameObject.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
             mapWorld.entities.get(mapWorld.entities.size() - 1).isActive = true;
         } else if (mName.contains("genieKid".toUpperCase())) {
+            GameAssets.loadGenieAssets();
             GeniePlayer gameObject = new GeniePlayer(position[0], position[1], 13, attributes);
             mapWorld.entities.add(gameObject);
             mapWorld.dynamicObjects.add(gameObject);
