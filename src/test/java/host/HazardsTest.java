@@ -9,6 +9,7 @@ import com.taltavik.cache.GameObject;
 import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.boss.Spikes;
+import com.taltavik.newgameproject.gamestate.ResultState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Hazards in play: maps/W2L5P7 has two spikes standing out of meshes on the hero's way right, one static, one going in and out; maps/W5L2P2 a fish that avoids the hero. */
+/** Hazards in play: maps/W2L5P7 has two spikes standing out of meshes on the hero's way right, one static, one going in and out; maps/W5L2P2 a fish that avoids the hero; maps/W3L5P2 a dragon that chases him; maps/W5L5P1 lava that rises to him. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class HazardsTest {
@@ -61,6 +62,28 @@ public class HazardsTest {
         // The hero comes near: it veers off at its escape speed.
         PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 300, () -> fish.rotation != 1);
         assertEquals(2, fish.rotation, 0);
+        host.finish();
+    }
+
+    @Test
+    public void theChasingDragonReachesTheHeroStandingStill() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 3, 5, 2);
+        // He stands on the floor where the dragon's feet start; it runs in from the left and its bite costs two life points.
+        for (int i = 0; i < 200 && GameController.player.layer == 5; i++) {
+            host.frame();
+        }
+        assertEquals(3, GameController.player.layer);
+        host.finish();
+    }
+
+    @Test
+    public void theLavaRisesToTheHeroStandingStill() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 5, 5, 1);
+        // The switch he stands on sends the camera attractor up its path; the lava rises with it through the floor and ends him.
+        for (int i = 0; i < 100 && !(GameController.player.stateMachine.currentState instanceof ResultState); i++) {
+            host.frame();
+        }
+        assertTrue(GameController.player.stateMachine.currentState instanceof ResultState);
         host.finish();
     }
 }
