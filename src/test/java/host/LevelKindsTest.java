@@ -103,7 +103,8 @@ public class LevelKindsTest {
     public void theBullianEggThrownAndHatchedGivesTheBullFormUntilItsThreeHitsAreGone() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 1, 2, 1);
         host.waitMs(1000);
-        // The A key picks the egg up and throws it; it hatches where it lands, and the hero walks into it.
+        // Come at from the right, the egg is picked up with the A key and thrown left; it hatches where it lands, and the hero walks into it.
+        PlayHelper.walkTo(host, 1000);
         PlayHelper.walkTo(host, 900);
         holdKey(KeyEvent.KEYCODE_A, 50);
         host.waitMs(800);
@@ -113,6 +114,13 @@ public class LevelKindsTest {
         host.waitMs(500);
         assertTrue(GameController.player instanceof PlayerCharacter);
         assertEquals(3, GameController.player.layer);
+        // Facing left, A sends the bull charging; the wall at the world's left end (x 0 to 40) stops it on the floor.
+        holdKey(KeyEvent.KEYCODE_A, 50);
+        for (int i = 0; i < 300 && GameController.player.isLocked; i++) {
+            host.frame();
+        }
+        assertEquals(64, GameController.player.position.x, 1);
+        assertEquals(769, GameController.player.position.y, 1);
         // Each hit costs the bull one of its three; the last ends the form and the hero stands alone again.
         for (int i = 0; i < 600 && GameController.player instanceof PlayerCharacter; i++) {
             ((PlayerCharacter) GameController.player).hitEnemy(new BouncingProjectile2(0, 0, 0));
