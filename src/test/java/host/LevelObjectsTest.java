@@ -28,6 +28,7 @@ import com.taltavik.newgameproject.gamestate.RunState2;
 import com.taltavik.newgameproject.platforms.Crusher;
 import com.taltavik.newgameproject.platforms.RollerCoaster;
 import com.taltavik.newgameproject.restart.GameOverScreen2;
+import com.taltavik.newgameproject.restart.RestartFromCheckpoint;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -221,6 +222,28 @@ public class LevelObjectsTest {
         enterTheBonusRoom();
         assertEquals("Better Luck Next Time!", endOfTheBonusRoom(KeyEvent.KEYCODE_DPAD_RIGHT));
         assertEquals(lives, Player.comboCount);
+        host.finish();
+    }
+
+    @Test
+    public void aLifeLostOnTheStripAfterTheBonusRoomRestartsFromTheCheckpoint() throws ReflectiveOperationException {
+        PlayHelper.playStage(host, 4, 3, 4);
+        enterTheBonusRoom();
+        assertEquals("Congrats!", endOfTheBonusRoom(KeyEvent.KEYCODE_DPAD_LEFT));
+        int lives = Player.comboCount;
+        // Running right again, he reaches the strip while the room opens once more: a life is lost.
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 300, () -> GameController.currentState != null);
+        for (int i = 0; i < 900 && !(GameController.currentState instanceof RestartFromCheckpoint); i++) {
+            host.frame();
+        }
+        for (int i = 0; i < 300 && GameController.currentState != null; i++) {
+            host.frame();
+        }
+        assertEquals(lives - 1, Player.comboCount);
+        assertEquals(FlowerCheckpoint.checkpointX, GameController.player.position.x, 1);
+        // Play goes on from there.
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 30, () -> false);
+        assertTrue(GameController.player.position.x > FlowerCheckpoint.checkpointX + 20);
         host.finish();
     }
 

@@ -226,8 +226,8 @@ public final class TimedWaitStage extends CamNode
 		playerStart.y = CameraManager.focus.position.y;
 		this.state = 0;
 		timer = new ScreenAnimImageRotate();
-		// from must not be null, since its nodeData is read here.
-		isFirstStart = this.equals(from.nodeData.exitNode);
+		// from is null for the first node and at a refresh (a restart), which is no first start.
+		isFirstStart = from != null && this.equals(from.nodeData.exitNode);
 		lost = false;
 		CameraManager.setCurrentNode(this);
 		if(nodeData.isBonusArea)
