@@ -44,6 +44,7 @@ public class CheckpointTest {
 
     @Test
     public void aLostLifeShowsTheWorldAndTheHeroStartsAgainAtTheCheckpoint() throws ReflectiveOperationException {
+        PlayHelper.copyLog(printed);
         PlayHelper.playStage(host, 4, 4, 1);
         int ads = PlayHelper.adsShown(printed);
         walkRightUntil(GameOverScreen2.class);
@@ -60,6 +61,8 @@ public class CheckpointTest {
         assertNull(GameController.currentState);
         assertEquals(FlowerCheckpoint.checkpointX, GameController.player.position.x, 1);
         assertEquals(4, Player.comboCount);
+        // The checkpoint, the death and the restart each play a sound that the level loaded.
+        assertEquals(0, PlayHelper.timesPrinted(printed, "tried to play sound"));
         host.finish();
     }
 

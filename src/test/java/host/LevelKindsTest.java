@@ -30,7 +30,8 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class LevelKindsTest {
-    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
 
     private void holdKey(int code, int ms) {
         host.key(KeyEvent.ACTION_DOWN, code);
@@ -101,6 +102,7 @@ public class LevelKindsTest {
 
     @Test
     public void theBullianEggThrownAndHatchedGivesTheBullFormUntilItsThreeHitsAreGone() throws ReflectiveOperationException {
+        PlayHelper.copyLog(printed);
         PlayHelper.playStage(host, 1, 2, 1);
         host.waitMs(1000);
         // The A key picks the egg up and throws it; it hatches where it lands, and the hero walks into it.
@@ -109,6 +111,8 @@ public class LevelKindsTest {
         host.waitMs(800);
         holdKey(KeyEvent.KEYCODE_A, 50);
         host.waitMs(2500);
+        // On the way, the health, the 1UP, the 2UP and the hatch each play a sound that the level loaded.
+        assertEquals(0, PlayHelper.timesPrinted(printed, "tried to play sound"));
         PlayHelper.walkTo(host, MapWorld.entityByName.get("bullian").position.x);
         host.waitMs(500);
         assertTrue(GameController.player instanceof PlayerCharacter);

@@ -23,10 +23,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class PickupsTest {
-    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
 
     @Test
     public void fruitsTreasureAndChestsRaiseTheCounterAndGiveLives() throws ReflectiveOperationException {
+        PlayHelper.copyLog(printed);
         PlayHelper.playStage(host, 4, 2, 1);
         assertEquals(5, Player.comboCount);
         PickupItem chest = (PickupItem) MapWorld.entityByName.get("BigTreasure1");
@@ -45,6 +47,8 @@ public class PickupsTest {
         assertEquals(2, ScoreManager.getScore());
         // One life from the treasure, one from the 300 fruits.
         assertEquals(7, Player.comboCount);
+        // Each pickup and chest plays a sound that the level loaded.
+        assertEquals(0, PlayHelper.timesPrinted(printed, "tried to play sound"));
         host.finish();
     }
 }

@@ -12,6 +12,8 @@ import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.restart.LoadingScreen;
 
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Pattern;
@@ -24,6 +26,32 @@ final class PlayHelper {
     /** How many times the run has printed the text. */
     static int timesPrinted(ByteArrayOutputStream printed, String text) {
         return printed.toString().split(Pattern.quote(text), -1).length - 1;
+    }
+
+    /** The game's own log goes to standard output; from now on it goes to printed as well. */
+    static void copyLog(ByteArrayOutputStream printed) {
+        System.setOut(new LogCopy(System.out instanceof LogCopy ? ((LogCopy) System.out).base : System.out, printed));
+    }
+
+    private static final class LogCopy extends PrintStream {
+        final PrintStream base;
+
+        LogCopy(PrintStream base, ByteArrayOutputStream copy) {
+            super(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    base.write(b);
+                    copy.write(b);
+                }
+
+                @Override
+                public void write(byte[] bytes, int offset, int length) {
+                    base.write(bytes, offset, length);
+                    copy.write(bytes, offset, length);
+                }
+            }, true);
+            this.base = base;
+        }
     }
 
     /** How many ads the run has shown: the ad network's stand-in logs each blank ad it opens. */

@@ -27,10 +27,12 @@ import org.robolectric.annotation.Config;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class WeaponsTest {
-    private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
+    private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+    private final GameHost host = new GameHost(new PrintStream(printed, true));
 
     @Test
     public void eachWeaponIsTakenCountedAndTheAttackButtonThrowsIt() throws Exception {
+        PlayHelper.copyLog(printed);
         PlayHelper.playStage(host, 4, 3, 1);
         List<Integer> taken = new ArrayList<>();
         // The hero walks right on the HUD's right button.
@@ -54,6 +56,8 @@ public class WeaponsTest {
         host.waitMs(200);
         assertEquals(9, ScoreManager.getCount());
         assertTrue(GameController.level.entities.items.stream().anyMatch(e -> e instanceof SpinHazard));
+        // Each weapon taken and the throw play a sound that the level loaded.
+        assertEquals(0, PlayHelper.timesPrinted(printed, "tried to play sound"));
         host.finish();
     }
 }

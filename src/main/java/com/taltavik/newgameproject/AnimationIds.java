@@ -1063,9 +1063,10 @@ public final class AnimationIds {
     // ------------------------------------------------------------------------------------------------------------------------
     /**
      * Sound ids that callers unbox with intValue(). Each hashes the name of its sound file where a
-     * caller loads one, else the field's own name.
+     * caller loads one, else the field's own name; those whose sound the game loads under an event
+     * id take that id.
      */
-    public static final Integer SOUND_ABILITY = new Integer(PlatformService.computeHash("SOUND_ABILITY"));
+    public static final Integer SOUND_ABILITY = eventId508;
     public static final Integer SOUND_BUBBLE_APPEAR = new Integer(PlatformService.computeHash("SOUND_BUBBLE_APPEAR"));
     public static final Integer SOUND_BUBBLE_HIT = new Integer(PlatformService.computeHash("SOUND_BUBBLE_HIT"));
     public static final Integer SOUND_BUBBLE_SHOOT = new Integer(PlatformService.computeHash("SOUND_BUBBLE_SHOOT"));
@@ -1073,9 +1074,9 @@ public final class AnimationIds {
     public static final Integer SOUND_CANNON_MOVE = new Integer(PlatformService.computeHash("SOUND_CANNON_MOVE"));
     public static final Integer SOUND_DEATH = new Integer(PlatformService.computeHash("SOUND_DEATH"));
     public static final Integer SOUND_HURT = new Integer(PlatformService.computeHash("SOUND_HURT"));
-    public static final Integer SOUND_JUMP = new Integer(PlatformService.computeHash("SOUND_JUMP"));
+    public static final Integer SOUND_JUMP = eventId501;
     public static final Integer SOUND_SHOOT = new Integer(PlatformService.computeHash("SOUND_SHOOT"));
-    public static final Integer SOUND_STOMP = new Integer(PlatformService.computeHash("SOUND_STOMP"));
+    public static final Integer SOUND_STOMP = eventId551;
     public static final Integer sndBabySpawn = new Integer(PlatformService.computeHash("sndBabySpawn"));
     public static final Integer sndBossDeath = new Integer(PlatformService.computeHash("sndBossDeath"));
     public static final Integer sndBullAttack = new Integer(PlatformService.computeHash("bullAttack"));
@@ -1089,25 +1090,25 @@ public final class AnimationIds {
     public static final Integer soundBonusPickup = new Integer(PlatformService.computeHash("soundBonusPickup"));
     public static final Integer soundBossDie = new Integer(PlatformService.computeHash("soundBossDie"));
     public static final Integer soundCloning = new Integer(PlatformService.computeHash("cloning"));
-    public static final Integer soundDeath = new Integer(PlatformService.computeHash("soundDeath"));
+    public static final Integer soundDeath = eventId503;
     public static final Integer soundExplosion = new Integer(PlatformService.computeHash("soundExplosion"));
-    public static final Integer soundExtraLife = new Integer(PlatformService.computeHash("soundExtraLife"));
+    public static final Integer soundExtraLife = eventId535;
     public static final Integer soundFlight = new Integer(PlatformService.computeHash("soundFlight"));
-    public static final Integer soundHealthPickup = new Integer(PlatformService.computeHash("soundHealthPickup"));
-    public static final Integer soundHealthTaken = new Integer(PlatformService.computeHash("soundHealthTaken"));
+    public static final Integer soundHealthPickup = eventId532;
+    public static final Integer soundHealthTaken = eventId532;
     public static final Integer soundHit = new Integer(PlatformService.computeHash("soundHit"));
-    public static final Integer soundLaunch = new Integer(PlatformService.computeHash("soundLaunch"));
+    public static final Integer soundLaunch = eventId509;
     public static final Integer soundLunge = new Integer(PlatformService.computeHash("soundLunge"));
-    public static final Integer soundPickup = new Integer(PlatformService.computeHash("soundPickup"));
+    public static final Integer soundPickup = eventId531;
     public static final Integer soundShockwave = new Integer(PlatformService.computeHash("shockwave"));
     public static final Integer soundShoot = new Integer(PlatformService.computeHash("shoot"));
     public static final Integer soundSpawnBounceBall = new Integer(PlatformService.computeHash("spawnBounceBall"));
     public static final Integer soundSpawning = new Integer(PlatformService.computeHash("spawning"));
-    public static final Integer soundTreasureOpen = new Integer(PlatformService.computeHash("soundTreasureOpen"));
+    public static final Integer soundTreasureOpen = eventId538;
     public static final Integer soundUrakaHurt = new Integer(PlatformService.computeHash("hurt"));
     public static final Integer soundUrakaLand = new Integer(PlatformService.computeHash("urakaLand"));
     public static final Integer soundUrakaLaugh = new Integer(PlatformService.computeHash("laugh"));
-    public static final Integer soundWeaponPickup = new Integer(PlatformService.computeHash("soundWeaponPickup"));
+    public static final Integer soundWeaponPickup = eventId534;
     public static final Integer soundWindup = new Integer(PlatformService.computeHash("soundWindup"));
 
     /**

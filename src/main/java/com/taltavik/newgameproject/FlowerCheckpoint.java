@@ -45,7 +45,7 @@ public final class FlowerCheckpoint extends Actor
 		behaviour = new BoxShape(this);
 		behaviour.update();
 
-		SoundManager.loadSound(AnimationIds.eventId501, "audio/checkpoint.ogg", 1);
+		SoundManager.loadSound(AnimationIds.eventId541, "audio/checkpoint.ogg", 1);
 
 		vfxBone = animation.rig.skeleton.findBone("vfx");
 	}
@@ -97,7 +97,7 @@ public final class FlowerCheckpoint extends Actor
 			if (this.variant != 2)
 			{
 				GameController.level.messageQueue.add("CHECKPOINT", new Vector3(400, 200), new Vector3(0, -1));
-				SoundManager.playSound(AnimationIds.eventId501);
+				SoundManager.playSound(AnimationIds.eventId541);
 			}
 
 			activated = true;

@@ -163,7 +163,7 @@ public final class GeniePlayer extends PickupItem {
 					isLocked = false;
 					invincibleTimer.start();
 					pickedUp = true;
-					SoundManager.playSound(AnimationIds.eventId545);
+					SoundManager.playSound(AnimationIds.eventId533);
 					// Type 11 resolves to 12–15 in normal gravity but only 12–14 inverted, so 15
 					// cannot come up there.
 					if (this.type == 11) {
