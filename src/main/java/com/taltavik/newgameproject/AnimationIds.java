@@ -1113,7 +1113,8 @@ public final class AnimationIds {
 
     /**
      * Animation, event and sound ids read as plain ints. The ANIM_* fields hash the same texts as
-     * their camel-case twins above (ANIM_DIE_13 as animDie13); the others hash the field's own name.
+     * their camel-case twins above (ANIM_DIE_13 as animDie13); the others hash the field's own name,
+     * but for a sound that its caller loads under an event id, which it takes.
      */
     public static final int ANIM_ATTACK_3 =  PlatformService.computeHash("attack");
     public static final int ANIM_BIG_ROCK =  PlatformService.computeHash("ANIM_BIG_ROCK");
@@ -1185,7 +1186,7 @@ public final class AnimationIds {
     public static final int LAND =  PlatformService.computeHash("LAND");
     public static final int LOOK_DOWN =  PlatformService.computeHash("LOOK_DOWN");
     public static final int LOOK_UP =  PlatformService.computeHash("LOOK_UP");
-    public static final int OBSTACLE_ROCK_BREAK_SOUND_ID =  PlatformService.computeHash("OBSTACLE_ROCK_BREAK_SOUND_ID");
+    public static final int OBSTACLE_ROCK_BREAK_SOUND_ID =  eventId576;
     public static final int PLAYER_IDLE =  PlatformService.computeHash("PLAYER_IDLE");
     public static final int PLAYER_IDLE_CARRYING =  PlatformService.computeHash("PLAYER_IDLE_CARRYING");
     public static final int PLAYER_IDLE_SWING =  PlatformService.computeHash("PLAYER_IDLE_SWING");

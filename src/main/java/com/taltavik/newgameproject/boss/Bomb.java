@@ -156,6 +156,7 @@ public final class Bomb extends Actor {
         behaviour = new BoxShape(this, health, typeIndex);
         animation.update();
         behaviour.update();
+        SoundManager.loadBombExplosionSound();
     }
     @Override public final void reset() {
         super.reset();

@@ -145,6 +145,7 @@ public class Walker extends Enemy {
         this.isDirty = true;
         canBeHit = false;
         friction = 0.5f;
+        SoundManager.loadBombExplosionSound();
     }
 
     @Override
