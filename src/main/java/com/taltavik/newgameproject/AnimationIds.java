@@ -1063,8 +1063,8 @@ public final class AnimationIds {
     // ------------------------------------------------------------------------------------------------------------------------
     /**
      * Sound ids that callers unbox with intValue(). Each hashes the name of its sound file where a
-     * caller loads one, else the field's own name; those whose sound the game loads under an event
-     * id take that id.
+     * caller loads one, else the field's own name; those whose sound the game loads or plays under
+     * an event id take that id.
      */
     public static final Integer SOUND_ABILITY = eventId508;
     public static final Integer SOUND_BUBBLE_APPEAR = new Integer(PlatformService.computeHash("SOUND_BUBBLE_APPEAR"));
@@ -1086,7 +1086,7 @@ public final class AnimationIds {
     public static final Integer sndUrakaRising = new Integer(PlatformService.computeHash("rising"));
     public static final Integer sndUrakaRotator = new Integer(PlatformService.computeHash("rotator"));
     public static final Integer sndUrakaSlap = new Integer(PlatformService.computeHash("slap"));
-    public static final Integer soundBigBallBounce = new Integer(PlatformService.computeHash("bigBallBounce"));
+    public static final Integer soundBigBallBounce = eventId730;
     public static final Integer soundBonusPickup = new Integer(PlatformService.computeHash("soundBonusPickup"));
     public static final Integer soundBossDie = new Integer(PlatformService.computeHash("soundBossDie"));
     public static final Integer soundCloning = new Integer(PlatformService.computeHash("cloning"));
