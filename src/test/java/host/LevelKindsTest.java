@@ -9,7 +9,6 @@ import android.view.KeyEvent;
 
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.MapWorld;
-import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.gamestate.BounceState;
 import com.taltavik.newgameproject.gamestate.BubbleState;
@@ -86,11 +85,10 @@ public class LevelKindsTest {
         PlayHelper.playStage(host, 1, 2, 1);
         host.waitMs(1000);
         int lives = Player.comboCount;
-        // A hit takes one of the hero's 5; the small health right of the start gives it back.
-        GameController.player.hitEnemy(new BouncingProjectile2(0, 0, 0));
-        host.waitMs(100);
+        // The crab between the left wall and the start takes one of the hero's 5 as he walks into it; the small health right of the start gives it back.
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_LEFT, 60, () -> GameController.player.layer < 5);
         assertEquals(4, GameController.player.layer);
-        host.waitMs(1500);
+        host.waitMs(1000);
         // Health, 1UP and 2UP lie in a row right of the start; taking health halts the hero a moment.
         holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 2500);
         host.waitMs(1000);
@@ -121,9 +119,8 @@ public class LevelKindsTest {
         }
         assertEquals(64, GameController.player.position.x, 1);
         assertEquals(769, GameController.player.position.y, 1);
-        // Each hit costs the bull one of its three; the last ends the form and the hero stands alone again.
-        for (int i = 0; i < 600 && GameController.player instanceof PlayerCharacter; i++) {
-            ((PlayerCharacter) GameController.player).hitEnemy(new BouncingProjectile2(0, 0, 0));
+        // The charge went past the crab, which now hits the bull against the wall: each hit costs one of its three, the last ends the form and the hero stands alone again.
+        for (int i = 0; i < 120 && GameController.player instanceof PlayerCharacter; i++) {
             host.frame();
         }
         assertEquals(Player.class, GameController.player.getClass());
