@@ -112,6 +112,11 @@ public class LevelKindsTest {
         host.waitMs(500);
         assertTrue(GameController.player instanceof PlayerCharacter);
         assertEquals(3, GameController.player.layer);
+        // The arrow keys turn the bull round, the way back left as well.
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 60, () -> Player.facingDirection == 1);
+        assertEquals(1, Player.facingDirection);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_LEFT, 60, () -> Player.facingDirection == -1);
+        host.waitMs(500);
         // Facing left, A sends the bull charging; the wall at the world's left end (x 0 to 40) stops it on the floor.
         holdKey(KeyEvent.KEYCODE_A, 50);
         for (int i = 0; i < 300 && GameController.player.isLocked; i++) {
