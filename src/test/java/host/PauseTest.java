@@ -64,7 +64,7 @@ public class PauseTest {
     @Test
     public void restartAsksFirstAndRestartsTheLevelOnYesAndQuitGoesToTheMainMenu() {
         PlayHelper.playFirstLevel(host);
-        GameController.player.position.x = 300;
+        PlayHelper.walkTo(host, 300);
         PlayHelper.tap(host, 776, 20);
         host.waitMs(1000);
         PlayHelper.tap(host, 400, 250);
