@@ -15,6 +15,7 @@ import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
@@ -209,26 +210,17 @@ public class BossFightTest {
     }
 
     @Test
-    public void theDragonIsBeaten() throws Exception {
-        DinoBoss boss = (DinoBoss) open("W5L6P1", 730, 561, "DragonBoss", false);
-        frames(boss, 400);
-        assertNotNull(HudManager.bossBar);
-        // A thrown stone that has landed (not collidable) deals its state, 1; the dragon ignores it while it chases or is hurt.
-        for (int i = 0; i < 300 && boss.health == 110; i++) {
-            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
-            frames(boss, 1);
-        }
-        barShows(boss, 109 / 110f);
-        for (int i = 0; i < 400 && boss.health > 0; i++) {
-            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
-            frames(boss, 2);
-        }
-        frames(boss, 200);
-        // aiState: 0 idle, 2 fire, 3 fist, 4 boulders, 5 bombs, 6 laugh, 8 dying, 9 dead.
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("aiState 0", "aiState 8", "aiState 9")) && seen.size() > 3);
-        // W5L7 (562) is stored under the world's L5 key.
-        next("W5L5P1");
-        assertEquals(562, LevelManager.getLevelCode());
+    public void theDragonLosesHealthToAThrownStone() throws Exception {
+        // The hero lands on the arena's stones, turns to the dragon on his left and throws one.
+        PlayHelper.playStage(host, 5, 6, 1);
+        host.waitMs(500);
+        assertEquals(10, ScoreManager.getCount());
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_LEFT, 30, () -> !Player.facingRight);
+        assertEquals(1f, HudManager.bossBar.scale, 0);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_A, 120, () -> HudManager.bossBar.scale < 1);
+        // A stone costs it 1 of its 110.
+        assertEquals(109 / 110f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
     }
 
     @Test

@@ -67,6 +67,7 @@ public final class FallingEnemy extends Enemy {
         state = 2;
         friction = 1.0f;
         canPatrol = false;
+        updateBounds();
     }
 
     @Override
