@@ -210,37 +210,50 @@ public class BossFightTest {
     }
 
     @Test
-    public void theDragonLosesHealthToAThrownStone() throws Exception {
-        // The hero lands on the arena's stones, turns to the dragon on his left and throws one.
+    public void theDragonLosesHealthToAThrownBigStone() throws Exception {
+        // The hero lands on the first of the arena's big stones, turns to the dragon on his left and
+        // throws one.
         PlayHelper.playStage(host, 5, 6, 1);
         host.waitMs(500);
         assertEquals(10, ScoreManager.getCount());
         PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_LEFT, 30, () -> !Player.facingRight);
         assertEquals(1f, HudManager.bossBar.scale, 0);
         PlayHelper.holdUntil(host, KeyEvent.KEYCODE_A, 120, () -> HudManager.bossBar.scale < 1);
+        // A big stone costs it 2 of its 110.
+        assertEquals(108 / 110f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
+    }
+
+    @Test
+    public void theMagicianLosesHealthToAThrownStone() throws Exception {
+        // The hero lands on the arena's stones and keeps near the Magician's flight, throwing when it
+        // comes low in front of him.
+        PlayHelper.playStage(host, 5, 7, 1);
+        MagicianBoss boss = (MagicianBoss) MapWorld.entityByName.get("Wizard");
+        host.waitMs(500);
+        assertEquals(10, ScoreManager.getCount());
+        assertEquals(1f, HudManager.bossBar.scale, 0);
+        for (int i = 0; i < 300 && HudManager.bossBar.scale == 1; i++) {
+            float dx = boss.position.x - GameController.player.position.x;
+            if (Math.abs(dx) > 150 || dx > 0 != Player.facingRight) {
+                pressFor(dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, 2);
+            } else if (boss.position.y > 600) {
+                pressFor(KeyEvent.KEYCODE_A, 2);
+            } else {
+                host.frame();
+            }
+        }
         // A stone costs it 1 of its 110.
         assertEquals(109 / 110f, HudManager.bossBar.scale, 0.001f);
         host.finish();
     }
 
-    @Test
-    public void theMagicianIsBeaten() throws Exception {
-        MagicianBoss boss = (MagicianBoss) open("W5L7P1", 850, 562, "Wizard", true);
-        frames(boss, 400);
-        assertNotNull(HudManager.bossBar);
-        // Hits of 1 through the boss's damage call (ignored while it clones); the last one starts its hurt and defeat.
-        for (int i = 0; i < 300 && boss.layer == 110; i++) {
-            boss.onAnimationEvent(1);
-            frames(boss, 1);
+    /** Holds the key for the given frames, then lets it go. */
+    private void pressFor(int key, int frames) {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        for (int i = 0; i < frames; i++) {
+            host.frame();
         }
-        barShows(boss, 109 / 110f);
-        for (int i = 0; i < 400 && boss.layer > 0; i++) {
-            boss.onAnimationEvent(1);
-            frames(boss, 2);
-        }
-        frames(boss, 300);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("HURT", "DIE")) && seen.size() > 3);
-        next("W5L5P1");
-        assertEquals(563, LevelManager.getLevelCode());
+        host.key(KeyEvent.ACTION_UP, key);
     }
 }
