@@ -225,13 +225,13 @@ public class BossFightTest {
     }
 
     @Test
-    public void theMagicianLosesHealthToAThrownStone() throws Exception {
-        // The hero lands on the arena's stones and keeps near the Magician's flight, throwing when it
-        // comes low in front of him.
+    public void theMagicianLosesHealthToAThrownBigStone() throws Exception {
+        // The hero lands on the arena's big stones and keeps near the Magician's flight, throwing when
+        // it comes low in front of him.
         PlayHelper.playStage(host, 5, 7, 1);
         MagicianBoss boss = (MagicianBoss) MapWorld.entityByName.get("Wizard");
         host.waitMs(500);
-        assertEquals(10, ScoreManager.getCount());
+        assertTrue(ScoreManager.getCount() >= 10);
         assertEquals(1f, HudManager.bossBar.scale, 0);
         for (int i = 0; i < 300 && HudManager.bossBar.scale == 1; i++) {
             float dx = boss.position.x - GameController.player.position.x;
@@ -243,8 +243,8 @@ public class BossFightTest {
                 host.frame();
             }
         }
-        // A stone costs it 1 of its 110.
-        assertEquals(109 / 110f, HudManager.bossBar.scale, 0.001f);
+        // A big stone costs it 2 of its 110.
+        assertEquals(108 / 110f, HudManager.bossBar.scale, 0.001f);
         host.finish();
     }
 

@@ -47,10 +47,11 @@ public final class CloneController {
         active = true;
         real = boss;
 
-        // The clone spawns at the real boss's position and shares its layer and target.
+        // The clone spawns at the real boss's position and shares its layer, target and flight area.
         clone = new MagicianBoss(real.position.x, real.position.y);
         clone.layer = real.layer;
         clone.target = real.target;
+        clone.player = real.player;
 
         // Randomly makes exactly one of the pair inactive.
         updateFacing();
