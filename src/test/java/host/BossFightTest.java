@@ -236,9 +236,9 @@ public class BossFightTest {
         for (int i = 0; i < 300 && HudManager.bossBar.scale == 1; i++) {
             float dx = boss.position.x - GameController.player.position.x;
             if (Math.abs(dx) > 150 || dx > 0 != Player.facingRight) {
-                pressFor(dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, 2);
+                PlayHelper.holdUntil(host, dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, 2, () -> false);
             } else if (boss.position.y > 600) {
-                pressFor(KeyEvent.KEYCODE_A, 2);
+                PlayHelper.holdUntil(host, KeyEvent.KEYCODE_A, 2, () -> false);
             } else {
                 host.frame();
             }
@@ -246,14 +246,5 @@ public class BossFightTest {
         // A big stone costs it 2 of its 110.
         assertEquals(108 / 110f, HudManager.bossBar.scale, 0.001f);
         host.finish();
-    }
-
-    /** Holds the key for the given frames, then lets it go. */
-    private void pressFor(int key, int frames) {
-        host.key(KeyEvent.ACTION_DOWN, key);
-        for (int i = 0; i < frames; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, key);
     }
 }
