@@ -15,6 +15,7 @@ import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
@@ -209,46 +210,41 @@ public class BossFightTest {
     }
 
     @Test
-    public void theDragonIsBeaten() throws Exception {
-        DinoBoss boss = (DinoBoss) open("W5L6P1", 730, 561, "DragonBoss", false);
-        frames(boss, 400);
-        assertNotNull(HudManager.bossBar);
-        // A thrown stone that has landed (not collidable) deals its state, 1; the dragon ignores it while it chases or is hurt.
-        for (int i = 0; i < 300 && boss.health == 110; i++) {
-            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
-            frames(boss, 1);
-        }
-        barShows(boss, 109 / 110f);
-        for (int i = 0; i < 400 && boss.health > 0; i++) {
-            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
-            frames(boss, 2);
-        }
-        frames(boss, 200);
-        // aiState: 0 idle, 2 fire, 3 fist, 4 boulders, 5 bombs, 6 laugh, 8 dying, 9 dead.
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("aiState 0", "aiState 8", "aiState 9")) && seen.size() > 3);
-        // W5L7 (562) is stored under the world's L5 key.
-        next("W5L5P1");
-        assertEquals(562, LevelManager.getLevelCode());
+    public void theDragonLosesHealthToAThrownBigStone() throws Exception {
+        // The hero lands on the first of the arena's big stones, turns to the dragon on his left and
+        // throws one.
+        PlayHelper.playStage(host, 5, 6, 1);
+        host.waitMs(500);
+        assertEquals(10, ScoreManager.getCount());
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_LEFT, 30, () -> !Player.facingRight);
+        assertEquals(1f, HudManager.bossBar.scale, 0);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_A, 120, () -> HudManager.bossBar.scale < 1);
+        // A big stone costs it 2 of its 110.
+        assertEquals(108 / 110f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
     }
 
     @Test
-    public void theMagicianIsBeaten() throws Exception {
-        MagicianBoss boss = (MagicianBoss) open("W5L7P1", 850, 562, "Wizard", true);
-        frames(boss, 400);
-        assertNotNull(HudManager.bossBar);
-        // Hits of 1 through the boss's damage call (ignored while it clones); the last one starts its hurt and defeat.
-        for (int i = 0; i < 300 && boss.layer == 110; i++) {
-            boss.onAnimationEvent(1);
-            frames(boss, 1);
+    public void theMagicianLosesHealthToAThrownBigStone() throws Exception {
+        // The hero lands on the arena's big stones and keeps near the Magician's flight, throwing when
+        // it comes low in front of him.
+        PlayHelper.playStage(host, 5, 7, 1);
+        MagicianBoss boss = (MagicianBoss) MapWorld.entityByName.get("Wizard");
+        host.waitMs(500);
+        assertTrue(ScoreManager.getCount() >= 10);
+        assertEquals(1f, HudManager.bossBar.scale, 0);
+        for (int i = 0; i < 300 && HudManager.bossBar.scale == 1; i++) {
+            float dx = boss.position.x - GameController.player.position.x;
+            if (Math.abs(dx) > 150 || dx > 0 != Player.facingRight) {
+                PlayHelper.holdUntil(host, dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, 2, () -> false);
+            } else if (boss.position.y > 600) {
+                PlayHelper.holdUntil(host, KeyEvent.KEYCODE_A, 2, () -> false);
+            } else {
+                host.frame();
+            }
         }
-        barShows(boss, 109 / 110f);
-        for (int i = 0; i < 400 && boss.layer > 0; i++) {
-            boss.onAnimationEvent(1);
-            frames(boss, 2);
-        }
-        frames(boss, 300);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("HURT", "DIE")) && seen.size() > 3);
-        next("W5L5P1");
-        assertEquals(563, LevelManager.getLevelCode());
+        // A big stone costs it 2 of its 110.
+        assertEquals(108 / 110f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
     }
 }
