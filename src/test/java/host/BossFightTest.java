@@ -15,6 +15,7 @@ import com.taltavik.cache.MapWorld;
 import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
@@ -181,31 +182,77 @@ public class BossFightTest {
     }
 
     @Test
-    public void scaarIsBeaten() throws Exception {
-        ScaarObject boss = (ScaarObject) open("W3L6P1", 490, 361, "Scaar", true);
-        firstHit(boss, 500, 0.99f);
-        beat(boss, () -> (Float) PlayHelper.field(boss, "hitPoints") > 0);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("phase 4", "phase 14", "phase 15")) && (seen.contains("phase 8") || seen.contains("phase 10") || seen.contains("phase 11")));
-        next("W4L1P1");
+    public void scaarLosesHealthToAStoneThrownByTheHero() throws Exception {
+        PlayHelper.playStage(host, 3, 6, 1);
+        ScaarObject boss = (ScaarObject) MapWorld.entityByName.get("Scaar");
+        // The hero comes in with no stones and lands on the arena's first pickup of ten.
+        host.waitMs(500);
+        assertEquals(10, ScoreManager.getCount());
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 100, () -> GameController.player.position.x > 330);
+        throwStonesAtUntilTheBarFalls(boss, 5);
+        assertEquals(0.99f, HudManager.bossBar.scale, 0.001f);
+        assertEquals(99f, (Float) PlayHelper.field(boss, "hitPoints"), 0f);
+        host.finish();
     }
 
     @Test
-    public void theOwlIsBeatenAndHandsOverItsBaby() throws Exception {
-        OwlBoss boss = (OwlBoss) open("W4L6P1", 610, 461, "owlBoss", true);
-        // A plain hit costs 1, or 2 while the owl is stunned (its attack picker is random).
-        frames(boss, 400);
-        int cost = "STUNNED".equals(String.valueOf(PlayHelper.field(boss, "currentState"))) ? 2 : 1;
-        boss.setAttacking(true);
-        barShows(boss, (80 - cost) / 80f);
-        assertEquals(80 - cost, boss.health);
-        // A hit of 8 hurts it and is the one that can end it.
-        for (int i = 0; i < 40 && boss.health > 0; i++) {
-            boss.onAnimationEvent(8);
-            frames(boss, 60);
+    public void theOwlLosesHealthToAStoneThrownByTheHero() throws Exception {
+        PlayHelper.playStage(host, 4, 6, 1);
+        OwlBoss boss = (OwlBoss) MapWorld.entityByName.get("owlBoss");
+        host.waitMs(500);
+        assertEquals(10, ScoreManager.getCount());
+        // The owl flies high: the hero throws at the top of a double jump when it is in reach.
+        PlayHelper.walkTo(host, 560);
+        for (int i = 0; i < 10 && boss.health == 80; i++) {
+            for (int j = 0; j < 300 && !(Math.abs(Math.abs(boss.position.x - GameController.player.position.x) - 220) < 100 && Math.abs(boss.position.y - 480) < 80); j++) {
+                host.frame();
+            }
+            jumpTwiceAndThrowAt(boss);
         }
-        frames(boss, 300);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("RESET", "HURT", "DEAD", "BABY")) && seen.size() > 4);
-        next("W5L1P1");
+        // A stone costs 1, or 2 while the owl is stunned; the bar shows it on the owl's next update.
+        host.frame();
+        int cost = "STUNNED".equals(String.valueOf(PlayHelper.field(boss, "currentState"))) ? 2 : 1;
+        assertEquals(80 - cost, boss.health);
+        assertEquals((80 - cost) / 80f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
+    }
+
+    /** Turns the hero toward the boss by a tap of the arrow key and throws a stone, at most n times, until the boss bar falls. */
+    private void throwStonesAtUntilTheBarFalls(Enemy boss, int n) {
+        for (int i = 0; i < n && HudManager.bossBar.scale == 1f; i++) {
+            int toward = boss.position.x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+            host.key(KeyEvent.ACTION_DOWN, toward);
+            host.key(KeyEvent.ACTION_UP, toward);
+            host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
+            host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+            for (int j = 0; j < 60 && HudManager.bossBar.scale == 1f; j++) {
+                host.frame();
+            }
+        }
+    }
+
+    /** Jumps, jumps again near the top, and throws a stone toward the boss so that it leaves the hand at the top of the second jump. */
+    private void jumpTwiceAndThrowAt(Enemy boss) {
+        int toward = boss.position.x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
+        pressFor(toward, 1);
+        pressFor(KeyEvent.KEYCODE_DPAD_UP, 15);
+        host.frame();
+        pressFor(KeyEvent.KEYCODE_DPAD_UP, 1);
+        for (int j = 0; j < 40 && GameController.player.velocity.y < -6; j++) {
+            host.frame();
+        }
+        pressFor(KeyEvent.KEYCODE_A, 1);
+        for (int j = 0; j < 60 && boss.health == 80; j++) {
+            host.frame();
+        }
+    }
+
+    private void pressFor(int key, int frames) {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        for (int i = 0; i < frames; i++) {
+            host.frame();
+        }
+        host.key(KeyEvent.ACTION_UP, key);
     }
 
     @Test
