@@ -201,13 +201,19 @@ public class BossFightTest {
         OwlBoss boss = (OwlBoss) MapWorld.entityByName.get("owlBoss");
         host.waitMs(500);
         assertEquals(10, ScoreManager.getCount());
-        // The owl flies high: the hero throws at the top of a double jump when it is in reach.
-        PlayHelper.walkTo(host, 560);
-        for (int i = 0; i < 10 && boss.health == 80; i++) {
-            for (int j = 0; j < 300 && !(Math.abs(Math.abs(boss.position.x - GameController.player.position.x) - 220) < 100 && Math.abs(boss.position.y - 480) < 80); j++) {
+        // The owl flies high: when it is at the height of a double jump, the hero steps to 220 from it and throws at the
+        // top of the jump.
+        for (int i = 0; i < 600 && boss.health == 80; i++) {
+            float spot = Math.max(100, Math.min(700, boss.position.x + (boss.position.x < 400 ? 220 : -220)));
+            float from = GameController.player.position.x;
+            if (Math.abs(boss.position.y - 480) > 90) {
                 host.frame();
+            } else if (Math.abs(from - spot) > 100) {
+                PlayHelper.holdUntil(host, spot < from ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT, 30,
+                        () -> Math.abs(GameController.player.position.x - spot) < 60);
+            } else {
+                jumpTwiceAndThrowAt(boss);
             }
-            jumpTwiceAndThrowAt(boss);
         }
         // A stone costs 1, or 2 while the owl is stunned; the bar shows it on the owl's next update.
         host.frame();
@@ -231,7 +237,7 @@ public class BossFightTest {
         }
     }
 
-    /** Jumps, jumps again near the top, and throws a stone toward the boss so that it leaves the hand at the top of the second jump. */
+    /** Jumps, jumps again near the top, and throws a stone toward the boss so that it leaves the hand at the top of the second jump; then waits for it to land. */
     private void jumpTwiceAndThrowAt(Enemy boss) {
         int toward = boss.position.x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
         pressFor(toward, 1);
@@ -241,12 +247,14 @@ public class BossFightTest {
         for (int j = 0; j < 40 && GameController.player.velocity.y < -6; j++) {
             host.frame();
         }
+        int before = boss.health;
         pressFor(KeyEvent.KEYCODE_A, 1);
-        for (int j = 0; j < 60 && boss.health == 80; j++) {
+        for (int j = 0; j < 60 && boss.health == before; j++) {
             host.frame();
         }
     }
 
+    /** Holds the key for the given frames. */
     private void pressFor(int key, int frames) {
         host.key(KeyEvent.ACTION_DOWN, key);
         for (int i = 0; i < frames; i++) {
