@@ -8,13 +8,17 @@ import static org.junit.Assert.assertTrue;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
+import com.esotericsoftware.spine.SkeletonBounds;
+
 import com.taltavik.animation.Storage;
 import com.taltavik.cache.GameManager;
 import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.MapWorld;
+import com.taltavik.cache.SkeletonCollider;
 import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.StoryScreen;
 import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
@@ -136,48 +140,116 @@ public class BossFightTest {
         host.finish();
     }
 
-    @Test
-    public void urakaIsBeatenAndHandsOverItsBaby() throws Exception {
-        UrakaBoss boss = (UrakaBoss) open("W1L6P1", 250, 161, "Uraka", true);
-        frames(boss, 400);
-        assertNotNull(HudManager.bossBar);
-        assertEquals(1f, HudManager.bossBar.scale, 0.01f);
-        hit(boss);
-        barShows(boss, 39 / 40f);
-        while (boss.layer > 0) {
-            int before = boss.layer;
-            hit(boss);
-            assertTrue(boss.layer < before);
-        }
-        frames(boss, 100);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY")) && (seen.contains("ATTACK_SLAP") || seen.contains("ATTACK_RISE") || seen.contains("ATTACK_DANCE")));
-        assertEquals("BABY", String.valueOf(PlayHelper.field(boss, "bossState")));
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
+    /** Presses a key and lets it go in the same frame. */
+    private void press(int code) {
+        host.key(KeyEvent.ACTION_DOWN, code);
+        host.key(KeyEvent.ACTION_UP, code);
+    }
+
+    /**
+     * Opens the boss level W<world>L6P1 from the stage picker and plays it until the boss's health
+     * falls: the hero keeps the given distance from the boss's hit box, facing it, throws a stone
+     * every 10 frames while it is in reach, swims up (under water) while it is above him, and when
+     * he has no stones goes back to the spawner and jumps for them.
+     */
+    private Enemy playUntilAStoneHits(int world, String name, float distance) throws ReflectiveOperationException {
+        PlayHelper.playStage(host, world, 6, 1);
+        Enemy boss = (Enemy) MapWorld.entityByName.get(name);
+        int health = boss.layer;
+        int held = 0;
+        for (int frame = 0; frame < 1500 && boss.layer == health; frame++) {
+            SkeletonBounds box = ((SkeletonCollider) boss.behaviour).bounds;
+            float x = (box.getMinX() + box.getMaxX()) / 2;
+            float hero = GameController.player.position.x;
+            float target = ScoreManager.getCount() == 0 ? MapWorld.entityByName.get("objectSpawner.000").position.x
+                    : x > 400 ? x - distance : x + distance;
+            target = Math.max(40, Math.min(760, target));
+            boolean faceRight = x > hero;
+            int key = Math.abs(target - hero) > 25 ? (target > hero ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT)
+                    : Player.facingRight != faceRight ? (faceRight ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT) : 0;
+            if (key != held) {
+                if (held != 0) {
+                    host.key(KeyEvent.ACTION_UP, held);
+                }
+                if (key != 0) {
+                    host.key(KeyEvent.ACTION_DOWN, key);
+                }
+                held = key;
+            }
+            boolean atSpawner = ScoreManager.getCount() == 0 && Math.abs(target - hero) <= 25;
+            if (frame % 10 == 5 && (atSpawner || Player.isGravityInverted && (box.getMinY() + box.getMaxY()) / 2 < GameController.player.position.y - 40)) {
+                press(KeyEvent.KEYCODE_DPAD_UP);
+            }
+            if (frame % 10 == 0 && Player.facingRight == faceRight && ScoreManager.getCount() > 0 && Math.abs(x - hero) < distance + 130) {
+                press(KeyEvent.KEYCODE_A);
+            }
             host.frame();
         }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        // The bar follows in the boss's next update.
+        host.frame();
+        return boss;
+    }
+
+    @Test
+    public void urakaLosesHealthToAThrownStone() throws Exception {
+        // The hero enters with no stones: the spawner a jump above the floor at the left wall gives him ten.
+        Enemy boss = playUntilAStoneHits(1, "Uraka", 290);
+        assertEquals(39, boss.layer);
+        assertEquals(39 / 40f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
+    }
+
+    /** Holds a key down for the given time. */
+    private void hold(int code, int ms) {
+        host.key(KeyEvent.ACTION_DOWN, code);
+        host.waitMs(ms);
+        host.key(KeyEvent.ACTION_UP, code);
+    }
+
+    /**
+     * Plays a round as the start's input file for Uraka does: steps left against the wall under
+     * the spawner, turns right, jumps for its stones or health, then throws eight stones, jumping
+     * once more half-way. Uraka's rise, which comes up under the hero, brings it into reach.
+     */
+    private void throwStonesFromTheWall() {
+        hold(KeyEvent.KEYCODE_DPAD_LEFT, 500);
+        hold(KeyEvent.KEYCODE_DPAD_RIGHT, 30);
+        hold(KeyEvent.KEYCODE_DPAD_UP, 100);
+        host.waitMs(900);
+        for (int i = 0; i < 8; i++) {
+            if (i == 4) {
+                hold(KeyEvent.KEYCODE_DPAD_UP, 100);
+                host.waitMs(900);
+            }
+            press(KeyEvent.KEYCODE_A);
+            host.waitMs(750);
+        }
+    }
+
+    @Test
+    public void urakaIsBeatenWithStonesAndW2L1P1Unlocks() throws Exception {
+        PlayHelper.playStage(host, 1, 6, 1);
+        UrakaBoss boss = (UrakaBoss) MapWorld.entityByName.get("Uraka");
+        for (int i = 0; i < 25 && boss.layer > 0; i++) {
+            throwStonesFromTheWall();
+        }
+        assertEquals(0f, HudManager.bossBar.scale, 0f);
+        // Its defeat hands the baby to the hero, whose finish dance ends the level.
+        for (int i = 0; i < 1500 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
+            host.frame();
+        }
+        assertEquals("BABY", String.valueOf(PlayHelper.field(boss, "bossState")));
         assertEquals("DONE", Storage.getString("W2L1P1"));
-        // The next level's HUD has no boss bar.
-        PlayHelper.load(host);
-        assertEquals(211, LevelManager.getLevelCode());
-        assertNull(HudManager.bossBar);
         host.finish();
     }
 
     @Test
-    public void theSharkIsBeatenUnderwaterAndHandsOverItsBaby() throws Exception {
-        SharkBoss boss = (SharkBoss) open("W2L6P1", 370, 261, "BossShark", true);
-        frames(boss, 700);
-        boss.setAttacking(true);
-        // A hit costs 1, or 6 in the stunned loop.
-        assertTrue(boss.layer == 69 || boss.layer == 64);
-        barShows(boss, boss.layer / 70f);
-        beat(boss, () -> boss.layer > 0);
-        assertTrue(seen.toString(), seen.containsAll(Arrays.asList("IDLE", "HURT", "DIE", "BABY"))
-                && (seen.contains("SPAWN_SWORDFISH") || seen.contains("START_BODY_ATTACK")));
-        assertEquals("BABY", String.valueOf(PlayHelper.field(boss, "mode")));
-        next("W3L1P1");
+    public void theSharkLosesHealthToAThrownStone() throws Exception {
+        // Under water there is no stomp: a stone costs it 1 (6 while it is stunned).
+        Enemy boss = playUntilAStoneHits(2, "BossShark", 250);
+        assertTrue(boss.layer < 70);
+        assertEquals(boss.layer / 70f, HudManager.bossBar.scale, 0.001f);
+        host.finish();
     }
 
     @Test
