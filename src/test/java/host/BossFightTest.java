@@ -208,16 +208,15 @@ public class BossFightTest {
 
     /**
      * Plays a round as the start's input file for Uraka does: steps left against the wall under
-     * the spawner, turns right, jumps for its stones or health, then throws eight stones, jumping
-     * once more half-way. Uraka's rise, which comes up under the hero, brings it into reach.
+     * the spawner, turns right, then throws eight stones, jumping for the spawner's stones or
+     * health before every other one. Uraka's rise, which comes up under the hero, brings it into
+     * reach.
      */
     private void throwStonesFromTheWall() {
         hold(KeyEvent.KEYCODE_DPAD_LEFT, 500);
         hold(KeyEvent.KEYCODE_DPAD_RIGHT, 30);
-        hold(KeyEvent.KEYCODE_DPAD_UP, 100);
-        host.waitMs(900);
         for (int i = 0; i < 8; i++) {
-            if (i == 4) {
+            if (i % 2 == 0) {
                 hold(KeyEvent.KEYCODE_DPAD_UP, 100);
                 host.waitMs(900);
             }
