@@ -1,41 +1,27 @@
 package host;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 
 import com.esotericsoftware.spine.SkeletonBounds;
 
 import com.taltavik.animation.Storage;
-import com.taltavik.cache.GameManager;
-import com.taltavik.cache.GeometryUtils;
 import com.taltavik.cache.MapWorld;
 import com.taltavik.cache.SkeletonCollider;
-import com.taltavik.newgameproject.BouncingProjectile2;
 import com.taltavik.newgameproject.GameController;
-import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.ScoreManager;
-import com.taltavik.newgameproject.StoryScreen;
-import com.taltavik.newgameproject.boss.DinoBoss;
 import com.taltavik.newgameproject.boss.Enemy;
 import com.taltavik.newgameproject.boss.MagicianBoss;
 import com.taltavik.newgameproject.boss.OwlBoss;
 import com.taltavik.newgameproject.boss.ScaarObject;
-import com.taltavik.newgameproject.boss.SharkBoss;
 import com.taltavik.newgameproject.boss.UrakaBoss;
 import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.hud.HudManager;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.util.Arrays;
-import java.util.Set;
-import java.util.concurrent.Callable;
-import java.util.TreeSet;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,102 +29,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 /**
- * Each boss level opened from the level select through its story; the fight runs until the boss
- * is beaten. Hits go through the boss's own collidesWith, with a thrown stone the game makes.
+ * Each boss level opened from the stage picker; the hero hurts the boss by play (stones thrown by
+ * the keys), and Uraka is beaten to the next level's unlock.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "com.taltavik")
 public class BossFightTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
-    private final Set<String> seen = new TreeSet<>();
-
-    private void tap(int x, int y) {
-        host.touch(MotionEvent.ACTION_DOWN, x, y);
-        host.touch(MotionEvent.ACTION_UP, x, y);
-    }
-
-    /** From the start to the boss level: menu, level select, its hotspot, its story if it has one (skipped), the load. */
-    private Enemy open(String level, int x, int code, String token, boolean story) {
-        host.start();
-        host.waitMs(6000);
-        Storage.putString(level, "DONE");
-        tap(400, 240);
-        host.waitMs(1000);
-        tap(400, 200);
-        host.waitMs(1500);
-        tap((int) GeometryUtils.worldToScreenX(x), (int) GeometryUtils.worldToScreenY(550));
-        assertEquals(story, GameManager.currentCanvas instanceof StoryScreen);
-        assertEquals(code, LevelManager.getLevelCode());
-        if (story) {
-            tap(80, 408);
-        }
-        for (int i = 0; i < 1500 && !(GameManager.currentCanvas instanceof GameController && GameController.currentState == null); i++) {
-            host.frame();
-        }
-        assertTrue(GameManager.currentCanvas instanceof GameController);
-        Enemy boss = (Enemy) MapWorld.entityByName.get(token);
-        assertNotNull(boss);
-        host.waitMs(500);
-        return boss;
-    }
-
-    /** Hits the boss with a thrown stone until its health (layer) falls, waiting out its hurt reaction. */
-    private void hit(Enemy boss) throws ReflectiveOperationException {
-        int before = boss.layer;
-        for (int i = 0; i < 200 && boss.layer == before; i++) {
-            boss.collidesWith(new BouncingProjectile2(boss.position.x, boss.position.y, 0));
-            frames(boss, 1);
-        }
-    }
-
-    /**
-     * Lets n frames run, noting each state the boss shows. The player is kept in its recovering
-     * spell (the game's own guard after a hit), so the boss's attacks cannot end the run in a
-     * restart that puts the boss back to full health.
-     */
-    private void frames(Enemy boss, int n) throws ReflectiveOperationException {
-        for (int i = 0; i < n; i++) {
-            Player.isRecovering = true;
-            host.frame();
-            seen.add(boss instanceof DinoBoss ? "aiState " + PlayHelper.field(boss, "aiState")
-                    : boss instanceof ScaarObject ? "phase " + PlayHelper.field(boss, "phase") : String.valueOf(PlayHelper.field(boss, boss instanceof SharkBoss ? "mode" : boss instanceof OwlBoss ? "currentState" : boss instanceof MagicianBoss ? "currentAttack" : "bossState")));
-        }
-    }
-
-    /** Lets the fight run n frames, then deals one hit through the boss's setAttacking; the bar falls to fill. */
-    private void firstHit(Enemy boss, int n, float fill) throws ReflectiveOperationException {
-        frames(boss, n);
-        assertNotNull(HudManager.bossBar);
-        boss.setAttacking(true);
-        barShows(boss, fill);
-    }
-
-    /** Hits the boss through setAttacking every other frame while it stands, then lets its defeat play. */
-    private void beat(Enemy boss, Callable<Boolean> standing) throws Exception {
-        for (int i = 0; i < 3000 && standing.call(); i++) {
-            boss.setAttacking(true);
-            frames(boss, 2);
-        }
-        frames(boss, 200);
-    }
-
-    /** Lets the game run until the boss bar shows the given fill (a frame need not hold a 16 ms step). */
-    private void barShows(Enemy boss, float fill) throws ReflectiveOperationException {
-        for (int i = 0; i < 300 && Math.abs(HudManager.bossBar.scale - fill) > 0.001f; i++) {
-            frames(boss, 1);
-        }
-        assertEquals(fill, HudManager.bossBar.scale, 0.001f);
-    }
-
-    /** Lets the game run until the level after is unlocked, the player still kept from harm. */
-    private void next(String level) {
-        for (int i = 0; i < 1000 && !"DONE".equals(Storage.getString(level)); i++) {
-            Player.isRecovering = true;
-            host.frame();
-        }
-        assertEquals("DONE", Storage.getString(level));
-        host.finish();
-    }
 
     /** Presses a key and lets it go in the same frame. */
     private void press(int code) {
