@@ -107,6 +107,7 @@ public final class SharkBoss extends Enemy {
         this.initParams = initParams;
 
         attackSide = -1;
+        attackCount = 0;
 
         isTouchable = true;
         isAttacking = true;
