@@ -83,6 +83,7 @@ public final class Projectile3 extends Enemy {
         }
 
         if(lifeTimer.update())isMarkedForRemoval=true;
+        landOnTerrain();
         this.animation.rig.skeleton.getRootBone().setScale(scaleX2);
         this.animation.update();
         this.behaviour.update();
