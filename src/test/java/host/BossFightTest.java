@@ -207,27 +207,18 @@ public class BossFightTest {
     /** Jumps, jumps again near the top, and throws a stone toward the boss so that it leaves the hand at the top of the second jump; then waits for it to land. */
     private void jumpTwiceAndThrowAt(Enemy boss) {
         int toward = boss.position.x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
-        pressFor(toward, 1);
-        pressFor(KeyEvent.KEYCODE_DPAD_UP, 15);
+        PlayHelper.holdUntil(host, toward, 1, () -> false);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_UP, 15, () -> false);
         host.frame();
-        pressFor(KeyEvent.KEYCODE_DPAD_UP, 1);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_UP, 1, () -> false);
         for (int j = 0; j < 40 && GameController.player.velocity.y < -6; j++) {
             host.frame();
         }
         int before = boss.health;
-        pressFor(KeyEvent.KEYCODE_A, 1);
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_A, 1, () -> false);
         for (int j = 0; j < 60 && boss.health == before; j++) {
             host.frame();
         }
-    }
-
-    /** Holds the key for the given frames. */
-    private void pressFor(int key, int frames) {
-        host.key(KeyEvent.ACTION_DOWN, key);
-        for (int i = 0; i < frames; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, key);
     }
 
     @Test
