@@ -1252,6 +1252,8 @@ public final class GameController
             Player.setFacing(GameState.lastWorld);
             GameState.reset();
         } else {
+            // A new level starts without the reset queue of the last one, as resetLevel leaves it.
+            MapWorld.resetQueue = null;
 
             // W0L0P0.map reads its data under "mapData"; every other map uses "gameData".
             if (LevelManager.getMapPath().contains("W0L0P0.map")) {
