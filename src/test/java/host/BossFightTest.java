@@ -37,12 +37,6 @@ import org.robolectric.annotation.Config;
 public class BossFightTest {
     private final GameHost host = new GameHost(new PrintStream(new ByteArrayOutputStream(), true));
 
-    /** Presses a key and lets it go in the same frame. */
-    private void press(int code) {
-        host.key(KeyEvent.ACTION_DOWN, code);
-        host.key(KeyEvent.ACTION_UP, code);
-    }
-
     /**
      * Opens the boss level W<world>L6P1 from the stage picker and plays it until the boss's health
      * falls: the hero keeps the given distance from the boss's hit box, facing it, throws a stone
@@ -75,10 +69,10 @@ public class BossFightTest {
             }
             boolean atSpawner = ScoreManager.getCount() == 0 && Math.abs(target - hero) <= 25;
             if (frame % 10 == 5 && (atSpawner || Player.isGravityInverted && (box.getMinY() + box.getMaxY()) / 2 < GameController.player.position.y - 40)) {
-                press(KeyEvent.KEYCODE_DPAD_UP);
+                PlayHelper.press(host, KeyEvent.KEYCODE_DPAD_UP);
             }
             if (frame % 10 == 0 && Player.facingRight == faceRight && ScoreManager.getCount() > 0 && Math.abs(x - hero) < distance + 130) {
-                press(KeyEvent.KEYCODE_A);
+                PlayHelper.press(host, KeyEvent.KEYCODE_A);
             }
             host.frame();
         }
@@ -96,13 +90,6 @@ public class BossFightTest {
         host.finish();
     }
 
-    /** Holds a key down for the given time. */
-    private void hold(int code, int ms) {
-        host.key(KeyEvent.ACTION_DOWN, code);
-        host.waitMs(ms);
-        host.key(KeyEvent.ACTION_UP, code);
-    }
-
     /**
      * Plays a round as the start's input file for Uraka does: steps left against the wall under
      * the spawner, turns right, then throws eight stones, jumping for the spawner's stones or
@@ -110,14 +97,14 @@ public class BossFightTest {
      * reach.
      */
     private void throwStonesFromTheWall() {
-        hold(KeyEvent.KEYCODE_DPAD_LEFT, 500);
-        hold(KeyEvent.KEYCODE_DPAD_RIGHT, 30);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_LEFT, 500);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 30);
         for (int i = 0; i < 8; i++) {
             if (i % 2 == 0) {
-                hold(KeyEvent.KEYCODE_DPAD_UP, 100);
+                PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_UP, 100);
                 host.waitMs(900);
             }
-            press(KeyEvent.KEYCODE_A);
+            PlayHelper.press(host, KeyEvent.KEYCODE_A);
             host.waitMs(750);
         }
     }

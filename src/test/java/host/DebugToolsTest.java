@@ -78,11 +78,6 @@ public class DebugToolsTest {
         return null;
     }
 
-    private void key(int keyCode) {
-        host.key(KeyEvent.ACTION_DOWN, keyCode);
-        host.key(KeyEvent.ACTION_UP, keyCode);
-    }
-
     @Test
     public void theConsoleTheOverlayAndTheCrosshairShow() throws Exception {
         assertTrue(((ObjectList<?>) field(LogConsole.class, LogConsole.getInstance(), "lines")).toString()
@@ -107,15 +102,15 @@ public class DebugToolsTest {
     @Test
     public void nSavesAScreenshotAndMCapturesFramesForFfmpeg() throws Exception {
         FileHandle folder = Gdx.files.absolute(Gdx.files.getLocalStoragePath() + "debug/");
-        key(KeyEvent.KEYCODE_N);
+        PlayHelper.press(host, KeyEvent.KEYCODE_N);
         assertEquals(1, folder.list(".png").length);
         ObjectList<?> messages = (ObjectList<?>) field(DebugOverlay.class, null, "messages");
         assertEquals("Screenshot Saved", field(messages.get(0).getClass(), messages.get(0), "text"));
 
-        key(KeyEvent.KEYCODE_M);
+        PlayHelper.press(host, KeyEvent.KEYCODE_M);
         assertTrue(ScreenRecorder.isRecording());
         host.waitMs(160);
-        key(KeyEvent.KEYCODE_M);
+        PlayHelper.press(host, KeyEvent.KEYCODE_M);
         assertFalse(ScreenRecorder.isRecording());
         FileHandle frames = folder.list(file -> file.isDirectory())[0];
         assertTrue(frames.child("0.png").exists() && frames.list().length >= 10 && frames.list().length <= 12);
@@ -149,30 +144,30 @@ public class DebugToolsTest {
         tap(80, 408);
         playUntilLevel(111);
 
-        key(KeyEvent.KEYCODE_J);
+        PlayHelper.press(host, KeyEvent.KEYCODE_J);
         assertTrue(DebugToggle.active);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         host.waitMs(300);
         host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
         float marker = DebugToggle.debugRecord.position.x;
         assertTrue(marker > GameController.player.position.x);
-        key(KeyEvent.KEYCODE_K);
+        PlayHelper.press(host, KeyEvent.KEYCODE_K);
         assertFalse(DebugToggle.active);
         assertEquals(marker, GameController.player.position.x, 0f);
 
-        key(KeyEvent.KEYCODE_G);
-        key(KeyEvent.KEYCODE_C);
+        PlayHelper.press(host, KeyEvent.KEYCODE_G);
+        PlayHelper.press(host, KeyEvent.KEYCODE_C);
         assertTrue(Logger.showStats && Logger.showBounds);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
-        key(KeyEvent.KEYCODE_B);
+        PlayHelper.press(host, KeyEvent.KEYCODE_B);
         assertTrue(Bitmap2.debugDraw && Logger.slowMotion);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
-        key(KeyEvent.KEYCODE_B);
+        PlayHelper.press(host, KeyEvent.KEYCODE_B);
         assertFalse(Bitmap2.debugDraw || Logger.slowMotion);
-        key(KeyEvent.KEYCODE_6);
+        PlayHelper.press(host, KeyEvent.KEYCODE_6);
         host.waitMs(300);
         assertTrue(GameController.player instanceof PlayerCharacter);
-        key(KeyEvent.KEYCODE_8);
+        PlayHelper.press(host, KeyEvent.KEYCODE_8);
         host.waitMs(300);
         assertTrue(GameController.player instanceof Player);
 
@@ -180,10 +175,10 @@ public class DebugToolsTest {
         host.prompt("genieMale,30,30");
         assertTrue(GameController.level.entities.items.stream().anyMatch(entity -> entity instanceof GeniePlayer));
 
-        key(KeyEvent.KEYCODE_W);
+        PlayHelper.press(host, KeyEvent.KEYCODE_W);
         assertTrue(GameController.currentState instanceof LoadingScreen);
         playUntilLevel(111);
-        key(KeyEvent.KEYCODE_3);
+        PlayHelper.press(host, KeyEvent.KEYCODE_3);
         playUntilLevel(121);
     }
 }

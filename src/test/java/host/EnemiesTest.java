@@ -15,7 +15,6 @@ import com.taltavik.newgameproject.LevelManager;
 import com.taltavik.newgameproject.ScoreManager;
 import com.taltavik.newgameproject.boss.Enemy;
 import com.taltavik.newgameproject.gamestate.Player;
-import com.taltavik.newgameproject.gamestate.ShootState;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -54,14 +53,6 @@ public class EnemiesTest {
         return (Enemy) MapWorld.entityByName.get(name);
     }
 
-    private void walkRight(int frames) {
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        for (int i = 0; i < frames; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
-    }
-
     @Test
     public void theHeroWalksIntoTheJungleEnemiesAndIsHurtOnceUntilHeRecovers() {
         Set<String> kinds = new TreeSet<>();
@@ -73,9 +64,7 @@ public class EnemiesTest {
         assertEquals("[CrabotineEnemy, EnemyTortoKing, GritEnemy, LadyBugEnemy, RatEnemy, RhinoBeetleEnemy]", kinds.toString());
         Enemy crab = enemy("EnemyCrabotineWalk_1");
         float crabX = crab.position.x;
-        for (int i = 0; i < 600 && GameController.player.layer == 5; i++) {
-            walkRight(1);
-        }
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 600, () -> GameController.player.layer < 5);
         // The crab patrols, the hero meets it and loses its damage once; nothing threw on the way.
         assertNotEquals(crabX, crab.position.x, 1f);
         assertEquals(5 - crab.state, GameController.player.layer);
@@ -84,32 +73,25 @@ public class EnemiesTest {
         assertEquals(5 - crab.state, GameController.player.layer);
     }
 
-    /** Presses the key for the given frames. */
-    private void press(int key, int frames) {
-        host.key(KeyEvent.ACTION_DOWN, key);
-        for (int i = 0; i < frames; i++) {
-            host.frame();
-        }
-        host.key(KeyEvent.ACTION_UP, key);
-    }
-
     @Test
     public void aSnowballStunsAnEnemyInAnIceCube() {
-        Enemy grit = enemy("EnemyGritWalk_2");
-        ScoreManager.setLevel(2);
-        ScoreManager.setCount(3);
-        ShootState.spawnBullet(grit.position.x - 60, grit.position.y, -999f);
-        for (int i = 0; i < 120 && !grit.isActive2; i++) {
+        Enemy crab = enemy("EnemyCrabotineWalk_1");
+        // The snowball right of the start is taken on the way; A throws one at the crab ahead.
+        PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_RIGHT, 600,
+                () -> ScoreManager.getCount() > 0 && crab.position.x - GameController.player.position.x < 300);
+        assertEquals(2, ScoreManager.getLevel());
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
+        for (int i = 0; i < 120 && !crab.isActive2; i++) {
             host.frame();
         }
-        assertTrue(grit.isActive2);
-        assertFalse(grit.isTouchable);
+        assertTrue(crab.isActive2);
+        assertFalse(crab.isTouchable);
         // The stun runs out and the enemy breaks out of the ice to walk on.
-        for (int i = 0; i < 700 && grit.isActive2; i++) {
+        for (int i = 0; i < 700 && crab.isActive2; i++) {
             host.frame();
         }
-        assertFalse(grit.isActive2);
-        assertTrue(grit.isTouchable);
+        assertFalse(crab.isActive2);
+        assertTrue(crab.isTouchable);
     }
 
     @Test
@@ -117,10 +99,10 @@ public class EnemiesTest {
         Enemy crab = enemy("EnemyCrabotineWalk_1");
         // The egg left of the start: the A key picks it up and throws it, and it hatches the genie.
         PlayHelper.walkTo(host, 120);
-        press(KeyEvent.KEYCODE_A, 3);
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(800);
         PlayHelper.walkTo(host, 180);
-        press(KeyEvent.KEYCODE_A, 3);
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(1800);
         assertTrue(GameController.level.entities.items.stream().anyMatch(e -> e instanceof ChaserEnemy));
         // The hero walks into the genie, which chases along with him.

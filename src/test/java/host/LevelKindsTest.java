@@ -32,12 +32,6 @@ public class LevelKindsTest {
     private final ByteArrayOutputStream printed = new ByteArrayOutputStream();
     private final GameHost host = new GameHost(new PrintStream(printed, true));
 
-    private void holdKey(int code, int ms) {
-        host.key(KeyEvent.ACTION_DOWN, code);
-        host.waitMs(ms);
-        host.key(KeyEvent.ACTION_UP, code);
-    }
-
     @Test
     public void underwaterTheHeroSwimsUpsideDownAndRidesTheSeaHorse() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 1, 3, 1);
@@ -46,11 +40,11 @@ public class LevelKindsTest {
         assertTrue(Player.isGravityInverted);
         float x = GameController.player.position.x;
         // Swimming right kicks the sea horse's egg ahead, where it hatches; swimming on takes it.
-        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 1200);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 1200);
         assertTrue(GameController.player.stateMachine.currentState instanceof SkidState);
         assertTrue(GameController.player.position.x > x + 150);
         host.waitMs(1000);
-        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 400);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 400);
         host.waitMs(300);
         assertTrue(GameController.player instanceof BubbleState);
         host.finish();
@@ -62,7 +56,7 @@ public class LevelKindsTest {
         host.waitMs(500);
         assertTrue(GameController.player instanceof BounceState);
         // The first touch of a direction starts the run; it goes on with no key held.
-        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 100);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 100);
         float x = GameController.player.position.x;
         host.waitMs(800);
         assertTrue(GameController.player.position.x > x + 200);
@@ -91,7 +85,7 @@ public class LevelKindsTest {
         assertEquals(4, GameController.player.layer);
         host.waitMs(1000);
         // Health, 1UP and 2UP lie in a row right of the start; taking health halts the hero a moment.
-        holdKey(KeyEvent.KEYCODE_DPAD_RIGHT, 2500);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 2500);
         host.waitMs(1000);
         assertEquals(lives + 3, Player.comboCount);
         assertEquals(5, GameController.player.layer);
@@ -106,9 +100,9 @@ public class LevelKindsTest {
         // Come at from the right, the egg is picked up with the A key and thrown left; it hatches where it lands, and the hero walks into it.
         PlayHelper.walkTo(host, 1000);
         PlayHelper.walkTo(host, 900);
-        holdKey(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         host.waitMs(800);
-        holdKey(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         host.waitMs(2500);
         // On the way, the health, the 1UP, the 2UP and the hatch each play a sound that the level loaded.
         assertEquals(0, PlayHelper.timesPrinted(printed, "tried to play sound"));
@@ -122,7 +116,7 @@ public class LevelKindsTest {
         PlayHelper.holdUntil(host, KeyEvent.KEYCODE_DPAD_LEFT, 60, () -> Player.facingDirection == -1);
         host.waitMs(500);
         // Facing left, A sends the bull charging; the wall at the world's left end (x 0 to 40) stops it on the floor.
-        holdKey(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         for (int i = 0; i < 300 && GameController.player.isLocked; i++) {
             host.frame();
         }

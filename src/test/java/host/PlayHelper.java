@@ -71,6 +71,19 @@ final class PlayHelper {
         host.touch(MotionEvent.ACTION_UP, x, y);
     }
 
+    /** Presses the key and lets it go in the same frame. */
+    static void press(GameHost host, int key) {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        host.key(KeyEvent.ACTION_UP, key);
+    }
+
+    /** Holds the key down for the given time. */
+    static void hold(GameHost host, int key, int ms) {
+        host.key(KeyEvent.ACTION_DOWN, key);
+        host.waitMs(ms);
+        host.key(KeyEvent.ACTION_UP, key);
+    }
+
     /** Holds the key until done holds, for at most the given frames, then lets it go. */
     static void holdUntil(GameHost host, int key, int frames, BooleanSupplier done) {
         host.key(KeyEvent.ACTION_DOWN, key);

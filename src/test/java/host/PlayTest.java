@@ -51,12 +51,6 @@ public class PlayTest {
         host.touch(MotionEvent.ACTION_UP, x, ROW);
     }
 
-    private void key(int code, int ms) {
-        host.key(KeyEvent.ACTION_DOWN, code);
-        host.waitMs(ms);
-        host.key(KeyEvent.ACTION_UP, code);
-    }
-
     private static Player hero() {
         return GameController.player;
     }
@@ -165,10 +159,10 @@ public class PlayTest {
 
         // The glide leaf's egg lies left of the start: pick it up, throw it, take the leaf.
         PlayHelper.walkTo(host, 120);
-        key(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         host.waitMs(800);
         PlayHelper.walkTo(host, 180);
-        key(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         host.waitMs(1800);
         PlayHelper.walkTo(host, 420);
         assertTrue(Player.canRespawn);
@@ -176,9 +170,9 @@ public class PlayTest {
         // Running, two jumps, then the jump key held: the hero glides and the bar drains.
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
         host.waitMs(300);
-        key(KeyEvent.KEYCODE_DPAD_UP, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_UP, 50);
         host.waitMs(200);
-        key(KeyEvent.KEYCODE_DPAD_UP, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_UP, 50);
         host.waitMs(300);
         assertEquals(2, hero().airTime);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_UP);
@@ -205,13 +199,13 @@ public class PlayTest {
         assertEquals(9, ScoreManager.getCount());
         assertTrue(projectiles() > 0);
         host.waitMs(500);
-        key(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         assertEquals(8, ScoreManager.getCount());
         host.waitMs(500);
 
         // Back at the egg, the A key picks it up; the button then shows throw, and throws it.
         PlayHelper.walkTo(host, 120);
-        key(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         host.waitMs(800);
         assertNotNull(GameState.current);
         hold(RIGHT, 10);
@@ -236,7 +230,7 @@ public class PlayTest {
         host.pad(21, false);
         assertEquals(9, ScoreManager.getCount());
         host.waitMs(500);
-        key(KeyEvent.KEYCODE_A, 50);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_A, 50);
         assertEquals(8, ScoreManager.getCount());
         assertFalse(host.ended());
         host.finish();
