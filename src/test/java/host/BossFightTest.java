@@ -181,10 +181,8 @@ public class BossFightTest {
     private void throwStonesAtUntilTheBarFalls(Enemy boss, int n) {
         for (int i = 0; i < n && HudManager.bossBar.scale == 1f; i++) {
             int toward = boss.position.x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
-            host.key(KeyEvent.ACTION_DOWN, toward);
-            host.key(KeyEvent.ACTION_UP, toward);
-            host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-            host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+            PlayHelper.press(host, toward);
+            PlayHelper.press(host, KeyEvent.KEYCODE_A);
             for (int j = 0; j < 60 && HudManager.bossBar.scale == 1f; j++) {
                 host.frame();
             }

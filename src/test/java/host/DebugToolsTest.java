@@ -146,9 +146,7 @@ public class DebugToolsTest {
 
         PlayHelper.press(host, KeyEvent.KEYCODE_J);
         assertTrue(DebugToggle.active);
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT);
-        host.waitMs(300);
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 300);
         float marker = DebugToggle.debugRecord.position.x;
         assertTrue(marker > GameController.player.position.x);
         PlayHelper.press(host, KeyEvent.KEYCODE_K);

@@ -63,8 +63,7 @@ public class LevelObjectsTest {
         assertEquals("1", Storage.getString("tutActiCount_doubleJump"));
         // The hint plays its loop, then a button dismisses it and the sign's end frees the hero.
         host.waitMs(2000);
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(1500);
         assertFalse(ActivationTrigger.wasActivated);
         assertFalse(Player.isDead);
@@ -82,8 +81,7 @@ public class LevelObjectsTest {
         SwitchObject lever = (SwitchObject) MapWorld.entityByName.get("Switch1");
         PlayHelper.walkTo(host, 400);
         assertFalse(lever.activated);
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(1000);
         assertTrue(lever.activated);
         assertEquals(600, MapWorld.entityByName.get("smallStone").position.x, 0.1f);
@@ -100,8 +98,7 @@ public class LevelObjectsTest {
         host.waitMs(1500);
         assertEquals(AnimationIds.animIdlePlayerInside, cannon.animation.state);
         assertEquals(450, GameController.player.position.x, 1);
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(400);
         assertTrue(GameController.player.stateMachine.currentState instanceof RunState2);
         // He flies up and right and lands well past the cannon.
@@ -348,8 +345,7 @@ public class LevelObjectsTest {
         assertTrue(cannon.position.x > x + 40);
         assertEquals(cannon.position.x, GameController.player.position.x, 2);
         // A button fires him up and right, and he lands well past the path's end.
-        host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A);
-        host.key(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_A);
+        PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(400);
         assertTrue(GameController.player.stateMachine.currentState instanceof RunState2);
         host.waitMs(2000);

@@ -97,9 +97,7 @@ final class PlayHelper {
     static void walkTo(GameHost host, float x) {
         for (int i = 0; i < 40 && Math.abs(GameController.player.position.x - x) > 30; i++) {
             int code = x < GameController.player.position.x ? KeyEvent.KEYCODE_DPAD_LEFT : KeyEvent.KEYCODE_DPAD_RIGHT;
-            host.key(KeyEvent.ACTION_DOWN, code);
-            host.waitMs(150);
-            host.key(KeyEvent.ACTION_UP, code);
+            hold(host, code, 150);
             for (int j = 0; j < 100 && GameController.player.velocity.x != 0; j++) {
                 host.frame();
             }
