@@ -1306,8 +1306,10 @@ public final class GameController
     }
 
     public final void resumeGame() {
-        restartPending = false;
+        // Cleared once the next state is current: an ad's return runs this on a thread of its own,
+        // and GameOverScreen2 must not resume a second time while the next state initializes.
         setState(pauseState);
+        restartPending = false;
     }
     // </editor-fold>
 
