@@ -113,7 +113,8 @@ public class BossFightTest {
     public void urakaIsBeatenWithStonesAndW2L1P1Unlocks() throws Exception {
         PlayHelper.playStage(host, 1, 6, 1);
         UrakaBoss boss = (UrakaBoss) MapWorld.entityByName.get("Uraka");
-        for (int i = 0; i < 25 && boss.layer > 0; i++) {
+        // A lost life starts the fight again from 40: runs took 7 to 19 rounds, with up to three lives lost.
+        for (int i = 0; i < 50 && boss.layer > 0; i++) {
             throwStonesFromTheWall();
         }
         assertEquals(0f, HudManager.bossBar.scale, 0f);
