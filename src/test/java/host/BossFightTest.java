@@ -117,7 +117,8 @@ public class BossFightTest {
         for (int i = 0; i < 50 && boss.layer > 0; i++) {
             throwStonesFromTheWall();
         }
-        assertEquals(0f, HudManager.bossBar.scale, 0f);
+        // The bar may be gone already: the finish can end the level within the last round.
+        assertEquals(0, boss.layer);
         // Its defeat hands the baby to the hero, whose finish dance ends the level.
         for (int i = 0; i < 1500 && !"DONE".equals(Storage.getString("W2L1P1")); i++) {
             host.frame();
