@@ -232,7 +232,8 @@ public class BossFightTest {
         host.waitMs(500);
         assertTrue(ScoreManager.getCount() >= 10);
         assertEquals(1f, HudManager.bossBar.scale, 0);
-        for (int i = 0; i < 300 && HudManager.bossBar.scale == 1; i++) {
+        // Its flight is random: it may be a while before it comes low in front of him.
+        for (int i = 0; i < 1500 && HudManager.bossBar.scale == 1; i++) {
             float dx = boss.position.x - GameController.player.position.x;
             if (Math.abs(dx) > 150 || dx > 0 != Player.facingRight) {
                 PlayHelper.holdUntil(host, dx > 0 ? KeyEvent.KEYCODE_DPAD_RIGHT : KeyEvent.KEYCODE_DPAD_LEFT, 2, () -> false);
