@@ -137,6 +137,27 @@ public class BossFightTest {
         host.finish();
     }
 
+    /**
+     * The hero stands frozen wherever he is while the shark dies, and a health pickup taken under water ends his finish:
+     * at the strip's right end, where he throws, none reaches him; at the wall they do.
+     */
+    @Test
+    public void theSharkLevelsHealthIsTakenAtTheWallAndNotWhereTheHeroThrows() throws Exception {
+        PlayHelper.playStage(host, 2, 6, 1);
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        PlayHelper.copyLog(printed);
+        // He starts at the right end; he swims up as he does to throw.
+        for (int i = 0; i < 6; i++) {
+            PlayHelper.press(host, KeyEvent.KEYCODE_DPAD_UP);
+            host.waitMs(1000);
+        }
+        assertEquals(0, PlayHelper.timesPrinted(printed, "[INFO] health "));
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_LEFT, 1000);
+        host.waitMs(2000);
+        assertTrue(PlayHelper.timesPrinted(printed, "[INFO] health ") > 0);
+        host.finish();
+    }
+
     @Test
     public void scaarLosesHealthToAStoneThrownByTheHero() throws Exception {
         PlayHelper.playStage(host, 3, 6, 1);
