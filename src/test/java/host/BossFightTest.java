@@ -139,10 +139,10 @@ public class BossFightTest {
 
     /**
      * The hero stands frozen wherever he is while the shark dies, and a health pickup taken under water ends his finish:
-     * at the strip's right end, where he throws, none reaches him; at the wall they do.
+     * at the strip's right end, where he throws, none reaches him; at the wall one does, and no other comes while he stays.
      */
     @Test
-    public void theSharkLevelsHealthIsTakenAtTheWallAndNotWhereTheHeroThrows() throws Exception {
+    public void theSharkLevelsHealthIsTakenAtTheWallOnceAVisitAndNotWhereTheHeroThrows() throws Exception {
         PlayHelper.playStage(host, 2, 6, 1);
         ByteArrayOutputStream printed = new ByteArrayOutputStream();
         PlayHelper.copyLog(printed);
@@ -152,9 +152,15 @@ public class BossFightTest {
             host.waitMs(1000);
         }
         assertEquals(0, PlayHelper.timesPrinted(printed, "[INFO] health "));
+        // The spawner gives one a second, but not while he is in its reach.
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_LEFT, 1000);
+        host.waitMs(6000);
+        assertEquals(1, PlayHelper.timesPrinted(printed, "[INFO] health "));
+        PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_RIGHT, 1000);
+        host.waitMs(2000);
         PlayHelper.hold(host, KeyEvent.KEYCODE_DPAD_LEFT, 1000);
         host.waitMs(2000);
-        assertTrue(PlayHelper.timesPrinted(printed, "[INFO] health ") > 0);
+        assertEquals(2, PlayHelper.timesPrinted(printed, "[INFO] health "));
         host.finish();
     }
 
