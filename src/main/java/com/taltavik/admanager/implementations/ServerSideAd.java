@@ -57,6 +57,9 @@ public class ServerSideAd extends AdManager
         {
             JSONObject json = new JSONObject(response);
 
+            imageUrl = null;
+            adText = null;
+            clickUrl = null;
             JSONArray render = json.getJSONArray("render");
             // When several render items share a type, the last one wins.
             for(int i = 0; i < render.length(); i++)
