@@ -55,6 +55,7 @@ public class UnityVideoAd extends VideoAd implements AdListener, IUnityAdsListen
         // Cleared by onFetchCompleted, onFetchFailed or cancel. The loop below ends on that, or as
         // soon as UnityAds can show.
         waiting = true;
+        fetchFailed = false;
         if(GameContext.config.get("unity_key") == null) {
             ConsoleLog.log("unity_key not found");
         }
@@ -97,6 +98,7 @@ public class UnityVideoAd extends VideoAd implements AdListener, IUnityAdsListen
     public void show()
     {
         shown = false;
+        hidden = false;
         UnityAds.setZone((String) GameContext.config.get("unity_" + pendingPlacement));
         UnityAds.show();
     }
