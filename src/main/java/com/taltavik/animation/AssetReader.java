@@ -3,6 +3,7 @@ package com.taltavik.animation;
 import com.badlogic.gdx.Gdx;
 import com.taltavik.debug.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -17,7 +18,8 @@ public final class AssetReader {
         }
         Logger.log("Loading..." + path, (short)64);
         final InputStream stream = Gdx.files.internal(path).read();
-        String text = "";
+        try {
+        final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         while (true) {
             final byte[] buffer = new byte[1000];
             final int read = stream.read(buffer, 0, 1000);
@@ -37,10 +39,13 @@ public final class AssetReader {
             if (chunk == null) {
                 break;
             }
-            // Each chunk is decoded on its own with the default charset and appended.
-            text += new String(chunk);
+            // Each chunk is appended; the whole is decoded with the default charset at the end.
+            bytes.write(chunk, 0, chunk.length);
         }
-        return text;
+        return bytes.toString();
+        } finally {
+            stream.close();
+        }
     }
 
     /**
