@@ -52,7 +52,7 @@ public class Bitmap2
         id = instanceCount++;
     }
 
-    static boolean loadDone = false;
+    static volatile boolean loadDone = false;
 
     public Bitmap2(String path)
     {
@@ -122,8 +122,8 @@ public class Bitmap2
     public final int getWidth() { return (int)sprite.getWidth(); }
     public final int getHeight() { return (int)sprite.getHeight(); }
 
-    boolean textureReady = false;
-    boolean disposeDone = false;
+    volatile boolean textureReady = false;
+    volatile boolean disposeDone = false;
     public final void dispose()
     {
         if (Thread.currentThread().getId() != GameManager.mainThreadId)
@@ -523,7 +523,7 @@ public class Bitmap2
         }
 
         TextureAtlas atlas;
-        if (atlases.containsKey(path))
+        if (atlases != null && atlases.containsKey(path))
         {
             try
             {
@@ -743,7 +743,7 @@ public class Bitmap2
     {
         for (MeshData mesh : s.meshes)
         {
-            drawMesh(batch, mesh.vertices, x, y, 0, 1, 1, mesh.indices, s.texture, s.alpha, s.blue, s.green, s.red);
+            drawMesh(batch, mesh.vertices, x, y, 0, 1, 1, mesh.indices, s.texture, s.red, s.green, s.blue, s.alpha);
         }
     }
     private static void drawDot(PolygonSpriteBatch batch, float x, float y)
