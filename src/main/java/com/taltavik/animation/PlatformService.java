@@ -4,6 +4,11 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Net;
 import com.taltavik.debug.Logger;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+
 /**
  * Static helpers between game code and the platform: blocking HTTP requests, batched error
  * reports, random numbers and a hash-to-string cache.
@@ -29,30 +34,43 @@ public final class PlatformService {
                             if (errorLog.items.size() > 0) {
                                 String params = "name=" + GameManager.instance.getPlatform() + "&platform=android&version=" + GameManager.instance.getVersion() + "&device=" + PlatformService.getDeviceId() + "&";
                                 int reportCount = 0;
+                                int sentCount;
 
-                                for(int index = 0; index < errorLog.items.size(); ++index) {
-                                    ErrorReport report = errorLog.get(index);
-                                    if (report != null && report.exception != null) {
-                                        // Only reports with a non-null exception are sent.
-                                        // reportCount numbers them without gaps even when entries
-                                        // are skipped.
-                                        params = params + "title" + reportCount + "=" + report.title + "&exception" + reportCount + "=" + report.exception + "&stacktrace" + reportCount + "=" + report.exception.getStackTrace() + "&innerexception" + reportCount + "=" + report.exception.getLocalizedMessage() + "&data" + reportCount + "=&";
-                                        ++reportCount;
+                                synchronized (errorLog) {
+                                    sentCount = errorLog.items.size();
+                                    for(int index = 0; index < sentCount; ++index) {
+                                        ErrorReport report = errorLog.get(index);
+                                        if (report != null && report.exception != null) {
+                                            // Only reports with a non-null exception are sent.
+                                            // reportCount numbers them without gaps even when entries
+                                            // are skipped.
+                                            params = params + "title" + reportCount + "=" + encodeParam(report.title) + "&exception" + reportCount + "=" + encodeParam(report.exception) + "&stacktrace" + reportCount + "=" + encodeParam(Arrays.toString(report.exception.getStackTrace())) + "&innerexception" + reportCount + "=" + encodeParam(report.exception.getLocalizedMessage()) + "&data" + reportCount + "=&";
+                                            ++reportCount;
+                                        }
                                     }
                                 }
 
                                 // httpRequest blocks this thread until any earlier request
                                 // finishes and this one completes.
                                 PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", params + "reportCount=" + reportCount);
-                                // The log is cleared after the request returns, whether or not the
-                                // server accepted it.
-                                errorLog.items.clear();
+                                // The sent reports are removed after the request returns, whether or
+                                // not the server accepted it; reports queued meanwhile stay.
+                                synchronized (errorLog) {
+                                    ArrayList<ErrorReport> later = new ArrayList<>();
+                                    for(int index = sentCount; index < errorLog.items.size(); ++index) {
+                                        later.add(errorLog.get(index));
+                                    }
+                                    errorLog.items.clear();
+                                    for(ErrorReport report : later) {
+                                        errorLog.add(report);
+                                    }
+                                }
                             }
                         } catch (Exception e) {
                             Logger.logException("ReportError Thread", e);
                             // A failure while building or sending the batch is posted directly
                             // rather than queued in errorLog.
-                            PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", "name=" + GameManager.instance.getPlatform() + "&platform=android&version=" + GameManager.instance.getVersion() + "&device=" + PlatformService.getDeviceId() + "&title=ErrorReporting&exception=" + e + "&stacktrace=" + e.getStackTrace() + "&innerexception=" + e.getLocalizedMessage() + "&data=");
+                            PlatformService.httpRequest("http://www.studio.example/misc/reporterror.php", "name=" + GameManager.instance.getPlatform() + "&platform=android&version=" + GameManager.instance.getVersion() + "&device=" + PlatformService.getDeviceId() + "&title=ErrorReporting&exception=" + encodeParam(e) + "&stacktrace=" + encodeParam(Arrays.toString(e.getStackTrace())) + "&innerexception=" + encodeParam(e.getLocalizedMessage()) + "&data=");
                         }
 
                         // The loop has no exit, so this thread runs for as long as the process
@@ -168,7 +186,7 @@ public final class PlatformService {
      * requests are paused. A null postData means GET; otherwise postData is sent as the POST body.
      * Returns the body on status 200, otherwise null.
      */
-    public static String httpRequest(String url, String postData) {
+    public static synchronized String httpRequest(String url, String postData) {
         for(; requestInProgress || requestsPaused; sleepThread(200)) {
 
         }
@@ -245,6 +263,14 @@ public final class PlatformService {
 
     public static String getDeviceId() {
         return GameManager.instance.platform.getDeviceId();
+    }
+
+    private static String encodeParam(Object value) {
+        try {
+            return URLEncoder.encode(String.valueOf(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            return "";
+        }
     }
 
     public static void sleepThread(int millis) {
@@ -404,18 +430,20 @@ public final class PlatformService {
     public static void reportError(String title, Exception exception) {
         ErrorReport report = new ErrorReport(title, exception);
 
-        try {
-            for(int i = 0; i < errorLog.items.size(); ++i) {
-                if (report.equals(errorLog.get(i))) {
-                    return;
+        synchronized (errorLog) {
+            try {
+                for(int i = 0; i < errorLog.items.size(); ++i) {
+                    if (report.equals(errorLog.get(i))) {
+                        return;
+                    }
                 }
+            } catch (Exception e) {
+                Logger.logException("PlatformService->reportError", e);
             }
-        } catch (Exception e) {
-            Logger.logException("PlatformService->reportError", e);
-        }
 
-        if (errorLog.items.size() <= 10) {
-            errorLog.add(report);
+            if (errorLog.items.size() <= 10) {
+                errorLog.add(report);
+            }
         }
 
     }
