@@ -170,7 +170,7 @@ public final class SpineAnimator {
 			}
 			else
 			{
-				imageSubFolderPath = actualSkinPath.substring(actualSkinPath.lastIndexOf("/"));
+				imageSubFolderPath = actualSkinPath.substring(actualSkinPath.lastIndexOf("/") + 1);
 			}
 		}
 		this.skinName = imageSubFolderPath;
