@@ -13,7 +13,7 @@ public final class SpriteSheet {
 		if (file.endsWith("/")) file = file.substring(0, file.length() - 1);
 		String content = AssetReader.readText(file + ".sprites");
 		int nr = 0;
-		int index = 0;
+		int index = -1;
 		while ((index = content.indexOf("<spr", ++index)) != -1) nr++;
 		SpriteSheet[] sprites = new SpriteSheet[nr];
 		Bitmap2 texture = new Bitmap2(file + ".png");
