@@ -39,12 +39,13 @@ public final class DrawOrder {
                 continue;
 
             //Remove the obj from the entities list and insert it after the reference object
-            entities.remove(target);
             int index = entities.indexOf(reference);
             if (index == -1) {
                 Logger.log("No Such GameObject present in Entities List", (short) 2);
                 continue;
             }
+            entities.remove(target);
+            index = entities.indexOf(reference);
             int offset = order;
             // After the target is removed, a negative order is raised by one. Reference at 4:
             // order -1 inserts at 4, before the reference, and order 2 inserts at 6. The index is
