@@ -94,11 +94,12 @@ public final class ScaledSprite extends  GameObject{
     @Override
     public final boolean isInView(Rectangle cameraView) {
 
-        // This uses the unscaled texture size, while overlapsRect uses the scaled left..top.
+        // This uses the scaled texture size around the current position, like left..top in
+        // overlapsRect.
         float extraParallaxX = (cameraView.getCenterX() - (position2[0])) * parallaxFactor;
         float extraParallaxY = (cameraView.getCenterY() - (position2[1])) * parallaxFactor;
-        return(position2[0] - texture.getWidth() / 2+extraParallaxX< cameraView.right && extraParallaxX+(position2[0] + texture.getWidth() / 2) > cameraView.left &&
-            position2[1] - texture.getHeight() / 2+extraParallaxY < cameraView.top && position2[1] + texture.getHeight() / 2+extraParallaxY > cameraView.bottom);
+        return(position2[0] - texture.getWidth() / 2 * Math.abs(scale[0])+extraParallaxX< cameraView.right && extraParallaxX+(position2[0] + texture.getWidth() / 2 * Math.abs(scale[0])) > cameraView.left &&
+            position2[1] - texture.getHeight() / 2 * Math.abs(scale[1])+extraParallaxY < cameraView.top && position2[1] + texture.getHeight() / 2 * Math.abs(scale[1])+extraParallaxY > cameraView.bottom);
     }
 
     @Override
