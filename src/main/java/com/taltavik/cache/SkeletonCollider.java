@@ -100,12 +100,21 @@ public final class SkeletonCollider extends Shape {
                     }
                 }
 
-                // No edges cross: check whether the other polygons lie inside this one
+                // No edges cross: check whether either skeleton's polygons lie inside the other
                 for (int i = 0; i < otherPolygons.size; i++) {
                     float[] vertices = otherPolygons.get(i).items;
                     int count = otherPolygons.get(i).size;
                     for (int v = 0; v < count; v += 2) {
                         if (containsPoint(vertices[v], vertices[v + 1])) {
+                            return true;
+                        }
+                    }
+                }
+                for (int i = 0; i < polygons.size; i++) {
+                    float[] vertices = polygons.get(i).items;
+                    int count = polygons.get(i).size;
+                    for (int v = 0; v < count; v += 2) {
+                        if (shape.handler.containsPoint(vertices[v], vertices[v + 1])) {
                             return true;
                         }
                     }
@@ -173,7 +182,18 @@ public final class SkeletonCollider extends Shape {
                     if (containsPoint(bd.left, bd.top)) return true;
                     if (containsPoint(bd.left, bd.bottom)) return true;
                     if (containsPoint(bd.right, bd.top)) return true;
-                    return containsPoint(bd.right, bd.bottom);
+                    if (containsPoint(bd.right, bd.bottom)) return true;
+                    // A polygon lying wholly inside the box has its vertices inside it.
+                    for (int i = 0; i < polygons.size; i++) {
+                        float[] vertices = polygons.get(i).items;
+                        int n = polygons.get(i).size;
+                        for (int v = 0; v < n; v += 2) {
+                            if (vertices[v] >= bd.left && vertices[v] <= bd.right && vertices[v + 1] >= bd.bottom && vertices[v + 1] <= bd.top) {
+                                return true;
+                            }
+                        }
+                    }
+                    return false;
                 }
             }
         }
