@@ -78,7 +78,7 @@ public final class DebugOverlay extends Scene{
         long currentTime = System.currentTimeMillis();
         // Adds this frame's rate; a 16 ms gap adds 62.5, which the compound assignment truncates
         // to an int.
-        frameCount += (1000f / (currentTime - lastFrameTime));
+        frameCount += (1000f / Math.max(1L, currentTime - lastFrameTime));
         framesSinceUpdate++;
         lastFrameTime = currentTime;
         if (currentTime - lastFpsUpdateTime > 1000) {
