@@ -89,8 +89,8 @@ public final class LogConsole extends Scene
         if (!autoScroll)
         {
             // Unless the user has scrolled up, the view follows the newest lines. The offset is
-            // clamped at 0 while there are fewer than 20 lines.
-            scrollOffset = lines.items.size() - 20;
+            // clamped at 0 while there are fewer than 19 lines.
+            scrollOffset = lines.items.size() - 19;
             if (scrollOffset < 0)
             {
                 scrollOffset = 0;
@@ -224,7 +224,7 @@ public final class LogConsole extends Scene
                 if (scrollOffset > lines.items.size() - 19)
                 {
                     autoScroll = false;
-                    scrollOffset = lines.items.size() - 19;
+                    scrollOffset = Math.max(0, lines.items.size() - 19);
                     scrollPos = scrollOffset;
                 }
             }
