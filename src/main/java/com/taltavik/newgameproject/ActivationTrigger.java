@@ -51,7 +51,9 @@ public final class ActivationTrigger extends Actor {
         cooldown = new Timer(5);
         idle = true;
         wasActivated = false;
-        activationCounts = new Properties<>();
+        if (activationCounts == null) {
+            activationCounts = new Properties<>();
+        }
         position = new Vector3(x, y);
         typeId = 402;
         linkedActor = this;
