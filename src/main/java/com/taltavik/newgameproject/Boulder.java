@@ -164,6 +164,7 @@ public final class Boulder extends Actor {
                 if (GameController.player.velocity.x != 0.0f) {
                     // Returning here skips gravity and collision for this frame.
                     this.waitingToStart = false;
+                    this.gravity = this.initialGravity;
                     return;
                 }
             } else {
