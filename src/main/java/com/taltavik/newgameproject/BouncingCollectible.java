@@ -59,7 +59,7 @@ public final class BouncingCollectible extends Collectible {
 
                 // pick the ground height closest to the collectible's feet
                 for (int i = 1; i < 8; i++) {
-                    if (Math.abs((this.position.y) + (animation.getHeight()) + this.velocity.y - ys[cnt]) > Math.abs((this.position.y) + (animation.getHeight()) + this.velocity.y - ys[i]))
+                    if (Math.abs((this.position.y) + (behaviour.getHeight() / 2.0f) + this.velocity.y - ys[cnt]) > Math.abs((this.position.y) + (behaviour.getHeight() / 2.0f) + this.velocity.y - ys[i]))
                         cnt = i;
                 }
                 // Snaps so the box bottom rests on that height.
