@@ -94,6 +94,5 @@ public final class BouncingProjectile extends Actor {
    @Override
    public void lateUpdate() {
       position3 = null;
-      GameAssets.projectileImage = null;
    }
 }
