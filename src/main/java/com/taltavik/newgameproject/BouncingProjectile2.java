@@ -18,10 +18,9 @@ import com.taltavik.newgameproject.gamestate.Player;
 public final class BouncingProjectile2 extends Actor {
     private float facing = 1;
     /**
-     * Static, so it is shared by every instance, and each constructor call overwrites it for all
-     * live projectiles.
+     * Per-instance fall rate, set once by the constructor for this projectile only.
      */
-    private static float gravity = 0.50f;
+    private float gravity = 0.50f;
     private int bounceCount = 0;
     int variant;
     public float bounceDamping;
