@@ -96,6 +96,7 @@ public final class BubbleEmitter extends Actor {
                 // The two lists are parallel, so an index is removed from both.
                 bubblePositions.remove(i);
                 bubbleSpeeds.remove(i);
+                i--;
             }
         }
     }
