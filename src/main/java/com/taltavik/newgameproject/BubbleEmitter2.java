@@ -50,7 +50,7 @@ final public class BubbleEmitter2 extends Actor {
     @Override
     public final void update() {
 
-        if (anchor.isMarkedForRemoval) {
+        if (anchor != null && anchor.isMarkedForRemoval) {
             isMarkedForRemoval = true;
         }
         for (int i = 0; i < particlePositions.length; i++) {
@@ -60,7 +60,7 @@ final public class BubbleEmitter2 extends Actor {
             if (particlePositions[i].y < MapWorld.paintRect.getY()) {
                 // Past the top edge a bubble is reused only after rising 200 units from the latest
                 // attached spawn and while the anchor is visible.
-                if (lastY4 - particlePositions[i].y >= 200 && anchor.isInView(GameController.level.visibleBounds)) {
+                if (lastY4 - particlePositions[i].y >= 200 && (anchor == null || anchor.isInView(GameController.level.visibleBounds))) {
                     respawn(i);
                 }
             } else if (particlePositions[i].x < MapWorld.paintRect.getX() || particlePositions[i].x > MapWorld.paintRect.getRight() || particlePositions[i].y > MapWorld.paintRect.getTop()) {
