@@ -126,7 +126,9 @@ public final class Butterfly extends Actor {
 
             // Unwraps the heading so the easing below turns the short way. For example, angle 10
             // with heading 350 becomes -10.
-            if (Math.abs(angle - heading) > 180) {
+            if (angle - heading > 180) {
+                heading += 360;
+            } else if (heading - angle > 180) {
                 heading -= 360;
             }
 
