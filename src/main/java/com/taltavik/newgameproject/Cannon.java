@@ -168,7 +168,7 @@ public final class Cannon extends Actor {
         tintSlotsExcept(cannonSkins);
 
         // Type 4 remembers its angle in baseAngle so that reset can restore it.
-        if (cannonType == 4 && !MapWorld.resetQueue.contains(this)) {
+        if (cannonType == 4 && (MapWorld.resetQueue == null || !MapWorld.resetQueue.contains(this))) {
             if (MapWorld.resetQueue == null) {
                 MapWorld.resetQueue = new ObjectList<>();
             }
