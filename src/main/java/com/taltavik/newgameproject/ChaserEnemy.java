@@ -210,6 +210,7 @@ public final class ChaserEnemy extends Actor {
     private void endChase() {
         Player.jumpState = 0;
         chasing = false;
+        chaseActive = false;
         MusicManager.playMusicIfChanged(6);
         if (Enemy.convertibleList != null) {
             for (int i = 0; i < Enemy.convertibleList.items.size(); i++) {
