@@ -48,9 +48,10 @@ final public class DoorTrigger extends Actor {
                 levelNumber = Integer.parseInt(this.mapName.substring(l + 1, p));
                 pointNumber = Integer.parseInt(this.mapName.substring(p + 1, s == -1 ? this.mapName.length() : s));
                 if (s != -1) sectionNumber = Integer.parseInt(this.mapName.substring(s + 1));
-            } catch (StringIndexOutOfBoundsException exception) {
-                // Only index errors are caught; numbers not yet parsed keep -99, and state12 stays
-                // 1. A non-numeric part throws NumberFormatException.
+            } catch (StringIndexOutOfBoundsException | NumberFormatException exception) {
+                // Index and number errors are caught; numbers not yet parsed keep -99, and state12
+                // goes to 2 so the door never switches levels.
+                state12 = 2;
                 Logger.log("door name: " + this.name, (short) 4);
                 Logger.log("map string: " + mapName, (short) 4);
                 exception.printStackTrace();
