@@ -70,7 +70,7 @@ public final class Effect extends Actor {
         animation.setFrames(Assets.jumpOver3Frames);
         animation.play(0, true, 1);
         animation.frameIndex = 2;
-        halfWidth = animation.frames[animation.state][animation.frameIndex].texture.getWidth();
+        halfWidth = animation.frames[animation.state][animation.frameIndex].texture.getWidth() / 2;
         halfHeight = animation.frames[animation.state][animation.frameIndex].texture.getHeight() / 2;
     }
 
