@@ -866,6 +866,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             gObject.name = instanceName;
             gObject.tint = new Color(tintColor[0], tintColor[1], tintColor[2], tintColor[3]);
         } else if (mName.contains("FireFly".toUpperCase())) {
+            return;
         } else if (mName.contains("FruitBanana".toUpperCase())) {
             // Fruit collectibles: Banana 0, Cherry 1, Grapes 2, Mango 3, Pineapple 4, Strawberry
             // 5, Watermelon 6, Random 7, MultiFruit 8. "FRUITFALLINGGRAPES" does not contain
@@ -1588,8 +1589,9 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
             // first use.
             if(MapWorld.resetQueue == null)
                 MapWorld.resetQueue = new ObjectList<GameObject>();
-            // The last entity is the Scaar object just added.
-            MapWorld.resetQueue.add(mapWorld.entities.get(mapWorld.entities.size()-1));
+            // The last entity is the Scaar object just added. An active one is queued by the tail.
+            if (!scaarObject.isActive && !attributes.contains("keepAlive"))
+                MapWorld.resetQueue.add(mapWorld.entities.get(mapWorld.entities.size()-1));
         } else if (mName.contains("Door".toUpperCase())) {
             DoorTrigger doorTriggerObj = new DoorTrigger(position[0], position[1], scale, bounds, attributes);
             mapWorld.entities.add(doorTriggerObj);
@@ -1780,11 +1782,14 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
 
     /**
      * Adds a bubble emitter bound to the given parent at the given point. It goes into entities
-     * only, not dynamicObjects or entityByName.
+     * only, not dynamicObjects or entityByName. The parent is moved after it, so the parent stays
+     * the last entity.
      */
     private void addBubbleObject(float x, float y, Actor parent, MapWorld mapWorld) {
         BubbleEmitter2 bubbleEmitter2 = new BubbleEmitter2(x, y, parent);
         mapWorld.entities.add(bubbleEmitter2);
+        mapWorld.entities.remove(parent);
+        mapWorld.entities.add(parent);
     }
 
     /**
@@ -2899,7 +2904,7 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
                 // The keepAlive flag is applied to the last entity in the list, on the assumption
                 // that the branch above added its entity last. The camera, level-select-area and
                 // empty branches add none, so they act on whatever entity was added before.
-                if (properties.contains("keepAlive") || name.contains("Alive")) {
+                if (properties.contains("keepAlive") || name.contains("Alive".toUpperCase())) {
                     mapWorld.entities.get(mapWorld.entities.items.size() - 1).isActive = true;
                 }
                 // The catch covers reading a last entity when there is none. Entities already
@@ -3170,9 +3175,11 @@ public class EntityCreatorJungleAdv2 implements ObjectCreationListener {
 
         mp.switchTrigger.start();
 
-        // startAngle, the destination or sweep angle, angularVelocity and speed must all be
-        // present and numeric, or parsing throws.
-        mp.setMotion(Float.parseFloat(startAngle), Float.parseFloat(offsetAngle), Float.parseFloat(angularVelocity));
+        // speed must be present and numeric, or parsing throws. When rotationType is set,
+        // startAngle, the destination or sweep angle and angularVelocity must be too.
+        if (rotationType != null) {
+            mp.setMotion(Float.parseFloat(startAngle), Float.parseFloat(offsetAngle), Float.parseFloat(angularVelocity));
+        }
         mp.rotation = Float.parseFloat(speed);
 
 
