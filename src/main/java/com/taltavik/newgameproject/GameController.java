@@ -168,7 +168,8 @@ public final class GameController
             temp2.duration -= 16.666666F;
 
             if (temp2.duration <= 0) {
-                temp1.transitions.removeAt(0);
+                temp1.transitions.removeAt(index);
+                index--;
                 if (temp1.transitions.items.size() > 0) {
                     temp1.transitions.get(0);
                 }
@@ -186,6 +187,7 @@ public final class GameController
             // skip this step.
             if (object.isMarkedForRemoval) {
                 update.frontLayer.removeAt(index);
+                index--;
                 if (object.gridIndices != null) {
                     for (int col = 0; col < object.gridIndices.length; col++) {
                         SpatialGrid spatialGrid = update.gridSystem;
