@@ -87,6 +87,7 @@ public final class GameFlow implements Steppable {
      * Unlisted states, 503 among them, leave currentCanvas as it was.
      */
     public static void createScreen(int state) {
+        pendingState = -1;
         switch (state) {
             case 500:
                 GameManager.currentCanvas = new GameController();
