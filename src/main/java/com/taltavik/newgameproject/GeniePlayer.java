@@ -31,6 +31,8 @@ public final class GeniePlayer extends PickupItem {
 		super(x, y, type, 1);
 		this.typeId = 324;
 		velocity = new Vector3(0,0);
+		this.blinkDurationTimer = new Timer(2f);
+		this.blinkIntervalTimer = new Timer(0.15f);
 	}
 
 	public GeniePlayer(float x, float y, int type, Properties properties) {
