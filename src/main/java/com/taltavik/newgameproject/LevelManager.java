@@ -329,6 +329,7 @@ public final class LevelManager
 		}
 		else
 		{
+			theme = getTheme();
 			mapPath = "maps/" + l + ".map";
 		}
 
