@@ -121,9 +121,9 @@ public final class ObjectSpawner extends Actor {
             } else if (objectTypesToSpawn[i].toUpperCase().contains("smallHealth".toUpperCase())) {
                 validSpawnObjects.add(9);
             } else if (objectTypesToSpawn[i].toUpperCase().contains("mediumHealth".toUpperCase())) {
-                validSpawnObjects.add(9);
+                validSpawnObjects.add(10);
             } else if (objectTypesToSpawn[i].toUpperCase().contains("largeHealth".toUpperCase())) {
-                validSpawnObjects.add(9);
+                validSpawnObjects.add(11);
             }
         }
 
@@ -230,10 +230,10 @@ public final class ObjectSpawner extends Actor {
             pos.x = spawnTarget.getX() + PlatformService.randomIntBelow(32) * 25;
             pos.y = spawnTarget.getY() - 20;
         } else if (spawnInBounds) {
-            // The width is the difference of the absolute edge values. For example, left 100 and
-            // right 400 give width 300 and x in [100, 400).
-            int width = (int) Math.abs(Math.abs(this.boundsLeft) - Math.abs(this.boundsRight));
-            pos.x = PlatformService.randomIntBelow(width) + this.boundsLeft;
+            // The width is the distance between the edges, and x starts at the smaller one. For
+            // example, left 100 and right 400 give width 300 and x in [100, 400).
+            int width = (int) Math.abs(this.boundsRight - this.boundsLeft);
+            pos.x = PlatformService.randomIntBelow(width) + Math.min(this.boundsLeft, this.boundsRight);
             pos.y = position.y;
         }
 
@@ -279,9 +279,9 @@ public final class ObjectSpawner extends Actor {
             obj = new PickupItem(pos.x, pos.y, 6, 0);
         } else if (type == 9) {
             obj = new PickupItem(pos.x, pos.y, 6, 0);
-        } else if (type == 9) {
+        } else if (type == 10) {
             obj = new PickupItem(pos.x, pos.y, 7, 0);
-        } else if (type == 9) {
+        } else if (type == 11) {
             obj = new PickupItem(pos.x, pos.y, 8, 0);
         }
 
@@ -289,7 +289,7 @@ public final class ObjectSpawner extends Actor {
         GameController.level.entities.add(obj);
         // Each spawned object is registered in both entities and dynamicObjects.
         GameController.level.dynamicObjects.add(obj);
-        if (attachToParent) {
+        if (attachToParent && type != 6 && type != 7) {
             this.addChild((GameObject) obj);
         }
         obj.linkedActor = obj;
