@@ -103,6 +103,7 @@ public final class PathMover extends Actor {
         this.position.y = this.startY;
         this.stopCount = 0;
         this.waitFrames = 0;
+        this.lerpProgress = 0.0f;
         if (this.path != null) {
             this.path.setInitialAttributes(this);
         }
@@ -214,6 +215,7 @@ public final class PathMover extends Actor {
                 GameStateManager.resume();
                 Enemy.timeStopped = false;
                 CameraManager.endCurrentNode();
+                this.lerpProgress = 0.0f;
                 if (this.scrollMode == 1) {
                     this.isMarkedForRemoval = true;
                 } else {
