@@ -20,6 +20,7 @@ public class PathObject extends Actor {
     public int direction;
     public int pathMode;
     float angularSpeed;
+    private float startAngularSpeed;
     private int rotationMode;
     private float sweepAngle;
     private boolean movesChild;
@@ -79,6 +80,7 @@ public class PathObject extends Actor {
         rotation = 1;
         if (properties.containsKey("angularVelocity")) {
             this.angularSpeed = Float.parseFloat(properties.get("angularVelocity"));
+            this.startAngularSpeed = this.angularSpeed;
         }
         if (properties.containsKey("movementSpeed")) {
             rotation = Float.parseFloat(properties.get("movementSpeed"));
@@ -99,8 +101,8 @@ public class PathObject extends Actor {
             }
         }
         if (properties.containsKey("sweepAngle")) {
-            // Parsed as an int, so a value like "45.5" throws NumberFormatException.
-            this.sweepAngle = Integer.parseInt(properties.get("sweepAngle"));
+            // Parsed as a float, so a value like "45.5" is accepted.
+            this.sweepAngle = Float.parseFloat(properties.get("sweepAngle"));
         }
         if (properties.containsKey("moveChild")) {
             rotation = Float.parseFloat(properties.get("moveChild"));
@@ -121,6 +123,7 @@ public class PathObject extends Actor {
 
         position.x = startPosition.x;
         position.y = startPosition.y;
+        angularSpeed = startAngularSpeed;
 
 
         if (path != null) {
@@ -182,22 +185,34 @@ public class PathObject extends Actor {
                 applyGravity();
             }
         }
+        float previousAngle = angle;
         angle += angularSpeed;
+        boolean atSweep = (this.rotationMode == 1 || this.rotationMode == 2) && reachesSweep(previousAngle);
         // % keeps the sign, so a negative angular speed gives angles in (-360, 0].
         angle = angle % 360;
         if (this.rotationMode == 1) {
-            // Reversal needs angle to land exactly on a multiple of sweepAngle, e.g. speed 1 and
-            // sweep 45; a sweep of 0 gives NaN and never reverses.
-            if (angle % this.sweepAngle == 0) {
+            // Reversal happens when angle reaches or passes a multiple of sweepAngle, where it
+            // is held; a sweep of 0 gives NaN and never reverses.
+            if (atSweep) {
                 angularSpeed = -angularSpeed;
             }
-        } else if (this.rotationMode == 2 && angle % this.sweepAngle == 0) {
+        } else if (this.rotationMode == 2 && atSweep) {
             angularSpeed = 0.0f;
         }
         propagateTransform();
 
         // Once the children list exists and is empty, the object removes itself.
         if (children != null && children.items.size() == 0) isMarkedForRemoval = true;
+    }
+
+    // Holds angle on the next multiple of sweepAngle it reached or passed and reports it.
+    private boolean reachesSweep(float previousAngle) {
+        if (angularSpeed == 0) return false;
+        float step = Math.abs(this.sweepAngle);
+        float mark = angularSpeed > 0 ? ((float) Math.floor(previousAngle / step) + 1) * step : ((float) Math.ceil(previousAngle / step) - 1) * step;
+        if (angularSpeed > 0 ? !(angle >= mark) : !(angle <= mark)) return false;
+        angle = mark;
+        return true;
     }
 
     private void onUpdateBehavior() {
