@@ -468,6 +468,8 @@ public class PickupItem extends Actor {
         isPaused = false;
         isMarkedForRemoval = false;
         collected = false;
+        spawnCount = 0;
+        spawnTimer = 1000;
         rotation = baseSpeed;
         velocity.x = rotation;
         position.x = startPos.x;
