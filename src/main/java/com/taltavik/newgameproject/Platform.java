@@ -64,15 +64,16 @@ public final class Platform extends Actor {
                     position.x = MapWorld.paintRect.getX();
                 }
                 lastRightEdge = position.x + behaviour.getWidth() / 2;
-            }
-            // Pieces chain end to end, with 0 meaning no previous piece. Edge 400 and width 200
-            // give x 500 and a new edge of 600.
-            if (lastRightEdge != 0) {
-                position.x = lastRightEdge + animation.getWidth() / 2;
             } else {
-                position.x = MapWorld.paintRect.getX();
+                // Pieces chain end to end, with 0 meaning no previous piece. Edge 400 and width 200
+                // give x 500 and a new edge of 600.
+                if (lastRightEdge != 0) {
+                    position.x = lastRightEdge + animation.getWidth() / 2;
+                } else {
+                    position.x = MapWorld.paintRect.getX();
+                }
+                lastRightEdge = position.x + animation.getWidth() / 2;
             }
-            lastRightEdge = position.x + animation.getWidth() / 2;
             baseY = position.y;
         }
     }
