@@ -76,6 +76,9 @@ public final class SnakeCollider extends GameObject {
       // by then.
       if (paths == null) {
          buildPaths();
+         if (paths == null) {
+            return;
+         }
       }
 
       for(int i = 0; i < paths.length; ++i) {
@@ -155,6 +158,7 @@ public final class SnakeCollider extends GameObject {
       path = pathSource.path;
       if (path == null) {
          DebugLog.log("Path is not found for SnakeCollision");
+         return;
       }
 
       paths = new Path[vertexPairs.length];
