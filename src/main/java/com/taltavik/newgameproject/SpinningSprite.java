@@ -21,9 +21,9 @@ final public class SpinningSprite extends Actor {
         animation = new SkeletonAnimation(this, new SpineAnimator(this, Assets.spineAtlasPath, Assets.spineSkeletonPath));
 
         // Flip the skeleton so it stays upright
-        angle %= 360;
-        // Java's % keeps the sign, so only angles in (90, 270) after reduction are mirrored; -180
-        // stays -180 and is not flipped.
+        angle = ((angle % 360) + 360) % 360;
+        // Java's % keeps the sign, so the angle is first brought into [0, 360); only angles in
+        // (90, 270) are then mirrored.
         if (angle > 90 && angle < 270) {
             animation.rig.skeleton.getRootBone().setScaleX(-1f);
             angle += 180;
