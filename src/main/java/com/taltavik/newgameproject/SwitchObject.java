@@ -239,9 +239,9 @@ public final class SwitchObject extends Actor {
                     Bitmap2.drawLine(g, midX - cameraOffset.x, midY - cameraOffset.y, parent.position.x - cameraOffset.x, parent.position.y - cameraOffset.y, 3, 0, 153, 255);
                 }
                 else{
-                    // A target name that does not resolve ends render here. The remaining targets,
-                    // the debug bounds and the collider draw are then skipped this frame.
-                    return;
+                    // A target name that does not resolve draws no line; the remaining targets,
+                    // the debug bounds and the collider draw still follow.
+                    continue;
                 }
             }
         }
@@ -396,7 +396,7 @@ public final class SwitchObject extends Actor {
                     mover.position.y = -value;
                     mover.propagateTransform();
                 }
-            } else if (propertyName.equalsIgnoreCase("changePos") && value != -999) {
+            } else if (mover.path != null && propertyName.equalsIgnoreCase("changePos") && value != -999) {
                 mover.saveLastPosition();
                 mover.path.resetPath();
                 mover.propagateTransform();
