@@ -174,7 +174,7 @@ public class MainMenuTest {
         assertEquals("defaultOpened", animation("moreButtons"));
         tap(50, 290);
         host.waitMs(400);
-        assertTrue(printed.toString().contains("[intent] android.intent.action.SEND  type=plain/text"));
+        assertTrue(printed.toString().contains("[intent] android.intent.action.SEND  type=text/plain"));
         tap(50, 220);
         host.waitMs(400);
         assertTrue(printed.toString().contains("[intent] android.intent.action.VIEW https://play.google.com/store/apps/developer?id=Example+Studio"));

@@ -73,7 +73,7 @@ public final class AndroidPlatform implements PlatformBridge, AdCallback {
     @Override
     public void saveData() {
         Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
-        emailIntent.setType("plain/text");
+        emailIntent.setType("text/plain");
         emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, new String[]{"support@studio.example"});
         emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, getLocale() + " v" + getPlatformVersion() + " Android Feedback");
         appContext.startActivity(emailIntent);
