@@ -136,6 +136,7 @@ public final class ScreenAnimImageRotate extends ScreenAnim {
 			scale = 7.0f;
 			alpha = 0xFF;
 			maxSpeed = 2.0f;
+			growRate = 0.08f;
 		}
 	}
 
