@@ -170,8 +170,10 @@ public final class Bomb extends Actor {
         exploded = false;
         // Restores the width that event 77 zeroed.
         behaviour.boundingBox.scale = 1;
+        hitByPlayer = false;
         if (state6 == 15) {
-            health = typeIndex = 0;
+            health = 0;
+            typeIndex = heavy ? 20 : 0;
             airborne = false;
         } else {
             health = -300;
@@ -363,16 +365,16 @@ public final class Bomb extends Actor {
         // it, rounded up to a whole unit.
         PolygonCollider centerCollider = GameController.level.findEntityAt(position.x, position.y);
         if (centerCollider != null && (!isShown || !centerCollider.ignoreTopAndSide)) {
-            velocity.y = 0;
             float centerX = position.x;
             float centerY = position.y;
             animation.getHeight();
             float previousVelocityY = velocity.y;
+            velocity.y = 0;
             float[] intersections = centerCollider.getYIntersectionsAtX(centerX);
             int nearest = GeometryUtils.closestIndex(intersections, position.y + 2);
             position.y = (float) Math.ceil(intersections[nearest] + 2);
             isHit = false;
-            if (isShown && velocity.y < 0) {
+            if (isShown && previousVelocityY < 0) {
                 GameController.player.velocity.y = 1;
             }
         }
