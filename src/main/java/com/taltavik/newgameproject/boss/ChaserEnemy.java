@@ -147,7 +147,7 @@ public final class ChaserEnemy extends Enemy {
         if (eventId == 1) {
             if (animation.state == AnimationIds.chaserAttack && Math.abs(GameController.player.position.x - position.x) < attackRange * 0.5f && Math.abs(position.y - GameController.player.position.y) < animation.getHeight() * 1.7f) {
                 grabByPlayer();
-            } else if (Math.abs(GameController.player.position.x - position.x) < attackRange && Math.abs(position.y - GameController.player.position.y) < animation.getHeight() * 1.5f) {
+            } else if (animation.state != AnimationIds.chaserAttack && Math.abs(GameController.player.position.x - position.x) < attackRange && Math.abs(position.y - GameController.player.position.y) < animation.getHeight() * 1.5f) {
                 grabByPlayer();
             }
         }
