@@ -45,6 +45,8 @@ public final class CloneController {
 
     public static void start(MagicianBoss boss) {
         active = true;
+        startTimer = true;
+        timer.start();
         real = boss;
 
         // The clone spawns at the real boss's position and shares its layer, target and flight area.
