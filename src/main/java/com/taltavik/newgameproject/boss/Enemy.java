@@ -212,8 +212,8 @@ public abstract class Enemy extends Actor {
         }
 
         if (timeStopped) {
-            // pendingProjectile is never set back to null by removeWarning. Once any warning has
-            // been shown, a time stop always queues a re-show for updateMovement.
+            // removeWarning sets pendingProjectile back to null. Only a warning still shown when
+            // time stops queues a re-show for updateMovement.
             if (this.pendingProjectile != null) {
                 this.pendingStateRefresh = true;
                 this.removeWarning();
@@ -772,8 +772,9 @@ public abstract class Enemy extends Actor {
     public final void removeWarning() {
         if (this.pendingProjectile != null) {
             this.removeChild((GameObject) this.pendingProjectile);
-            // The reference is kept after removal, and the effect is only marked for removal.
+            // The effect is marked for removal and the reference is dropped.
             this.pendingProjectile.isMarkedForRemoval = true;
+            this.pendingProjectile = null;
         }
 
     }
@@ -1414,10 +1415,10 @@ public abstract class Enemy extends Actor {
             SoundManager.playSound(AnimationIds.eventId551);
             this.effectPlayed = true;
             this.effectTimer.start();
-            // stunDistance is static and its sign compounds. 40 becomes -40 when the player faces
-            // -1, and returns to 40 on the next such call.
-            stunDistance *= Player.facingDirection;
-            Effect.spawnAtLayer(Effect.IMPACT, this.position.x + (float) stunDistance, this.position.y, 1, GameController.player, 0.0F, 1.2F);
+            // The offset takes the sign of the player's facing. 40 becomes -40 when the player
+            // faces -1.
+            int offset = stunDistance * Player.facingDirection;
+            Effect.spawnAtLayer(Effect.IMPACT, this.position.x + (float) offset, this.position.y, 1, GameController.player, 0.0F, 1.2F);
         }
 
     }
