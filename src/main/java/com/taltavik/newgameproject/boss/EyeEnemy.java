@@ -136,7 +136,7 @@ public final class EyeEnemy extends Enemy {
       // Each call costs exactly one layer, whatever the damage. Only the call that reaches exactly
       // 0 runs the death branch; later calls just drive layer negative.
       --this.layer;
-      if (this.animation.state != animAttackStart && this.animation.state != animAttackLavitate) {
+      if (this.isTouchable && this.animation.state != animAttackStart && this.animation.state != animAttackLavitate) {
          this.animation.play(animAttackStart, false, 1);
          this.behaviour.boundingBox.scale = 1.5F * this.scaleX2;
       }
