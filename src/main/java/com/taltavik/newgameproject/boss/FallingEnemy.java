@@ -152,7 +152,7 @@ public final class FallingEnemy extends Enemy {
         // Touching a type-353 actor destroys it once. Touching a FallingEnemy that is already
         // removed spreads the destruction.
         if (other.typeId == 353 && !removed) explode();
-        if (other.typeId == 235 && ((FallingEnemy) other).removed) explode();
+        if (other.typeId == 235 && !removed && ((FallingEnemy) other).removed) explode();
         return false;
     }
 
