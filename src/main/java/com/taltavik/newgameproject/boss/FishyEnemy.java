@@ -24,10 +24,11 @@ import com.taltavik.animation.SpineAnimator;
  */
 public final class FishyEnemy extends Enemy {
     /**
-     * Static, so every fish shares it. Each constructor resets it to 0, and each path-mode fish
-     * advances it in its own update, so the bob rate grows with the number of such fish.
+     * Static, so every fish shares it. Each constructor resets it to 0.
      */
     public static int angle3;
+    private int bobAngle;
+    private int swimAnimation = AnimationIds.fishySwim;
     PathObject leader;
     float bobAmplitude;
     Bone mouthBone;
@@ -84,6 +85,7 @@ public final class FishyEnemy extends Enemy {
             } else if (actName.equalsIgnoreCase("red")) {
                 animation.play(AnimationIds.animGroupFish7, true, -1);
             }
+            swimAnimation = animation.state;
         }
     }
 
@@ -92,7 +94,7 @@ public final class FishyEnemy extends Enemy {
         // Hurt plays once; returning to the swim loop here ends the window in which
         // onCollisionEvent ignores hits.
         if (animationId == AnimationIds.fishyHurt) {
-            animation.play(AnimationIds.fishySwim, true, -1);
+            animation.play(swimAnimation, true, -1);
         }
     }
 
@@ -140,11 +142,11 @@ public final class FishyEnemy extends Enemy {
                     updateFlipByDirection();
                 }
                 // Bob up and down along a sine wave
-                sinDegrees = bobAmplitude * GeometryUtils.sinDegrees(angle3);
+                sinDegrees = bobAmplitude * GeometryUtils.sinDegrees(bobAngle);
                 position.y += sinDegrees * speedMultiplier;
-                angle3 = (int) ((1.0f * speedMultiplier) + angle3);
-                // Keeps the shared angle within one turn.
-                angle3 %= 360;
+                bobAngle = (int) ((1.0f * speedMultiplier) + bobAngle);
+                // Keeps the angle within one turn.
+                bobAngle %= 360;
             }
             // Without a path, flip follows facingDirection. On a path it follows the parent's
             // horizontal velocity, flipped while moving right.
