@@ -228,7 +228,7 @@ public final class OwlBoss extends Enemy {
                             case SPIKE_DROP_START:
                                 previousState = currentState;
                                 currentState = BossState.SPIKE_DROP_START;
-                                targetPosition.x = spawnPosition.x + PlatformService.randomIntBelow(2) == 1 ? arenaRight : arenaLeft;
+                                targetPosition.x = PlatformService.randomIntBelow(2) == 1 ? arenaRight : arenaLeft;
                                 targetPosition.y = spawnPosition.y;
                                 velocity = GeometryUtils.normalizedDirection(position, targetPosition);
                                 rotation = 6;
@@ -278,7 +278,7 @@ public final class OwlBoss extends Enemy {
 
             case THROW_SINGLE_FRUIT: {
                 float x = fireBone.getWorldX() + position.x;
-                float y = fireBone.getWorldX() + position.y;
+                float y = fireBone.getWorldY() + position.y;
                 // This case runs on every update while the state lasts, so one bomb of type 1 to 3
                 // is added per update. That continues until animThrowingSingleBomb completes and
                 // onComplete switches to the gust attack.
@@ -633,7 +633,7 @@ public final class OwlBoss extends Enemy {
                     // Bomb type and re-rolled at each edge.
                     if (spikesDropped <= 3) {
                         float sx = grabBone.getWorldX() + position.x;
-                        float sy = grabBone.getWorldX() + position.y;
+                        float sy = grabBone.getWorldY() + position.y;
                         Bomb spike = new Bomb(sx, sy, spikeInterval);
                         GameController.level.entities.add(spike);
                         GameController.level.dynamicObjects.add(spike);
@@ -789,7 +789,7 @@ public final class OwlBoss extends Enemy {
         // 1 and gains 5 or 6 per throw, so throws go out at 1, then 6 or 7, then 11 to 13.
         if (animId == 33 && animation.state == AnimationIds.animThrowingMultipleBomb) {
             float x = fireBone.getWorldX() + position.x;
-            float y = fireBone.getWorldX() + position.y;
+            float y = fireBone.getWorldY() + position.y;
             SoundManager.playSound(AnimationIds.eventId508);
             Bomb bomb = new Bomb(x, y, PlatformService.randomIntBelow(3) + 1);
             bomb.velocity.y = -throwPower * GeometryUtils.sinDegrees(throwAngle);
