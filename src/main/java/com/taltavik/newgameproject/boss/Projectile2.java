@@ -47,7 +47,7 @@ public final class Projectile2 extends Enemy {
     public Projectile2(float x, float y, int direction, boolean isDown, float velocity, int variant) {
         this(x, y, direction, variant);
         if (isDown) {
-            this.velocity = new Vector3(2, direction * velocity);
+            this.velocity = new Vector3(0, direction * velocity);
             if (direction == 1) {
                 angle = 270;
             } else {
