@@ -75,8 +75,10 @@ public final class Projectile3 extends Enemy {
             float targetAngle = angleToPlayer;
 
             // Takes the short way round: angle 10 toward 350 aims at -10.
-            if (Math.abs(angle - targetAngle) > 180.0F) {
+            if (targetAngle - angle > 180.0F) {
                 targetAngle -= 360.0F;
+            } else if (angle - targetAngle > 180.0F) {
+                targetAngle += 360.0F;
             }
             // Turns 3% of the remaining gap per update: 100 degrees off gives 3.
             angle += this.turnRate * (targetAngle - angle);
