@@ -74,6 +74,7 @@ public final class ScaarObject extends Enemy {
         animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.bossAtlas, GameAssets.bossSkeletonJson));
         animation.play(AnimationIds.animCharging, true, -1);
 
+        facing = -1;
         startStand();
         // A 0.005 mix between these pairs makes the switch between phases almost instant.
         animation.rig.setMix(AnimationIds.animTurn, AnimationIds.animJumpSquash1, 0.005f);
