@@ -108,6 +108,7 @@ public final class SharkBoss extends Enemy {
 
         attackSide = -1;
         attackCount = 0;
+        savedAnimTime = -1;
 
         isTouchable = true;
         isAttacking = true;
@@ -280,11 +281,13 @@ public final class SharkBoss extends Enemy {
                     targetAngle = 180.0F - targetAngle;
                 }
 
-                // The target is shifted down by 360 only when the gap exceeds 180. For example,
-                // angle 10 and target 350 become a target of -10, so the easing moves 1 degree
-                // instead of 17 on the first frame.
-                if(Math.abs(angle - targetAngle) > 180.0F){
+                // The target is shifted by 360 toward the angle only when the gap exceeds 180. For
+                // example, angle 10 and target 350 become a target of -10, so the easing moves 1
+                // degree instead of 17 on the first frame.
+                if(targetAngle - angle > 180.0F){
                     targetAngle -= 360.0F;
+                } else if(angle - targetAngle > 180.0F){
+                    targetAngle += 360.0F;
                 }
 
                 // Eases 5% of the remaining gap per frame, so the aim trails the player instead of
@@ -317,7 +320,7 @@ public final class SharkBoss extends Enemy {
                         // The eyes sit at hypDist from the mouth so each one is distX away along a
                         // slant. For example, distX 500 and halfHeight 300 give sqrt(250000 -
                         // 90000) = 400.
-                        float hypDist = (float)Math.sqrt(distX * distX - halfHeight * halfHeight);
+                        float hypDist = (float)Math.sqrt(Math.max(0.0F, distX * distX - halfHeight * halfHeight));
                         setScale(startX + facing * hypDist, startY - halfHeight);
                         setScale(startX + facing * hypDist, startY + halfHeight);
                     }
