@@ -125,6 +125,9 @@ public final class SharkEnemy extends Actor {
         finished = true;
         isTouchable = false;
         alertPlayed = false;
+        rotation = baseSpeed;
+        biteCooldown.stop();
+        biteStunned = false;
     }
     @Override
     public final void update() {
