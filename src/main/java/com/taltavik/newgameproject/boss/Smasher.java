@@ -107,13 +107,13 @@ public final class Smasher extends Enemy {
     }
 
     /**
-     * Plays the impact sound for types 1 and 3, only when dontPlaySound is absent. For type 1, the
+     * Plays the impact sound for types 1, 2 and 4, only when dontPlaySound is absent. For type 1, the
      * smash effect spawns once per drop, because hitSoundPlayed is cleared only when the hold
      * timer fires.
      */
     public void recomputeSize() {
         if (playSound) {
-            if (type == 1 || type == 3)
+            if (type == 1 || type == 2 || type == 4)
                 SoundManager.playSound(AnimationIds.eventId553);
             if (type == 1 && !hitSoundPlayed) {
                 hitSoundPlayed = true;
