@@ -297,8 +297,8 @@ public final class Spikes extends Enemy{
                 animation.rig.setTimeScale(timeScale);
         }
         if (animation.rig != null) {
-            animation.rig.skeleton.getRootBone().setScale(scaleX);
-            animation.rig.skeleton.getRootBone().setScale(scaleY);
+            animation.rig.skeleton.getRootBone().setScaleX(scaleX);
+            animation.rig.skeleton.getRootBone().setScaleY(scaleY);
 
         }
 
