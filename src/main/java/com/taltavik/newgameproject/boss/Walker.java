@@ -216,12 +216,12 @@ public class Walker extends Enemy {
     @Override
     public boolean onHitBy(Actor other) {
         if (other.typeId == 100 && !dead) {
-            if (typeId <= 1)
+            if (type <= 1)
                 startTurnAnim();
         }
         // A dead walker touching this one kills it too.
         if (other.typeId == 235) {
-            if (((Walker) other).dead) {
+            if (((Walker) other).dead && !dead) {
                 this.recomputeSize();
                 showDeathEffect();
             }
@@ -303,13 +303,13 @@ public class Walker extends Enemy {
 
 
     private void startTurnAnim() {
-        // Guard against restarting a turn already under way. Only type 0 uses the red turn.
+        // Guard against restarting a turn already under way. Only types 0 and 4 use the red turn.
         if (this.animation.state == AnimationIds.animRedJumpOver1
                 || this.animation.state == AnimationIds.animBlackJumpOver1
                 || this.animation.state == patrolState
                 || this.animation.state == homeState) {
             // already playing one of these animations
-        } else if (type == 0) {
+        } else if (type == 0 || type == 4) {
             this.animation.play(AnimationIds.animRedJumpOver1, false, 1);
         } else {
             this.animation.play(AnimationIds.animBlackJumpOver1, false, 1);
