@@ -178,6 +178,7 @@ public final class WingedEnemy extends Actor {
                     this.targetPosition.y = this.position.y;
                 }
             } else {
+                boolean wasHit = this.isHit;
                 applyGravity();
                 PolygonCollider pc = GameController.level.findEntityAt(this.position.x, this.position.y + (this.behaviour.getHeight() / 2.0f));
                 // isHit still holds last update's ground result here, so Land starts on the first
@@ -196,7 +197,9 @@ public final class WingedEnemy extends Actor {
                     this.isHit = true;
                 }
                 this.position.x += this.velocity.x;
-                this.position.y += this.velocity.y;
+                if (wasHit) {
+                    this.position.y += this.velocity.y;
+                }
             }
             // With gravity 0.1, the -3 kick from Land needs 36 updates to pass 0.5. That is just
             // past the apex, where the jump switches to InAir2 with gravity off until InAir2's
