@@ -300,11 +300,11 @@ public final class HudControls extends Controller {
                 jumpTouchId = -984;
             }
             if (leftTouchActive && leftTouchId == screenX) {
-                leftTouchActive = true;
+                leftTouchActive = false;
                 leftTouchId = -745;
             }
             if (rightTouchActive && rightTouchId == screenX) {
-                rightTouchActive = true;
+                rightTouchActive = false;
                 rightTouchId = -635;
             }
         } else {
