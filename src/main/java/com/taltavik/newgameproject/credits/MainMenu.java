@@ -41,7 +41,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
     /**
      * Set by the thread started in openScreen and checked in update().
      */
-    boolean loadComplete;
+    volatile boolean loadComplete;
 
     private SpineAnimator mainButtons;
     private SkeletonCollider mainButtonsHitTester;
