@@ -105,9 +105,9 @@ public final class CoconutTree extends Actor
         this.position.x = this.startPosition.x + (CameraManager.getCenterX() - this.startPosition.x) * this.parallaxFactor;
         this.position.y = this.startPosition.y + (CameraManager.getCenterY() - this.startPosition.y) * this.parallaxFactor;
         SpineAnimator.draw(polygonSpriteBatch, this.animation.rig.skeleton, vector3);
-        // The skeleton colour is only changed when the inherited tint is set.
-        if (this.tint != null) {
-            this.animation.rig.skeleton.setColor(this.tint);
+        // The skeleton colour is set from the parsed tint.
+        if (this.tint9 != null) {
+            this.animation.rig.skeleton.setColor(this.tint9);
         }
     }
 }
