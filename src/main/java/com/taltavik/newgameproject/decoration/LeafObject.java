@@ -121,7 +121,7 @@ public final class LeafObject extends Actor {
         SpineAnimator.draw(polygonSpriteBatch, animation.rig.skeleton, cameraOffset);
 
         // The tint is applied after drawing, so a change shows from the next frame.
-        if (tint != null) {
+        if (tintColor != null) {
             animation.rig.skeleton.setColor(tintColor);
         }
     }
