@@ -50,7 +50,7 @@ public final class ScreenBackground extends GameObject {
                 this.screenRect.getCenterX() - cameraOffset.x,
                 this.screenRect.getCenterY() - cameraOffset.y,
                 this.angle, 1, 1, quadMesh.indices,
-                texture, 225, 255, 255, 255);
+                texture, 255, 255, 255, 255);
     }
 
     @Override
