@@ -118,11 +118,13 @@ public final class LaunchState extends GameState {
             c.fired = true;
 
             // Adjust if angle difference is greater than 180 degrees
-            if (Math.abs(c.fireAngle - c.currentAngle) > 180) {
+            if (c.fireAngle - c.currentAngle > 180) {
                 // Shortens the turn: fireAngle 350 against currentAngle 10 differs by 340, so
-                // fireAngle becomes -10 and the gap drops to 20. Only subtracts, so a fireAngle
-                // far below currentAngle is left as is.
+                // fireAngle becomes -10 and the gap drops to 20. A fireAngle far below
+                // currentAngle gets 360 added instead.
                 c.fireAngle -= 360;
+            } else if (c.currentAngle - c.fireAngle > 180) {
+                c.fireAngle += 360;
             }
         }
 
