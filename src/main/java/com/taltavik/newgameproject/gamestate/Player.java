@@ -1500,12 +1500,12 @@ public class Player extends Actor {
     public void hitEnemy(Actor hitter) {
         // Hits are ignored during jumpState 1, 2 or 3, while recovering or stunned, and from
         // hitters with zero damage. In state 909 the state is kept, but the stun still starts.
-        if (jumpState != 1 && jumpState != 3 && jumpState != 2 && !isRecovering && hitter.state != 0 && !isStunned) {
+        if (jumpState != 1 && jumpState != 3 && jumpState != 2 && !isRecovering && (hitter == null || hitter.state != 0) && !isStunned) {
             PlayerStateManager stateManager = this.stateMachine;
-            if (stateManager.currentState.stateId != 909) {
+            if (stateManager != null && stateManager.currentState.stateId != 909) {
                 // On the mount (state 923) the damage goes to the mount's health, and the hurt
                 // sound plays only while that health stays above 0.
-                if (stateManager.currentState.stateId == 923) {
+                if (hitter != null && stateManager.currentState.stateId == 923) {
                     RunState2.getInstance().paused = true;
                     RunState2.owner.animation.play(AnimationIds.HURT, false, 1);
 
@@ -1514,9 +1514,9 @@ public class Player extends Actor {
                     if (RunState2.owner.health > 0) {
                         SoundManager.playSound(AnimationIds.SOUND_HURT.intValue());
                     }
-                } else if (stateManager.currentState.stateId == 920) {
+                } else if (hitter != null && stateManager.currentState.stateId == 920) {
                     LandState2.getInstance().takeDamage(hitter);
-                } else if (stateManager.currentState.stateId == 921) {
+                } else if (hitter != null && stateManager.currentState.stateId == 921) {
                     StunState.getInstance().takeDamage(hitter);
                 } else {
                     CollisionReactState.setTarget(hitter);
@@ -1526,7 +1526,9 @@ public class Player extends Actor {
             // Setting isRecovering blocks further hits until endStun clears it.
             isRecovering = true;
             startStun();
-            hitter.onAttach();
+            if (hitter != null) {
+                hitter.onAttach();
+            }
         }
     }
 
@@ -1911,7 +1913,9 @@ public class Player extends Actor {
     }
 
     public void die() {
-        this.stateMachine.kill();
+        if (this.stateMachine != null) {
+            this.stateMachine.kill();
+        }
     }
 
     public final void startHolding(Actor actor) {
@@ -1974,7 +1978,7 @@ public class Player extends Actor {
         Player.isRecovering = false;
         Player.maxLives = 6;
         Player.facingDirection = 1;
-        Player.facingRight = (false);
+        Player.facingRight = (true);
         Player.isGravityInverted = false;
 
         Player.isBlocked = false;
