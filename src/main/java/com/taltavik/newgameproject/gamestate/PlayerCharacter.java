@@ -750,7 +750,7 @@ public class PlayerCharacter extends Player  {
             x2 = this.position.x - this.behaviour.getWidth() * 0.3f;
             // On a slope steeper than 20 degrees the side probes collapse to the centre, which
             // keeps them from catching the ground beside it.
-            if (Math.abs(angle) > 20 || tile==null) {
+            if (Math.abs(angle) > 20) {
                 x1 = this.position.x;
                 x2 = this.position.x;
             }
