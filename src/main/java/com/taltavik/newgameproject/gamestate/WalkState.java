@@ -225,13 +225,13 @@ public final class WalkState extends MovementState {
         // directional handling.
         if (GameStateManager.modeTwoActive && Player.facingRight) {
             // Mode two while facing right
-            interpolateSpeed(0.05f);
+            owner.velocity.x = interpolateSpeed(0.05f);
             return;
         }
 
         if (GameStateManager.modeOneActive && !Player.facingRight) {
             // Mode one while facing left
-            interpolateSpeed(0.05f);
+            owner.velocity.x = interpolateSpeed(0.05f);
             return;
         }
 
