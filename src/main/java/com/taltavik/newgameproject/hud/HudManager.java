@@ -93,6 +93,7 @@ public class HudManager {
 				Logger.info("Removing " + container);
 				containers.removeAt(i);
 				container.active = false;
+				i--;
 			}
 		}
 		// Saved after the loop so the next tick compares against this tick's angle.
