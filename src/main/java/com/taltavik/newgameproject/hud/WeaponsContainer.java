@@ -49,15 +49,14 @@ public final class WeaponsContainer extends HudContainer {
 		instance.weaponType = type;
 		instance.ammoCount = count;
 
-		// A hidden panel bounces in and is added. While bouncing the method returns before the
-		// switch: type and count change, but the icon keeps the old weapon until a later call. A
-		// closing panel keeps closing and only gets the new icon.
+		// A hidden panel bounces in and is added. A bouncing panel keeps bouncing and only gets
+		// the new icon. A closing panel keeps closing and only gets the new icon.
 		if (instance.isHidden()) {
 			instance.startBounce();
 			HudManager.addContainer(instance);
-		} else if (instance.isBouncing())
-			return;
-		else if (instance.isIdle() || instance.isSliding())
+		} else if (instance.isBouncing()) {
+			// Keep the current bounce; the icon is switched below.
+		} else if (instance.isIdle() || instance.isSliding())
 			instance.startSlide();
 
 		// An unknown type leaves the previous icon and offset in place.
