@@ -136,6 +136,8 @@ public final class BreakablePlatform extends Actor {
         this.position.x = this.startPosition.x;
         this.position.y = this.startPosition.y;
 
+        this.currentTimeScale = 1f;
+        this.animation.rig.setTimeScale(this.currentTimeScale);
         this.animation.play(AnimationIds.animMovableTile, false, -1);
         // The collider is rebuilt because the track 22 event sets behaviour to null. The repeated
         // updates advance the new animation before the collider reads the skeleton.
