@@ -24,6 +24,7 @@ public final class PathPlatform extends Actor {
     private Bone eyesBone;
     private float velocityX, velocityY;
     private float angularVelocity, startAngle, destinationAngle, previousAngle;
+    private float initialAngularVelocity, initialStartAngle, initialDestinationAngle;
     private int levelType;
     /**
      * Angular movement of platforms
@@ -59,6 +60,9 @@ public final class PathPlatform extends Actor {
         angularVelocity = Float.parseFloat(platformProps.getOrDefault("angularVelocity", "0"));
         destinationAngle = Integer.parseInt(platformProps.getOrDefault("destinationAngle", "0"));
         startAngle = Integer.parseInt(platformProps.getOrDefault("startAngle", "0"));
+        initialAngularVelocity = angularVelocity;
+        initialStartAngle = startAngle;
+        initialDestinationAngle = destinationAngle;
 
         // The angle starts at startAngle only when the platform rotates.
         if (angularVelocity != 0f)
@@ -158,9 +162,16 @@ public final class PathPlatform extends Actor {
         saveLastPosition();
         position.x = origin.x;
         position.y = origin.y;
+        angularVelocity = initialAngularVelocity;
+        startAngle = initialStartAngle;
+        destinationAngle = initialDestinationAngle;
+        if (angularVelocity != 0f)
+            angle = startAngle;
         if (path != null) {
             path.setInitialAttributes(this);
         }
+        animation.update();
+        behaviour.update();
         propagateTransform();
     }
 
@@ -220,12 +231,13 @@ public final class PathPlatform extends Actor {
         previousAngle = angle;
         angle += angularVelocity;
 
-        // Pingpong reverses only when the normalised angle equals destinationAngle exactly, so the
-        // steps must land on it. Example: start 0, dest 90, step 2 reverses after 45 frames,
+        // Pingpong reverses when the normalised angle is within half a step of destinationAngle, so
+        // the steps must land on it. Example: start 0, dest 90, step 2 reverses after 45 frames,
         // swapping the angles and using step -2.
         if (rotationType == 1) {
             float normalizedAngle = GeometryUtils.normalizeAngle(angle);
-            if (normalizedAngle == destinationAngle) {
+            float angleGap = Math.abs(normalizedAngle - destinationAngle) % 360;
+            if (Math.min(angleGap, 360 - angleGap) < Math.abs(angularVelocity) / 2) {
                 destinationAngle = startAngle;
                 startAngle = normalizedAngle;
                 angularVelocity = -angularVelocity;
@@ -240,12 +252,14 @@ public final class PathPlatform extends Actor {
             // Targets the movement direction as 0 to 90 degrees from |vy/vx|, mapped to 360 minus
             // that when vy > 0. It takes the shorter way round and closes 1% of the gap per frame.
             // Example: angle 10 and target 50 gives 10.4.
-            if (angularVelocity != 0) {
+            if (angularVelocity != 0 && (velocity.x != 0 || velocity.y != 0)) {
                 // ease the angle towards the direction of movement
                 float atanAngle = (float) Math.toDegrees(Math.atan(Math.abs(velocity.y / velocity.x)));
                 if (velocity.y > 0)
                     atanAngle = 360 - atanAngle;
-                if (Math.abs(angle - atanAngle) > 180)
+                if (angle - atanAngle > 180)
+                    atanAngle = atanAngle + 360;
+                else if (atanAngle - angle > 180)
                     atanAngle = atanAngle - 360;
                 angle = angle + (atanAngle - angle) * 0.01f;
             }
