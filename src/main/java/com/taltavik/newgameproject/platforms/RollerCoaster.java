@@ -36,7 +36,7 @@ public final class RollerCoaster extends Actor {
             velocity = GeometryUtils.normalizedDirection(position, new Vector3(path.path[path.destinationIndex][0], path.path[path.destinationIndex][1]));
         }
         path.resetPathOnly();
-        for (int i = 0; i < cars.items.size(); i++) {
+        for (int i = 0; cars != null && i < cars.items.size(); i++) {
             TargetTracker tracker = cars.get(i);
             // Each car gets its own Path built from the shared one, so cars advance independently
             // from their anchor and startY angle.
@@ -157,10 +157,12 @@ public final class RollerCoaster extends Actor {
                         if (!tracker.direction)
                             newAngle -= 180;
 
-                        // A gap over 180 degrees is treated as a wrap, so prevAngle moves down a
-                        // full turn before easing.
-                        if (Math.abs(prevAngle - newAngle) > 180) {
+                        // A gap over 180 degrees is treated as a wrap, so prevAngle moves a full
+                        // turn towards newAngle before easing.
+                        if (prevAngle - newAngle > 180) {
                             prevAngle -= 360;
+                        } else if (newAngle - prevAngle > 180) {
+                            prevAngle += 360;
                         }
 
                         DebugOverlay.putDebugValue("Car angle", newAngle);
