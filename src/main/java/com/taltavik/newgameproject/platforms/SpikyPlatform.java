@@ -60,9 +60,9 @@ public final class SpikyPlatform extends Actor {
         this.behaviour = new BoxShape(this, this.health, this.typeIndex);
         behaviour.boundingBox.scale = 1.4f;
         // movementSpeed is stored in rotation and used as the per-frame velocity multiplier. Both
-        // values are parsed as int, so text like "1.5" throws NumberFormatException.
-        rotation = Integer.parseInt(properties.getOrDefault("movementSpeed", "1"));
-        angularVelocity = Integer.parseInt(properties.getOrDefault("angularVelocity", "1"));
+        // values are parsed as float, so fractional text like "1.5" is accepted.
+        rotation = Float.parseFloat(properties.getOrDefault("movementSpeed", "1"));
+        angularVelocity = Float.parseFloat(properties.getOrDefault("angularVelocity", "1"));
         // This overwrites the state of 2 set earlier with the damage property, which also defaults
         // to 2.
         state = Integer.parseInt(properties.getOrDefault("damage", "2"));
