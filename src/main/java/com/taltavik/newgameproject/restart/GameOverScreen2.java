@@ -48,8 +48,8 @@ public final class GameOverScreen2 extends Screen {
 
     public GameOverScreen2(Scene manager) {
         super(402, manager);
-        // init also runs on every onResume, so the fonts and background are loaded again each
-        // time.
+        // init also runs on every onResume; the fonts and background are loaded only when not
+        // already loaded.
         init();
     }
 
@@ -70,9 +70,12 @@ public final class GameOverScreen2 extends Screen {
             lifeIconPosition = new Vector3(GameManager.screenHeight * 0.375f, GameManager.screenWidth * 0.5f);
             screenState = new ScreenAnimImageRotate();
             lifeIcon = GameAssets.lifeIcon;
-            bigFont = new SpriteFont("Images/GUI/playerDieScreen/big/fonts");
-            smallFont = new SpriteFont("Images/GUI/playerDieScreen/small/fonts");
-            backgroundImage3 = new Bitmap2("Images/GUI/playerDieScreen/background.png");
+            if (bigFont == null)
+                bigFont = new SpriteFont("Images/GUI/playerDieScreen/big/fonts");
+            if (smallFont == null)
+                smallFont = new SpriteFont("Images/GUI/playerDieScreen/small/fonts");
+            if (backgroundImage3 == null)
+                backgroundImage3 = new Bitmap2("Images/GUI/playerDieScreen/background.png");
             // Centres the text vertically on the icon, e.g. icon 40 high and line height 20 gives
             // 10.
             livesTextY = (lifeIcon.getHeight() - smallFont.lineHeight) / 2;
@@ -199,10 +202,10 @@ public final class GameOverScreen2 extends Screen {
 
     @Override
     public void onDispose() {
+        ResourceDeallocator.deallocate(this, null, false);
         bigFont = null;
         smallFont = null;
         backgroundImage3 = null;
-        ResourceDeallocator.deallocate(this, null, false);
         if (tempImage != null)
             tempImage.dispose();
         tempImage = null;
