@@ -64,8 +64,8 @@ public final class PauseScreen extends Screen {
 				Pixmap converted = new Pixmap(width, height, Pixmap.Format.RGBA8888);
 				converted.drawPixmap(capture, 0, 0, srcWidth, srcHeight, 0, 0, width, height);
 				capture.dispose();
-				// The original is disposed just above, so the flag stops the dispose further down.
-				disposeCapture = false;
+				// The original is disposed just above; the converted pixmap is disposed further down.
+				disposeCapture = true;
 				capture = converted;
 			}
 
@@ -115,7 +115,9 @@ public final class PauseScreen extends Screen {
 	@Override
 	public final void onDispose() {
 		HudControls.dragging = false;
-		blurredBackground.dispose();
+		if (blurredBackground != null) {
+			blurredBackground.dispose();
+		}
 		blurredBackground = null;
 
 		resetButton = null;
