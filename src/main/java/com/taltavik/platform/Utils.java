@@ -84,22 +84,31 @@ public final class Utils {
     public static String sendRequest(String url, String query) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            connection.setRequestMethod("POST");
-            connection.setDoOutput(true);
-            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(query.getBytes("UTF-8"));
-            out.close();
-            InputStream in = connection.getInputStream();
-            ByteArrayOutputStream answer = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                answer.write(buffer, 0, n);
+            try {
+                connection.setRequestMethod("POST");
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+                OutputStream out = connection.getOutputStream();
+                try {
+                    out.write(query.getBytes("UTF-8"));
+                } finally {
+                    out.close();
+                }
+                InputStream in = connection.getInputStream();
+                ByteArrayOutputStream answer = new ByteArrayOutputStream();
+                try {
+                    byte[] buffer = new byte[4096];
+                    int n;
+                    while ((n = in.read(buffer)) != -1) {
+                        answer.write(buffer, 0, n);
+                    }
+                } finally {
+                    in.close();
+                }
+                return answer.toString("UTF-8");
+            } finally {
+                connection.disconnect();
             }
-            in.close();
-            connection.disconnect();
-            return answer.toString("UTF-8");
         } catch (IOException e) {
             ConsoleLog.logException("Utils->sendRequest:" + url, e);
             return null;
