@@ -102,8 +102,10 @@ public final class OrbitEnemy extends Actor {
                     targetAngle = targetAngle % 360;
                 }
                 // Shifting by 360 makes the turn take the shorter way round.
-                if (Math.abs(angle - targetAngle) > 180) {
+                if (targetAngle - angle > 180) {
                     targetAngle -= 360;
+                } else if (angle - targetAngle > 180) {
+                    targetAngle += 360;
                 }
                 da = (float) targetAngle - angle;
                 angle += da * 0.05f;
@@ -113,8 +115,10 @@ public final class OrbitEnemy extends Actor {
                     // Steers back toward the starting height: 70 degrees when below it, 290 when
                     // above.
                     targetAngle = (position.y < homeAngle) ? 70f : 290f;
-                    if (Math.abs(angle - targetAngle) > 180) {
+                    if (targetAngle - angle > 180) {
                         targetAngle -= 360;
+                    } else if (angle - targetAngle > 180) {
+                        targetAngle += 360;
                     }
                 }
                 break;

@@ -1118,8 +1118,10 @@ public abstract class Enemy extends Actor {
             this.targetRotation = 360.0F - this.targetRotation;
         }
 
-        if (Math.abs(this.angle - this.targetRotation) > 180.0F) {
+        if (this.targetRotation - this.angle > 180.0F) {
             this.targetRotation -= 360.0F;
+        } else if (this.angle - this.targetRotation > 180.0F) {
+            this.targetRotation += 360.0F;
         }
 
         this.angle += (this.targetRotation - this.angle) * 0.1F;

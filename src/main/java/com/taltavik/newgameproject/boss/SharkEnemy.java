@@ -177,7 +177,8 @@ public final class SharkEnemy extends Actor {
             if (velocity.y > 0.0F) targetAngle = 360.0F - targetAngle;
             // Unwrapping by 360 makes the 10% easing turn the short way. Example: angle 10, target
             // 350 becomes -10.
-            if (Math.abs(angle - targetAngle) > 180.0F) targetAngle -= 360.0F;
+            if (targetAngle - angle > 180.0F) targetAngle -= 360.0F;
+            else if (angle - targetAngle > 180.0F) targetAngle += 360.0F;
             angle += 0.1F * (targetAngle - angle);
             previousDistance = distanceToPlayer;
             updateAttachment();
