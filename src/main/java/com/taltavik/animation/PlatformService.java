@@ -15,11 +15,11 @@ import java.util.Arrays;
  */
 public final class PlatformService {
     public static Properties<Integer, String> hashCache;
-    static boolean responseReceived;
+    static volatile boolean responseReceived;
     private static Bitmap2 pendingState;
     static String serverResponse;
-    private static boolean requestsPaused;
-    private static boolean requestInProgress;
+    private static volatile boolean requestsPaused;
+    private static volatile boolean requestInProgress;
     public static ObjectList<ErrorReport> errorLog = new ObjectList<>();
 
     // Background thread that uploads the collected error reports every ten seconds
