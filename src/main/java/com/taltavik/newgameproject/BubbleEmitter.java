@@ -115,11 +115,9 @@ public final class BubbleEmitter extends Actor {
 
     @Override
     public final void lateUpdate() {
-        // Releases the lists and the shared bubble image; update and render must not run after
-        // this.
+        // Releases the lists; update and render must not run after this.
         bubblePositions = null;
         bubbleSpeeds = null;
-        GameAssets.bubbleImage = null;
     }
 
     private void spawnBubble() {

@@ -94,10 +94,8 @@ final public class BubbleEmitter2 extends Actor {
 
     @Override
     public final void lateUpdate() {
-        // Assets.bubbleBitmap is static, so clearing it affects every emitter that draws it.
         particlePositions = null;
         particleSpeeds = null;
-        Assets.bubbleBitmap = null;
     }
 
     private void initParticles() {
