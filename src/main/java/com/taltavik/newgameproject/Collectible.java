@@ -147,9 +147,8 @@ public class Collectible extends Actor  {
     public Collectible(float x, float y, int type, Properties<String, String> properties) {
         this(x, y, type);
         this.properties = properties;
-        // Integer.parseInt throws NumberFormatException if the value isn't a whole number.
         if (properties.hasKey("movementSpeed"))
-            rotation = Integer.parseInt(properties.getString("movementSpeed", "1"));
+            rotation = Float.parseFloat(properties.getString("movementSpeed", "1"));
         if (properties.getString("additionProperty") != null)
             levelClearOnPickup = (properties.getString("additionProperty").equalsIgnoreCase("levelClear"));
         if (properties.getString("playerAutoMove") != null) {

@@ -46,9 +46,8 @@ public final class BonePathMover extends Actor {
         this.startPosition = new Vector3(x, y);
         this.velocity = new Vector3();
 
-        // rotation holds the movement speed, default 2; parseInt throws NumberFormatException on
-        // text such as "2.5".
-        this.rotation = Integer.parseInt(properties.get("movementSpeed", "2"));
+        // rotation holds the movement speed, default 2; fractional text such as "2.5" is accepted.
+        this.rotation = Float.parseFloat(properties.get("movementSpeed", "2"));
 
         // Matched case-insensitively: "pingPong" gives 1, "once" gives 2, and anything else,
         // including a missing key, gives 0.

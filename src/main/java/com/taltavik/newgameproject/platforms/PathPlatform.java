@@ -54,12 +54,10 @@ public final class PathPlatform extends Actor {
         this.position = new Vector3(x, y);
         this.origin = new Vector3(x, y);
         this.velocity = new Vector3();
-        // movementSpeed, destinationAngle and startAngle are parsed as int, so fractional text
-        // throws NumberFormatException. angularVelocity accepts floats.
-        rotation = Integer.parseInt(platformProps.getOrDefault("movementSpeed", "2"));
+        rotation = Float.parseFloat(platformProps.getOrDefault("movementSpeed", "2"));
         angularVelocity = Float.parseFloat(platformProps.getOrDefault("angularVelocity", "0"));
-        destinationAngle = Integer.parseInt(platformProps.getOrDefault("destinationAngle", "0"));
-        startAngle = Integer.parseInt(platformProps.getOrDefault("startAngle", "0"));
+        destinationAngle = Float.parseFloat(platformProps.getOrDefault("destinationAngle", "0"));
+        startAngle = Float.parseFloat(platformProps.getOrDefault("startAngle", "0"));
         initialAngularVelocity = angularVelocity;
         initialStartAngle = startAngle;
         initialDestinationAngle = destinationAngle;
