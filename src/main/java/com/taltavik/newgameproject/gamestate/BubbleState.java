@@ -281,7 +281,9 @@ public final class BubbleState extends Player {
       // still run once layer is spent.
       if (this.jumpState != 1 && this.jumpState != 3 && this.jumpState != 2 && !isRecovering) {
          if (this.layer > 0) {
-            this.layer -= attacker.state;
+            if (attacker != null) {
+               this.layer -= attacker.state;
+            }
             this.animation.play(AnimationIds.BUBBLE_HIT, true, 1);
             SoundManager.playSoundWithVolume(AnimationIds.SOUND_BUBBLE_HIT.intValue(), 0.4F);
             if (attacker != null) {
@@ -295,7 +297,9 @@ public final class BubbleState extends Player {
          }
 
          this.startStun();
-         attacker.onAttach();
+         if (attacker != null) {
+            attacker.onAttach();
+         }
       }
 
    }
