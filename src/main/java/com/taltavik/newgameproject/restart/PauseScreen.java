@@ -120,6 +120,8 @@ public final class PauseScreen extends Screen {
 		}
 		blurredBackground = null;
 
+		resetButton.dispose();
+		backButton.dispose();
 		resetButton = null;
 		backButton = null;
 
