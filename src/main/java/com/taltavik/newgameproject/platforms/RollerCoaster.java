@@ -83,6 +83,9 @@ public final class RollerCoaster extends Actor {
             // Front car paths are built lazily on the first running update.
             if (frontCar.paths == null) {
                 frontCar.buildPaths();
+                if (frontCar.paths == null) {
+                    return;
+                }
             }
             { // accelerate the train depending on the slope under the front car
 
