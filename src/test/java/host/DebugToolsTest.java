@@ -135,7 +135,7 @@ public class DebugToolsTest {
     }
 
     @Test
-    public void theDebugKeysAndTheObjectSpawnerWorkInGame() {
+    public void theDebugKeysAndTheObjectSpawnerWorkInGame() throws ReflectiveOperationException {
         tap(400, 240);
         host.waitMs(1000);
         tap(400, 200);
@@ -143,6 +143,10 @@ public class DebugToolsTest {
         tap((int) GeometryUtils.worldToScreenX(500), (int) GeometryUtils.worldToScreenY(350));
         tap(80, 408);
         playUntilLevel(111);
+        // Past 19 lines, the console follows the tail: its 19 rows end with the newest line.
+        int lines = ((ObjectList<?>) field(LogConsole.class, LogConsole.getInstance(), "lines")).size();
+        assertTrue(lines > 19);
+        assertEquals(lines, (int) field(LogConsole.class, LogConsole.getInstance(), "scrollOffset") + 19);
 
         PlayHelper.press(host, KeyEvent.KEYCODE_J);
         assertTrue(DebugToggle.active);
