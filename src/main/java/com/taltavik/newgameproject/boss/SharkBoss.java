@@ -315,14 +315,14 @@ public final class SharkBoss extends Enemy {
                         // The first eye spawns 100 beyond the end point at mouth height. The next
                         // two spawn level with each other, half a viewport height above and below
                         // the mouth.
-                        setScale(endX + facing * 100, startY);
+                        spawnEye(endX + facing * 100, startY);
 
                         // The eyes sit at hypDist from the mouth so each one is distX away along a
                         // slant. For example, distX 500 and halfHeight 300 give sqrt(250000 -
                         // 90000) = 400.
                         float hypDist = (float)Math.sqrt(Math.max(0.0F, distX * distX - halfHeight * halfHeight));
-                        setScale(startX + facing * hypDist, startY - halfHeight);
-                        setScale(startX + facing * hypDist, startY + halfHeight);
+                        spawnEye(startX + facing * hypDist, startY - halfHeight);
+                        spawnEye(startX + facing * hypDist, startY + halfHeight);
                     }
                 }
                 break;
@@ -507,7 +507,7 @@ public final class SharkBoss extends Enemy {
 
     }
 
-    private void setScale(float x, float y) {
+    private void spawnEye(float x, float y) {
         EyeEnemy eye = new EyeEnemy(x, y);
         eye.variant = 2;
         GameController.level.entities.add(eye);
