@@ -143,8 +143,8 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         Gdx.input.setInputProcessor(this);
         this.spriteBatch = new PolygonSpriteBatch();
         (this.skeletonRenderer = new SpineRenderer()).setPremultipliedAlpha(false);
-        com.taltavik.cache.GameManager.screenHeight = 800;
-        com.taltavik.cache.GameManager.screenWidth = 480;
+        com.taltavik.cache.GameManager.screenWidth = 800;
+        com.taltavik.cache.GameManager.screenHeight = 480;
         Logger.initialize();
         PlatformService.init();
         Bitmap2.initialize();
@@ -182,7 +182,7 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         Boulder.frozen = false;
         Collectible.instanceCount2 = 0;
         // Worked numbers: 0.01 × 800 = 8.0 and 0.01 × 480 = 4.8.
-        Collectible.screenScale = new Vector3(0.01f * com.taltavik.cache.GameManager.screenHeight, 0.01f * com.taltavik.cache.GameManager.screenWidth);
+        Collectible.screenScale = new Vector3(0.01f * com.taltavik.cache.GameManager.screenWidth, 0.01f * com.taltavik.cache.GameManager.screenHeight);
         ChaserEnemy.chaseActive = false;
         Platform.sharedScale = -1.0f;
         Platform.lastRightEdge = 0.0f;

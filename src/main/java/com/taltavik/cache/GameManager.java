@@ -11,8 +11,8 @@ public final class GameManager
 {
     //Attributes
     public static GameManager instance;
-    public static int screenWidth;
     public static int screenHeight;
+    public static int screenWidth;
     public static boolean isSupported;
     public static int currentState;
     public static CameraController profile;

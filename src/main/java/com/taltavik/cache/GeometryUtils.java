@@ -547,7 +547,7 @@ public final class GeometryUtils {
      */
     public static float screenToWorldX( float screenX ) {
         // This is the inverse of worldToScreenX for the same camera state and a non-zero zoom.
-        return ( screenX - GameManager.screenHeight / 2 ) / GameManager.profile.zoom + ( CameraManager.getViewportX() + CameraManager.getViewportWidth() / 2.0f );
+        return ( screenX - GameManager.screenWidth / 2 ) / GameManager.profile.zoom + ( CameraManager.getViewportX() + CameraManager.getViewportWidth() / 2.0f );
     }
 
     /**
@@ -555,21 +555,21 @@ public final class GeometryUtils {
      */
     public static float screenToWorldY( float screenY ) {
         // This is the inverse of worldToScreenY for the same camera state and a non-zero zoom.
-        return ( screenY - GameManager.screenWidth / 2 ) / GameManager.profile.zoom + ( CameraManager.getViewportY() + CameraManager.getViewportHeight() / 2.0f );
+        return ( screenY - GameManager.screenHeight / 2 ) / GameManager.profile.zoom + ( CameraManager.getViewportY() + CameraManager.getViewportHeight() / 2.0f );
     }
 
     /**
      * convert world x to screen coordinate x
      */
     public static float worldToScreenX( float worldX ) {
-        return (worldX - ( CameraManager.getViewportX() + CameraManager.getViewportWidth() / 2.0f ))* GameManager.profile.zoom + GameManager.screenHeight / 2;
+        return (worldX - ( CameraManager.getViewportX() + CameraManager.getViewportWidth() / 2.0f ))* GameManager.profile.zoom + GameManager.screenWidth / 2;
     }
 
     /**
      * convert world y to screen coordinate y
      */
     public static float worldToScreenY( float worldY ) {
-        return (worldY - ( CameraManager.getViewportY() + CameraManager.getViewportHeight() / 2.0f )) * GameManager.profile.zoom + GameManager.screenWidth / 2;
+        return (worldY - ( CameraManager.getViewportY() + CameraManager.getViewportHeight() / 2.0f )) * GameManager.profile.zoom + GameManager.screenHeight / 2;
     }
 
     /** get the sign of a number: -1 when negative, otherwise 1

@@ -90,11 +90,11 @@ public final class MapWorld {
         frontLayer = new ObjectList<>();
         entityByName = new Properties<>();
         cameraOffset = new Vector3(0, 0);
-        visibleBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
-        paintBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
+        visibleBounds = new Rectangle(0, 0, GameManager.screenWidth, GameManager.screenHeight);
+        paintBounds = new Rectangle(0, 0, GameManager.screenWidth, GameManager.screenHeight);
         // Used only when no MAPINFO entry replaces it through computeBounds, as when the map can't
         // be read: one screen, a grid of one cell.
-        worldBounds = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
+        worldBounds = new Rectangle(0, 0, GameManager.screenWidth, GameManager.screenHeight);
 
         updateUpdateTimer.start();
 

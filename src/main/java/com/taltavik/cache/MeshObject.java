@@ -93,13 +93,13 @@ public class MeshObject extends GameObject {
 
         //Put some padding as per the depth
         if (Math.abs(position[2]) <= 1000) {
-            float xPadding = ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * (Math.abs(offset[0]) * 2 + 1.5f * GameManager.screenHeight) / 2;
+            float xPadding = ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * (Math.abs(offset[0]) * 2 + 1.5f * GameManager.screenWidth) / 2;
             boundsLeft -= xPadding;
-            boundsRight += ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * (Math.abs(offset[2]) * 2 + 1.5f * GameManager.screenHeight) / 2;
+            boundsRight += ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * (Math.abs(offset[2]) * 2 + 1.5f * GameManager.screenWidth) / 2;
 
-            float yPadding = ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * ((Math.abs(offset[1])) * 2 + 1.5f * GameManager.screenWidth) / 2;
+            float yPadding = ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * ((Math.abs(offset[1])) * 2 + 1.5f * GameManager.screenHeight) / 2;
             boundsBottom -= yPadding;
-            boundsTop += ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * ((Math.abs(offset[3])) * 2 + 1.5f * GameManager.screenWidth) / 2;
+            boundsTop += ((Math.abs(position[2])) / (1000 - Math.abs(position[2]))) * ((Math.abs(offset[3])) * 2 + 1.5f * GameManager.screenHeight) / 2;
 
         }
 

@@ -42,13 +42,13 @@ public final class ScaledSprite extends  GameObject{
 
         //Put some padding as per the depth
         if (Math.abs(position2[2]) <= 1000) {
-            float xPadding = ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getWidth() + 1.5f * GameManager.screenHeight) / 2;
+            float xPadding = ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getWidth() + 1.5f * GameManager.screenWidth) / 2;
             boundsLeft -= xPadding;
-            boundsRight += ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getWidth() + 1.5f * GameManager.screenHeight) / 2;
+            boundsRight += ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getWidth() + 1.5f * GameManager.screenWidth) / 2;
 
-            float yPadding = ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getHeight() + 1.5f * GameManager.screenWidth) / 2;
+            float yPadding = ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getHeight() + 1.5f * GameManager.screenHeight) / 2;
             boundsBottom -= yPadding;
-            boundsTop += ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getHeight() + 1.5f * GameManager.screenWidth) / 2;
+            boundsTop += ((Math.abs(position2[2])) / (1000 - Math.abs(position2[2]))) * (texture.getHeight() + 1.5f * GameManager.screenHeight) / 2;
         }
 
         // Depths within ±20 have no parallax. Otherwise the factor is -z / 1000, e.g. z = 200

@@ -44,10 +44,10 @@ public final class DebugOverlay extends Scene{
 
     /**
      * Drops the message once the stack height (count × 0.7 × getPixelId()) would pass 90% of
-     * screenWidth.
+     * screenHeight.
      */
     public static void addMessage(String message, int duration) {
-        if (messages.size() * 0.7f * Bitmap2.getPixelId() > GameManager.screenWidth * 0.9f)
+        if (messages.size() * 0.7f * Bitmap2.getPixelId() > GameManager.screenHeight * 0.9f)
             return;
         messages.add(new DebugMessage(message, duration));
     }
@@ -140,8 +140,8 @@ public final class DebugOverlay extends Scene{
         if (showMessage) {
             // After 200 ms the flag clears and the flash stops.
             if ((PlatformService.currentTimeMillis() - messageStartTime) < messageDuration) {
-                Bitmap2.drawColoredPixel(g, 0, 0, GameManager.screenHeight,
-                        GameManager.screenWidth, messageColor.red, messageColor.green,
+                Bitmap2.drawColoredPixel(g, 0, 0, GameManager.screenWidth,
+                        GameManager.screenHeight, messageColor.red, messageColor.green,
                         messageColor.blue, messageColor.alpha);
             }
             else

@@ -107,14 +107,14 @@ public final class LogConsole extends Scene
     @Override
     public void onTouchDown(int pointer, int x, int y)
     {
-        if((x > GameManager.screenHeight*0.4f) && (x < GameManager.screenHeight*0.6f))
+        if((x > GameManager.screenWidth*0.4f) && (x < GameManager.screenWidth*0.6f))
         {
-            if(y < GameManager.screenWidth*0.2f)
+            if(y < GameManager.screenHeight*0.2f)
             {
                 scrollUp = true;
                 scrollDown = false;
             }
-            else if(y > GameManager.screenWidth*0.8f)
+            else if(y > GameManager.screenHeight*0.8f)
             {
                 scrollDown = true;
                 scrollUp = false;
@@ -125,13 +125,13 @@ public final class LogConsole extends Scene
     @Override
     public void onTouchDrag(int pointer, int x, int y)
     {
-        if((x > GameManager.screenHeight*0.4f) && (x < GameManager.screenHeight*0.6f))
+        if((x > GameManager.screenWidth*0.4f) && (x < GameManager.screenWidth*0.6f))
         {
-            if(y < GameManager.screenWidth*0.2f)
+            if(y < GameManager.screenHeight*0.2f)
             {
                 scrollUp = false;
             }
-            else if(y > GameManager.screenWidth*0.8f)
+            else if(y > GameManager.screenHeight*0.8f)
             {
                 scrollDown = false;
             }

@@ -66,8 +66,8 @@ public class ScreenRecorder extends Scene {
         // on.
         String filePath = outputPrefix + (frameIndex++) + ".png";
         PixmapSaver saver = new PixmapSaver(filePath);
-        int width = GameManager.screenHeight;
-        int height = GameManager.screenWidth;
+        int width = GameManager.screenWidth;
+        int height = GameManager.screenHeight;
         // GL_PACK_ALIGNMENT = 1
         Gdx.gl.glPixelStorei(3333, 1);
         saver.pixmap = new Pixmap (width, height, Pixmap.Format.RGB888);

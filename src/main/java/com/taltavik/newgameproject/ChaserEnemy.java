@@ -133,8 +133,8 @@ public final class ChaserEnemy extends Actor {
             if (elapsedMs > 16000) {
                 // chase ran too long: drift off the screen
                 facing = 1;
-                this.position.x += GameManager.screenHeight * 0.004f;
-                this.position.y -= GameManager.screenWidth * 0.004f;
+                this.position.x += GameManager.screenWidth * 0.004f;
+                this.position.y -= GameManager.screenHeight * 0.004f;
             }
             else if (GameController.player.stateMachine != null && GameController.player.stateMachine.currentState.stateId == 916) {
                 endChase();

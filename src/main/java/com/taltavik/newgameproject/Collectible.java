@@ -24,7 +24,7 @@ import com.taltavik.newgameproject.hud.FruitsContainer;
 public class Collectible extends Actor  {
     public static int instanceCount2 = 0;
 
-    public static Vector3 screenScale = new Vector3(GameManager.screenHeight * 0.01f, GameManager.screenWidth * 0.01f);
+    public static Vector3 screenScale = new Vector3(GameManager.screenWidth * 0.01f, GameManager.screenHeight * 0.01f);
 
     float rotation3;
 
@@ -33,7 +33,7 @@ public class Collectible extends Actor  {
     float baseY;
     float bobPhase;
     float bobSpeed = 0.05f;
-    float bobAmplitude = GameManager.screenWidth * 0.02f;
+    float bobAmplitude = GameManager.screenHeight * 0.02f;
 
     int effectIndex;
 

@@ -38,11 +38,11 @@ public final class EyeFollower extends Actor {
         // the division by zero makes the bounds infinite.
         if (Math.abs(position[2]) <= 1000) {
             // Expand bounds to match the amount of parallax
-            boundsLeft -= Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenHeight * 1.5f + behaviour.getWidth()) / 2);
-            boundsRight += Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenHeight * 1.5f + behaviour.getWidth()) / 2);
+            boundsLeft -= Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenWidth * 1.5f + behaviour.getWidth()) / 2);
+            boundsRight += Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenWidth * 1.5f + behaviour.getWidth()) / 2);
 
-            boundsBottom -= Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenWidth * 1.5f + behaviour.getHeight()) / 2);
-            boundsTop += Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenWidth * 1.5f + behaviour.getHeight()) / 2);
+            boundsBottom -= Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenHeight * 1.5f + behaviour.getHeight()) / 2);
+            boundsTop += Math.abs(position[2]) / (1000 - Math.abs(position[2])) * ((GameManager.screenHeight * 1.5f + behaviour.getHeight()) / 2);
         }
 
         // Depths within 20 get no parallax. For example, depth 300 gives a factor of -0.3.

@@ -314,7 +314,7 @@ public final class GameController
             temp.put("UnlockedLevels", Storage.getStringOr("LatestUnlocked", "Unable To read LatestUnlocked"));
             temp.put("Current Fruits", ScoreManager.getScore() + "");
 
-            temp.put("screenPosition", "(" + (float) ((int) (player.position.x / GameManager.screenHeight) * GameManager.screenHeight) + " , " + (float) ((int) (player.position.y / GameManager.screenWidth) * GameManager.screenWidth) + ")");
+            temp.put("screenPosition", "(" + (float) ((int) (player.position.x / GameManager.screenWidth) * GameManager.screenWidth) + " , " + (float) ((int) (player.position.y / GameManager.screenHeight) * GameManager.screenHeight) + ")");
             // Positions are bucketed by truncation toward zero: x to multiples of 100, y to
             // multiples of 50. Example: (347.9, 123.0) is reported as "(300.0 , 100.0)", and an x
             // of -30 as 0.0.

@@ -11,17 +11,17 @@ import com.taltavik.debug.DebugMarker;
 public final class ScreenSettings
 {
 	public static boolean paused;
-	public static final int screenUnit = GameManager.screenWidth;
+	public static final int screenUnit = GameManager.screenHeight;
 	public static ObjectList<Object> objectPool = new ObjectList<>();
 	private static Actor viewport;
 	final float tolerance = 0.03f;
 	/**
-	 * Integer math before float conversion: screen height 480 gives 288 and 408.
+	 * Integer math before float conversion: screen width 800 gives 480 and 680.
 	 */
-	final float leftMargin = (GameManager.screenHeight * 60 / 100);
-	final float width = (GameManager.screenHeight * 85 / 100);
-	final float topMargin = (GameManager.screenHeight * 60 / 100);
-	final float height = (GameManager.screenHeight * 85 / 100);
+	final float leftMargin = (GameManager.screenWidth * 60 / 100);
+	final float width = (GameManager.screenWidth * 85 / 100);
+	final float topMargin = (GameManager.screenWidth * 60 / 100);
+	final float height = (GameManager.screenWidth * 85 / 100);
 	int state = 0;
 	int index = 1;
 	int count = 0;

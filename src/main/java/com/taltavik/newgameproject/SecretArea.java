@@ -100,7 +100,7 @@ public final class SecretArea extends Actor {
    @Override
    public void render(PolygonSpriteBatch batch, Vector3 offset) {
       if (Logger.enabled) {
-         Bitmap2.drawTextTinted(batch, "Timer :- " + formatTime(countdown.frames), (int)(GameManager.screenHeight * 0.85F) - Bitmap2.getTextWidth("Timer :- " + formatTime(countdown.frames)) / 2, (int)(GameManager.screenWidth * 0.55F) - Bitmap2.getPixelId() / 2, 255, 255, 255, 255);
+         Bitmap2.drawTextTinted(batch, "Timer :- " + formatTime(countdown.frames), (int)(GameManager.screenWidth * 0.85F) - Bitmap2.getTextWidth("Timer :- " + formatTime(countdown.frames)) / 2, (int)(GameManager.screenHeight * 0.55F) - Bitmap2.getPixelId() / 2, 255, 255, 255, 255);
       }
 
    }

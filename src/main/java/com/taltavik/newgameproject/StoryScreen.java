@@ -86,11 +86,11 @@ public final class StoryScreen  extends Scene implements AnimationCallback {
         // Always starts at the first scene; onComplete walks sceneIndex through the rest.
         animation.setAnimation(sceneIds[0], 1);
         finished = false;
-        animation.skeleton.setPosition(GameManager.screenHeight / 2, GameManager.screenWidth / 2);
+        animation.skeleton.setPosition(GameManager.screenWidth / 2, GameManager.screenHeight / 2);
         skipButton = new Bitmap2("Images/GUI/story/skip.png");
         nextButton = new Bitmap2("Images/GUI/story/next.png");
-        skipTouch = SpriteFrame.createImage(0, (int) (GameManager.screenHeight * 0.1f), (int) (GameManager.screenWidth * 0.85f), skipButton);
-        nextTouch = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.8f), (int) (GameManager.screenWidth * 0.85f), nextButton);
+        skipTouch = SpriteFrame.createImage(0, (int) (GameManager.screenWidth * 0.1f), (int) (GameManager.screenHeight * 0.85f), skipButton);
+        nextTouch = SpriteFrame.createImage(1, (int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.85f), nextButton);
         soundsLoaded = false;
     }
 

@@ -79,8 +79,8 @@ public final class WrappingStrip extends Actor {
         display.play(AnimationIds.animLava2, false, -1);
         // Three spare segments, plus one more for a remainder. Height 720 with length 198 gives 3
         // + 3 = 6, and remainder 126 makes 7.
-        int quotient = (int) ((float)GameManager.screenHeight / segmentLength) + 3;
-        float remainder = GameManager.screenHeight % segmentLength;
+        int quotient = (int) ((float)GameManager.screenWidth / segmentLength) + 3;
+        float remainder = GameManager.screenWidth % segmentLength;
         segments = new Segment[remainder != 0 ? quotient + 1 : quotient];
 
         for (int i = 0; i < segments.length; i++) {
@@ -164,8 +164,8 @@ public final class WrappingStrip extends Actor {
                 view.setWidth(0);
                 view.setHeight(0);
 
-                view.setWidth(GameManager.screenHeight);
-                view.setHeight(GameManager.screenWidth);
+                view.setWidth(GameManager.screenWidth);
+                view.setHeight(GameManager.screenHeight);
 
                 float scl = 1 / GameManager.profile.zoom;
 
@@ -192,7 +192,7 @@ public final class WrappingStrip extends Actor {
             }
 
             // Keeps the strip centred on the view so the collider moves with the camera.
-            position.x = GameManager.screenHeight / 2 + tracker.getX();
+            position.x = GameManager.screenWidth / 2 + tracker.getX();
             health = -120;
             display.update();
 

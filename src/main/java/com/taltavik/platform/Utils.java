@@ -38,11 +38,11 @@ public final class Utils {
      * Width of the game in its own units, the ones game positions are given in.
      */
     public static int getGameWidth() {
-        return GameManager.screenWidth;
+        return GameManager.screenHeight;
     }
 
     public static int getGameHeight() {
-        return GameManager.screenHeight;
+        return GameManager.screenWidth;
     }
 
     public static void sleep(int millis) {

@@ -52,10 +52,10 @@ public final class ScreenAnimImageRotate extends ScreenAnim {
 		float h = scale* image.getHeight();
 		float w = scale* image.getWidth();
 		
-		topRect = new Rectangle (-10,-10, GameManager.screenHeight+20,originY + 10);
-		bottomRect = new Rectangle (-10, originY + h - 20, GameManager.screenHeight+10, GameManager.screenWidth - h - originY + 10);
+		topRect = new Rectangle (-10,-10, GameManager.screenWidth+20,originY + 10);
+		bottomRect = new Rectangle (-10, originY + h - 20, GameManager.screenWidth+10, GameManager.screenHeight - h - originY + 10);
 		leftRect = new Rectangle (-10, originY - 20, originX + 10, h + 10);
-		rightRect = new Rectangle (originX + w - 20, originY - 20, GameManager.screenHeight - w - originX + 10, h + 10);
+		rightRect = new Rectangle (originX + w - 20, originY - 20, GameManager.screenWidth - w - originX + 10, h + 10);
 		
 		disposed = false;
 	}
@@ -90,10 +90,10 @@ public final class ScreenAnimImageRotate extends ScreenAnim {
 		float w = scale * image.getWidth();
 		
 
-		originX = GameManager.screenHeight/2 - image.getWidth() / 2;
-		originY = GameManager.screenWidth/2 - image.getHeight() / 2;
-		float bx = GameManager.screenHeight/2 - w / 2.0f;
-		float by = GameManager.screenWidth/2 - h / 2.0f;
+		originX = GameManager.screenWidth/2 - image.getWidth() / 2;
+		originY = GameManager.screenHeight/2 - image.getHeight() / 2;
+		float bx = GameManager.screenWidth/2 - w / 2.0f;
+		float by = GameManager.screenHeight/2 - h / 2.0f;
 
 		// Bars overlap the scaled image by a quarter of its width, never less than 20. For
 		// example, width 200 at scale 1 gives 50.
@@ -103,10 +103,10 @@ public final class ScreenAnimImageRotate extends ScreenAnim {
 		halfWidth = image.getWidth()/2;
 		halfHeight = image.getHeight()/2;
 		
-		topRect.set(-10,-10, GameManager.screenHeight+20, by + x);
-		bottomRect.set(-10, by + h - x, GameManager.screenHeight+10, GameManager.screenWidth - h - by + x + 10);
+		topRect.set(-10,-10, GameManager.screenWidth+20, by + x);
+		bottomRect.set(-10, by + h - x, GameManager.screenWidth+10, GameManager.screenHeight - h - by + x + 10);
 		leftRect.set(-10, by - 20, bx + x, h + 20);
-		rightRect.set(bx + w - x, by - 20, GameManager.screenHeight - w - bx + x + 10, h + 20);
+		rightRect.set(bx + w - x, by - 20, GameManager.screenWidth - w - bx + x + 10, h + 20);
 	
 		// Kept in statics so that entering state 1 restores the last offset reached.
 		savedOffset = offset;

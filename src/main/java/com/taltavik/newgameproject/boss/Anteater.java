@@ -45,7 +45,7 @@ public final class Anteater extends Enemy
             
         }
         else if (variant == 0) {
-        	hitPoints=(int) ((GameManager.screenHeight )  * 0.30f);
+        	hitPoints=(int) ((GameManager.screenWidth )  * 0.30f);
             velocity = new Vector3(rotation, 0.0f);
             animation.play(AnimationIds.animWalk17, true, -1);
         }

@@ -25,7 +25,7 @@ public final class BoneAimedEnemy extends Enemy
     private Effect attachedEffect;
     private Bone trackedBone;
     float bobSpeed = 0.05f;
-    float maxOffset = GameManager.screenWidth * 0.04f;
+    float maxOffset = GameManager.screenHeight * 0.04f;
     float startY;
     float startSpeed;
     int speedFactor;

@@ -56,7 +56,7 @@ public final class Charger extends Enemy {
 				break;
 			}
 		}
-		dashSpeed=(float) (GameManager.screenHeight  * 0.30f);
+		dashSpeed=(float) (GameManager.screenWidth  * 0.30f);
 		widthScale=0.78f;
 
 		behaviour = new BoxShape(this, health, health);

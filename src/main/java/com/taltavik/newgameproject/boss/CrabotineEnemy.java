@@ -68,7 +68,7 @@ public final class CrabotineEnemy extends Enemy {
         }
         this.behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy Crabotine Created", (short) 1);
-        this.moveSpeed = (int) (25.0f * GameManager.screenHeight);
+        this.moveSpeed = (int) (25.0f * GameManager.screenWidth);
         initialize(this.animation.state);
     }
 

@@ -45,7 +45,7 @@ public final class EelEnemy extends Enemy {
         this.position = new Vector3(x, y);
         this.velocity = new Vector3(this.rotation, this.reachDistance);
         this.facingDirection = 1;
-        this.moveSpeed = (int) (0.5f * GameManager.screenHeight);
+        this.moveSpeed = (int) (0.5f * GameManager.screenWidth);
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.eelAtlas, GameAssets.eelJson));
         this.animation.play(AnimationIds.animSwim2, true, -1);
         this.animation.update();

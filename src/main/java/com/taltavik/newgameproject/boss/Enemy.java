@@ -35,7 +35,7 @@ import com.taltavik.newgameproject.decoration.MovingPlatform;
 public abstract class Enemy extends Actor {
     public static boolean timeStopped;
     public static boolean warningActive;
-    public static final int halfScreenWidth = GameManager.screenHeight / 2;
+    public static final int halfScreenWidth = GameManager.screenWidth / 2;
     public static ObjectList<Enemy> convertibleList = new ObjectList<>();
     static int stunDistance = 40;
     public int defaultAnimation;
@@ -861,8 +861,8 @@ public abstract class Enemy extends Actor {
     }
 
     protected final void checkOffScreen() {
-        // Enemies more than 1.5 screen widths below the camera are removed.
-        if (this.position.y > GameController.level.cameraOffset.y + GameManager.screenWidth * 1.5F) {
+        // Enemies more than 1.5 screen heights below the camera are removed.
+        if (this.position.y > GameController.level.cameraOffset.y + GameManager.screenHeight * 1.5F) {
             this.isMarkedForRemoval = true;
         }
 

@@ -208,15 +208,15 @@ public final class EnemyBulfy extends Enemy
      */
     private void setMode(final int n) {
         if (n == 0) {
-            // Example: a screenWidth of 800 gives 160.
-            this.stepDistance = (int)(GameManager.screenWidth * 0.2f);
+            // Example: a screenHeight of 480 gives 96.
+            this.stepDistance = (int)(GameManager.screenHeight * 0.2f);
             this.velocity = new Vector3(0.0f, 0.0f);
             this.animation.play(AnimationIds.BULFY_MOVE, true, -1);
             this.idleCounter = 0;
             this.frameCounter = 1;
         }
         else if (n == 1) {
-            this.stepDistance = (int)(GameManager.screenHeight * 0.3f);
+            this.stepDistance = (int)(GameManager.screenWidth * 0.3f);
             this.velocity = new Vector3(this.rotation, 0.0f);
             this.animation.play(AnimationIds.BULFY_MOVE, true, -1);
         }
@@ -226,8 +226,8 @@ public final class EnemyBulfy extends Enemy
         }
         else {
             this.velocity = new Vector3(1.0f, 0.0f);
-            // Example: a screenHeight of 480 gives 4800.
-            this.stepDistance = (int)(GameManager.screenHeight * 10.0f);
+            // Example: a screenWidth of 800 gives 8000.
+            this.stepDistance = (int)(GameManager.screenWidth * 10.0f);
             this.animation.play(AnimationIds.BULFY_WALK, true, -1);
             this.layer = 2;
         }

@@ -32,8 +32,8 @@ public final class EnemyBullian extends Enemy
         this.velocity = new Vector3(this.rotation, this.reachDistance);
         this.behaviour = new BoxShape(this, this.health, this.typeIndex);
         this.initialize(this.animation.state);
-        // Example: a screenHeight of 480 gives 12000.
-        this.stepDistance = (int)(GameManager.screenHeight * 25.0f);
+        // Example: a screenWidth of 800 gives 20000.
+        this.stepDistance = (int)(GameManager.screenWidth * 25.0f);
         this.homeState = AnimationIds.BULLIAN_DIE;
         this.patrolState = AnimationIds.BULLIAN_HURT;
     }

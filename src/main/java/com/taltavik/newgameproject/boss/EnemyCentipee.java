@@ -40,9 +40,9 @@ public final class EnemyCentipee extends Enemy
         this.behaviour.update();
         Logger.log("Enemy Centipee Created", (short)1);
         this.initialize(this.animation.state);
-        // Example: a screenHeight of 480 gives 12000. This is passed to moveForward as the
+        // Example: a screenWidth of 800 gives 20000. This is passed to moveForward as the
         // distance.
-        this.attackRange = (int)(GameManager.screenHeight * 25.0f);
+        this.attackRange = (int)(GameManager.screenWidth * 25.0f);
     }
     
     /**

@@ -32,7 +32,7 @@ public final class EnemySnowMan extends Enemy {
         animation.update();
         animation.update();
         behaviour = new BoxShape(this,0,0);
-        this.pushDistance = (int) (GameManager.screenHeight * 25.0f);
+        this.pushDistance = (int) (GameManager.screenWidth * 25.0f);
 
         applyMode(mode);
         initialize(animation.state);

@@ -39,7 +39,7 @@ public final class EnemyTortoKing extends Enemy {
         behaviour = new BoxShape(this,0,0);
         Logger.log("Enemy TortoKing Created",(short)1);
 
-        this.pushDistance = (int) (GameManager.screenHeight * 25.0f);
+        this.pushDistance = (int) (GameManager.screenWidth * 25.0f);
 
         this.homeState = AnimationIds.animDie14;
         this.patrolState = AnimationIds.animStoneHurt4;

@@ -32,8 +32,8 @@ public final class FlyingEnemy extends Enemy {
         this.position = new Vector3(x, y);
         this.facingDirection = -1;
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.flyingAtlas, GameAssets.flyingSkeletonJson));
-        // 25 screen heights, used as the patrol limit from spawn x while walking.
-        this.attackRange = GameManager.screenHeight * 25;
+        // 25 screen widths, used as the patrol limit from spawn x while walking.
+        this.attackRange = GameManager.screenWidth * 25;
         this.wingBone = this.animation.rig.skeleton.findBone("bone31");
         if (type == 0) {
             this.animation.play(AnimationIds.animStand5, true, -1);

@@ -31,7 +31,7 @@ public final class GritEnemy extends Enemy {
         animation.update();
         behaviour = new BoxShape(this, 0, 0);
         // Value passed to moveForward every walking frame.
-        cooldown = (int) (GameManager.screenHeight * 25.0f);
+        cooldown = (int) (GameManager.screenWidth * 25.0f);
         setVariant(enemyVariant);
         initialize(animation.state);
         Logger.log("Enemy grit Created", (short) 1);

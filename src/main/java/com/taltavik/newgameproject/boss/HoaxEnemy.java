@@ -27,7 +27,7 @@ public final class HoaxEnemy extends Enemy {
         position = new Vector3(x, y);
         facingDirection = -1;
         animation = new SkeletonAnimation(this, new SpineAnimator(this, Assets.hoaxAtlas, Assets.hoaxSkeleton));
-        cooldown = (int) (GameManager.screenHeight * 0.3f);
+        cooldown = (int) (GameManager.screenWidth * 0.3f);
         velocity = new Vector3(rotation, 0.0f);
         // Coin flip between the two walk loops.
         if (PlatformService.randomIntBelow(2) == 1) {
@@ -39,7 +39,7 @@ public final class HoaxEnemy extends Enemy {
         animation.update();
         behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy hoax Created", (short) 1);
-        cooldown = (int) (GameManager.screenHeight * 25.0f);
+        cooldown = (int) (GameManager.screenWidth * 25.0f);
         initialize(animation.state);
     }
 

@@ -153,9 +153,9 @@ public final class LadyBugEnemy extends Enemy {
 
     private void setMode(int mode) {
         if (mode == 0) {
-            // Truncated to int. For example, a screenHeight of 2 gives 50. The walk speed is the
+            // Truncated to int. For example, a screenWidth of 2 gives 50. The walk speed is the
             // current rotation.
-            cooldownFrames = (int) (GameManager.screenHeight * 25.0f);
+            cooldownFrames = (int) (GameManager.screenWidth * 25.0f);
             velocity = new Vector3(rotation, 0);
             animation.play(AnimationIds.ANIM_WALK_11, true, -1);
         } else {

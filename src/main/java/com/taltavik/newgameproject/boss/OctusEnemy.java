@@ -46,8 +46,8 @@ public final class OctusEnemy extends Enemy {
         // overrides it.
         this.velocity = new Vector3(this.rotation, this.reachDistance);
         this.facingDirection = 1;
-        // Half the screen height, used in mode 1 as the horizontal patrol distance from spawn x.
-        this.bobRange = (int) (GameManager.screenHeight * 0.5f);
+        // Half the screen width, used in mode 1 as the horizontal patrol distance from spawn x.
+        this.bobRange = (int) (GameManager.screenWidth * 0.5f);
 
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.octusAtlas, GameAssets.octusSkeletonJson));
         switch (type) {

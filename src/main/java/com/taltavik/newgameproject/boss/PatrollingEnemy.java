@@ -52,12 +52,12 @@ public final class PatrollingEnemy extends Enemy {
         this.widthScale = 0.8f;
         applyVariant(this.variant);
         initialize(this.animation.state);
-        this.moveSpeed = (int) (25.0f * GameManager.screenHeight);
+        this.moveSpeed = (int) (25.0f * GameManager.screenWidth);
         this.dashTimer = new Timer(7.0f);
         this.windupTimer = new Timer(3.0f);
         this.lungeTimer = new Timer(1.0f);
         this.lungeTimer.start();
-        this.lungeRange = GameManager.screenHeight * 0.65f;
+        this.lungeRange = GameManager.screenWidth * 0.65f;
     }
 
     public PatrollingEnemy(float x, float y, Properties<String, String> properties) {

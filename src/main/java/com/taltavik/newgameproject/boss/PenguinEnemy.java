@@ -55,8 +55,8 @@ public final class PenguinEnemy extends Enemy {
         this.lastTarget = new Vector3();
         this.initialize(this.animation.state);
 
-        // 25 screen heights, used by kinds 2 and 3 as the patrol limit from spawn x.
-        this.jumpSpeed = (int) (GameManager.screenHeight * 25.0f);
+        // 25 screen widths, used by kinds 2 and 3 as the patrol limit from spawn x.
+        this.jumpSpeed = (int) (GameManager.screenWidth * 25.0f);
 
         if (type != 3) {
             this.velocity.x = 1.0f;

@@ -43,8 +43,8 @@ public final class PorcupineEnemy extends Enemy {
       this.behaviour = new BoxShape(this, 0, 0);
       Logger.log("Enemy Porcupine Created", (short)1);
       this.initialize(this.animation.state);
-      // Truncated to int. With screenHeight 20 this gives 500.
-      this.attackRange = (int)(GameManager.screenHeight * 25.0F);
+      // Truncated to int. With screenWidth 20 this gives 500.
+      this.attackRange = (int)(GameManager.screenWidth * 25.0F);
       // These are set after initialize(), so they are the values later code reads. homeState is
       // the die animation, and landOnSlope is skipped while it plays.
       this.homeState = animDie27;

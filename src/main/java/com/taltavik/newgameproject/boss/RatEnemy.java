@@ -56,7 +56,7 @@ public final class RatEnemy extends Enemy {
       this.position = new Vector3(x, y);
       this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.ratAtlas, GameAssets.ratJson));
       this.ratType = type;
-      this.attackRange = (int)(GameManager.screenHeight * 25.0F);
+      this.attackRange = (int)(GameManager.screenWidth * 25.0F);
       this.behaviour = new BoxShape(this, 0, 0);
       this.velocity = new Vector3(1.0F, 0.0F);
       // Every type other than 0 gets widthScale 0.7.

@@ -35,7 +35,7 @@ public final class RhinoBeetleEnemy extends Enemy {
       this.animation.update();
       this.behaviour = new BoxShape(this, 0, 0);
       Logger.log("Enemy RHINOBEETLE Created", (short)1);
-      this.attackRange = (int)(GameManager.screenHeight * 25.0F);
+      this.attackRange = (int)(GameManager.screenWidth * 25.0F);
       this.initialize(this.animation.state);
       // These bones are looked up after initialize(). resetAnimationState writes
       // tailBone.rotation, so the skeleton must contain a bone named "bone".
@@ -49,7 +49,7 @@ public final class RhinoBeetleEnemy extends Enemy {
    public final void updateLogic() {}
    private void setAnimationForType(int type) {
       if (type == 0) {
-         this.attackRange = (int)(GameManager.screenHeight * 25.0F);
+         this.attackRange = (int)(GameManager.screenWidth * 25.0F);
          this.velocity = new Vector3(this.rotation, 0.0F);
          this.animation.play(animWalk9, true, -1);
       } else {

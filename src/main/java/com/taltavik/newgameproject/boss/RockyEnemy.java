@@ -65,7 +65,7 @@ public final class RockyEnemy extends Enemy
         this.widthScale = 0.75f;
         this.behaviour = new BoxShape(this, 0, 0);
         Logger.log("Enemy rocky Created", (short)1);
-        this.hoverHeight = (int)(GameManager.screenHeight * 25.0f);
+        this.hoverHeight = (int)(GameManager.screenWidth * 25.0f);
         this.initialize(this.animation.state);
         this.facingRight = true;
         // Timer gets whole seconds by integer division: 8000 gives 8, and anything under 1000

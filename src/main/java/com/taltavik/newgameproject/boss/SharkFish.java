@@ -51,7 +51,7 @@ public final class SharkFish extends Enemy
         this.velocity = new Vector3(this.rotation, this.reachDistance);
         this.facingDirection = 1;
         // Replaces the 80 set above.
-        this.swimSpeed = GameManager.screenHeight * 0.2f;
+        this.swimSpeed = GameManager.screenWidth * 0.2f;
         this.animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.sharkFishAtlas, GameAssets.sharkFishSkeleton));
         this.animation.play(AnimationIds.animSharkSwim, true, -1);
         this.finBone = this.animation.rig.skeleton.findBone("bone15");

@@ -44,8 +44,8 @@ public final class Snail extends Enemy {
       // animation, so it must run after the SkeletonAnimation is created.
       setState(state3);
       initialize(animation.state);
-      // Scaled from the screen height and passed to moveForward on every walking frame.
-      stuckHits = (int) (GameManager.screenHeight * 25);
+      // Scaled from the screen width and passed to moveForward on every walking frame.
+      stuckHits = (int) (GameManager.screenWidth * 25);
 
    }
 

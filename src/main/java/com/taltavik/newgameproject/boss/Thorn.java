@@ -62,10 +62,10 @@ public final class Thorn extends Enemy{
     @Override
     public void onUpdateBehavior() {
         if (animation.state ==AnimationIds.animOut) {
-            // While in Out, y restarts each frame at screenWidth plus the height and steps back by
+            // While in Out, y restarts each frame at screenHeight plus the height and steps back by
             // offset percent of the height, with offset growing 0.5 per frame. For example, after
             // 10 frames at height 200 the shift is 10. savedY keeps the last value.
-            position.y = GameManager.screenWidth+animation.getHeight();
+            position.y = GameManager.screenHeight+animation.getHeight();
             position.y -= offset * animation.getHeight() / 100;
             offset += 0.5;
             savedY=position.y;

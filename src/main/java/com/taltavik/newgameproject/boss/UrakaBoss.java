@@ -87,8 +87,8 @@ public final class UrakaBoss extends Enemy {
     private void setScale(float x, float y) {
         // Starting health; the boss bar shows layer / 40, so 20 left draws at 0.5.
         layer = 40;
-        rotateMinX = (int) (GameManager.screenHeight * 0.2f);
-        rotateMaxX = (int) (GameManager.screenHeight * 0.8f);
+        rotateMinX = (int) (GameManager.screenWidth * 0.2f);
+        rotateMaxX = (int) (GameManager.screenWidth * 0.8f);
         this.spawnedObjects = new ObjectList<>();
         this.hitCounts = new Properties<>();
         this.babyTimer = new Timer(3.0f);

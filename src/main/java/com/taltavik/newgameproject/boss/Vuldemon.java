@@ -63,17 +63,17 @@ public final class Vuldemon extends Enemy {
      */
     private void enterState2(int i) {
         if (i == 0) {
-            cooldown = (int) (GameManager.screenWidth * 0.2f);
+            cooldown = (int) (GameManager.screenHeight * 0.2f);
             velocity = new Vector3(0, rotation);
             animation.play(AnimationIds.animFly4, true, -1);
         } else if (i == 1) {
-            cooldown = (int) (GameManager.screenHeight * 0.3f);
+            cooldown = (int) (GameManager.screenWidth * 0.3f);
             velocity = new Vector3(rotation, 0);
             animation.play(AnimationIds.animFly4, true, -1);
         } else if (i == 3) {
-            // 25 times the screen height, e.g. 720 gives 18000, passed to moveForward every frame
+            // 25 times the screen width, e.g. 800 gives 20000, passed to moveForward every frame
             // in state 3.
-            cooldown = (int) (GameManager.screenHeight * 25f);
+            cooldown = (int) (GameManager.screenWidth * 25f);
             rotation = 1.5f;
             velocity = new Vector3(rotation, 0);
             animation.play(AnimationIds.animWalk14, true, -1);

@@ -68,15 +68,15 @@ public final class Webster extends Enemy {
         }else if(i==0){
             // Also reached from onComplete, where it moves a rope state to walking.
             state5=i;
-            cooldown = (int) (GameManager.screenHeight * 25f);
+            cooldown = (int) (GameManager.screenWidth * 25f);
             velocity = new Vector3(rotation, 0);
             animation.play(AnimationIds.animWalk16,true, -1);
         }else if(i>=2){
             velocity = new Vector3(0, reachDistance);
             animation.play(AnimationIds.animRopeStand,true, -1);
-            cooldown = (int) (GameManager.screenWidth*0.2);
-            // Half a screen width from the current y, e.g. 1280 wide gives 640.
-            targetY = (position.y + GameManager.screenWidth * 0.5f);
+            cooldown = (int) (GameManager.screenHeight*0.2);
+            // Half a screen height from the current y, e.g. 480 high gives 240.
+            targetY = (position.y + GameManager.screenHeight * 0.5f);
         }
     }
     @Override

@@ -25,10 +25,10 @@ public class CamNode {
 
     static {
         scrollModes = new String[]{"scrollOnGround", "scrollAlways"};
-        // Viewport width is always derived from screenHeight and height from screenWidth, so
-        // height = width / aspectRatio. With screenHeight 480 and screenWidth 800 this is 0.6, and
-        // a 480-wide rect at scale 1 is 800 high.
-        aspectRatio = GameManager.screenHeight / (float) GameManager.screenWidth;
+        // Viewport width is always derived from screenWidth and height from screenHeight, so
+        // height = width / aspectRatio. With screenWidth 800 and screenHeight 480 this is about
+        // 1.67, and an 800-wide rect at scale 1 is 480 high.
+        aspectRatio = GameManager.screenWidth / (float) GameManager.screenHeight;
     }
 
     public Vector3 origin;
@@ -104,14 +104,14 @@ public class CamNode {
         applyScrollMode();
 
         if (currentScale == data.scale) {
-            camRect.setWidth(GameManager.screenHeight / data.scale);
-            camRect.setHeight(GameManager.screenWidth / data.scale);
+            camRect.setWidth(GameManager.screenWidth / data.scale);
+            camRect.setHeight(GameManager.screenHeight / data.scale);
         } else {
             // Sizes the rect 30% of the way from currentScale toward the target scale;
             // currentScale itself only moves when the focus is aligned below. With currentScale 1
             // and scale 2 the rect uses scale 1.3.
-            camRect.setWidth(GameManager.screenHeight / (currentScale + (data.scale - currentScale) * 0.3f));
-            camRect.setHeight(GameManager.screenWidth / (currentScale + (data.scale - currentScale) * 0.3f));
+            camRect.setWidth(GameManager.screenWidth / (currentScale + (data.scale - currentScale) * 0.3f));
+            camRect.setHeight(GameManager.screenHeight / (currentScale + (data.scale - currentScale) * 0.3f));
             currentScale = Math.abs(currentScale - data.scale) < 0.001f ? data.scale : currentScale;
         }
         boolean targetOutSideScreen = false;
@@ -122,13 +122,13 @@ public class CamNode {
             targetOutSideScreen = false;
         else {
             if (anchorSide == 2) {         //top
-                targetOutSideScreen = targetRect.getTop() - targetPosition.y + 50 > GameManager.screenWidth / data.scaleMax;
+                targetOutSideScreen = targetRect.getTop() - targetPosition.y + 50 > GameManager.screenHeight / data.scaleMax;
             } else if (anchorSide == 0) {        //bottom
-                targetOutSideScreen = targetPosition.y - targetRect.getY() + 50 > GameManager.screenWidth / data.scaleMax;
+                targetOutSideScreen = targetPosition.y - targetRect.getY() + 50 > GameManager.screenHeight / data.scaleMax;
             } else if (anchorSide == 1) {        //right
-                targetOutSideScreen = targetRect.getRight() - targetPosition.x + 50 > GameManager.screenHeight / data.scaleMax;
+                targetOutSideScreen = targetRect.getRight() - targetPosition.x + 50 > GameManager.screenWidth / data.scaleMax;
             } else if (anchorSide == 3) {        //left
-                targetOutSideScreen = targetPosition.x - targetRect.getX() + 50 > GameManager.screenHeight / data.scaleMax;
+                targetOutSideScreen = targetPosition.x - targetRect.getX() + 50 > GameManager.screenWidth / data.scaleMax;
             }
         }
         if (targetOutSideScreen) {
@@ -137,7 +137,7 @@ public class CamNode {
             camRect.set(targetRect);
         } else {
             if (isTransitioning) {
-                float w = GameManager.screenHeight / data.scale;
+                float w = GameManager.screenWidth / data.scale;
                 float h = w / CamNode.aspectRatio;
                 Rectangle target = new Rectangle(data.camPosition.x, data.camPosition.y, w, h);
                 // When the camera is locked, the focus is moved to the target rect's centre;
@@ -260,7 +260,7 @@ public class CamNode {
                         anchorPosition = camRect.getX();
                     }
                 }
-                scale = GameManager.screenHeight / camRectTemp.getWidth();
+                scale = GameManager.screenWidth / camRectTemp.getWidth();
                 // The grown rect is applied only while its scale stays above scaleMax, so scaleMax
                 // is the furthest the camera zooms out.
                 if (scale > data.scaleMax) {
@@ -277,7 +277,7 @@ public class CamNode {
             }
 
             targetRect.set(camRect);
-            currentScale = GameManager.screenHeight / camRect.getWidth();
+            currentScale = GameManager.screenWidth / camRect.getWidth();
             // Floors currentScale at scaleMax; a positive scale is never below a -999 scaleMax.
             currentScale = currentScale < data.scaleMax ? data.scaleMax : currentScale;
         }
@@ -474,7 +474,7 @@ public class CamNode {
                 DebugLog.log(nodeName + " should be primeNode!!!");
             }
             CameraManager.debugConfig = new CamConfig(nodeData);
-            CameraManager.viewport = new Rectangle(CameraManager.debugConfig.camPosition.x, CameraManager.debugConfig.camPosition.y, GameManager.screenHeight / CameraManager.debugConfig.scale, GameManager.screenWidth / CameraManager.debugConfig.scale);
+            CameraManager.viewport = new Rectangle(CameraManager.debugConfig.camPosition.x, CameraManager.debugConfig.camPosition.y, GameManager.screenWidth / CameraManager.debugConfig.scale, GameManager.screenHeight / CameraManager.debugConfig.scale);
             isTransitioning = nodeData.camPosition != null;
         } else {
             // On handover the shared config takes this node's values, while scale, targetRect and

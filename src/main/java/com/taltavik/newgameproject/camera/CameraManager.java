@@ -134,8 +134,8 @@ public final class CameraManager {
                 if (focus == null)
                     focus = GameController.player;
 
-                GameController.level.cameraOffset.x = (int) (focus.position.x - GameManager.screenHeight / 2);
-                GameController.level.cameraOffset.y = (int) (focus.position.y - GameManager.screenWidth / 2);
+                GameController.level.cameraOffset.x = (int) (focus.position.x - GameManager.screenWidth / 2);
+                GameController.level.cameraOffset.y = (int) (focus.position.y - GameManager.screenHeight / 2);
 
                 viewport = new Rectangle(GameController.level.cameraOffset.x, GameController.level.cameraOffset.y, 800.0f, 480.0f);
 
@@ -185,19 +185,19 @@ public final class CameraManager {
                 savedViewport.set(viewport);
                 currentNode.update();
 
-                // Normally the offset centers the viewport rectangle and zoom = screenHeight /
+                // Normally the offset centers the viewport rectangle and zoom = screenWidth /
                 // viewport width, e.g. 800 / 1600 = 0.5. With the overlay on, the offset follows
                 // the focus and zoom is left to the debug keys.
                 if (!showOverlay) {
-                    gameView.cameraOffset.x = (int) (viewport.getX() + viewport.getWidth() / 2 - GameManager.screenHeight / 2);
-                    gameView.cameraOffset.y = (int) (viewport.getY() + viewport.getHeight() / 2 - GameManager.screenWidth / 2);
+                    gameView.cameraOffset.x = (int) (viewport.getX() + viewport.getWidth() / 2 - GameManager.screenWidth / 2);
+                    gameView.cameraOffset.y = (int) (viewport.getY() + viewport.getHeight() / 2 - GameManager.screenHeight / 2);
 
-                    float zoom = (float) GameManager.screenHeight / viewport.getWidth();
+                    float zoom = (float) GameManager.screenWidth / viewport.getWidth();
                     GameManager.profile.setZoom(zoom);
 
                 } else {
-                    gameView.cameraOffset.x = (int) (focus.position.x - GameManager.screenHeight / 2);
-                    gameView.cameraOffset.y = (int) (focus.position.y - GameManager.screenWidth / 2);
+                    gameView.cameraOffset.x = (int) (focus.position.x - GameManager.screenWidth / 2);
+                    gameView.cameraOffset.y = (int) (focus.position.y - GameManager.screenHeight / 2);
                 }
             }
         }
@@ -307,13 +307,13 @@ public final class CameraManager {
             if (Storage.getStringOr("LatestUnlocked", "W1L1P1").equals(parentNodes[0])) {
                 CamNode parentNode = LevelSelectScreen.mapState;
 
-                // Bounds are [minX, minY, maxX] relative to points. For example, screenHeight 800
+                // Bounds are [minX, minY, maxX] relative to points. For example, screenWidth 800
                 // with minX 0 and maxX 1600 gives scale 0.5.
                 float[] paintBounds = GeometryUtils.parseFloatArray(props.get("bounds"));
                 int minX = (int) (paintBounds[0] + points[0]);
                 int minZ = (int) (paintBounds[1] + points[1]);
                 int maxX = (int) (paintBounds[2] + points[0]);
-                float scale = (float) GameManager.screenHeight / (maxX - minX);
+                float scale = (float) GameManager.screenWidth / (maxX - minX);
 
                 parentNode.nodeData.scale = scale;
                 if (parentNode.nodeData.camPosition != null) {
@@ -337,7 +337,7 @@ public final class CameraManager {
                 int minX = (int) (paintBounds[0] + points[0]);
                 int minZ = (int) (paintBounds[1] + points[1]);
                 int maxX = (int) (paintBounds[2] + points[0]);
-                float scale = (float) GameManager.screenHeight / (maxX - minX);
+                float scale = (float) GameManager.screenWidth / (maxX - minX);
 
                 parentNode.nodeData.scale = scale;
                 if (parentNode.nodeData.camPosition != null) {
@@ -446,14 +446,14 @@ public final class CameraManager {
         viewport.set(rectangle);
         savedViewport.set(rectangle);
 
-        debugConfig.scale = GameManager.screenHeight / rectangle.getWidth();
+        debugConfig.scale = GameManager.screenWidth / rectangle.getWidth();
 
         currentNode.currentScale = debugConfig.scale;
 
-        gameView.cameraOffset.x = (int) (rectangle.getX() + rectangle.getWidth() / 2 - GameManager.screenHeight / 2);
-        gameView.cameraOffset.y = (int) (rectangle.getY() + rectangle.getHeight() / 2 - GameManager.screenWidth / 2);
+        gameView.cameraOffset.x = (int) (rectangle.getX() + rectangle.getWidth() / 2 - GameManager.screenWidth / 2);
+        gameView.cameraOffset.y = (int) (rectangle.getY() + rectangle.getHeight() / 2 - GameManager.screenHeight / 2);
 
-        float zoom = (float) GameManager.screenHeight / rectangle.getWidth();
+        float zoom = (float) GameManager.screenWidth / rectangle.getWidth();
         GameManager.profile.setZoom(zoom);
 
     }

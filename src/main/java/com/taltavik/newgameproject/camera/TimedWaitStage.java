@@ -72,7 +72,7 @@ public final class TimedWaitStage extends CamNode
 				GameController.player.position.x = spawnPoint.x;
 				GameController.player.position.y = spawnPoint.y;
 				Player.isDead = false;
-				CameraManager.viewport.set(nodeData.camPosition.x, nodeData.camPosition.y, GameManager.screenWidth / nodeData.scale, GameManager.screenHeight / nodeData.scale);
+				CameraManager.viewport.set(nodeData.camPosition.x, nodeData.camPosition.y, GameManager.screenHeight / nodeData.scale, GameManager.screenWidth / nodeData.scale);
 				CameraManager.debugConfig.scale = nodeData.scale;
 				this.currentScale = nodeData.scale;
 				timer.setState(2);

@@ -312,7 +312,7 @@ public final class HudControls extends Controller {
             if (screenX != jumpPointer && screenX != shootPointer) {
                 resetTouches();
             }
-            if (screenY > GameManager.screenHeight * 0.5f && (screenX == leftPointer || screenX == rightPointer)) {
+            if (screenY > GameManager.screenWidth * 0.5f && (screenX == leftPointer || screenX == rightPointer)) {
                 resetTouches();
             } else if (screenX == jumpPointer) {
                 // After release each field gets its own negative value, so it matches no real

@@ -20,10 +20,10 @@ public final class CreditsScreen extends Scene
 	private float scrollY; // scroll offset.
 	private float lastDragY;
 	/**
-	 * This screen uses screenWidth for the vertical extent and screenHeight for the horizontal
+	 * This screen uses screenHeight for the vertical extent and screenWidth for the horizontal
 	 * one. Scrolling starts 70% down.
 	 */
-	public final static float startScroll = GameManager.screenWidth*0.7f;
+	public final static float startScroll = GameManager.screenHeight*0.7f;
 	private LayoutNode content;
 	private ButtonRow socialButtons;
 	private Bitmap2 backImage, background;
@@ -271,8 +271,8 @@ public final class CreditsScreen extends Scene
 
         backPosition = new Vector3();
         // The button is placed 10% across and 90% down, with the same axis use as startScroll.
-        backPosition.x = (int) (0.1f * GameManager.screenHeight);
-        backPosition.y = (int) (0.9f * GameManager.screenWidth);
+        backPosition.x = (int) (0.1f * GameManager.screenWidth);
+        backPosition.y = (int) (0.9f * GameManager.screenHeight);
         backButton = SpriteFrame.createImageSprite(12, (int)backPosition.x, (int)backPosition.y, backImage, 100f, 100f);
 
         exitRequested = false;
@@ -302,13 +302,13 @@ public final class CreditsScreen extends Scene
         // Once the whole list has passed above the top, restart it from the bottom edge.
         if (content.getEnd() < 0)
         {
-            scrollY = GameManager.screenWidth;
+            scrollY = GameManager.screenHeight;
         }
 
         // If dragged or reversed past the bottom, it is likewise reset to the bottom edge.
-        if (content.getStart() > GameManager.screenWidth)
+        if (content.getStart() > GameManager.screenHeight)
         {
-            scrollY = GameManager.screenWidth;
+            scrollY = GameManager.screenHeight;
         }
     }
 
@@ -318,7 +318,7 @@ public final class CreditsScreen extends Scene
 
     @Override
     public final void drawOverlay(final PolygonSpriteBatch r) {
-        Bitmap2.drawBitmap(r,this.background,GameManager.screenHeight/2-(background.getWidth()/2),GameManager.screenWidth/2-(background.getHeight()/2));
+        Bitmap2.drawBitmap(r,this.background,GameManager.screenWidth/2-(background.getWidth()/2),GameManager.screenHeight/2-(background.getHeight()/2));
 
         content.draw(r);
         backButton.draw(r);
@@ -416,11 +416,11 @@ public final class CreditsScreen extends Scene
         {
             // Ends the drag once the pointer nears a screen edge.
             final float BND = 0.05f;
-            // With screenWidth 800, the top and bottom edges are y < 40 and y > 760.
-            boolean drag = (y < GameManager.screenWidth*BND ||
-                    y > GameManager.screenWidth*(1-BND) ||
-                    x < GameManager.screenHeight*BND ||
-                    x > GameManager.screenHeight*(1-BND));
+            // With screenHeight 480, the top and bottom edges are y < 24 and y > 456.
+            boolean drag = (y < GameManager.screenHeight*BND ||
+                    y > GameManager.screenHeight*(1-BND) ||
+                    x < GameManager.screenWidth*BND ||
+                    x > GameManager.screenWidth*(1-BND));
 
             // update() adds this step every frame until a new touch or drag clears it.
             dragDelta = y-lastDragY;

@@ -60,7 +60,7 @@ public final class HelpScreen extends Scene implements AnimationCallback
 		backImage = new Bitmap2("Images/GUI/Help/back");
 		plankImage = new Bitmap2("Images/GUI/Help/plank");
 
-		// One tutorial per page. Page i sits i * screenHeight across.
+		// One tutorial per page. Page i sits i * screenWidth across.
 		tutorials = new SpineAnimator[6];
 
 		for (int i = 0; i < tutorials.length; i++)
@@ -80,13 +80,13 @@ public final class HelpScreen extends Scene implements AnimationCallback
 		tutorials[4].setAnimationByName("glide");
 		tutorials[5].setAnimationByName("cannon");
 
-		// Place the pages before the first frame, with page i centred at i * screenHeight +
-		// screenHeight / 2.
+		// Place the pages before the first frame, with page i centred at i * screenWidth +
+		// screenWidth / 2.
 		positionTutorials(0);
 
 		backButton = SpriteFrame.createImage(0,
-				(int)(GameManager.screenHeight*0.1f),
-				(int)(GameManager.screenWidth*0.83333f),
+				(int)(GameManager.screenWidth*0.1f),
+				(int)(GameManager.screenHeight*0.83333f),
 				backImage);
 
 		try
@@ -148,10 +148,10 @@ public final class HelpScreen extends Scene implements AnimationCallback
 			alpha = 1.0f;
 			easeT += easeStep;
 			easeT = (easeT > 1) ? 1 : easeT;
-			// scrollX moves a fraction easeT of the way toward -index * screenHeight. From 0
+			// scrollX moves a fraction easeT of the way toward -index * screenWidth. From 0
 			// toward -800 with easeT 0.01, the first step is -8. When easeT reaches 1, it lands
 			// exactly.
-			scrollX += (-index*GameManager.screenHeight-scrollX)*easeT;
+			scrollX += (-index*GameManager.screenWidth-scrollX)*easeT;
 			positionTutorials(scrollX);
 		}
 	}
@@ -169,12 +169,12 @@ public final class HelpScreen extends Scene implements AnimationCallback
 		float x = tutorials[index].skeleton.getX() - this.plankImage.getWidth()/2;
 		float y = tutorials[index].skeleton.getY() - this.plankImage.getHeight()/2;
 
-		// Three planks, one screenHeight apart, sit under the previous, current and next pages.
-		Bitmap2.drawBitmapScaled(pp, plankImage, (int)x-GameManager.screenHeight, (int)(y),
+		// Three planks, one screenWidth apart, sit under the previous, current and next pages.
+		Bitmap2.drawBitmapScaled(pp, plankImage, (int)x-GameManager.screenWidth, (int)(y),
 			plankImage.getWidth()/2,plankImage.getHeight()/2, 0.0f, scaleX, scaleY);
 		Bitmap2.drawBitmapScaled(pp, plankImage, (int)x , (int)(y),
 			plankImage.getWidth()/2,plankImage.getHeight()/2, 0.0f, scaleX, scaleY);
-		Bitmap2.drawBitmapScaled(pp, plankImage, (int)x + GameManager.screenHeight, (int)(y),
+		Bitmap2.drawBitmapScaled(pp, plankImage, (int)x + GameManager.screenWidth, (int)(y),
 			plankImage.getWidth()/2,plankImage.getHeight()/2, 0.0f, scaleX, scaleY);
 
 		if (index > 0)
@@ -191,9 +191,9 @@ public final class HelpScreen extends Scene implements AnimationCallback
 
 		// The labels use the same three page offsets as the planks, centred by their measured
 		// width.
-		GameAssets.hudFont.drawTextScaled(prevText, pp, (int)x-GameManager.screenHeight + textOffset.x - (int)(GameAssets.hudFont.measureWidth(prevText)/2), textOffset.y + (int)y, 253,232,61,255,alpha);
+		GameAssets.hudFont.drawTextScaled(prevText, pp, (int)x-GameManager.screenWidth + textOffset.x - (int)(GameAssets.hudFont.measureWidth(prevText)/2), textOffset.y + (int)y, 253,232,61,255,alpha);
 		GameAssets.hudFont.drawTextScaled(currentText, pp, (int)x + textOffset.x - (int)(GameAssets.hudFont.measureWidth(currentText)/2), textOffset.y + (int)y, 253,232,61,255,alpha);
-		GameAssets.hudFont.drawTextScaled(nextText, pp, (int)x + GameManager.screenHeight + textOffset.x - (int)(GameAssets.hudFont.measureWidth(nextText)/2), textOffset.y + (int)y, 253,232,61,255,alpha);
+		GameAssets.hudFont.drawTextScaled(nextText, pp, (int)x + GameManager.screenWidth + textOffset.x - (int)(GameAssets.hudFont.measureWidth(nextText)/2), textOffset.y + (int)y, 253,232,61,255,alpha);
 
 		backButton.draw(pp);
 	}
@@ -299,8 +299,8 @@ public final class HelpScreen extends Scene implements AnimationCallback
 	{
 		for (int i = 0; i < tutorials.length; i++)
 		{
-			tutorials[i].skeleton.setPosition(GameManager.screenHeight*i+offset+GameManager.screenHeight/2,
-				GameManager.screenWidth/2);
+			tutorials[i].skeleton.setPosition(GameManager.screenWidth*i+offset+GameManager.screenWidth/2,
+				GameManager.screenHeight/2);
 		}
 	}
 

@@ -40,11 +40,10 @@ public final class LabelLayout
 		this.top = top;
 
 		// Offset of the rectangle's centre from the screen centre. With left 100 and right 300 on
-		// an 800-wide screen, x = (400 - 800) / 2 = -200. GameManager holds the 800 width in
-		// screenHeight and the 480 height in screenWidth.
+		// an 800-wide screen, x = (400 - 800) / 2 = -200.
 		centerOffset = new Vector3(
-			(left+right-GameManager.screenHeight)/2,
-			(bottom+top-GameManager.screenWidth)/2);
+			(left+right-GameManager.screenWidth)/2,
+			(bottom+top-GameManager.screenHeight)/2);
 
 		// Whether a value is stored under this name.
 		exists = Storage.getStringOr(name, null) != null;

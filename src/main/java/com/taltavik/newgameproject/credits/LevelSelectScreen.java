@@ -88,7 +88,7 @@ public final class LevelSelectScreen extends Scene
             activePointer = -999;
             mapController = CameraManager.getCurrentNode();
             Bitmap2 homeButtonPicture = new Bitmap2("Images/GUI/levelSelect/homeButton.png");
-            homeButton = SpriteFrame.createImageSprite(0, (int)(GameManager.screenHeight * 0.95f), (int)(GameManager.screenHeight * 0.04f), homeButtonPicture, homeButtonPicture.getWidth() * 2.0f, homeButtonPicture.getHeight() * 2.0f);
+            homeButton = SpriteFrame.createImageSprite(0, (int)(GameManager.screenWidth * 0.95f), (int)(GameManager.screenWidth * 0.04f), homeButtonPicture, homeButtonPicture.getWidth() * 2.0f, homeButtonPicture.getHeight() * 2.0f);
             Bitmap2 backPicture = new Bitmap2("Images/GUI/HUD/back.png");
             backButton = SpriteFrame.createImageSprite(1, backPicture.getWidth() / 2, backPicture.getHeight() / 2, backPicture, backPicture.getWidth() * 2.0f, backPicture.getHeight() * 2.0f);
             touchPoints = new Vector3[]{new Vector3(), new Vector3()};
@@ -96,7 +96,7 @@ public final class LevelSelectScreen extends Scene
             // Two slots, -1 when empty. A pinch needs both filled, and any third touch is never
             // tracked.
             pointerIds = new int[]{-1, -1};
-            viewRect = new Rectangle(0.0f, 0.0f, GameManager.screenHeight, GameManager.screenWidth);
+            viewRect = new Rectangle(0.0f, 0.0f, GameManager.screenWidth, GameManager.screenHeight);
             // Zoom always scales this unzoomed copy, never the current viewRect, so repeated pinch
             // frames do not compound.
             initialViewRect = viewRect.copy();
@@ -169,7 +169,7 @@ public final class LevelSelectScreen extends Scene
      * and 0.5 becomes 1.2, so the combined zoom stays within [1.2, 2.5].
      */
     private void zoomMapView(float scaleFactor, Vector3 scalePoint) {
-        float originalZoom = this.initialViewRect.getWidth() / GameManager.screenHeight;
+        float originalZoom = this.initialViewRect.getWidth() / GameManager.screenWidth;
         if (scaleFactor * originalZoom > 2.5f) {
             scaleFactor = 2.5f / originalZoom;
         }

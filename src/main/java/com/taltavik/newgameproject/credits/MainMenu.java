@@ -90,14 +90,14 @@ public final class MainMenu extends Scene implements AnimationCallback {
 
         mainButtons = new SpineAnimator(this, buttonAtlas, buttonSkeleton);
         mainButtons.skeleton.setX(0);
-        mainButtons.skeleton.setY(GameManager.screenHeight);
+        mainButtons.skeleton.setY(GameManager.screenWidth);
         // On the first visit the title plays and a tap brings in the menu. Later visits open on
         // the looped menu with the social buttons already shown.
         if (firstRun) {
             mainButtons.playAnimation(AnimationIds.animTitle, false);
         } else {
             mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
-            com.taltavik.animation.GameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
+            com.taltavik.animation.GameManager.instance.platform.randomIntRange((int) (GameManager.screenHeight * 0.8f), (int) (GameManager.screenWidth * 0.035f));
             socialButtonsVisible = true;
         }
         firstRun = false;
@@ -110,7 +110,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
 
         moreButtons = new SpineAnimator(this, moreAtlas, moreSkeleton);
         moreButtons.skeleton.setX(0);
-        moreButtons.skeleton.setY(GameManager.screenHeight);
+        moreButtons.skeleton.setY(GameManager.screenWidth);
         moreButtons.playAnimation(AnimationIds.animDefaultClosed, true);
         // Puts the sound icon in line with the stored setting before the first frame.
         refreshSoundButton();
@@ -140,9 +140,9 @@ public final class MainMenu extends Scene implements AnimationCallback {
         // Ids 0 to 2 match the cases in onTouchDrag. Positions are fractions of the screen: on
         // 800x480 the icons sit at x 600, 680 and 760, y 432.
         socialButtons = new SpriteFrame[3];
-        socialButtons[0] = SpriteFrame.createImage(0, (int) (GameManager.screenHeight * 0.75f), (int) (GameManager.screenWidth * 0.9f), new Bitmap2("Images/GUI/Credits/fb"));
-        socialButtons[1] = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.85f), (int) (GameManager.screenWidth * 0.9f), new Bitmap2("Images/GUI/Credits/gPlus"));
-        socialButtons[2] = SpriteFrame.createImage(2, (int) (GameManager.screenHeight * 0.95f), (int) (GameManager.screenWidth * 0.9f), new Bitmap2("Images/GUI/Credits/twitter"));
+        socialButtons[0] = SpriteFrame.createImage(0, (int) (GameManager.screenWidth * 0.75f), (int) (GameManager.screenHeight * 0.9f), new Bitmap2("Images/GUI/Credits/fb"));
+        socialButtons[1] = SpriteFrame.createImage(1, (int) (GameManager.screenWidth * 0.85f), (int) (GameManager.screenHeight * 0.9f), new Bitmap2("Images/GUI/Credits/gPlus"));
+        socialButtons[2] = SpriteFrame.createImage(2, (int) (GameManager.screenWidth * 0.95f), (int) (GameManager.screenHeight * 0.9f), new Bitmap2("Images/GUI/Credits/twitter"));
     }
 
     private void refreshSoundButton() {
@@ -183,13 +183,13 @@ public final class MainMenu extends Scene implements AnimationCallback {
         if (loadingWait) {
             // Text is centred horizontally: x = (screenWidth - textWidth) / 2. The return skips
             // drawing every button.
-            loadingFont.drawTextScaled("PLEASE WAIT", spriteBatch, (GameManager.screenWidth - loadingFont.measureWidth("PLEASE WAIT") * 1.0f) * 0.5f, GameManager.screenHeight * 0.5f, 255, 255, 255, 255, 1);
+            loadingFont.drawTextScaled("PLEASE WAIT", spriteBatch, (GameManager.screenHeight - loadingFont.measureWidth("PLEASE WAIT") * 1.0f) * 0.5f, GameManager.screenWidth * 0.5f, 255, 255, 255, 255, 1);
             openScreen(505);
             return;
         }
         // Dims the whole screen with black at alpha 100 behind the title animations.
         if (mainButtons.animationIndex == AnimationIds.animTitle || mainButtons.animationIndex == AnimationIds.animTitleLooped) {
-            Bitmap2.drawColoredPixel(spriteBatch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, 100);
+            Bitmap2.drawColoredPixel(spriteBatch, 0, 0, GameManager.screenHeight, GameManager.screenWidth, 0, 0, 0, 100);
         }
 
         SpineAnimator.drawDefault(spriteBatch, mainButtons.skeleton);
@@ -399,7 +399,7 @@ public final class MainMenu extends Scene implements AnimationCallback {
             mainButtons.playAnimation(AnimationIds.animTitleLooped, true);
         } else if (id == AnimationIds.animMenuComing) {
             mainButtons.playAnimation(AnimationIds.animMenuLooped, true);
-            com.taltavik.animation.GameManager.instance.platform.randomIntRange((int) (GameManager.screenWidth * 0.8f), (int) (GameManager.screenHeight * 0.035f));
+            com.taltavik.animation.GameManager.instance.platform.randomIntRange((int) (GameManager.screenHeight * 0.8f), (int) (GameManager.screenWidth * 0.035f));
 
             socialButtonsVisible = true;
         } else if (id == AnimationIds.animPlay) {

@@ -43,9 +43,9 @@ public final class SplashScreen extends Scene {
 
     @Override
     public void drawOverlay(PolygonSpriteBatch spriteBatch) {
-        Bitmap2.drawColoredPixel(spriteBatch, 0,0, GameManager.screenWidth, GameManager.screenHeight, 255, 255, 255, 255);
+        Bitmap2.drawColoredPixel(spriteBatch, 0,0, GameManager.screenHeight, GameManager.screenWidth, 255, 255, 255, 255);
         // Centred with integer division: an 800x480 screen and a 200x100 logo draw at (300, 190).
-        Bitmap2.drawBitmap(spriteBatch, logoImage, GameManager.screenWidth/2 - logoImage.getWidth()/2, GameManager.screenHeight/2 - logoImage.getHeight()/2);
+        Bitmap2.drawBitmap(spriteBatch, logoImage, GameManager.screenHeight/2 - logoImage.getWidth()/2, GameManager.screenWidth/2 - logoImage.getHeight()/2);
     }
 
     @Override

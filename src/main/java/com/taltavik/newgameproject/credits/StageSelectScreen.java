@@ -31,37 +31,37 @@ public final class StageSelectScreen extends Scene
     private int selectedPart;
     public StageSelectScreen()
     {
-        // Row positions are fractions of screenWidth on the y axis. Buttons take their x from
-        // screenHeight.
-        worldRowY = (int)(GameManager.screenWidth * 0.4f);
-        levelRowY = (int)(GameManager.screenWidth * 0.55f);
-        partRowY = (int)(GameManager.screenWidth * 0.7f);
+        // Row positions are fractions of screenHeight on the y axis. Buttons take their x from
+        // screenWidth.
+        worldRowY = (int)(GameManager.screenHeight * 0.4f);
+        levelRowY = (int)(GameManager.screenHeight * 0.55f);
+        partRowY = (int)(GameManager.screenHeight * 0.7f);
         // Constructing this screen always sets alternateIntro and resets profile zoom to 1.0.
         GameFlow.alternateIntro = true;
         GameManager.profile.setZoom(1.0f);
-        startButton = SpriteFrame.createTextSprite(mode, "START", GameManager.screenHeight / 2, (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.measureWidth("START") + 10, Bitmap2.font.lineHeight + 10);
-        clearButton = SpriteFrame.createTextSprite(mode, "CLEAR", (int)(GameManager.screenHeight * 0.3f), (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.measureWidth("CLEAR") + 10, Bitmap2.font.lineHeight + 10);
-        menuButton = SpriteFrame.createTextSprite(mode, "MENU", (int)(GameManager.screenHeight * 0.1f), (int)(GameManager.screenWidth * 0.9f), Bitmap2.font.measureWidth("MENU") + 10, Bitmap2.font.lineHeight + 10);
+        startButton = SpriteFrame.createTextSprite(mode, "START", GameManager.screenWidth / 2, (int)(GameManager.screenHeight * 0.9f), Bitmap2.font.measureWidth("START") + 10, Bitmap2.font.lineHeight + 10);
+        clearButton = SpriteFrame.createTextSprite(mode, "CLEAR", (int)(GameManager.screenWidth * 0.3f), (int)(GameManager.screenHeight * 0.9f), Bitmap2.font.measureWidth("CLEAR") + 10, Bitmap2.font.lineHeight + 10);
+        menuButton = SpriteFrame.createTextSprite(mode, "MENU", (int)(GameManager.screenWidth * 0.1f), (int)(GameManager.screenHeight * 0.9f), Bitmap2.font.measureWidth("MENU") + 10, Bitmap2.font.lineHeight + 10);
         // Seven buttons per row with ids 1 to 7. A selection holds the id, so 0 means nothing
         // chosen.
         worldButtons = new SpriteFrame[7];
         levelButtons = new SpriteFrame[7];
         partButtons = new SpriteFrame[7];
         // All buttons share the width of "4" plus 10. Each sits at index * (width + 40) +
-        // screenHeight / 5; with width 30 and screenHeight 800 that is 160, 230, 300 and so on.
+        // screenWidth / 5; with width 30 and screenWidth 800 that is 160, 230, 300 and so on.
         float buttonWidth = Bitmap2.font.measureWidth("4") + 10;
         float buttonHeight = Bitmap2.font.lineHeight + 10;
         for (int index = 0; index < worldButtons.length; index++)
         {
-            worldButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenHeight / 5), worldRowY, (int)buttonWidth, (int)buttonHeight);
+            worldButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenWidth / 5), worldRowY, (int)buttonWidth, (int)buttonHeight);
         }
         for (int index = 0; index < levelButtons.length; index++)
         {
-            levelButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenHeight / 5), levelRowY, (int)buttonWidth, (int)buttonHeight);
+            levelButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenWidth / 5), levelRowY, (int)buttonWidth, (int)buttonHeight);
         }
         for (int index = 0; index < partButtons.length; index++)
         {
-            partButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenHeight / 5), partRowY, (int)buttonWidth, (int)buttonHeight);
+            partButtons[index] = SpriteFrame.createTextSprite(index + 1, "" + (index + 1), (int)(index * (buttonWidth + 40.0f) + GameManager.screenWidth / 5), partRowY, (int)buttonWidth, (int)buttonHeight);
         }
         // Restores the values saved by the start button. Without saved values all three default to
         // 0.
@@ -105,13 +105,13 @@ public final class StageSelectScreen extends Scene
             }
             partButtons[index].draw(batch);
         }
-        Bitmap2.drawText(batch, "Selected", GameManager.screenHeight * 0.8f, worldRowY - Bitmap2.font.lineHeight * 2);
-        Bitmap2.drawText(batch, "W", GameManager.screenHeight * 0.1f, worldRowY - Bitmap2.font.lineHeight / 2);
-        Bitmap2.drawText(batch, "L", GameManager.screenHeight * 0.1f, levelRowY - Bitmap2.font.lineHeight / 2);
-        Bitmap2.drawText(batch, "P", GameManager.screenHeight * 0.1f, partRowY - Bitmap2.font.lineHeight / 2);
-        Bitmap2.drawText(batch, "W : " + selectedWorld, GameManager.screenHeight * 0.8f, GameManager.screenWidth * 0.5f);
-        Bitmap2.drawText(batch, "L : " + selectedLevel, GameManager.screenHeight * 0.8f, GameManager.screenWidth * 0.58f);
-        Bitmap2.drawText(batch, "P : " + selectedPart, GameManager.screenHeight * 0.8f, GameManager.screenWidth * 0.66f);
+        Bitmap2.drawText(batch, "Selected", GameManager.screenWidth * 0.8f, worldRowY - Bitmap2.font.lineHeight * 2);
+        Bitmap2.drawText(batch, "W", GameManager.screenWidth * 0.1f, worldRowY - Bitmap2.font.lineHeight / 2);
+        Bitmap2.drawText(batch, "L", GameManager.screenWidth * 0.1f, levelRowY - Bitmap2.font.lineHeight / 2);
+        Bitmap2.drawText(batch, "P", GameManager.screenWidth * 0.1f, partRowY - Bitmap2.font.lineHeight / 2);
+        Bitmap2.drawText(batch, "W : " + selectedWorld, GameManager.screenWidth * 0.8f, GameManager.screenHeight * 0.5f);
+        Bitmap2.drawText(batch, "L : " + selectedLevel, GameManager.screenWidth * 0.8f, GameManager.screenHeight * 0.58f);
+        Bitmap2.drawText(batch, "P : " + selectedPart, GameManager.screenWidth * 0.8f, GameManager.screenHeight * 0.66f);
         startButton.draw(batch);
         clearButton.draw(batch);
         menuButton.draw(batch);

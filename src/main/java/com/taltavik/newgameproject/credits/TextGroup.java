@@ -63,7 +63,7 @@ public final class TextGroup extends LayoutNode
 	{
 		// The measured width is scaled by the same 1.1 as the drawn text, so the header stays
 		// centred.
-		int x = (int)((GameManager.screenHeight/2) - (font.measureWidth(text)*1.1f/2));
+		int x = (int)((GameManager.screenWidth/2) - (font.measureWidth(text)*1.1f/2));
 		font.drawTextScaled(text, r, x, (int)getStart(), 255,255,255,255, 1.1f);
 
 		for (int i = 0; i < children.items.size(); i++)

@@ -41,7 +41,7 @@ public final class TextLine extends LayoutNode
 
 	final void draw(PolygonSpriteBatch r)
 	{
-		int x = ((GameManager.screenHeight/2)) - (int)(font.measureWidth(text)/2);
+		int x = ((GameManager.screenWidth/2)) - (int)(font.measureWidth(text)/2);
 		font.drawText(text, r, x, (int)getStart(), 255,255,255,255);
 	}
 }

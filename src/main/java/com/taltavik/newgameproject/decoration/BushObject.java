@@ -67,14 +67,14 @@ public final class BushObject extends Actor
         this.maxY = position[1] + boundsOffsets[3];
         // Widen the bounds of deep layers so parallax-shifted objects are not culled too early
         if (Math.abs(position[2]) <= 1000.0f) {
-            // Each side widens by its own offset. Example: z = -250 gives 1/3, so screenWidth 800
-            // and boundsOffsets[0] = -100 extend the left edge by (1200 + 200) / 2 / 3 ≈ 233.
-            final float x = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenWidth + Math.abs(boundsOffsets[0]) * 2.0f) / 2.0f;
+            // Each side widens by its own offset. Example: z = -250 gives 1/3, so screenHeight 480
+            // and boundsOffsets[0] = -100 extend the left edge by (720 + 200) / 2 / 3 ≈ 153.
+            final float x = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenHeight + Math.abs(boundsOffsets[0]) * 2.0f) / 2.0f;
             this.boundsLeft -= x;
-            this.boundsRight += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenWidth + Math.abs(boundsOffsets[2]) * 2.0f) / 2.0f;
-            final float y = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenHeight + Math.abs(boundsOffsets[1]) * 2.0f) / 2.0f;
+            this.boundsRight += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenHeight + Math.abs(boundsOffsets[2]) * 2.0f) / 2.0f;
+            final float y = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenWidth + Math.abs(boundsOffsets[1]) * 2.0f) / 2.0f;
             this.boundsBottom -= y;
-            this.boundsTop += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenHeight + Math.abs(boundsOffsets[3]) * 2.0f) / 2.0f;
+            this.boundsTop += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (1.5f * GameManager.screenWidth + Math.abs(boundsOffsets[3]) * 2.0f) / 2.0f;
         }
         if (Math.abs(position[2]) > 20.0f) {
             this.parallaxFactor = -position[2] / 1000.0f;

@@ -53,14 +53,14 @@ public final class CoconutTree extends Actor
         // Widen the bounds of deep layers so parallax-shifted objects are not culled too early
         if (Math.abs(position[2]) <= 1000.0f) {
             // Widening here is based on the animation's width and height. Example: z = -250 gives
-            // 250 / 750 = 1/3, so screenWidth 800 and width 300 widen each side by (1200 + 300) /
-            // 2 / 3 = 250.
-            final float x = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.animation.getWidth()) / 2.0f;
+            // 250 / 750 = 1/3, so screenHeight 480 and width 300 widen each side by (720 + 300) /
+            // 2 / 3 = 170.
+            final float x = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.animation.getWidth()) / 2.0f;
             this.boundsLeft -= x;
-            this.boundsRight += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.animation.getWidth()) / 2.0f;
-            final float y = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.animation.getHeight()) / 2.0f;
+            this.boundsRight += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.animation.getWidth()) / 2.0f;
+            final float y = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.animation.getHeight()) / 2.0f;
             this.boundsBottom -= y;
-            this.boundsTop += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.animation.getHeight()) / 2.0f;
+            this.boundsTop += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.animation.getHeight()) / 2.0f;
         }
         if (Math.abs(position[2]) > 20.0f) {
             this.parallaxFactor = -position[2] / 1000.0f;

@@ -29,7 +29,7 @@ public final class FishGroup extends Actor
      */
     public FishGroup(final String name, final float[] position, final float[] scale, final float angle2, final float[] boundsOffsets) {
         this.speed = 1.0f;
-        this.turnDistance = GameManager.screenWidth;
+        this.turnDistance = GameManager.screenHeight;
         this.name = name;
         this.position = new Vector3(position[0], position[1], position[2]);
         this.previousPosition = new Vector3(this.position);
@@ -73,8 +73,8 @@ public final class FishGroup extends Actor
         // Swim back once the group has drifted too far from where it started
         if (Math.abs(this.previousPosition.x - this.position.x) > this.turnDistance || Math.abs(this.previousPosition.y - this.position.y) > this.turnDistance) {
             // Both components flip, so a diagonal path retraces itself. Example: with angle 0 and
-            // screenWidth 800, the group swims to 801 left of its start, reverses, and swims out
-            // to 801 right before turning again.
+            // screenHeight 480, the group swims to 481 left of its start, reverses, and swims out
+            // to 481 right before turning again.
             final Vector3 velocity = this.velocity;
             velocity.x = -velocity.x;
             final Vector3 velocity2 = this.velocity;

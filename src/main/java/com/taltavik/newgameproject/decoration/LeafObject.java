@@ -64,12 +64,12 @@ public final class LeafObject extends Actor {
             // Example: depth 250 gives 250 / 750 = 1/3, and depth 500 gives 1, so deeper leaves
             // get much wider bounds.
             sepRatio = Math.abs(position[2]) / (1000 - Math.abs(position[2]));
-            sep = sepRatio * (GameManager.screenHeight * 1.5f + animation.getWidth()) / 2f;
+            sep = sepRatio * (GameManager.screenWidth * 1.5f + animation.getWidth()) / 2f;
             boundsLeft -= sep;
             boundsRight += sep;
 
             sepRatio = Math.abs(position[2]) / (1000 - Math.abs(position[2]));
-            sep = sepRatio * (GameManager.screenWidth * 1.5f + animation.getHeight()) / 2f;
+            sep = sepRatio * (GameManager.screenHeight * 1.5f + animation.getHeight()) / 2f;
             boundsBottom -= sep;
             boundsTop += sep;
         }

@@ -17,10 +17,10 @@ public final class ScreenBackground extends GameObject {
         this.texture = texture;
         this.screenRect = new Rectangle();
 
-        this.position = new Vector3(GameManager.screenHeight / 2, GameManager.screenWidth / 2, 0);
+        this.position = new Vector3(GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0);
         // Each vertex is 5 floats (x, y, colour, u, v); the indices form the two triangles 0-1-3
         // and 3-1-2.
-        quadMesh = new MeshData(new float[]{0, 0, Color.toFloatBits(1, 1, 1, 1), 0, 0, 0, GameManager.screenWidth, Color.toFloatBits(1, 1, 1, 1), 0, 1, GameManager.screenHeight, GameManager.screenWidth, Color.toFloatBits(1, 1, 1, 1), 1, 1, GameManager.screenHeight, 0, Color.toFloatBits(1, 1, 1, 1), 1, 0}, new short[]{0, 1, 3, 3, 1, 2});
+        quadMesh = new MeshData(new float[]{0, 0, Color.toFloatBits(1, 1, 1, 1), 0, 0, 0, GameManager.screenHeight, Color.toFloatBits(1, 1, 1, 1), 0, 1, GameManager.screenWidth, GameManager.screenHeight, Color.toFloatBits(1, 1, 1, 1), 1, 1, GameManager.screenWidth, 0, Color.toFloatBits(1, 1, 1, 1), 1, 0}, new short[]{0, 1, 3, 3, 1, 2});
     }
 
     @Override

@@ -18,7 +18,7 @@ public final class SpineFollower extends Actor {
     public SpineFollower() {
         typeId = 486;
         // This starting position is overwritten on the first update().
-        position = new Vector3(GameManager.screenHeight * 0.5f, GameManager.screenWidth);
+        position = new Vector3(GameManager.screenWidth * 0.5f, GameManager.screenHeight);
         anchorPosition = new Vector3(position);
 
         animation = new SkeletonAnimation(this, new SpineAnimator(this, GameAssets.animSlipSmall, GameAssets.animGlide));
@@ -60,7 +60,7 @@ public final class SpineFollower extends Actor {
 
         // Each ratio is 1 when the viewport matches the screen dimensions, and 2 when the viewport
         // is twice as large.
-        boneHandle.setScale(targetRect.getWidth() / GameManager.screenHeight, targetRect.getHeight() / GameManager.screenWidth);
+        boneHandle.setScale(targetRect.getWidth() / GameManager.screenWidth, targetRect.getHeight() / GameManager.screenHeight);
         animation.update();
     }
 

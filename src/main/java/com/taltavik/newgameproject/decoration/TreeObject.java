@@ -240,15 +240,15 @@ public final class TreeObject extends Actor
         // Widen the bounds of deep layers so parallax-shifted objects are not culled too early
         if (Math.abs(position[2]) <= 1000.0f) {
             // The spread k = |z| / (1000 - |z|) grows without limit as |z| nears 1000. Example: z
-            // = -500 gives k = 1, and with screenWidth 800 and a width of 200 each side widens by
-            // (1200 + 200) / 2 = 700. At |z| = 1000 the float division by zero makes the bounds
+            // = -500 gives k = 1, and with screenHeight 480 and a width of 200 each side widens by
+            // (720 + 200) / 2 = 460. At |z| = 1000 the float division by zero makes the bounds
             // infinite. Beyond 1000 no widening happens.
-            final float x1 = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.behaviour.getWidth()) / 2.0f;
+            final float x1 = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.behaviour.getWidth()) / 2.0f;
             this.boundsLeft -= x1;
-            this.boundsRight += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.behaviour.getWidth()) / 2.0f;
-            final float y1 = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.behaviour.getHeight()) / 2.0f;
+            this.boundsRight += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.behaviour.getWidth()) / 2.0f;
+            final float y1 = Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.behaviour.getHeight()) / 2.0f;
             this.boundsBottom -= y1;
-            this.boundsTop += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenHeight * 1.5f + this.behaviour.getHeight()) / 2.0f;
+            this.boundsTop += Math.abs(position[2]) / (1000.0f - Math.abs(position[2])) * (GameManager.screenWidth * 1.5f + this.behaviour.getHeight()) / 2.0f;
         }
         // Depths within ±20 stay fixed to the world. Otherwise factor = -z / 1000, so z = -500
         // gives 0.5 and z = 300 gives -0.3.

@@ -46,8 +46,8 @@ public final class IdleState2 extends MovementState {
      * static final values computed once when the class loads. A width of 800 gives 640 and 80, and
      * later width changes are not reflected.
      */
-    public static final float nearOffset = GameManager.screenWidth * 0.8f;
-    public static final float farOffset = GameManager.screenWidth * 0.1f;
+    public static final float nearOffset = GameManager.screenHeight * 0.8f;
+    public static final float farOffset = GameManager.screenHeight * 0.1f;
 
     // Instance fields
 

@@ -58,11 +58,11 @@ public final class GameOverScreen extends Screen {
 	public final void init() {
 		slideOffset = 0;
 		buttons = new ObjectList<SpriteFrame>();
-		int x = (int) (GameManager.screenHeight * 0.375f);
-		int y = (int) (GameManager.screenWidth * 0.833f);
+		int x = (int) (GameManager.screenWidth * 0.375f);
+		int y = (int) (GameManager.screenHeight * 0.833f);
 		// Ids 0 and 2 are what onTouch switches on. 0 resets the level, and 2 goes to state 501.
 		buttons.add(SpriteFrame.createImage(0, x, y, primaryButtonImage));
-		x = (int) (GameManager.screenHeight * 0.625f);
+		x = (int) (GameManager.screenWidth * 0.625f);
 		buttons.add(SpriteFrame.createImage(2, x, y, tertiaryButtonImage));
 
 		if(LevelManager.levelType == GameStatus.SWIM){

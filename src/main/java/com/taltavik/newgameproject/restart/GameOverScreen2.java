@@ -67,7 +67,7 @@ public final class GameOverScreen2 extends Screen {
     public void init() {
         try {
             slideOffset = 0;
-            lifeIconPosition = new Vector3(GameManager.screenHeight * 0.375f, GameManager.screenWidth * 0.5f);
+            lifeIconPosition = new Vector3(GameManager.screenWidth * 0.375f, GameManager.screenHeight * 0.5f);
             screenState = new ScreenAnimImageRotate();
             lifeIcon = GameAssets.lifeIcon;
             if (bigFont == null)
@@ -112,9 +112,9 @@ public final class GameOverScreen2 extends Screen {
                                 customData.put("UnlockedLevels", (Storage.getStringOr("LatestUnlocked", "Unable To read LatestUnlocked")));
                                 customData.put("Current Fruits", (ScoreManager.getScore()) + "");
                                 // Rounds each coordinate down to a whole screen size, e.g. x 1750
-                                // with GameManager.screenHeight 800 gives 1600.0. The int cast
+                                // with GameManager.screenWidth 800 gives 1600.0. The int cast
                                 // truncates toward zero.
-                                customData.put("screenPosition", "(" + (float) (((int) (GameController.player.position.x / GameManager.screenHeight)) * GameManager.screenHeight) + " , " + (float) (((int) (GameController.player.position.y / GameManager.screenWidth)) * GameManager.screenWidth) + ")");
+                                customData.put("screenPosition", "(" + (float) (((int) (GameController.player.position.x / GameManager.screenWidth)) * GameManager.screenWidth) + " , " + (float) (((int) (GameController.player.position.y / GameManager.screenHeight)) * GameManager.screenHeight) + ")");
                                 // Rounds x to 100 and y to 50, e.g. (1234, 567) gives (1200.0,
                                 // 550.0).
                                 customData.put("PlayerPosition", "(" + (float) (((int) (GameController.player.position.x / 100)) * 100) + " , " + (float) (((int) (GameController.player.position.y / 50)) * 50) + ")");
@@ -169,8 +169,8 @@ public final class GameOverScreen2 extends Screen {
             default:
                 Bitmap2.drawBitmapScaled(spriteBatch, backgroundImage3, 0, 0, 400, 240, 0, 1, 1);
                 final String text = "WORLD " + LevelManager.getWorld() + " - " + LevelManager.getLevel();
-                float startX = (GameManager.screenHeight * 0.5f) - (bigFont.measureWidth(text) / 2);
-                float startY = 0.3f * GameManager.screenWidth;
+                float startX = (GameManager.screenWidth * 0.5f) - (bigFont.measureWidth(text) / 2);
+                float startY = 0.3f * GameManager.screenHeight;
                 bigFont.drawText(text, spriteBatch, (int) startX, (int) startY, 255, 255, 255, 255);
                 Bitmap2.drawBitmap(spriteBatch, lifeIcon, lifeIconPosition.x, lifeIconPosition.y);
                 // Shows one extra life for the first second, so the lost life visibly ticks down.

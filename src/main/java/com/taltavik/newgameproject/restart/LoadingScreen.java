@@ -87,7 +87,7 @@ public final class LoadingScreen extends Screen {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        tipMessages = new LoadingTips(loadingFont, (int) (GameManager.screenHeight * 0.5f), (int) (GameManager.screenWidth * 0.9f));
+        tipMessages = new LoadingTips(loadingFont, (int) (GameManager.screenWidth * 0.5f), (int) (GameManager.screenHeight * 0.9f));
 
         assetsLoaded = false;
         gameLoaded = false;
@@ -150,7 +150,7 @@ public final class LoadingScreen extends Screen {
                     // This is the second reset; the first ran before the assets were loaded, and
                     // this one runs after loadLevel and the control settings.
                     GameStateManager.reset();
-                    ((GameController) manager).renderManager = new Rectangle(0, 0, GameManager.screenHeight, GameManager.screenWidth);
+                    ((GameController) manager).renderManager = new Rectangle(0, 0, GameManager.screenWidth, GameManager.screenHeight);
                     ((GameController) manager).stageManager = new ScreenSettings();
                     Bitmap2.loadPackage("Images/GUI/gameOverScreen/package");
                     Screen.primaryButtonImage = new Bitmap2("Images/GUI/gameOverScreen/restart.png");
@@ -215,7 +215,7 @@ public final class LoadingScreen extends Screen {
 
                     HudManager.init();
                     CameraManager.reload();
-                    ((GameController) manager).inputLayer = SpriteFrame.createImage(122, GameManager.screenHeight - GameAssets.inputIcon.getWidth() / 2, GameAssets.inputIcon.getHeight() / 2, GameAssets.inputIcon);
+                    ((GameController) manager).inputLayer = SpriteFrame.createImage(122, GameManager.screenWidth - GameAssets.inputIcon.getWidth() / 2, GameAssets.inputIcon.getHeight() / 2, GameAssets.inputIcon);
                     // The background task stops only after all assets, states and sounds are
                     // loaded.
                     PlatformService.stopBackgroundTask();

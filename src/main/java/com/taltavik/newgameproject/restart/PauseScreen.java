@@ -36,8 +36,8 @@ public final class PauseScreen extends Screen {
 	
 	@Override
 	public final void init() {
-		resetButton = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.1f), (int) (GameManager.screenWidth * 0.1f), new Bitmap2("Images/GUI/pause/reset.png"));
-		backButton = SpriteFrame.createImage(1, (int) (GameManager.screenHeight * 0.9f), (int) (GameManager.screenWidth * 0.1f), new Bitmap2("Images/GUI/HUD/back.png"));
+		resetButton = SpriteFrame.createImage(1, (int) (GameManager.screenWidth * 0.1f), (int) (GameManager.screenHeight * 0.1f), new Bitmap2("Images/GUI/pause/reset.png"));
+		backButton = SpriteFrame.createImage(1, (int) (GameManager.screenWidth * 0.9f), (int) (GameManager.screenHeight * 0.1f), new Bitmap2("Images/GUI/HUD/back.png"));
 	}
 	
 	@Override
@@ -100,7 +100,7 @@ public final class PauseScreen extends Screen {
 	protected final void onRender(PolygonSpriteBatch ppb) {
 		// A y scale of -1 flips the image, because framebuffer rows are read from the bottom up.
 		// The pivot is the screen center.
-		Bitmap2.drawBitmapScaled(ppb, blurredBackground, 0.0f, 0.0f, GameManager.screenHeight / 2, GameManager.screenWidth / 2, 0.0f, 1.0f, -1.0f);
+		Bitmap2.drawBitmapScaled(ppb, blurredBackground, 0.0f, 0.0f, GameManager.screenWidth / 2, GameManager.screenHeight / 2, 0.0f, 1.0f, -1.0f);
 		GameStateManager.renderMode(ppb);
 		resetButton.draw(ppb);
 		backButton.draw(ppb);

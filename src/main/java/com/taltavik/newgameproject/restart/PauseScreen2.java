@@ -59,18 +59,18 @@ public final class PauseScreen2 extends Screen {
         buttonHitTester = new SkeletonCollider(skeletonAnimation.skeleton);
         skeletonAnimation.setTimeScale(0.9f);
         buttonHitTester.update();
-        // Each button's x is 0.2 of GameManager.screenHeight; y is 0.5, 0.7 and 0.9 of
-        // GameManager.screenWidth.
-        controlButton = SpriteFrame.createImage(1, (int) (0.2f * GameManager.screenHeight), (int) (0.5f * GameManager.screenWidth), new Bitmap2("Images/GUI/pause/control_button.png"));
+        // Each button's x is 0.2 of GameManager.screenWidth; y is 0.5, 0.7 and 0.9 of
+        // GameManager.screenHeight.
+        controlButton = SpriteFrame.createImage(1, (int) (0.2f * GameManager.screenWidth), (int) (0.5f * GameManager.screenHeight), new Bitmap2("Images/GUI/pause/control_button.png"));
         Bitmap2[] musicFrames = new Bitmap2[2];
         // Frame 1 is "on" and frame 0 is "off"; onResume selects frames by the same rule.
         musicFrames[1] = new Bitmap2("Images/GUI/pause/musicOn.png");
         musicFrames[0] = new Bitmap2("Images/GUI/pause/musicOff.png");
-        musicButton = SpriteFrame.createAnimated(2, (int) (0.2f * GameManager.screenHeight), (int) (0.7f * GameManager.screenWidth), musicFrames);
+        musicButton = SpriteFrame.createAnimated(2, (int) (0.2f * GameManager.screenWidth), (int) (0.7f * GameManager.screenHeight), musicFrames);
         Bitmap2[] soundFrames = new Bitmap2[2];
         soundFrames[1] = new Bitmap2("Images/GUI/pause/soundOn.png");
         soundFrames[0] = new Bitmap2("Images/GUI/pause/soundOff.png");
-        soundButton = SpriteFrame.createAnimated(3, (int) (0.2f * GameManager.screenHeight), (int) (0.9f * GameManager.screenWidth), soundFrames);
+        soundButton = SpriteFrame.createAnimated(3, (int) (0.2f * GameManager.screenWidth), (int) (0.9f * GameManager.screenHeight), soundFrames);
         overlayAlpha = 0;
         skeletonPosition = new Vector3(458, 40);
     }
@@ -81,8 +81,8 @@ public final class PauseScreen2 extends Screen {
 
     @Override
     protected void onUpdate() {
-        skeletonAnimation.skeleton.setX(GameManager.screenHeight / 2);
-        skeletonAnimation.skeleton.setY(GameManager.screenWidth);
+        skeletonAnimation.skeleton.setX(GameManager.screenWidth / 2);
+        skeletonAnimation.skeleton.setY(GameManager.screenHeight);
         buttonHitTester.update();
         skeletonAnimation.update();
         // The overlay alpha eases 5% per update toward 0 during the resume animation and toward
@@ -104,10 +104,10 @@ public final class PauseScreen2 extends Screen {
 
     @Override
     protected void onRender(PolygonSpriteBatch spriteBatch) {
-        Bitmap2.drawRect(spriteBatch, 0, 0, GameManager.screenHeight, GameManager.screenWidth, 0, 0, 0, (int) overlayAlpha);
+        Bitmap2.drawRect(spriteBatch, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 0, 0, 0, (int) overlayAlpha);
         final String message = LevelManager.getLevelName();
         float stringLength = GameAssets.titleFont.measureWidth(message);
-        GameAssets.titleFont.drawTextScaled(message, spriteBatch, GameManager.screenHeight / 2 - stringLength / 2f, GameManager.screenWidth * 0.05f, 253, 232, 61, 255, 1);
+        GameAssets.titleFont.drawTextScaled(message, spriteBatch, GameManager.screenWidth / 2 - stringLength / 2f, GameManager.screenHeight * 0.05f, 253, 232, 61, 255, 1);
         SpineAnimator.draw(spriteBatch, skeletonAnimation.skeleton, Vector3.ZERO);
         controlButton.draw(spriteBatch);
         musicButton.draw(spriteBatch);

@@ -58,9 +58,9 @@ public final class TextScreen extends Screen {
 
 	@Override
 	protected final void onRender(PolygonSpriteBatch ppb) {
-		// Centers the text across screenHeight.
-		float xPos = (GameManager.screenHeight - GameAssets.gameFont.measureWidth(message)) * 0.5f;
-		float yPos = GameManager.screenWidth * 0.5f;
+		// Centers the text across screenWidth.
+		float xPos = (GameManager.screenWidth - GameAssets.gameFont.measureWidth(message)) * 0.5f;
+		float yPos = GameManager.screenHeight * 0.5f;
 
 		GameAssets.gameFont.drawText(message, ppb, (int)xPos, (int)yPos, 255, 255, 255, 255);
 	}
