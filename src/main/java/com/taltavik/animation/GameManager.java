@@ -28,7 +28,6 @@ import com.taltavik.newgameproject.Boulder;
 import com.taltavik.newgameproject.ChaserEnemy;
 import com.taltavik.newgameproject.boss.CloneController;
 import com.taltavik.newgameproject.boss.Enemy;
-import com.taltavik.newgameproject.boss.FishyEnemy;
 import com.taltavik.newgameproject.boss.RockyEnemy;
 import com.taltavik.newgameproject.boss.Flame;
 import com.taltavik.newgameproject.credits.CreditsScreen;
@@ -170,7 +169,6 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         Enemy.convertibleList = new ObjectList<Enemy>();
         Enemy.timeStopped = false;
         Enemy.warningActive = false;
-        FishyEnemy.angle3 = 0;
         RockyEnemy.reconstructTime = 8000;
         Flame.savedScale = -1.0f;
         CreditsScreen.returnScene = -1;

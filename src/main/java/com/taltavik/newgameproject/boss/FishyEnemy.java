@@ -23,10 +23,6 @@ import com.taltavik.animation.SpineAnimator;
  * back when blocked. Any other mode follows its parent PathObject and bobs on a sine wave.
  */
 public final class FishyEnemy extends Enemy {
-    /**
-     * Static, so every fish shares it. Each constructor resets it to 0.
-     */
-    public static int angle3;
     private int bobAngle;
     private int swimAnimation = AnimationIds.fishySwim;
     PathObject leader;
@@ -55,7 +51,6 @@ public final class FishyEnemy extends Enemy {
         initialize(animation.state);
         mouthBone = animation.rig.skeleton.findBone("mouth");
         bobAmplitude = 0.3f;
-        angle3 = 0;
         // Attack box is twice the collider, divided by referenceDepth.
         attackWidth = colliderWidth * 2.0f / referenceDepth;
         attackHeight = colliderHeight * 2.0f / referenceDepth;
