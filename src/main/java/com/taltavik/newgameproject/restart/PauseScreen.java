@@ -115,11 +115,6 @@ public final class PauseScreen extends Screen {
 	@Override
 	public final void onDispose() {
 		HudControls.dragging = false;
-		if (blurredBackground != null) {
-			blurredBackground.dispose();
-		}
-		blurredBackground = null;
-
 		resetButton.dispose();
 		backButton.dispose();
 		resetButton = null;
