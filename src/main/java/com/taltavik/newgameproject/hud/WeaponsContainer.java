@@ -54,8 +54,6 @@ public final class WeaponsContainer extends HudContainer {
 		if (instance.isHidden()) {
 			instance.startBounce();
 			HudManager.addContainer(instance);
-		} else if (instance.isBouncing()) {
-			// Keep the current bounce; the icon is switched below.
 		} else if (instance.isIdle() || instance.isSliding())
 			instance.startSlide();
 
