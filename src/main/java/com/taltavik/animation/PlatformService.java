@@ -6,7 +6,6 @@ import com.taltavik.debug.Logger;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
@@ -56,14 +55,7 @@ public final class PlatformService {
                                 // The sent reports are removed after the request returns, whether or
                                 // not the server accepted it; reports queued meanwhile stay.
                                 synchronized (errorLog) {
-                                    ArrayList<ErrorReport> later = new ArrayList<>();
-                                    for(int index = sentCount; index < errorLog.items.size(); ++index) {
-                                        later.add(errorLog.get(index));
-                                    }
-                                    errorLog.items.clear();
-                                    for(ErrorReport report : later) {
-                                        errorLog.add(report);
-                                    }
+                                    errorLog.items.subList(0, sentCount).clear();
                                 }
                             }
                         } catch (Exception e) {
