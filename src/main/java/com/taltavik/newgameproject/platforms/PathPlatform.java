@@ -229,8 +229,8 @@ public final class PathPlatform extends Actor {
         previousAngle = angle;
         angle += angularVelocity;
 
-        // Pingpong reverses when the normalised angle is within half a step of destinationAngle, so
-        // the steps must land on it. Example: start 0, dest 90, step 2 reverses after 45 frames,
+        // Pingpong reverses when the normalised angle is within half a step of destinationAngle.
+        // Example: start 0, dest 90, step 2 reverses after 45 frames,
         // swapping the angles and using step -2.
         if (rotationType == 1) {
             float normalizedAngle = GeometryUtils.normalizeAngle(angle);
