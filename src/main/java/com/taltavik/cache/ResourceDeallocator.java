@@ -65,8 +65,8 @@ public final class ResourceDeallocator {
                             spriteFrame.rig = null;
                         }
                         else if(field.getType().equals(SoundEffect.class)) {
-                            SkeletonAnimation spriteFrame = (SkeletonAnimation) field.get(deallocatingClass);
-                            spriteFrame.rig = null;
+                            SoundEffect sound = (SoundEffect) field.get(deallocatingClass);
+                            sound.dispose();
                         }
                     }
                 } catch (IllegalArgumentException | NullPointerException exce) {
