@@ -155,15 +155,15 @@ public final class OrbitEnemy extends Actor {
 
     @Override
     public void render(PolygonSpriteBatch polyBatch, Vector3 cameraPos) {
-        // Uses the hud's shared skeleton, so position, angle and flip must be set before every
-        // draw.
+        // Uses the hud's shared skeleton, so position, angle, flip and tint must be set before
+        // every draw.
         GameController.hud.rig.skeleton.setX(position.x);
         GameController.hud.rig.skeleton.setY(position.y);
         GameController.hud.rig.skeleton.getRootBone().setRotation(angle);
         GameController.hud.rig.skeleton.setFlipX(clockwise);
         GameController.hud.rig.skeleton.updateWorldTransform();
-        SpineAnimator.draw(polyBatch, GameController.hud.rig.skeleton, cameraPos);
         GameController.hud.rig.skeleton.setColor(tint);
+        SpineAnimator.draw(polyBatch, GameController.hud.rig.skeleton, cameraPos);
         Bitmap2.drawTextAt(polyBatch, state +"", position.x - cameraPos.x, position.y - cameraPos.y, 255, 255, 255);
     }
 }
