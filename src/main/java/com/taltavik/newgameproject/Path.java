@@ -439,12 +439,12 @@ public class Path {
                 position.x = path[destinationIndex][0];
                 position.y = path[destinationIndex][1];
 
-                velocity = GeometryUtils.normalizedDirection(new Vector3(path[sourceIndex][0], path[sourceIndex][1])
-                        , new Vector3(path[destinationIndex][0], path[destinationIndex][1]));
-                currentVelocity.x = velocity.x;
-                currentVelocity.y = velocity.y;
                 boolean pathComplete = updateSourceAndDestinationIndex(pathType);
                 if (pathComplete) {
+                    velocity = GeometryUtils.normalizedDirection(new Vector3(path[sourceIndex][0], path[sourceIndex][1])
+                            , new Vector3(path[destinationIndex][0], path[destinationIndex][1]));
+                    currentVelocity.x = velocity.x;
+                    currentVelocity.y = velocity.y;
                     targetSpeed = speedMultipliers[Math.min(sourceIndex, destinationIndex)];
 
                     if ((sourceIndex == 1 && destinationIndex == 0) || (sourceIndex == path.length - 2 && destinationIndex == path.length - 1)) {
