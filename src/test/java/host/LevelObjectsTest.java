@@ -79,7 +79,7 @@ public class LevelObjectsTest {
     public void theLeverUsedByHandBringsAFarStoneWhichTheHeroTakes() throws ReflectiveOperationException {
         PlayHelper.playStage(host, 4, 2, 3);
         SwitchObject lever = (SwitchObject) MapWorld.entityByName.get("Switch1");
-        PlayHelper.walkTo(host, 400);
+        PlayHelper.walkTo(host, 900);
         assertFalse(lever.activated);
         PlayHelper.press(host, KeyEvent.KEYCODE_A);
         host.waitMs(1000);

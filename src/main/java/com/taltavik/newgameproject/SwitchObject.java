@@ -204,10 +204,10 @@ public final class SwitchObject extends Actor {
         animation.update();
         behaviour.update();
         // Must run after behaviour.update(), otherwise the update would overwrite this bottom
-        // edge. The edge is set to right plus 60% of the height; for example, right 100 and height
-        // 50 give 130.
+        // edge. The edge is raised by 60% of the height; for example, bottom 100 and height 50
+        // give 130.
         if (variant == 3 || variant == 8) {
-            behaviour.boundingBox.bottom = behaviour.boundingBox.right + (int) (behaviour.getHeight() * 0.6f);
+            behaviour.boundingBox.bottom = behaviour.boundingBox.bottom + (int) (behaviour.getHeight() * 0.6f);
         }
         // resetPending lasts only until the end of this frame. Reset-guarded target properties are
         // applied only while it is raised.
