@@ -25,6 +25,7 @@ import com.taltavik.debug.ScreenRecorder;
 import com.taltavik.newgameproject.GameController;
 import com.taltavik.newgameproject.GeniePlayer;
 import com.taltavik.newgameproject.LevelManager;
+import com.taltavik.newgameproject.camera.CameraManager;
 import com.taltavik.newgameproject.gamestate.Player;
 import com.taltavik.newgameproject.gamestate.PlayerCharacter;
 import com.taltavik.newgameproject.restart.LoadingScreen;
@@ -160,6 +161,8 @@ public class DebugToolsTest {
         PlayHelper.press(host, KeyEvent.KEYCODE_G);
         PlayHelper.press(host, KeyEvent.KEYCODE_C);
         assertTrue(Logger.showStats && Logger.showBounds);
+        // A released key no longer counts as held by the camera.
+        assertEquals(-1, CameraManager.pressedKey);
         host.key(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_X);
         PlayHelper.press(host, KeyEvent.KEYCODE_B);
         assertTrue(Bitmap2.debugDraw && Logger.slowMotion);

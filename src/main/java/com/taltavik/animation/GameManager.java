@@ -547,7 +547,6 @@ public final class GameManager extends ApplicationAdapter implements InputProces
     // Key released.
     @Override
     public final boolean keyUp(final int keycode) {
-        // This mapping has no entries for 52 or 31, although the press handler maps them.
         if (keycode == 21) {
             com.taltavik.cache.GameManager.onKeyReleased(116);
         }
@@ -584,6 +583,9 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         else if (keycode == 42) {
             com.taltavik.cache.GameManager.onKeyReleased(157);
         }
+        else if (keycode == 52) {
+            com.taltavik.cache.GameManager.onKeyReleased(158);
+        }
         else if (keycode == 44) {
             com.taltavik.cache.GameManager.onKeyReleased(159);
         }
@@ -619,6 +621,9 @@ public final class GameManager extends ApplicationAdapter implements InputProces
         }
         else if (keycode == 35) {
             com.taltavik.cache.GameManager.onKeyReleased(160);
+        }
+        else if (keycode == 31) {
+            com.taltavik.cache.GameManager.onKeyReleased(161);
         }
         else if (keycode == 40) {
             com.taltavik.cache.GameManager.onKeyReleased(162);
