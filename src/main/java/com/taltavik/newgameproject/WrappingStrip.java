@@ -77,8 +77,8 @@ public final class WrappingStrip extends Actor {
         segmentLength = display.width-2;
 
         display.play(AnimationIds.animLava2, false, -1);
-        // Three spare segments, plus one more for a remainder. Height 720 with length 198 gives 3
-        // + 3 = 6, and remainder 126 makes 7.
+        // Three spare segments, plus one more for a remainder. Width 800 with length 198 gives 4 +
+        // 3 = 7, and remainder 8 makes 8.
         int quotient = (int) ((float)GameManager.screenWidth / segmentLength) + 3;
         float remainder = GameManager.screenWidth % segmentLength;
         segments = new Segment[remainder != 0 ? quotient + 1 : quotient];
@@ -180,7 +180,7 @@ public final class WrappingStrip extends Actor {
                 segments[i].right = segments[i].left + segmentLength;
 
                 // A segment wholly past the edge in the scroll direction jumps by the full strip
-                // length, 7 × 198 = 1386 in the example. A delta of 0 wraps nothing.
+                // length, 8 × 198 = 1584 in the example. A delta of 0 wraps nothing.
                 if ((delta < 0) && (segments[i].right < viewLeft)) {
                     segments[i].left += segmentLength * segments.length;
                     segments[i].right = segments[i].left + segmentLength;
