@@ -172,7 +172,7 @@ public final class CamConfig {
 
     /**
      * Unset fields in config leave this one unchanged, but scaleMax is always replaced and falls
-     * back to the resulting scale. The last six fields are copied as they are, including
+     * back to the resulting scale. The last five fields are copied as they are, including
      * sentinels. camPosition is copied by component, so this.camPosition must already exist.
      */
     public final void applyConfig(CamConfig config) {
